@@ -1,0 +1,4 @@
+package com.elmelia.ads.lw.chartboost;
+
+public final class R {
+}

@@ -1,0 +1,32 @@
+package com.garrotor.advert;
+
+import android.text.TextUtils;
+
+public class SdkStatus
+{
+    /**
+     * Indicates whether the SDK has been configured correctly or not
+     *
+     * @return {@code false} in case when SDK has been configured correctly
+     */
+    public static boolean isNotConfigured()
+    {
+        // Stays true if the SDK instance cannot be obtained.
+        boolean result = true;
+
+        try
+        {
+            VerveAdSDK sdk = VerveAdSDK.instance();
+
+            // Counts as configured with either a non-empty keyword or a stored configuration.
+            if(!TextUtils.isEmpty(sdk.getKeyword()) || sdk.hasConfiguration())
+            {
+                result = false;
+            }
+        }
+        catch (Exception ignored)
+        {}
+
+        return result;
+    }
+}

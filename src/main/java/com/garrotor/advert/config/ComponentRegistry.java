@@ -1,0 +1,252 @@
+package com.garrotor.advert.config;
+
+import android.support.annotation.NonNull;
+
+/**
+ * Only key and config are non-transient. Every component is skipped by serializers that honor
+ * transient and stays null until initComponents builds it from config.
+ */
+public final class ComponentRegistry {
+    public PropertyKey key;
+    SdkConfig config;
+
+    private transient LocationConfig requestHandler;
+    private transient LowBatteryConfig cacheManager;
+    private transient EventTracker eventTracker;
+
+    private transient BannerLoader bannerLoader;
+
+    private transient InterstitialLoader interstitialLoader;
+    private transient VideoLoader videoLoader;
+    private transient ProcessInfo nativeLoader;
+
+    private transient CollectionConfig sessionManager;
+    private transient ViewabilityConfig locationProvider;
+    private transient NetworkMonitor networkMonitor;
+    private transient DeviceInfo deviceInfo;
+    private transient ViewabilityTracker viewabilityTracker;
+    private transient ImpressionTracker impressionTracker;
+    private transient ClickHandler clickHandler;
+    private transient MacroResolver macroResolver;
+    private transient DebugReporter debugReporter;
+    private transient PrefsStore prefsStore;
+    private transient ErrorReporter errorReporter;
+
+
+    /**
+     * A null config is replaced by a default SdkConfig. Each call builds fresh instances of every
+     * component, so references obtained earlier point to the old instances.
+     */
+    void initComponents() {
+        if (config == null) {
+            config = new SdkConfig();
+        }
+        requestHandler = new LocationConfig(config.requestHandler);
+        cacheManager = new LowBatteryConfig(config.cacheManager);
+        eventTracker = new EventTracker(config.eventTracker);
+        bannerLoader = new BannerLoader(config.bannerLoader);
+        interstitialLoader = new InterstitialLoader(config.interstitialLoader);
+        videoLoader = new VideoLoader(config.videoLoader);
+        nativeLoader = new ProcessInfo(config.nativeLoader);
+        sessionManager = new CollectionConfig(config.sessionManager);
+        locationProvider = new ViewabilityConfig(config.locationProvider);
+
+        networkMonitor = new NetworkMonitor(config.networkMonitor);
+        deviceInfo = new DeviceInfo(config.deviceInfo);
+
+        viewabilityTracker = new ViewabilityTracker(config.viewabilityTracker);
+        impressionTracker = new ImpressionTracker(config.impressionTracker);
+        clickHandler = new ClickHandler(config.clickHandler);
+
+        macroResolver = new MacroResolver(config.macroResolver);
+        debugReporter = new DebugReporter(config.debugReporter);
+
+        prefsStore = new PrefsStore(config.prefsStore);
+
+        errorReporter = new ErrorReporter(config.errorReporter);
+    }
+
+    /**
+     * These getters return null until initComponents has run.
+     */
+    public LocationConfig getRequestHandler() {
+        return requestHandler;
+    }
+
+    public LowBatteryConfig getCacheManager() {
+        return cacheManager;
+    }
+
+    public EventTracker getEventTracker() {
+        return eventTracker;
+    }
+
+    public BannerLoader getBannerLoader() {
+        return bannerLoader;
+    }
+
+    public InterstitialLoader getInterstitialLoader() {
+        return interstitialLoader;
+    }
+
+    public VideoLoader getVideoLoader() {
+        return videoLoader;
+    }
+
+    public ProcessInfo getNativeLoader() {
+        return nativeLoader;
+    }
+
+    public CollectionConfig getSessionManager() {
+        return sessionManager;
+    }
+
+    public ViewabilityConfig getLocationProvider() {
+        return locationProvider;
+    }
+
+    public NetworkMonitor getNetworkMonitor() {
+        return networkMonitor;
+    }
+
+    public DeviceInfo getDeviceInfo() {
+        return deviceInfo;
+    }
+
+    public ViewabilityTracker getViewabilityTracker() {
+        return viewabilityTracker;
+    }
+
+    public ImpressionTracker getImpressionTracker() {
+        return impressionTracker;
+    }
+
+    public ClickHandler getClickHandler() {
+        return clickHandler;
+    }
+
+    public MacroResolver getMacroResolver(){
+        return macroResolver;
+    }
+
+    public DebugReporter getDebugReporter(){
+        return debugReporter;
+    }
+
+    public PrefsStore getPrefsStore(){
+        return prefsStore;
+    }
+
+    public ErrorReporter getErrorReporter() {
+        return errorReporter;
+    }
+
+    /**
+     * Returns the first component that is an instance of componentClass, in this order, so a
+     * shared supertype yields requestHandler. Only these ten fields are searched. Any other class,
+     * or a call before initComponents, gives null.
+     */
+    public BaseConfig findComponent(@NonNull final Class componentClass) {
+        if (componentClass.isInstance(requestHandler)) {
+            return requestHandler;
+        } else if (componentClass.isInstance(eventTracker)) {
+            return eventTracker;
+        } else if (componentClass.isInstance(interstitialLoader)) {
+            return interstitialLoader;
+        } else if (componentClass.isInstance(cacheManager)) {
+            return cacheManager;
+        } else if (componentClass.isInstance(videoLoader)) {
+            return videoLoader;
+        } else if (componentClass.isInstance(bannerLoader)) {
+            return bannerLoader;
+        } else if (componentClass.isInstance(this.nativeLoader)) {
+            return nativeLoader;
+        } else if (componentClass.isInstance(macroResolver)) {
+            return macroResolver;
+        } else if (componentClass.isInstance(prefsStore)) {
+            return prefsStore;
+        } else if (componentClass.isInstance(errorReporter)) {
+            return errorReporter;
+        }
+
+        return null;
+    }
+
+    /**
+     * Before initComponents all components are null, so key alone decides equality.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        ComponentRegistry that = (ComponentRegistry) o;
+
+        if (key != null ? !key.equals(that.key) : that.key != null) return false;
+        if (requestHandler != null ? !requestHandler.equals(that.requestHandler) : that.requestHandler != null)
+            return false;
+        if (cacheManager != null ? !cacheManager.equals(that.cacheManager) : that.cacheManager != null)
+            return false;
+        if (eventTracker != null ? !eventTracker.equals(that.eventTracker) : that.eventTracker != null)
+            return false;
+        if (bannerLoader != null ? !bannerLoader.equals(that.bannerLoader) : that.bannerLoader != null)
+            return false;
+        if (interstitialLoader != null ? !interstitialLoader.equals(that.interstitialLoader) : that.interstitialLoader != null)
+            return false;
+        if (videoLoader != null ? !videoLoader.equals(that.videoLoader) : that.videoLoader != null)
+            return false;
+        if (nativeLoader != null ? !nativeLoader.equals(that.nativeLoader) : that.nativeLoader != null)
+            return false;
+        if (sessionManager != null ? !sessionManager.equals(that.sessionManager) : that.sessionManager != null)
+            return false;
+        if (locationProvider != null ? !locationProvider.equals(that.locationProvider) : that.locationProvider != null)
+            return false;
+        if (networkMonitor != null ? !networkMonitor.equals(that.networkMonitor) : that.networkMonitor != null)
+            return false;
+        if (deviceInfo != null ? !deviceInfo.equals(that.deviceInfo) : that.deviceInfo != null)
+            return false;
+        if (viewabilityTracker != null ? !viewabilityTracker.equals(that.viewabilityTracker) : that.viewabilityTracker != null)
+            return false;
+        if (impressionTracker != null ? !impressionTracker.equals(that.impressionTracker) : that.impressionTracker != null)
+            return false;
+        if (clickHandler != null ? !clickHandler.equals(that.clickHandler) : that.clickHandler != null)
+            return false;
+        if (macroResolver != null ? !macroResolver.equals(that.macroResolver) : that.macroResolver != null)
+            return false;
+        if (debugReporter != null ? !debugReporter.equals(that.debugReporter) : that.debugReporter != null)
+            return false;
+
+        if (prefsStore != null ? !prefsStore.equals(that.prefsStore) : that.prefsStore != null) {
+            return false;
+        }
+
+        return errorReporter != null ? errorReporter.equals(that.errorReporter) : that.errorReporter == null;
+
+    }
+
+
+    @Override
+    public int hashCode() {
+        int result = key != null ? key.hashCode() : 0;
+        result = 31 * result + (config != null ? config.hashCode() : 0);
+        result = 31 * result + (requestHandler != null ? requestHandler.hashCode() : 0);
+        result = 31 * result + (cacheManager != null ? cacheManager.hashCode() : 0);
+        result = 31 * result + (eventTracker != null ? eventTracker.hashCode() : 0);
+        result = 31 * result + (bannerLoader != null ? bannerLoader.hashCode() : 0);
+        result = 31 * result + (interstitialLoader != null ? interstitialLoader.hashCode() : 0);
+        result = 31 * result + (videoLoader != null ? videoLoader.hashCode() : 0);
+        result = 31 * result + (nativeLoader != null ? nativeLoader.hashCode() : 0);
+        result = 31 * result + (sessionManager != null ? sessionManager.hashCode() : 0);
+        result = 31 * result + (locationProvider != null ? locationProvider.hashCode() : 0);
+        result = 31 * result + (networkMonitor != null ? networkMonitor.hashCode() : 0);
+        result = 31 * result + (deviceInfo != null ? deviceInfo.hashCode() : 0);
+        result = 31 * result + (viewabilityTracker != null ? viewabilityTracker.hashCode() : 0);
+        result = 31 * result + (impressionTracker != null ? impressionTracker.hashCode() : 0);
+        result = 31 * result + (clickHandler != null ? clickHandler.hashCode() : 0);
+        result = 31 * result + (macroResolver != null ? macroResolver.hashCode() : 0);
+        result = 31 * result + (debugReporter != null ? debugReporter.hashCode() : 0);
+        result = 31 * result + (prefsStore != null ? prefsStore.hashCode() : 0);
+        result = 31 * result + (errorReporter != null ? errorReporter.hashCode() : 0);
+        return result;
+    }
+}

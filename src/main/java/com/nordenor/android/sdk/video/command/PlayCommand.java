@@ -1,0 +1,20 @@
+package com.nordenor.android.sdk.video.command;
+
+import com.nordenor.android.sdk.video.VideoPlayerView;
+
+/**
+ * Calls play() on the player given at construction; a null player makes it a no-op.
+ */
+public class PlayCommand extends PlayerCommand {
+
+    public PlayCommand(VideoPlayerView videoPlayer) {
+        super(videoPlayer);
+    }
+
+    @Override
+    protected void apply(VideoPlayerView videoPlayer) {
+        if (videoPlayer != null) {
+            videoPlayer.play();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.sollelin.android.activities.popups;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.sollelin.android.R;
+
+public class TicketConfirmationActivity extends YLPopupActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.ticket_confirmation);
+	}
+
+	/**
+	 * Closes the popup with the exit animation chosen in YLPopupActivity.
+	 */
+	public void bottomButtonClicked(View v) {
+		finish();
+	}
+}

@@ -1,0 +1,22 @@
+package com.sollelin.android.activities.popups;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.sollelin.android.R;
+
+public class TicketScanHelpActivity extends YLPopupActivity {
+	static int counter = 0;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.ticket_scan_help);
+	}
+
+	/**
+	 * Closes the popup with the inherited exit animation.
+	 */
+	public void bottomButtonClicked(View v) {
+		finish();
+	}
+}
