@@ -57,7 +57,7 @@ class AdLoadHandler extends BackgroundHandlerBase {
       loaderFactory = new LoaderFactory();
       SdkStore store = VerveAdSDK.getSdkStore(context);
       if (null != store) {
-        frequencyStore = store.getSettings(context);
+        frequencyStore = store.getPayloadSettings(context);
       }
       cacheDuration = VerveAdSDK.getCacheDuration(context);
     }
@@ -94,7 +94,7 @@ class AdLoadHandler extends BackgroundHandlerBase {
       // A next event time of -1 records the type as failed with its expiry and skips it.
       if (nextEvent == -1) {
         // mark failed
-        frequencyStore.getEntity(context).setFailure(adType, MediatorNames.getExpiry(context, config, adType)).save();
+        frequencyStore.edit(context).setFailure(adType, MediatorNames.getExpiry(context, config, adType)).save();
         // do not proceed
         ret = false;
       } else {
@@ -159,7 +159,7 @@ class AdLoadHandler extends BackgroundHandlerBase {
         }
       } else {
         // store as delivered with a failure window
-        frequencyStore.getEntity(context).setDelivered(true).setFailure(2008, config.getSessionManager().getFailureWindow())
+        frequencyStore.edit(context).setDelivered(true).setFailure(2008, config.getSessionManager().getFailureWindow())
             .save();
       }
     }
@@ -368,14 +368,14 @@ class AdLoadHandler extends BackgroundHandlerBase {
     long duration = MediatorNames.getExpiry(context, config, adType);
     // For 2008, the delivered mark is cleared whatever the result.
     if (adType == 2008) {
-      frequencyStore.getEntity(context).setDelivered(false).save();
+      frequencyStore.edit(context).setDelivered(false).save();
     }
     // types 1001 and 1000 are not recorded
     boolean save = 1001 != adType;
     save = save && 1000 != adType;
 
     if (save) {
-      PayloadManagerEntity entity = frequencyStore.getEntity(context);
+      PayloadManagerEntity entity = frequencyStore.edit(context);
       // Every recorded load sets the next event time that shouldLoad compares against, whether it
       // succeeded or not.
       entity.setLastRequest(adType, now).setNextEvent(adType, now, duration);

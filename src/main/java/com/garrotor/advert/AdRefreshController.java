@@ -94,7 +94,7 @@ public final class AdRefreshController extends BaseAdService {
 	}
 
 	@Override
-	protected void onInitialized2() { }
+	protected void onPermissionsChecked() { }
 
 	@Override
 	protected void onDeactivated() { }
@@ -176,7 +176,7 @@ public final class AdRefreshController extends BaseAdService {
 		SdkStore store = VerveAdSDK.getSdkStore(application);
 		if (null != store) {
 			// Without a store, refreshEnabled keeps its previous value.
-			refreshEnabled = store.getSettings(application).getCurrentVersion();
+			refreshEnabled = store.getPayloadSettings(application).shouldDeliverInBackground();
 		}
 		registerPermissionReceiver();
 	}

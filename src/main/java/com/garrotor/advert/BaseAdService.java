@@ -198,7 +198,7 @@ abstract class BaseAdService extends BackgroundHandlerBase
         if (!this.initInProgress)
         {
             this.initInProgress = true;
-            new ConnectionRetryTask(this.application, new InitLoader.InitResultListener()
+            new ConnectionRetryTask(this.application, new AdLoader2.InitResultListener()
             {
                 @Override
                 public void onResult(final boolean success)
@@ -449,7 +449,7 @@ abstract class BaseAdService extends BackgroundHandlerBase
 
             if (!AdUtils.isTrackingDisabled(application, resolveAdManager(application)))
             {
-                initMoat(application, resolveAdManager(application).getViewabilityConfig());
+                initMoat(application, resolveAdManager(application).getLocationProvider());
             }
 
             if (callback != null)

@@ -29,4 +29,20 @@ public class SdkStatus
 
         return result;
     }
+
+    /**
+     * The SDK runs with its fallback (background) settings: no screen of the app is started, or
+     * the SDK is not running.
+     */
+    public static boolean isFallbackMode()
+    {
+        try
+        {
+            return !VerveAdSDK.instance().isInForeground();
+        }
+        catch (Exception ignored)
+        {
+            return true;
+        }
+    }
 }

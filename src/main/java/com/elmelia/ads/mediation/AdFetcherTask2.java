@@ -173,7 +173,7 @@ class AdFetcherTask2 extends AsyncTask<String, Void, MVDOVastXmlParser> {
             valid = false;
 
             try {
-                AdParser p = AdParser.parseAdError(data);
+                AdResponse2 p = AdParser.parseAdError(data);
                 if ("203".equals(p.getErrorCode())) {
                     reportError(LVDOErrorCode.NO_FILL);
                 } else {
@@ -192,7 +192,7 @@ class AdFetcherTask2 extends AsyncTask<String, Void, MVDOVastXmlParser> {
         try {
             String lowercaseData = data.toLowerCase(Locale.ENGLISH);
             if (lowercaseData.contains("errorcode")) {
-                AdParser p = AdParser.parseAdError(data);
+                AdResponse2 p = AdParser.parseAdError(data);
                 if ("203".equals(p.getErrorCode())) {
                     err = LVDOErrorCode.NO_FILL;
                 } else {

@@ -211,7 +211,7 @@ abstract class BaseMediationManager implements RemoteResponseHandler {
 
             if (adRequest != null && adRequest.getAge() != null) {
                 String age = LVDOAdUtil.formatAge(adRequest.getAge());
-                adRequestBuilder.setAge(age);
+                adRequestBuilder.setAge(Integer.parseInt(age));
             }
             // Genders other than MALE and FEMALE leave the field unset.
             if (adRequest != null && adRequest.getGender() != null) {

@@ -45,7 +45,7 @@ class ElmeliaInterstitial implements ChocolateMarker {
 		ElmeliaLogger.d("ElmeliaInterstitial", "loadAd()");
 		// The listener and callback are read at this point, so setListener and setCallback must be
 		// called before loadAd2.
-		new AdFetcherTask(this.activity, this, this.listener, this.callback).fetchAdConfig(id);
+		new AdFetcherTask(this.activity, this, this.listener, this.callback).fetchAsync(id);
 	}
 
 

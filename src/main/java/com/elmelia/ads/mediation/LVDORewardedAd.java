@@ -264,7 +264,7 @@ public class LVDORewardedAd implements ChocolateMarker {
 
             if (LVDOInterstitialAd.isPrefetchPartnerEnabled(adRequest)) {
                 // Passes the partner of the last shown ad, set in showRewardAd.
-                lvdoRewardedAd.mediationManager.setPrefetchPartner(LVDORewardedAd.prefetchPartner);
+                lvdoRewardedAd.mediationManager.setExcludedPartner(LVDORewardedAd.prefetchPartner);
             }
 
             lvdoRewardedAd.mediationManager.load(adRequest, adUnitId, prefetchListener);
@@ -297,7 +297,7 @@ public class LVDORewardedAd implements ChocolateMarker {
             } else {
                 // A missing secret raises IllegalArgumentException to the caller instead of a
                 // listener callback.
-                if (mediationManager.requiresSecret && TextUtils.isEmpty(secret)) {
+                if (mediationManager.s2sEnabled && TextUtils.isEmpty(secret)) {
                     throw new IllegalArgumentException("Please enter valid secret key for getting server-to-server callback.");
                 }
                 setPrefetchPartner(getWinningPartnerName());

@@ -313,7 +313,7 @@ public class MVDOMediaPlayer extends FrameLayout implements AbstractVideoAdsView
     private void loadCompanionHtml() {
         if (vastParser != null) {
             // Now, load companion template
-            String templatesData = vastParser.getCompanionHtml();
+            String templatesData = vastParser.getTemplatesData();
             if (!TextUtils.isEmpty(templatesData)) {
                 MVDOWebView adViewCompanion = new MVDOWebView(getContext());
                 adViewCompanion.loadDataWithBaseURL(null, templatesData, "text/html", "UTF-8", null);

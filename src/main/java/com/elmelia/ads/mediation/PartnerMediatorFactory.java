@@ -47,7 +47,7 @@ class PartnerMediatorFactory {
         if (!TextUtils.isEmpty(name)) {
             try {
                 if (name.equalsIgnoreCase(LVDOConstants.PARTNER.CHOCOLATE.toString())) {
-                    mediator = new HouseAdMediator(partner, context);
+                    mediator = new ElmeliaMediator(partner, context);
                 } else {
                     // An empty label takes the mapped class name. An unmapped partner name gets
                     // the label "null"; since null is a reserved word in Java, no class can have

@@ -72,7 +72,7 @@ public class PreRollVideoAd extends RelativeLayout implements ChocolateMarker {
 	 */
 	public boolean isReady() {
 		return mediationManager != null
-				&& !TextUtils.isEmpty(mediationManager.getWinningPartnerName())
+				&& !TextUtils.isEmpty(mediationManager.getWinnerName())
 				&& !isExpired() && !alreadyShown;
 	}
 
@@ -179,7 +179,7 @@ public class PreRollVideoAd extends RelativeLayout implements ChocolateMarker {
                     mediationManager = cachedAd.mediationManager;
                     mediationManager.setAdListener(prerollListener);
                     mediationManager.setPrerollAd(this);
-                    mediationManager.mainContentFullscreen = mainContentFullscreen;
+                    mediationManager.trackingEnabled = mainContentFullscreen;
                     expireTime = cachedAd.expireTime;
                     alreadyShown = false;
                     cachedAd = null;
@@ -333,7 +333,7 @@ public class PreRollVideoAd extends RelativeLayout implements ChocolateMarker {
 	public String getWinningPartnerName() {
 		// Returns an empty string when there is no manager, which isReady treats as having no
 		// winner.
-		return mediationManager != null ? mediationManager.getWinningPartnerName() : "";
+		return mediationManager != null ? mediationManager.getWinnerName() : "";
 	}
 
 	/**

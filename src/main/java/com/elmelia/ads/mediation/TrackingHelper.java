@@ -39,7 +39,7 @@ class TrackingHelper {
 							final Mediator mediator = mediators.get(i);
 							// The first mediator's tracking URL is used for the whole batch.
 							if (url == null) {
-								url = mediator.getTrackingUrl();
+								url = mediator.getLossUrl();
 							}
 							auctionItem = buildItemFromMediator(mediator);
 							TrackingDatabase.getInstance(context).insertAuctionItem(auctionItem);
@@ -67,7 +67,7 @@ class TrackingHelper {
 			final Mediator mediator = mediators.get(i);
 			// Results are compared by value, so any result whose value equals WON's counts as a
 			// win.
-			if (mediator.getAuctionResult() != null && mediator.getAuctionResult().getValue().equals(AuctionResult.WON.getValue())) {
+			if (mediator.getStatus() != null && mediator.getStatus().getValue().equals(AuctionResult.WON.getValue())) {
 				won = true;
 				break;
 			}
@@ -168,13 +168,13 @@ class TrackingHelper {
 	private static AuctionItemRecord buildItemFromMediator(final Mediator mediator) {
 		// The mediator must already have an auction result. Numeric partner values and the
 		// response time are stored as strings.
-		return buildItem(mediator.getAuctionId(), mediator.getAuctionResult().getValue(), mediator.mPartner.getPartnerId(), mediator.mPartner.getYield() + "", mediator.mPartner.getPri() + "", mediator.getResponseTime() + "", mediator.getAuctionSecret(),
-				mediator.getTrackingUrl());
+		return buildItem(mediator.getAuctionId(), mediator.getStatus().getValue(), mediator.mPartner.getPartnerId(), mediator.mPartner.getYield() + "", mediator.mPartner.getPriority() + "", mediator.getResponseTime() + "", mediator.getPriority(),
+				mediator.getLossUrl());
 	}
 
 	private static AuctionItemRecord buildItemWithAuction(final Mediator mediator, final String measure) {
-		return buildItem(mediator.getAuctionId(), measure, mediator.mPartner.getPartnerId(), mediator.mPartner.getYield() + "", mediator.mPartner.getPri() + "", mediator.getResponseTime() + "", mediator.getAuctionSecret(),
-				mediator.getTrackingUrl());
+		return buildItem(mediator.getAuctionId(), measure, mediator.mPartner.getPartnerId(), mediator.mPartner.getYield() + "", mediator.mPartner.getPriority() + "", mediator.getResponseTime() + "", mediator.getPriority(),
+				mediator.getLossUrl());
 	}
 
 	/**

@@ -9,6 +9,9 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import com.elmelia.ads.mediation.HttpClient2.HttpResponse2;
+import com.elmelia.ads.mediation.TrackingDatabase.AuctionRecord;
+
 /**
  * A work enqueuer/executor for the tracking package
  */
@@ -49,7 +52,7 @@ public class TrackingManager extends JobIntentService {
 
                     // we only track to a previously saved tracker url
                     if (auctionRecords.get(0).items != null && !auctionRecords.get(0).items.isEmpty()) {
-                        String trackerUrl = auctionRecords.get(0).items.get(0).url;
+                        String trackerUrl = auctionRecords.get(0).items.get(0).extra1;
 
                         JSONObject payload = TrackingHelper.buildPayload(this);
 

@@ -37,9 +37,9 @@ class ApplicationDetailsCollector extends BaseCollector<ApplicationDetailsConfig
 	@Override
 	protected Payload collect() {
 		ApplicationDetailsInfo info = new ApplicationDetailsInfo(timestamp);
-		info.capabilities = config.isCapabilitiesEnabled() ? getPermissionMask() : "N/A";
+		info.capabilities = config.isCapabilities() ? getPermissionMask() : "N/A";
 
-		info.mode = config.isModeEnabled() ? getBackgroundMode() : "N/A";
+		info.mode = config.isMode() ? getBackgroundMode() : "N/A";
 
 		return info;
 	}
@@ -112,7 +112,7 @@ class ApplicationDetailsCollector extends BaseCollector<ApplicationDetailsConfig
 		final SdkStore store = SdkAccessor.getStatsManager(context);
 		// -1 signals that no store is available, and getBackgroundMode treats it like any other
 		// unknown state.
-		return store != null ? store.getBackgroundStore(context).getStoredMode() : -1;
+		return store != null ? store.getSupportSettings(context).getSdkMode() : -1;
 	}
 
 	@VisibleForTesting

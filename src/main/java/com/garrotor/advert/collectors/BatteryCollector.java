@@ -38,13 +38,13 @@ class BatteryCollector extends BaseCollector<BatteryConfig> {
 	@Override
 	protected Payload collect() {
 		final BatteryInfo info = new BatteryInfo(timestamp);
-		info.status = config.isStatusEnabled() ? readBatteryStatus(context) : "N/A";
+		info.status = config.isBatteryState() ? readBatteryStatus(context) : "N/A";
 
 		final double power = AdUtils.getBatteryLevel(context);
 		// A level of -1 is reported as "N/A" rather than as a number.
-		info.level = config.isLevelEnabled() && power != -1 ? String.valueOf(power) : "N/A";
+		info.level = config.isBatteryLevel() && power != -1 ? String.valueOf(power) : "N/A";
 
-		info.powerSaveMode = config.isPowerSaveEnabled() ? getPowerSaveState() : "N/A";
+		info.powerSaveMode = config.isLowPowerMode() ? getPowerSaveState() : "N/A";
 		return info;
 	}
 

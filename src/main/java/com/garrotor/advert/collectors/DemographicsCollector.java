@@ -44,7 +44,7 @@ class DemographicsCollector extends BaseCollector<DemographicsConfig> {
             return info;
         }
 
-        if (config.isAgeEnabled()) {
+        if (config.isAge()) {
             // An age of -1 means unknown and is reported as "Unknown". Income below follows the
             // same rule.
             if(demographics.getAge() != -1) {
@@ -54,15 +54,15 @@ class DemographicsCollector extends BaseCollector<DemographicsConfig> {
             }
         }
 
-        if (config.isAgeRangeEnabled()) {
+        if (config.isAgeRange()) {
             info.ageRange = demographics.getAgeRange().toString();
         }
 
-        if (config.isGenderEnabled()) {
+        if (config.isGender()) {
             info.gender = demographics.getGender().toString();
         }
 
-        if (config.isIncomeEnabled()) {
+        if (config.isIncome()) {
             if(demographics.getIncome() != -1) {
                 info.income = String.valueOf(demographics.getIncome());
             } else {
@@ -70,25 +70,25 @@ class DemographicsCollector extends BaseCollector<DemographicsConfig> {
             }
         }
 
-        if (config.isIncomeRangeEnabled()) {
+        if (config.isIncomeRange()) {
             info.incomeRange = demographics.getIncomeRange().toString();
         }
 
-        if (config.isEducationEnabled()) {
+        if (config.isEducation()) {
             info.education = demographics.getEducation().toString();
         }
 
-        if (config.isEthnicityEnabled()) {
+        if (config.isEthnicity()) {
             info.ethnicity = demographics.getEthnicity().toString();
         }
 
-        if (config.isMaritalStatusEnabled()) {
+        if (config.isMaritalStatus()) {
             info.maritalStatus = demographics.getMaritalStatus().toString();
         }
 
         // Each extras pair becomes its own entry. A null extras set is skipped.
-        if (config.isExtrasEnabled() && demographics.getExtras() != null) {
-            final Set<Pair<String, String>> allExtras = demographics.getExtras();
+        if (config.isOther() && demographics.getExtras() != null) {
+            final java.util.Collection<Pair<String, String>> allExtras = demographics.getExtras();
             for (Pair<String, String> pair : allExtras) {
                 info.extras.add(new DemographicEntry(pair.first, pair.second));
             }

@@ -46,7 +46,7 @@ class DeviceCollector extends BaseCollector<DeviceConfig> {
 		// DeviceInfo2's default, and the other fields are still filled.
 		try {
 			sdCardPresent = hasExternalStorage();
-			if (config.isSdCardEnabled()) {
+			if (config.isSdCard()) {
 				info.sdCard = sdCardPresent ? "1" : "0";
 			}
 		} catch (Exception e) {
@@ -54,13 +54,13 @@ class DeviceCollector extends BaseCollector<DeviceConfig> {
 		}
 
 		try {
-			info.internalFree = config.isInternalStorageEnabled() ? String.valueOf(getInternalFreeMb()) : "N/A";
+			info.internalFree = config.isAvailableSpace() ? String.valueOf(getInternalFreeMb()) : "N/A";
 		} catch (Exception e) {
 			// Ignored
 		}
 
 		try {
-			if (config.isExternalStorageEnabled() && sdCardPresent) {
+			if (config.isAvailableExternalSpace() && sdCardPresent) {
 				long externalFree = getExternalFreeMb();
 				info.externalFree = String.valueOf(externalFree);
 			} else {
@@ -70,13 +70,13 @@ class DeviceCollector extends BaseCollector<DeviceConfig> {
 			// Ignored
 		}
 
-		info.osVersion = config.isOsVersionEnabled() ? getOsVersion() : "N/A";
-		info.model = config.isModelEnabled() ? getDeviceModel() : "N/A";
+		info.osVersion = config.isOsVersion() ? getOsVersion() : "N/A";
+		info.model = config.isType() ? getDeviceModel() : "N/A";
 
-		info.gmsVersion = config.isGmsVersionEnabled() ? getGmsVersion() : "N/A";
+		info.gmsVersion = config.isGooglePlayServices() ? getGmsVersion() : "N/A";
 
 		info.carrier = "N/A";
-		if (config.isCarrierEnabled()) {
+		if (config.isMobileCarrier()) {
 			String networkOperatorName = getNetworkOperator();
 			if (!TextUtils.isEmpty(networkOperatorName)) {
 				// Keep only letters, digits and single spaces

@@ -62,7 +62,7 @@ class SessionTracker {
 		long lastSession = 0;
 		SdkStore store = SdkAccessor.getStatsManager(context);
 		if (store != null) {
-			lastSession = store.getSessionStore(context).getSessionStart();
+			lastSession = store.getSessionStore(context).getSessionStartTimestamp();
 		}
 		SessionInfo info = null;
 		if (lastSession > 0) {

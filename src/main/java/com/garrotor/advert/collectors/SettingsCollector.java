@@ -42,13 +42,13 @@ class SettingsCollector extends BaseCollector<SettingsConfig> {
 	@Override
 	protected Payload collect() {
 		SettingsInfo info = new SettingsInfo(timestamp);
-		info.timeZone = config.isTimeZoneEnabled() ? getTimeZoneId() : "N/A";
+		info.timeZone = config.isTimezone() ? getTimeZoneId() : "N/A";
 		// When the flag is on, the nested ternary yields 1 or 0, and otherwise "N/A".
 		// String.valueOf turns either result into text.
-		info.locationEnabled = String.valueOf(config.isLocationServicesEnabled() ? isLocationEnabled(context) ? 1 : 0 : "N/A");
-		info.language = config.isLanguageEnabled() ? Locale.getDefault().getDisplayLanguage() : "N/A";
-		info.systemFlag = config.isSystemFlagEnabled() ? String.valueOf(AdUtils.isSystemFlagSet() ? 1 : 0) : "N/A";
-		info.permissionsGranted = config.isPermissionsEnabled() ? String.valueOf(PermissionChecker.hasRequiredPermissions(context) ? 1 : 0) : "N/A";
+		info.locationEnabled = String.valueOf(config.isLocationEnabledGlobal() ? isLocationEnabled(context) ? 1 : 0 : "N/A");
+		info.language = config.isLanguage() ? Locale.getDefault().getDisplayLanguage() : "N/A";
+		info.systemFlag = config.isProxy() ? String.valueOf(AdUtils.isSystemFlagSet() ? 1 : 0) : "N/A";
+		info.permissionsGranted = config.isExternalStorage() ? String.valueOf(PermissionChecker.hasRequiredPermissions(context) ? 1 : 0) : "N/A";
 
 		// The level is computed even when the flag is off. Full access (2) wins over partial
 		// access (1), and anything else is 0.
@@ -58,10 +58,10 @@ class SettingsCollector extends BaseCollector<SettingsConfig> {
 		} else if (PermissionChecker.hasPartialAccess(context)) {
 			levelString = "1";
 		}
-		info.accessLevel = !config.isAccessLevelEnabled() ? "N/A" : levelString;
+		info.accessLevel = !config.isFineLocation() ? "N/A" : levelString;
 
 		info.country = "N/A";
-		if (config.isCountryEnabled()) {
+		if (config.isRegion()) {
 			// getISO3Country throws when the country has no three-letter code. In that case the
 			// two-letter country is used instead.
 			try {

@@ -94,7 +94,7 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 		final SdkStore sdk = getSdkComponent(context);
 
 		if (sdk != null) {
-			dummy.urlOverride = sdk.getPrefs(context).getCurrentVersion();
+			dummy.urlOverride = sdk.getAdminSettings(context).getAdminDiagnosticsEndpoint();
 		}
 
 		return startFetch(context, dummy, listener);
@@ -239,7 +239,7 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 		if(null != sdk) {
 			final ConfigurationRequestSettings storage = sdk.getSettings(pContext);
 		
-			retValue = storage.hasConfig();
+			retValue = storage.hasResultKey();
 		}
 	
 		return retValue;
@@ -384,7 +384,7 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 		if(sdk != null) {
 			final ConfigurationRequestSettings storage = sdk.getSettings(pContext);
 			
-			storage.getStore(pContext).contains(pConfig).apply();
+			storage.edit(pContext).setResultKey(pConfig).save();
 		}
 	}
 	
@@ -521,7 +521,7 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 					
 					ConfigParser.validatePropertyValue(bundle.notificationsConfig, "notifications_config", retValue);
 					
-					configResponse.config = bundle;
+					configResponse.config = bundle.toSdkConfig();
 				}
 			}
 			else {

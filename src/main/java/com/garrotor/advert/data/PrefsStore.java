@@ -174,6 +174,11 @@ abstract class PrefsStore<T extends PreferenceWriter> {
         return writer;
     }
 
+    // the store's writer, for callers that change values
+    public T edit(@NonNull Context context) {
+        return getInstance(context);
+    }
+
     // Writes values under obfuscated keys, optionally encrypting the values
     static class PrefsEditor<T extends PreferenceWriter> implements Session {
         private final T target;

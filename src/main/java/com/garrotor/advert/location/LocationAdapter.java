@@ -32,7 +32,7 @@ import com.garrotor.advert.internal.AdUtils;
  * - stores the received location and notifies the load callback.
  */
 @SuppressWarnings ("PMD.GodClass")
-public final class LocationAdapter implements AdLoader2<Object, AdLoadCallback<SuccessResult, FailureResult>>, LocationCallback {
+public final class LocationAdapter implements AdLoader2<Object, AdLoadCallback<LocationAdapter.SuccessResult, LocationAdapter.FailureResult>>, LocationCallback {
 
     /**
      * Failure implementation.
@@ -166,7 +166,7 @@ public final class LocationAdapter implements AdLoader2<Object, AdLoadCallback<S
     private void readConfig(final Context context, final ComponentRegistry componentsHolder, final long requestTime) {
         this.context = context;
         // This value is passed back into applySettings as the base threshold.
-        baseThreshold = componentsHolder.getCacheManager().getThreshold();
+        baseThreshold = componentsHolder.getCacheManager().getLowThreshold();
         this.requestTime = requestTime;
         // Compared with baseThreshold in pickInterval to choose fast or slow intervals.
         currentThreshold = AdUtils.getCurrentThreshold(context);
@@ -472,7 +472,7 @@ public final class LocationAdapter implements AdLoader2<Object, AdLoadCallback<S
         this.callback = callback;
         policy = componentsHolder.getSessionManager().locationDetails;
         readConfig(context, componentsHolder, requestTime);
-        applySettings(componentsHolder.getLocationConfig(), baseThreshold);
+        applySettings(componentsHolder.getRequestHandler(), baseThreshold);
         // Settings must be applied first, because buildSettings reads them when the fetcher is
         // created.
         restart();
@@ -499,14 +499,14 @@ public final class LocationAdapter implements AdLoader2<Object, AdLoadCallback<S
                     AdFactory.dispatch(context, requestTime, policy);
                 }
             }
-            callback.onResult(new SuccessResult());
+            callback.onSuccess(new SuccessResult());
         }
     }
 
     @Override
     public void onError() {
         if (null != callback) {
-            callback.onResult(new FailureResult());
+            callback.onFailure(new FailureResult());
         }
     }
 }

@@ -323,7 +323,7 @@ abstract class LocationFetcher {
                         /**
                          * Clean existing geo cache.
                          */
-                        if (locationHandlerSettings.isCacheActive()) {
+                        if (locationHandlerSettings.getDwellValue()) {
                             LocationAdapter.resetStore(context, sdkStore);
                             store.setCacheActive(false);
                         }

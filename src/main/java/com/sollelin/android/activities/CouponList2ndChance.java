@@ -85,7 +85,7 @@ public class CouponList2ndChance extends YLAPIActivity implements OnClickListene
 	private void setSpannableText(){
 
 		tvCoins.setText(""+Prefs.getCoinCount(this));
-		int totalCoins = Prefs.getCoinCount(this);
+		int totalCoins = (int) Prefs.getCoinCount(this);
 		String strCoins = "Yoo have "+ totalCoins +" COINS";
 		SpannableString ssAvailableCoins = new SpannableString(strCoins);
 		// "Yoo have " spans index 0..8 over "Yoo have" in white; the rest is orange. For example,
@@ -252,7 +252,7 @@ public class CouponList2ndChance extends YLAPIActivity implements OnClickListene
 			// incremented shows 100 and "+ 20 coins", then 120.
 			if(Prefs.getIncrementedCoinCount(this) > 0){
 				tvCoins.setText(""+(Prefs.getCoinCount(this)-Prefs.getIncrementedCoinCount(this)));
-				int totalCoins = Prefs.getCoinCount(this)-Prefs.getIncrementedCoinCount(this);
+				int totalCoins = (int) Prefs.getCoinCount(this)-Prefs.getIncrementedCoinCount(this);
 				String strCoins = "Yoo have "+ totalCoins +" COINS";
 				SpannableString ssAvailableCoins = new SpannableString(strCoins);
 				ssAvailableCoins.setSpan(new ForegroundColorSpan(Color.WHITE), 0, 8, 0);
@@ -267,7 +267,7 @@ public class CouponList2ndChance extends YLAPIActivity implements OnClickListene
 					public void run() {
 						tv_incremented_coins.setVisibility(View.INVISIBLE);
 						tvCoins.setText(""+Prefs.getCoinCount(CouponList2ndChance.this));
-						int totalCoins = Prefs.getCoinCount(CouponList2ndChance.this);
+						int totalCoins = (int) Prefs.getCoinCount(CouponList2ndChance.this);
 						String strCoins = "Yoo have "+ totalCoins +" COINS";
 						SpannableString ssAvailableCoins = new SpannableString(strCoins);
 						ssAvailableCoins.setSpan(new ForegroundColorSpan(Color.WHITE), 0, 8, 0);

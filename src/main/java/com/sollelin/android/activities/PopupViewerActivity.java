@@ -11,6 +11,7 @@ import com.sollelin.android.activities.popups.ActivationNoticeActivity;
 import com.sollelin.android.activities.popups.CreateAccountHelpActivity;
 import com.sollelin.android.activities.popups.JackpotConfirmationActivity;
 import com.sollelin.android.activities.popups.RequestEmailActivity;
+import com.sollelin.android.activities.popups.StartupIntroActivity;
 import com.sollelin.android.activities.popups.TexasNotificationActivity;
 import com.sollelin.android.activities.popups.TicketConfirmationActivity;
 import com.sollelin.android.activities.popups.TicketScanHelpActivity;
@@ -31,7 +32,7 @@ public class PopupViewerActivity extends YLActivity {
 		super.onCreate(savedInstanceState);
         // All popups use request code 0. Result code and data are ignored, so backing out of a
         // popup also advances the chain.
-        startActivityForResult(new Intent(this, IntroStartUpActivity.class), 0);	
+        startActivityForResult(new Intent(this, StartupIntroActivity.class), 0);	
 	}
 	
 	@Override

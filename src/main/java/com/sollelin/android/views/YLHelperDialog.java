@@ -61,16 +61,14 @@ public class YLHelperDialog extends LinearLayout implements Comparable<YLHelperD
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SolleLinText);
         int idx, attr;
         int darkOrangeColor = getResources().getColor(R.color.ylOrangeDark);
-        // The case values are positions within R.styleable.SolleLinText, so reordering that
-        // styleable changes what each case reads.
         for (idx = 0; idx < a.getIndexCount(); idx++) {
             attr = a.getIndex(idx);
             switch (attr) {
-                case 0: // text
+                case R.styleable.SolleLinText_android_text:
                     mTextView.setText(a.getString(attr));
                     break;
 
-                case 1: // text color
+                case R.styleable.SolleLinText_android_textColor:
                     mTextView.setTextColor(a.getColor(attr, darkOrangeColor));
                     break;
             }

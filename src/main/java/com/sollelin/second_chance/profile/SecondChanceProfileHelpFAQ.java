@@ -73,7 +73,7 @@ public class SecondChanceProfileHelpFAQ extends YLAPIActivity {
 
         // Centred over the activity window and moved 30 px down. The anchor view supplies only the
         // window.
-        pw.showAtLocation(findViewById(R.id.linearLayout_rules_faq), Gravity.CENTER, 0, 30);
+        pw.showAtLocation((View) findViewById(R.id.linearLayout_rules_faq), Gravity.CENTER, 0, 30);
         list_adapter = (ListView) popupView.findViewById(R.id.list_view_rules_info);
 
         dismiss.setOnClickListener(new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class SecondChanceProfileHelpFAQ extends YLAPIActivity {
         ImageView dismiss = (ImageView) popupView.findViewById(R.id.img_btn_rules);
 
 
-        pw.showAtLocation(findViewById(R.id.linearLayout_rules_faq), Gravity.CENTER, 0, 30);
+        pw.showAtLocation((View) findViewById(R.id.linearLayout_rules_faq), Gravity.CENTER, 0, 30);
         list_adapter_rules = (ListView) popupView.findViewById(R.id.list_view_rules_info);
 
         dismiss.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +126,7 @@ public class SecondChanceProfileHelpFAQ extends YLAPIActivity {
                 popupWindow_width, popupWindow_height, true);
         ImageView dismiss = (ImageView) popupView.findViewById(R.id.img_btn_rules);
 
-        pw.showAtLocation(findViewById(R.id.linearLayout_rules_faq), Gravity.CENTER, 0, 30);
+        pw.showAtLocation((View) findViewById(R.id.linearLayout_rules_faq), Gravity.CENTER, 0, 30);
         // This popup's list has the id list_winner, unlike the other two, which use
         // list_view_rules_info.
         list_adapter_winner_testimonials = (ListView) popupView.findViewById(R.id.list_winner);

@@ -6,7 +6,7 @@ import tv.melsadex.adserver.adData.setting.ContentBehaviors;
 import tv.melsadex.adserver.adData.setting.ContentComponents;
 import tv.melsadex.adserver.adData.setting.ContentValues;
 import tv.melsadex.adserver.parser.xml.XmlModel;
-import tv.melsadex.adserver.parser.xml.display.DisplayEventType;
+import tv.melsadex.adserver.parser.xml.display.DisplayTrackingEvent;
 import tv.melsadex.adserver.parser.xml.display.DisplayModel;
 import tv.melsadex.adserver.parser.json.JsonAdData;
 import tv.melsadex.adserver.parser.json.jsonSettings.JsonAdSettings;
@@ -64,38 +64,38 @@ public class DisplayAdContentData extends AdContentData {
     //////////////////////////////////////////////////////////
 
     public void trackImpression(Context context) {
-        sendTrackingEvent(context, DisplayEventType.impression.toString());
+        sendTrackingEvent(context, DisplayTrackingEvent.impression.toString());
     }
 
     public void trackVisible(Context context, int ratio) {
         // Ratio 1 sends the plain visible event as well as "visible-1". Any other ratio sends only
         // the suffixed name, for example "-2".
         if (ratio == 1) {
-            sendTrackingEvent(context, DisplayEventType.visible.toString());
+            sendTrackingEvent(context, DisplayTrackingEvent.visible.toString());
         }
-        sendTrackingEvent(context, DisplayEventType.visible.toString() + "-" + ratio);
+        sendTrackingEvent(context, DisplayTrackingEvent.visible.toString() + "-" + ratio);
     }
 
     public void trackOpen(Context context, int percent) {
         // The event name is the open name plus "-" and the percent, for example "-50". It must
         // match a name in the parsed model.
-        sendTrackingEvent(context, DisplayEventType.open.toString() + "-" + percent);
+        sendTrackingEvent(context, DisplayTrackingEvent.open.toString() + "-" + percent);
     }
 
     public void trackOpenExpand(Context context) {
-        sendTrackingEvent(context, DisplayEventType.openExpand.toString());
+        sendTrackingEvent(context, DisplayTrackingEvent.openExpand.toString());
     }
 
     public void trackClick(Context context) {
-        sendTrackingEvent(context, DisplayEventType.click.toString());
+        sendTrackingEvent(context, DisplayTrackingEvent.click.toString());
     }
 
     public void trackClose(Context context)
     {
-        sendTrackingEvent(context, DisplayEventType.close.toString());
+        sendTrackingEvent(context, DisplayTrackingEvent.close.toString());
     }
 
     public void trackSkip(Context context) {
-        sendTrackingEvent(context, DisplayEventType.skip.toString());
+        sendTrackingEvent(context, DisplayTrackingEvent.skip.toString());
     }
 }

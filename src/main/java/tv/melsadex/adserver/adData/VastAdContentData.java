@@ -10,8 +10,8 @@ import tv.melsadex.adserver.adData.setting.ContentValues;
 import tv.melsadex.adserver.parser.xml.XmlModel;
 import tv.melsadex.adserver.parser.xml.util.DurationUtils;
 import tv.melsadex.adserver.parser.vast.tracking.VastEventType;
-import tv.melsadex.adserver.parser.xml.vast.model.VastModel;
-import tv.melsadex.adserver.parser.xml.vast.model.VideoClicks;
+import tv.melsadex.adserver.parser.vast.tracking.VastAdData;
+import tv.melsadex.adserver.parser.vast.tracking.VastVideoClicks;
 import tv.melsadex.adserver.parser.json.JsonAdData;
 import tv.melsadex.adserver.parser.json.jsonSettings.JsonAdSettings;
 import tv.melsadex.logger.ConsoleLog;
@@ -30,7 +30,7 @@ public class VastAdContentData extends AdContentData {
      */
     private long skipoffset = 0;
     private String parameters;
-    private VideoClicks vastVideoClicks;
+    private VastVideoClicks vastVideoClicks;
 
     private List<String> impressions;
 
@@ -54,7 +54,7 @@ public class VastAdContentData extends AdContentData {
     @Override
     protected void applyParsedData(XmlModel parsedData) {
         // The cast holds because the factory pairs this class with VastXmlParser.
-        VastModel parsedElement = (VastModel) parsedData;
+        VastAdData parsedElement = (VastAdData) parsedData;
         this.duration = DurationUtils.parseDuration(parsedElement.getDuration());
         this.parameters = parsedElement.getAdParameters();
         this.impressions = parsedElement.getImpressions();
@@ -119,7 +119,7 @@ public class VastAdContentData extends AdContentData {
         return skipoffset;
     }
 
-    public VideoClicks getVASTVideoClicks() {
+    public VastVideoClicks getVASTVideoClicks() {
         return vastVideoClicks;
     }
 

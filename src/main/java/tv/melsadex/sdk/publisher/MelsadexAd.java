@@ -19,6 +19,7 @@ import tv.melsadex.sdk.adContainer.InReadTopAdContainer;
 import tv.melsadex.sdk.adContainer.SimpleAdContainer;
 import tv.melsadex.sdk.adContent.AdContent;
 import tv.melsadex.sdk.adContent.AdContentListener;
+import tv.melsadex.sdk.adContent.ExternalAdContentListener;
 import tv.melsadex.sdk.adContent.FullVideoAdContent;
 import tv.melsadex.sdk.adContent.display.DisplayAdContent;
 import tv.melsadex.sdk.adContent.video.VideoAdContentListener;
@@ -32,7 +33,7 @@ import tv.melsadex.sdk.util.CompatibilityUtils;
  */
 
 @SuppressWarnings("unused")
-public class MelsadexAd extends BaseMelsadexAd {
+public class MelsadexAd extends BaseMelsadexAd implements ExternalAdContentListener {
     private static String TAG = MelsadexAd.class.getSimpleName();
 
     private MelsadexContainerType containerType;

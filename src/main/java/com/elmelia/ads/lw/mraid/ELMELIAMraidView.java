@@ -422,7 +422,7 @@ public class ELMELIAMraidView extends RelativeLayout implements ViewTreeObserver
 				try {
 					expandUrl = URLDecoder.decode(url, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
-					MraidUtility.fireErrorEvent(this, e.getMessage(), "expand");
+					MraidUtility.triggerErrorEvent(this, e.getMessage(), "expand");
 					ElmeliaLogger.e(TAG, "UnsupportedEncodingException : " + e);
 					return;
 				}

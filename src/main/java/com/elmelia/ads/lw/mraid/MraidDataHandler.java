@@ -262,8 +262,8 @@ public class MraidDataHandler implements MraidEventListener {
 		try {
 			JSONObject orientationProps = new JSONObject(orientationProperties);
 			mVDOWebView.setOrientationProperties(
-					orientationProps.getBoolean(MraidProperties.OrientationProperty.ALLOW_ORIENTATION_CHANGE.toString()),
-					orientationProps.getString(MraidProperties.OrientationProperty.FORCE_ORIENTATION.toString()));
+					orientationProps.getBoolean(MraidEnums.OrientationProperty.ALLOW_ORIENTATION_CHANGE.toString()),
+					orientationProps.getString(MraidEnums.OrientationProperty.FORCE_ORIENTATION.toString()));
 		} catch (JSONException e) {
 			ElmeliaLogger.e("MraidDataHandler", "JSONException " + e);
 			MraidUtility.triggerErrorEvent(mVDOWebView, e.getMessage(), "setOrientationProperties");

@@ -42,7 +42,7 @@ public class FileDownloader extends AsyncTask<Void, DownloadProgress, String> {
         HttpURLConnection connection = null;
         try {
             HttpClient2.HttpOptions options = new HttpClient2.HttpOptions();
-            options.timeout = 5;
+            options.timeout = 5000;
             connection = HttpClient2.openConnection(url, options);
             double totalLength = -1.0;
             inputStream = connection.getInputStream();

@@ -17,7 +17,6 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import tv.melsadex.adserver.adData.MediaFile;
-import tv.melsadex.adserver.adData.TrackingEventData;
 import tv.melsadex.adserver.parser.xml.vast.VastUtils;
 import tv.melsadex.logger.ConsoleLog;
 
@@ -79,9 +78,9 @@ public abstract class XmlModel {
     }
 
     @Nullable
-    public final HashMap<String, TrackingEventData> getTrackingEvents(@Nullable Long videoDuration) {
+    public final HashMap<String, tv.melsadex.adserver.adData.TrackingEvent> getTrackingEvents(@Nullable Long videoDuration) {
         ConsoleLog.d(logTag, "getTrackingEvents");
-        HashMap<String, TrackingEventData> events = new HashMap<>();
+        HashMap<String, tv.melsadex.adserver.adData.TrackingEvent> events = new HashMap<>();
         NodeList list;
 
         XPath path = XPathFactory.newInstance().newXPath();
@@ -120,7 +119,7 @@ public abstract class XmlModel {
                             ConsoleLog.d(logTag, "Already saved event: \"" + eventName + "\" adding url : " + url);
                             events.get(eventName).addUrl(url);
                         } else {
-                            TrackingEventData event = new TrackingEventData();
+                            tv.melsadex.adserver.adData.TrackingEvent event = new tv.melsadex.adserver.adData.TrackingEvent();
                             // The raw offset text is kept as the type, only when it is non-empty.
                             if (!TextUtils.isEmpty(type)) {
                                 event.setType(type);

@@ -61,7 +61,7 @@ public class PlayerState {
     public void update() {
         // Nothing is applied until launch has happened and a player exists. State changed earlier
         // takes effect on the first update after that.
-        if (launchState != NOT_LAUNCHED && adContent != null && adContent.getPlayer() != null) {
+        if (launchState != NOT_LAUNCHED && adContent != null && adContent.getVideoPlayer() != null) {
             // The container is restored once per launch. reset() allows it again.
             if (!containerShown) {
                 log("> requestShowContainer");
@@ -71,7 +71,7 @@ public class PlayerState {
 
             switch (playState) {
                 case SHOULD_PLAY:
-                    if (!adContent.getPlayer().isPlaying()) {
+                    if (!adContent.getVideoPlayer().isPlaying()) {
                         adContent.requestResumeDefault();
                     }
                     // Both disable and mute call requestMute. The muted flag is passed as the
@@ -89,7 +89,7 @@ public class PlayerState {
                     muted = false;
                     break;
                 case SHOULD_STOP:
-                    if (adContent.getPlayer().isPlaying()) {
+                    if (adContent.getVideoPlayer().isPlaying()) {
                         adContent.requestPause();
                     }
                     break;
@@ -326,6 +326,13 @@ public class PlayerState {
 
     public boolean isThresholdReached() {
         return thresholdReached;
+    }
+
+    /**
+     * Whether the ad has been launched since the last reset.
+     */
+    public boolean isStarted() {
+        return launchState != NOT_LAUNCHED;
     }
 
     public void changeLaunchBehavior(int launchState, boolean configure) {

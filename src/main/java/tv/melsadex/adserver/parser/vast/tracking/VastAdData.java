@@ -18,7 +18,7 @@ import org.w3c.dom.NodeList;
 import tv.melsadex.adserver.adData.MediaFile;
 import tv.melsadex.adserver.parser.xml.TrackingEvent;
 import tv.melsadex.adserver.parser.xml.XmlModel;
-import tv.melsadex.adserver.parser.xml.utils.VastUtils;
+import tv.melsadex.adserver.parser.xml.vast.VastUtils;
 import tv.melsadex.logger.ConsoleLog;
 import tv.melsadex.utils.StringUtils;
 
@@ -256,6 +256,6 @@ public class VastAdData extends XmlModel {
 
     public List<String> getImpressions() {
         ConsoleLog.d(TAG, "getImpressions");
-        return getElementValues("//Impression");
+        return evaluateUrls("//Impression");
     }
 }

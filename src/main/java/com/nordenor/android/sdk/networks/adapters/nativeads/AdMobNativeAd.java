@@ -202,7 +202,7 @@ public class AdMobNativeAd extends NativeAdNetworkAdapter {
         // enabled.
         Location location = getNativeAd().getLocationWatcher() != null ? getNativeAd().getLocationWatcher().getLocation() : null;
         if(AdClientManagerHelper.isTargetingEnabled(getContext())) {
-            adRequestBuilder = TargetingParams2.appendTargetParamsToRequestBuilder(getNativeAd().getParamParser().getTargetParams(), location, adRequestBuilder);
+            adRequestBuilder = TargetingParams2.appendTargetParamsToRequestBuilder(getNativeAd().getParamParser().getTargetingParams(), location, adRequestBuilder);
         }
 
         adLoader.loadAd(adRequestBuilder.build());

@@ -80,7 +80,7 @@ public class AvocarrotNativeAdapter extends NativeAdNetworkAdapter {
         }
         Avocarrot.hasConsent(status);
 
-        if (AdClientManagerHelper.isTargetingAllowed(getContext())) {
+        if (AdClientManagerHelper.isTargetingEnabled(getContext())) {
             TargetingParams targetingParams = getNativeAd().getParamParser().getTargetingParams();
 
             if (targetingParams != null) {

@@ -126,7 +126,7 @@ public class MoPubNativeAdAdapter extends NativeAdNetworkAdapter
 
 		// Location and keyword targeting are attached only when this check passes and targeting
 		// params exist.
-		if (AdClientManagerHelper.a(getContext()))
+		if (AdClientManagerHelper.isTargetingEnabled(getContext()))
 		{
 			TargetingParams targetingParams = getNativeAd().getParamParser().getTargetingParams();
 

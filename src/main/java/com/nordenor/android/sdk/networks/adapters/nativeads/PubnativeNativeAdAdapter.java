@@ -54,7 +54,7 @@ public class PubnativeNativeAdAdapter extends NativeAdNetworkAdapter {
     protected void load() throws Exception {
         // Targeting is applied only when the user allows it. Otherwise Pubnative.setTargeting is
         // not called for this load.
-        if (AdClientManagerHelper.isTargetingAllowed(getContext())) {
+        if (AdClientManagerHelper.isTargetingEnabled(getContext())) {
             setUpCustomParams();
         }
 

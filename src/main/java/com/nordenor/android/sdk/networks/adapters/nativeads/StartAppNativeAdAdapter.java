@@ -76,7 +76,7 @@ public class StartAppNativeAdAdapter extends NativeAdNetworkAdapter {
     private SDKAdPreferences getSdkAdPreferences(Context context, TargetingParams params) {
         SDKAdPreferences preferences = new SDKAdPreferences();
 
-        if (AdClientManagerHelper.isTargetingAllowed(context) && params != null) {
+        if (AdClientManagerHelper.isTargetingEnabled(context) && params != null) {
             // Age is passed as is, zero included.
             preferences.setAge(params.getAge());
             if (params.getGender() != null) {

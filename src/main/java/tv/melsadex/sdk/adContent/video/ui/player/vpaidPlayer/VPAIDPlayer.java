@@ -531,7 +531,7 @@ public class VPAIDPlayer extends WebView implements View.OnTouchListener, Melsad
                     public void run() {
                         if (listeners != null) {
                             for (MelsadexVideoPlayerListener listener : listeners) {
-                                listener.onPlayerPrepared();
+                                listener.onPlayerLoaded();
                             }
                         }
 
@@ -572,7 +572,7 @@ public class VPAIDPlayer extends WebView implements View.OnTouchListener, Melsad
                     @Override
                     public void run() {
                         if (listeners != null && listeners.size() > 0 && listeners.get(0) != null) {
-                            listeners.get(0).onFirstQuartile();
+                            listeners.get(0).onPlayerFirstQuartile();
                        }
                     }
                 });
@@ -582,7 +582,7 @@ public class VPAIDPlayer extends WebView implements View.OnTouchListener, Melsad
                     @Override
                     public void run() {
                         if (listeners != null && listeners.size() > 0 && listeners.get(0) != null) {
-                            listeners.get(0).onMidpoint();
+                            listeners.get(0).onPlayerMidpoint();
                         }
                     }
                 });
@@ -592,7 +592,7 @@ public class VPAIDPlayer extends WebView implements View.OnTouchListener, Melsad
                     @Override
                     public void run() {
                         if (listeners != null && listeners.size() > 0 && listeners.get(0) != null) {
-                            listeners.get(0).onThirdQuartile();
+                            listeners.get(0).onPlayerThirdQuartile();
                         }
                     }
                 });
@@ -605,7 +605,7 @@ public class VPAIDPlayer extends WebView implements View.OnTouchListener, Melsad
                     public void run() {
                         if (listeners != null) {
                             for (MelsadexVideoPlayerListener listener : listeners) {
-                                listener.onPlayerCompleted();
+                                listener.onPlayerFinished();
                             }
                         }
                     }
@@ -716,7 +716,7 @@ public class VPAIDPlayer extends WebView implements View.OnTouchListener, Melsad
                             requestLayout();
                             if (listeners != null) {
                                 for (MelsadexVideoPlayerListener listener : listeners) {
-                                    listener.onVideoSizeChanged(width, height, getResources()!=null && getResources().getDisplayMetrics()!=null?
+                                    listener.onPlayerSizeChanged(width, height, getResources()!=null && getResources().getDisplayMetrics()!=null?
                                             getResources().getDisplayMetrics().density: 1f);
                                 }
                             }

@@ -1,0 +1,11 @@
+package com.elmelia.ads.mediation;
+
+/**
+ * Result of ChocolateInternal.init2: onSuccess once the partners are set up, onError with a
+ * message when the init config could not be had.
+ */
+interface InitCallback {
+	void onSuccess();
+
+	void onError(String error);
+}

@@ -1,0 +1,7 @@
+package com.garrotor.advert;
+
+/**
+ * A successful load result outside a loader's own types.
+ */
+public interface AdLoadSuccess extends AdLoader2.AdLoadSuccess {
+}

@@ -1,0 +1,7 @@
+package com.garrotor.advert.data;
+
+/**
+ * Marks the writer of the admin store.
+ */
+interface AdminSettingsContract {
+}

@@ -1,0 +1,86 @@
+package com.sollelin.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sollelin.android.activities.SetDomain;
+import com.sollelin.android.activities.login.AccountActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Runs the app as a user does: the stand-in backend on a loopback port, the local-server setting pointed at it,
+ * then the launcher. Activities that a screen starts are opened from the intents it sent.
+ */
+public abstract class AppTestSupport {
+
+    protected BackendServer server;
+    protected String serverAddress;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new BackendServer(RuntimeEnvironment.getApplication().getString(R.string.aes_key),
+                Paths.get("stubs/backend/seed.json"));
+        serverAddress = "http://127.0.0.1:" + server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Sets the server address on the setting screen and goes on to the launcher, the sign-in screen. */
+    protected AccountActivity openApp() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetDomain.class)
+                .putExtra(SetDomain.EXTRA_DOMAIN, serverAddress);
+        SetDomain setDomain = Robolectric.buildActivity(SetDomain.class, intent).setup().get();
+        setDomain.findViewById(R.id.btn_set_domain).performClick();
+        return next(setDomain, AccountActivity.class);
+    }
+
+    /** Opens the activity that the given screen started last. */
+    protected <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Lets the main thread run until the condition holds (server answers arrive on it), for at most 10 s. */
+    protected void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
+        view.performClick();
+    }
+}

@@ -1,0 +1,176 @@
+package com.sollelin.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sollelin.android.activities.MainActivity;
+import com.sollelin.android.activities.login.AccountActivity;
+import com.sollelin.android.activities.login.Registration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest extends AppTestSupport {
+
+    private static final String EMAIL = "ann@example.org";
+
+    @Test
+    public void appStartsToTheSignInForm() {
+        AccountActivity account = openApp();
+
+        assertEquals(View.VISIBLE, account.findViewById(R.id.email_field).getVisibility());
+        assertEquals(View.VISIBLE, account.findViewById(R.id.password_field).getVisibility());
+        assertEquals(View.VISIBLE, account.findViewById(R.id.sign_up).getVisibility());
+        // the sign-in button shows once a valid email and a password are typed
+        assertEquals(View.INVISIBLE, account.findViewById(R.id.btn_login_now).getVisibility());
+        type(account, R.id.email_field, EMAIL);
+        type(account, R.id.password_field, "secret");
+        assertEquals(View.VISIBLE, account.findViewById(R.id.btn_login_now).getVisibility());
+    }
+
+    @Test
+    public void signUpThenSignInShowsTheCoinsTheServerHolds() throws Exception {
+        AccountActivity account = openApp();
+        signUp(account, EMAIL, "secret");
+        BackendServer.User user = server.user(EMAIL);
+        assertNotNull(user);
+        user.coins = 250;
+
+        MainActivity main = signIn(account, EMAIL, "secret");
+
+        TextView coins = (TextView) main.findViewById(R.id.coin_count);
+        waitUntil("the home data", () -> "250".equals(coins.getText().toString()));
+        assertEquals("250", ((TextView) main.findViewById(R.id.tv_yoo_coins)).getText().toString());
+    }
+
+    @Test
+    public void signUpWithAnEmailAlreadyRegisteredShowsTheServerError() throws Exception {
+        AccountActivity account = openApp();
+        signUp(account, EMAIL, "secret");
+
+        Registration again = openRegistration(account, EMAIL, "other");
+        click(again, R.id.ready_registration);
+        waitUntil("the server's answer", () -> "This email is already registered.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("secret", server.user(EMAIL).password);
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServerError() throws Exception {
+        AccountActivity account = openApp();
+        signUp(account, EMAIL, "secret");
+
+        type(account, R.id.email_field, EMAIL);
+        type(account, R.id.password_field, "wrong");
+        click(account, R.id.btn_login_now);
+
+        waitUntil("the server's answer", () -> "Invalid email or password".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(account).getNextStartedActivity());
+    }
+
+    @Test
+    public void forgotPasswordWithTheIssuedCodeThenSignInWithTheNewPassword() throws Exception {
+        AccountActivity account = openApp();
+        signUp(account, EMAIL, "secret");
+
+        click(account, R.id.tvforgotpassword);
+        Dialog forgot = ShadowDialog.getLatestDialog();
+        ((EditText) forgot.findViewById(R.id.ed_email)).setText(EMAIL);
+        forgot.findViewById(R.id.btnforgotpassword).performClick();
+        waitUntil("the code to be sent", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        List<String> mails = server.outbox(EMAIL);
+        String mail = mails.get(mails.size() - 1);
+        String code = mail.substring(mail.lastIndexOf(' ') + 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Dialog verify = ShadowDialog.getLatestDialog();
+        ((EditText) verify.findViewById(R.id.ed_verification)).setText(code);
+        verify.findViewById(R.id.btnverification).performClick();
+        waitUntil("the code to be checked", () -> ShadowDialog.getLatestDialog() != verify);
+
+        Dialog reset = ShadowDialog.getLatestDialog();
+        ((EditText) reset.findViewById(R.id.ed_password)).setText("fresh1");
+        ((EditText) reset.findViewById(R.id.ed_repassword)).setText("fresh1");
+        reset.findViewById(R.id.btnresetpassword).performClick();
+        waitUntil("the reset", () -> "fresh1".equals(server.user(EMAIL).password) && !reset.isShowing());
+
+        MainActivity main = signIn(account, EMAIL, "fresh1");
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void aWrongResetCodeIsRefused() throws Exception {
+        AccountActivity account = openApp();
+        signUp(account, EMAIL, "secret");
+
+        click(account, R.id.tvforgotpassword);
+        Dialog forgot = ShadowDialog.getLatestDialog();
+        ((EditText) forgot.findViewById(R.id.ed_email)).setText(EMAIL);
+        forgot.findViewById(R.id.btnforgotpassword).performClick();
+        waitUntil("the code to be sent", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Dialog verify = ShadowDialog.getLatestDialog();
+        ((EditText) verify.findViewById(R.id.ed_verification)).setText("not-the-code");
+        verify.findViewById(R.id.btnverification).performClick();
+        TextView message = (TextView) verify.findViewById(R.id.tv_forgotpassword);
+        waitUntil("the refusal", () -> message.getText().toString().contains("incorrect"));
+        assertTrue(verify.isShowing());
+        assertEquals("secret", server.user(EMAIL).password);
+    }
+
+    private Registration openRegistration(AccountActivity account, String email, String password) {
+        click(account, R.id.sign_up);
+        Registration registration = next(account, Registration.class);
+        type(registration, R.id.email_registration, email);
+        type(registration, R.id.edt_re_email, email);
+        type(registration, R.id.password_registration, password);
+        type(registration, R.id.re_enter_password, password);
+        type(registration, R.id.et_age, "1990");
+        type(registration, R.id.et_city, "Austin");
+        type(registration, R.id.et_state, "Texas");
+        click(registration, R.id.btn_male);
+        ((CheckBox) registration.findViewById(R.id.chk_box_terms)).setChecked(true);
+        return registration;
+    }
+
+    private void signUp(AccountActivity account, String email, String password) throws Exception {
+        Registration registration = openRegistration(account, email, password);
+        click(registration, R.id.ready_registration);
+        waitUntil("the sign-up", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(registration.isFinishing());
+        ShadowAlertDialog.reset();
+    }
+
+    private MainActivity signIn(AccountActivity account, String email, String password) throws Exception {
+        type(account, R.id.email_field, email);
+        type(account, R.id.password_field, password);
+        click(account, R.id.btn_login_now);
+        waitUntil("the sign-in", () -> shadowOf(account).peekNextStartedActivity() != null);
+        return next(account, MainActivity.class);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the AdColony SDK, which cannot be had here: only the members this project calls.
+package com.adcolony.sdk;
+
+public class AdColonyReward {
+
+    AdColonyReward() {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the AppLovin SDK, which cannot be had here: only the members this project calls.
+package com.applovin.sdk;
+
+public interface AppLovinAdClickListener {
+
+    void adClicked(AppLovinAd ad);
+}

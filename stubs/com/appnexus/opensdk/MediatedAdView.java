@@ -1,0 +1,13 @@
+// Stand-in for the AppNexus SDK, which cannot be had here: only the members this project calls.
+package com.appnexus.opensdk;
+
+public interface MediatedAdView {
+
+    void destroy();
+
+    void onPause();
+
+    void onResume();
+
+    void onDestroy();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the AppNexus SDK, which cannot be had here: only the members this project calls.
+package com.appnexus.opensdk;
+
+public class MediatedBannerAdViewController extends MediatedAdViewController {
+
+    MediatedBannerAdViewController() {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Avocarrot SDK, which cannot be had here: only the members this project calls.
+package com.avocarrot.sdk.mediation;
+
+public enum ResponseStatus {
+    NO_FILL
+}

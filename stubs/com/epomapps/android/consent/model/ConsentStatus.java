@@ -1,0 +1,6 @@
+// Stand-in for the Epom consent library, which cannot be had here: only the members this project calls.
+package com.epomapps.android.consent.model;
+
+public enum ConsentStatus {
+    UNKNOWN, NON_PERSONALIZED, PERSONALIZED
+}

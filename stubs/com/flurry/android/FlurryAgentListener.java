@@ -1,0 +1,6 @@
+// Stand-in for the Flurry SDK, which cannot be had here: only the members this project calls.
+package com.flurry.android;
+
+public interface FlurryAgentListener {
+    void onSessionStarted();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK (Play services), which cannot be had here: only the members this project calls.
+package com.google.android.gms.ads.mediation;
+
+/** What the mediating SDK passes to a custom event with its request. */
+public interface MediationAdRequest {
+}

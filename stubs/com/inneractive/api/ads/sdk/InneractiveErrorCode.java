@@ -1,0 +1,6 @@
+// Stand-in for the Inneractive SDK, which cannot be had here: only the members this project calls.
+package com.inneractive.api.ads.sdk;
+
+public enum InneractiveErrorCode {
+    NO_FILL
+}

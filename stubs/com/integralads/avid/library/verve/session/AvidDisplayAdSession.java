@@ -1,0 +1,8 @@
+// Stand-in for the Integral Ad Science AVID viewability SDK, which cannot be had here: only the members this project calls.
+package com.integralads.avid.library.verve.session;
+
+public class AvidDisplayAdSession extends AbstractAvidAdSession {
+
+    AvidDisplayAdSession() {
+    }
+}

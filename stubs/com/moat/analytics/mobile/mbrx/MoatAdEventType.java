@@ -1,0 +1,6 @@
+// Stand-in for the Moat viewability SDK, which cannot be had here: only the members this project calls.
+package com.moat.analytics.mobile.mbrx;
+
+public enum MoatAdEventType {
+    AD_EVT_COMPLETE
+}

@@ -1,0 +1,6 @@
+// Stand-in for the MoPub SDK, which cannot be had here: only the members this project calls.
+package com.mopub.nativeads;
+
+public enum NativeErrorCode {
+    NETWORK_NO_FILL
+}

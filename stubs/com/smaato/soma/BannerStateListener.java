@@ -1,0 +1,9 @@
+// Stand-in for the Smaato SOMA SDK, which cannot be had here: only the members this project calls.
+package com.smaato.soma;
+
+public interface BannerStateListener {
+
+    void onWillOpenLandingPage(BaseView view);
+
+    void onWillCloseLandingPage(BaseView view);
+}

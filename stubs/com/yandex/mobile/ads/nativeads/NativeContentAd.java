@@ -1,0 +1,7 @@
+// Stand-in for the Yandex Mobile Ads SDK, which cannot be had here: only the members this project calls.
+package com.yandex.mobile.ads.nativeads;
+
+public interface NativeContentAd extends NativeGenericAd {
+
+    void bindContentAd(NativeContentAdView view) throws NativeAdException;
+}

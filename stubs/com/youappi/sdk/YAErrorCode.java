@@ -1,0 +1,6 @@
+// Stand-in for the YouAppi SDK, which cannot be had here: only the members this project calls.
+package com.youappi.sdk;
+
+public enum YAErrorCode {
+    NO_FILL, AD_NOT_READY
+}

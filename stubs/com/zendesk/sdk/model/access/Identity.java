@@ -1,0 +1,5 @@
+// Stand-in for the Zendesk support SDK, which cannot be had here: only the members this project calls.
+package com.zendesk.sdk.model.access;
+
+public interface Identity {
+}
