@@ -5,6 +5,7 @@
 # 2. Runs aapt over src/main/res and the AARs' res/ folders: R.java for the app's packages and the resource
 #    apk that Robolectric reads (target/resources.ap_).
 # 3. Writes com/android/tools/test_config.properties, which tells Robolectric where those are.
+# 4. Builds the stand-in of the native OCR library (stubs/native/ocr.c) into target/native/libocr.so.
 set -euo pipefail
 repo=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
@@ -49,3 +50,7 @@ mkdir -p "$target/classes/com/android/tools"
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' \
   "$target/resources.ap_" "$base/src/main/AndroidManifest.xml" \
   > "$target/classes/com/android/tools/test_config.properties"
+java_home=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p "$target/native"
+gcc -shared -fPIC -I"$java_home/include" -I"$java_home/include/linux" \
+  -o "$target/native/libocr.so" "$base/stubs/native/ocr.c"

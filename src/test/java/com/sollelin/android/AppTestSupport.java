@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -72,6 +74,22 @@ public abstract class AppTestSupport {
             Thread.sleep(25);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Waits for an alert dialog showing a message that contains the text, and returns it. */
+    protected AlertDialog waitForAlert(String text) throws InterruptedException {
+        waitUntil("a dialog saying \"" + text + "\"", () -> {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && dialog.isShowing() && shadowOf(dialog).getMessage() != null
+                    && shadowOf(dialog).getMessage().toString().contains(text);
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Presses the dialog's positive button; the dialog delivers the press on the main thread. */
+    protected static void pressOk(AlertDialog dialog) {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void type(Activity activity, int id, String text) {

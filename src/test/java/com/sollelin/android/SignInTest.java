@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -22,7 +21,6 @@ import com.sollelin.android.activities.login.Registration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,23 +95,23 @@ public class SignInTest extends AppTestSupport {
         Dialog forgot = ShadowDialog.getLatestDialog();
         ((EditText) forgot.findViewById(R.id.ed_email)).setText(EMAIL);
         forgot.findViewById(R.id.btnforgotpassword).performClick();
-        waitUntil("the code to be sent", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog sent = waitForAlert("Verification code has been sent");
         List<String> mails = server.outbox(EMAIL);
         String mail = mails.get(mails.size() - 1);
         String code = mail.substring(mail.lastIndexOf(' ') + 1);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pressOk(sent);
 
         Dialog verify = ShadowDialog.getLatestDialog();
         ((EditText) verify.findViewById(R.id.ed_verification)).setText(code);
         verify.findViewById(R.id.btnverification).performClick();
-        waitUntil("the code to be checked", () -> ShadowDialog.getLatestDialog() != verify);
+        waitUntil("the new password form", () -> ShadowDialog.getLatestDialog().findViewById(R.id.ed_password) != null);
 
         Dialog reset = ShadowDialog.getLatestDialog();
         ((EditText) reset.findViewById(R.id.ed_password)).setText("fresh1");
         ((EditText) reset.findViewById(R.id.ed_repassword)).setText("fresh1");
         reset.findViewById(R.id.btnresetpassword).performClick();
-        waitUntil("the reset", () -> "fresh1".equals(server.user(EMAIL).password) && !reset.isShowing());
+        waitForAlert("Password reset");
+        assertEquals("fresh1", server.user(EMAIL).password);
 
         MainActivity main = signIn(account, EMAIL, "fresh1");
         assertFalse(main.isFinishing());
@@ -128,8 +126,7 @@ public class SignInTest extends AppTestSupport {
         Dialog forgot = ShadowDialog.getLatestDialog();
         ((EditText) forgot.findViewById(R.id.ed_email)).setText(EMAIL);
         forgot.findViewById(R.id.btnforgotpassword).performClick();
-        waitUntil("the code to be sent", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pressOk(waitForAlert("Verification code has been sent"));
 
         Dialog verify = ShadowDialog.getLatestDialog();
         ((EditText) verify.findViewById(R.id.ed_verification)).setText("not-the-code");
@@ -158,12 +155,8 @@ public class SignInTest extends AppTestSupport {
     private void signUp(AccountActivity account, String email, String password) throws Exception {
         Registration registration = openRegistration(account, email, password);
         click(registration, R.id.ready_registration);
-        waitUntil("the sign-up", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
-        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pressOk(waitForAlert("verification mail"));
         assertTrue(registration.isFinishing());
-        ShadowAlertDialog.reset();
     }
 
     private MainActivity signIn(AccountActivity account, String email, String password) throws Exception {

@@ -19,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The app's start in its host: `mvn -q test -Dtest=StartApp`. Starts the stand-in backend, opens the
@@ -33,7 +34,8 @@ public class StartApp extends AppTestSupport {
     public void start() throws Exception {
         System.out.println("Stand-in backend at " + serverAddress);
         AccountActivity screen = openApp();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the splash slides away after its delay and animation
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         printTexts(screen.getWindow().getDecorView());
         writePicture(screen, new File("target/start.png"));
