@@ -89,6 +89,10 @@ public class BackendServer {
         return mUsers.get(email);
     }
 
+    public boolean isSignedIn(String email) {
+        return mSignedIn.contains(email);
+    }
+
     /** The mails sent to this address, oldest first. */
     public List<String> outbox(String email) {
         List<String> mails = mOutbox.get(email);

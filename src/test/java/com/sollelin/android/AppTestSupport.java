@@ -2,16 +2,22 @@ package com.sollelin.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sollelin.android.activities.IntroScreen;
 import com.sollelin.android.activities.SetDomain;
 import com.sollelin.android.activities.login.AccountActivity;
 
@@ -37,6 +43,10 @@ public abstract class AppTestSupport {
 
     @Before
     public void startServer() throws Exception {
+        // the host's part: a phone whose id the app may read
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setDeviceId("356938035643809");
         server = new BackendServer(RuntimeEnvironment.getApplication().getString(R.string.aes_key),
                 Paths.get("stubs/backend/seed.json"));
         serverAddress = "http://127.0.0.1:" + server.start();
@@ -47,13 +57,26 @@ public abstract class AppTestSupport {
         server.stop();
     }
 
-    /** Sets the server address on the setting screen and goes on to the launcher, the sign-in screen. */
+    /**
+     * Sets the server address on the setting screen and goes on to the launcher, the sign-in screen, through the
+     * intro that the first start shows.
+     */
     protected AccountActivity openApp() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetDomain.class)
                 .putExtra(SetDomain.EXTRA_DOMAIN, serverAddress);
         SetDomain setDomain = Robolectric.buildActivity(SetDomain.class, intent).setup().get();
         setDomain.findViewById(R.id.btn_set_domain).performClick();
-        return next(setDomain, AccountActivity.class);
+        AccountActivity account = next(setDomain, AccountActivity.class);
+        // the first start shows the intro over the sign-in form; its last page's button closes it
+        Intent introIntent = shadowOf(account).peekNextStartedActivity();
+        IntroScreen intro = next(account, IntroScreen.class);
+        ViewPager pager = (ViewPager) intro.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.findViewWithTag("2").findViewById(R.id.gotted_intro).performClick();
+        assertTrue(intro.isFinishing());
+        shadowOf(account).receiveResult(introIntent, shadowOf(intro).getResultCode(), null);
+        return account;
     }
 
     /** Opens the activity that the given screen started last. */
@@ -100,5 +123,6 @@ public abstract class AppTestSupport {
         View view = activity.findViewById(id);
         assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

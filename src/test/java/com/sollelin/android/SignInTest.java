@@ -17,6 +17,9 @@ import android.widget.TextView;
 import com.sollelin.android.activities.MainActivity;
 import com.sollelin.android.activities.login.AccountActivity;
 import com.sollelin.android.activities.login.Registration;
+import com.sollelin.android.activities.settings.EmailLogoutActivity;
+import com.sollelin.android.activities.settings.SettingsActivity;
+import com.sollelin.android.utils.Prefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,8 +61,13 @@ public class SignInTest extends AppTestSupport {
         MainActivity main = signIn(account, EMAIL, "secret");
 
         TextView coins = (TextView) main.findViewById(R.id.coin_count);
-        waitUntil("the home data", () -> "250".equals(coins.getText().toString()));
-        assertEquals("250", ((TextView) main.findViewById(R.id.tv_yoo_coins)).getText().toString());
+        assertEquals("250", coins.getText().toString());
+        // the server's count changes; the menu's Home entry reloads the home data
+        user.coins = 300;
+        click(main, R.id.button_menu);
+        click(main, R.id.btn_home_menu);
+        waitUntil("the home data", () -> "300".equals(coins.getText().toString()));
+        assertEquals("300", ((TextView) main.findViewById(R.id.tv_yoo_coins)).getText().toString());
     }
 
     @Test
@@ -135,6 +143,38 @@ public class SignInTest extends AppTestSupport {
         waitUntil("the refusal", () -> message.getText().toString().contains("incorrect"));
         assertTrue(verify.isShowing());
         assertEquals("secret", server.user(EMAIL).password);
+    }
+
+    @Test
+    public void facebookSignInThatFailsKeepsTheSignInForm() {
+        AccountActivity account = openApp();
+
+        click(account, R.id.facebook_login);
+
+        assertEquals("Facebook connection failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(account).getNextStartedActivity());
+        assertNull(Prefs.getEmail(account));
+    }
+
+    @Test
+    public void theMenuOpensSettingsWhereTheUserSignsOut() throws Exception {
+        AccountActivity account = openApp();
+        signUp(account, EMAIL, "secret");
+        MainActivity main = signIn(account, EMAIL, "secret");
+        assertTrue(server.isSignedIn(EMAIL));
+
+        click(main, R.id.button_menu);
+        click(main, R.id.btn_settings);
+        SettingsActivity settings = next(main, SettingsActivity.class);
+        click(settings, R.id.tv_login_name);
+        EmailLogoutActivity logout = next(settings, EmailLogoutActivity.class);
+        assertEquals(EMAIL, ((TextView) logout.findViewById(R.id.email_text)).getText().toString());
+        click(logout, R.id.btn_logout);
+
+        waitUntil("the sign-out", () -> shadowOf(logout).peekNextStartedActivity() != null);
+        next(logout, AccountActivity.class);
+        assertFalse(server.isSignedIn(EMAIL));
+        assertNull(Prefs.getEmail(logout));
     }
 
     private Registration openRegistration(AccountActivity account, String email, String password) {

@@ -27,6 +27,7 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
 import com.sollelin.android.R;
 import com.sollelin.android.SolleLinApplication;
+import com.sollelin.android.activities.IntroScreen;
 import com.sollelin.android.activities.MainActivity;
 import com.sollelin.android.activities.SecondChanceLogin;
 import com.sollelin.android.activities.base.YLActivity;
@@ -666,9 +667,10 @@ public class AccountActivity extends YLActivity implements View.OnClickListener,
             if (Prefs.getDeviceVersion(getApplicationContext()) == null) {
                 iSFirstTimeUser = true;
                 Prefs.setDeviceVersion(getApplicationContext(), packageInfo.versionName);
-
+                startActivityForResult(new Intent(this, IntroScreen.class), RESULT_CODE_FOR_UPDAGT_INTRO);
             } else if (Float.parseFloat(version) < Float.parseFloat(packageInfo.versionName)) {
                 Prefs.setDeviceVersion(getApplicationContext(), packageInfo.versionName);
+                startActivityForResult(new Intent(this, IntroScreen.class), RESULT_CODE_FOR_UPDAGT_INTRO);
             } else if (!isNotLogin()) {
                 goMainActivity();
             }
