@@ -13,14 +13,6 @@ public class ErrorStatus {
         this.description = description;
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
     @Override
     public String toString() {
         return getClass().getSimpleName() + "[" + errorCode + "]: " + description;

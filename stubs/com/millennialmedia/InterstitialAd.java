@@ -27,8 +27,6 @@ public class InterstitialAd {
 
     public static class InterstitialErrorStatus extends ErrorStatus {
 
-        public static final int NOT_LOADED = 201;
-
         InterstitialErrorStatus(int errorCode, String description) {
             super(errorCode, description);
         }

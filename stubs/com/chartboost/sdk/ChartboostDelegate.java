@@ -33,9 +33,6 @@ public abstract class ChartboostDelegate {
     public void didDisplayRewardedVideo(String location) {
     }
 
-    public void didClickRewardedVideo(String location) {
-    }
-
     public void didCompleteRewardedVideo(String location, int reward) {
     }
 

@@ -27,10 +27,6 @@ public class MoPubView extends FrameLayout {
     private String adUnitId;
     private String keywords;
 
-    public MoPubView(Context context) {
-        super(context);
-    }
-
     public MoPubView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -2,5 +2,5 @@
 package com.youappi.sdk;
 
 public enum YAErrorCode {
-    NO_FILL, AD_NOT_READY
+    NO_FILL
 }

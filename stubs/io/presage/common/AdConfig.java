@@ -8,8 +8,4 @@ public class AdConfig {
     public AdConfig(String adUnitId) {
         this.adUnitId = adUnitId;
     }
-
-    public String getAdUnitId() {
-        return adUnitId;
-    }
 }

@@ -9,10 +9,6 @@ public class AdError {
         this.message = message;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     @Override
     public String toString() {
         return "NO_FILL: " + message;

@@ -82,6 +82,18 @@ public class SignInTest extends AppTestSupport {
     }
 
     @Test
+    public void signUpWithACityThatIsNoNameIsRefusedBeforeTheServer() throws Exception {
+        AccountActivity account = openApp();
+        Registration registration = openRegistration(account, EMAIL, "secret");
+        type(registration, R.id.et_city, "Austin#1");
+
+        click(registration, R.id.ready_registration);
+
+        assertEquals("Please enter valid city name", ShadowToast.getTextOfLatestToast());
+        assertNull(server.user(EMAIL));
+    }
+
+    @Test
     public void wrongPasswordShowsTheServerError() throws Exception {
         AccountActivity account = openApp();
         signUp(account, EMAIL, "secret");

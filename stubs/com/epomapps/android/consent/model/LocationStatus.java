@@ -2,5 +2,5 @@
 package com.epomapps.android.consent.model;
 
 public enum LocationStatus {
-    UNKNOWN, IN_EEA, NOT_IN_EEA
+    UNKNOWN, NOT_IN_EEA
 }

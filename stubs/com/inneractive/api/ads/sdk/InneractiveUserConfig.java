@@ -4,7 +4,7 @@ package com.inneractive.api.ads.sdk;
 public class InneractiveUserConfig {
 
     public enum Gender {
-        MALE, FEMALE
+        FEMALE
     }
 
     private Gender gender;

@@ -3,7 +3,6 @@ package com.moat.analytics.mobile.mbrx;
 
 public class MoatOptions {
 
-    public boolean loggingEnabled;
     public boolean disableAdIdCollection;
     public boolean disableLocationServices;
 }

@@ -13,10 +13,6 @@ public class NativeAdLoaderConfiguration {
         this.imageSizes = builder.imageSizes;
     }
 
-    public String getBlockId() {
-        return blockId;
-    }
-
     public static class Builder {
 
         private final String blockId;

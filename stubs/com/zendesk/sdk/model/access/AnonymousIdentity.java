@@ -11,14 +11,6 @@ public final class AnonymousIdentity implements Identity {
         this.name = name;
     }
 
-    public String getEmail() {
-        return email;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     public static final class Builder {
 
         private String email;

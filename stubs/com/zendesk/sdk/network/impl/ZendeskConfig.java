@@ -12,8 +12,4 @@ public enum ZendeskConfig {
     public void setIdentity(Identity identity) {
         this.identity = identity;
     }
-
-    public Identity getIdentity() {
-        return identity;
-    }
 }

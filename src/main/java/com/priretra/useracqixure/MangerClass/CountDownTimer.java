@@ -1,5 +1,7 @@
 package com.priretra.useracqixure.MangerClass;
 
+import com.priretra.foundation.CountDownTimerWithPause;
+
 /**
  * Pausable countdown timer that reports its state changes to a {@link TimerStatusListener}.
  */

@@ -1,35 +1,9 @@
 package com.sollelin.second_chance.profile;
 
+import com.sollelin.android.data.FaqRecord;
+
 /**
- * One question of the second chance help.
+ * One question of the second chance help: an FAQ entry.
  */
-public class SecondChanceQuestionAnswer {
-
-    private int id;
-    private String question;
-    private String answer;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getQuestion() {
-        return question;
-    }
-
-    public void setQuestion(String question) {
-        this.question = question;
-    }
-
-    public String getAnswer() {
-        return answer;
-    }
-
-    public void setAnswer(String answer) {
-        this.answer = answer;
-    }
+public class SecondChanceQuestionAnswer extends FaqRecord {
 }

@@ -9,8 +9,4 @@ public final class Api {
     public Api(String name) {
         this.name = name;
     }
-
-    public String getName() {
-        return name;
-    }
 }

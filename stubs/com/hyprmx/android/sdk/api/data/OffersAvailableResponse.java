@@ -11,8 +11,4 @@ public class OffersAvailableResponse {
     public OffersAvailableResponse(List<Offer> offers) {
         this.offers = offers != null ? offers : Collections.<Offer>emptyList();
     }
-
-    public List<Offer> getOffers() {
-        return offers;
-    }
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class StartAppNativeAd extends Ad {
 
     public enum CampaignAction {
-        OPEN_MARKET, LAUNCH_APP
+        OPEN_MARKET
     }
 
     private final ArrayList<NativeAdDetails> nativeAds = new ArrayList<NativeAdDetails>();
