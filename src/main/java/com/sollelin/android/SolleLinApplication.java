@@ -221,32 +221,16 @@ public class SolleLinApplication extends Application {
         mTicketData = ticketData;
     }
 
-    public byte[] getImageByteArray() {
-        return mImageByteArray;
-    }
-
     public void setImageByteArray(byte[] imageByteArray) {
         mImageByteArray = imageByteArray;
-    }
-
-    public Date getStartDate() {
-        return mStartDate;
     }
 
     public void setStartDate(Date startDate) {
         mStartDate = startDate;
     }
 
-    public Date getEndDate() {
-        return mEndDate;
-    }
-
     public void setEndDate(Date endDate) {
         mEndDate = endDate;
-    }
-
-    public Date getCurrentDate() {
-        return mCurrentDate;
     }
 
     public void setCurrentDate(Date currentDate) {
@@ -267,10 +251,6 @@ public class SolleLinApplication extends Application {
 
     public void setBack(boolean back) {
         mBack = back;
-    }
-
-    public HashMap<String, OpenxAdsTask.OpenxAd> getHashMapOpenx() {
-        return mHashMapOpenx;
     }
 
     public void setHashMapOpenx(HashMap<String, OpenxAdsTask.OpenxAd> hashMapOpenx) {

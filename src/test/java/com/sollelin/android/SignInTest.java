@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sollelin.android.activities.JackpotListView;
 import com.sollelin.android.activities.MainActivity;
 import com.sollelin.android.activities.login.AccountActivity;
 import com.sollelin.android.activities.login.Registration;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import backend.BackendServer;
@@ -166,6 +170,25 @@ public class SignInTest extends AppTestSupport {
         assertEquals("Facebook connection failed", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(account).getNextStartedActivity());
         assertNull(Prefs.getEmail(account));
+    }
+
+    @Test
+    public void afterTheFirstRunHintsTheTabsOpenTheirScreens() throws Exception {
+        AccountActivity account = openApp();
+        signUp(account, EMAIL, "secret");
+        MainActivity main = signIn(account, EMAIL, "secret");
+        View tabs = main.findViewById(R.id.tabBarController);
+        View hints = main.findViewById(R.id.helper);
+
+        // the hints over the tab bar go away one tap each; then the tabs take taps
+        for (int i = 0; i < 10 && !tabs.isEnabled(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            hints.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(tabs.isEnabled());
+        click(main, R.id.jackpot);
+        next(main, JackpotListView.class);
     }
 
     @Test

@@ -36,10 +36,6 @@ public class YLLineData implements Serializable {
         return originalOCRNumbers;
     }
 
-    public void setOriginalOCRNumbers(List<String> originalOCRNumbers) {
-        this.originalOCRNumbers = originalOCRNumbers;
-    }
-
     public LineConfig getLineConfig() {
         return lineConfig;
     }
