@@ -33,6 +33,15 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class BackendServer {
 
+    /**
+     * The paths of one area of the app (tickets, coupons, ...), each in its own file of this folder and registered in
+     * the constructor. Areas share the users and the seed data through the server.
+     */
+    public interface Area {
+        /** The answer to the path, or null when the path is not this area's. */
+        Response route(String path, JsonObject body, String headerEmail);
+    }
+
     /** One registered user. */
     public static class User {
         public final String email;
@@ -58,6 +67,8 @@ public class BackendServer {
     private final Set<String> mSignedIn = ConcurrentHashMap.newKeySet();
     private final Map<String, List<String>> mOutbox = new ConcurrentHashMap<String, List<String>>();
     private final SecureRandom mRandom = new SecureRandom();
+    private final List<Area> mAreas = new ArrayList<Area>();
+    private final Path mDataFolder;
     private HttpServer mServer;
 
     /**
@@ -69,7 +80,23 @@ public class BackendServer {
         for (int i = 0; i < mKey.length; i++) {
             mKey[i] = (byte) Integer.parseInt(aesKeyHex.substring(2 * i, 2 * i + 2), 16);
         }
-        mSeed = JsonParser.parseString(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8)).getAsJsonObject();
+        mSeed = readJson(seedFile).getAsJsonObject();
+        mDataFolder = seedFile.toAbsolutePath().getParent();
+    }
+
+    /** A data file of this folder (beside the seed file), parsed. */
+    public JsonElement data(String fileName) throws IOException {
+        return readJson(mDataFolder.resolve(fileName));
+    }
+
+    private static JsonElement readJson(Path file) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+    }
+
+    /** The signed-in user that sent the request (the body's email, else the header's), or null. */
+    public User signedInUser(JsonObject body, String headerEmail) {
+        String email = text(body, "email") != null ? text(body, "email") : headerEmail;
+        return email == null || !mSignedIn.contains(email) ? null : mUsers.get(email);
     }
 
     /** Starts on a free loopback port and returns it. */
@@ -107,6 +134,15 @@ public class BackendServer {
         Response response;
         try {
             JsonObject body = readBody(exchange);
+            String query = exchange.getRequestURI().getRawQuery();
+            if (query != null) {
+                for (String pair : query.split("&")) {
+                    String[] keyValue = pair.split("=", 2);
+                    if (keyValue[0].length() > 0 && !body.has(decode(keyValue[0]))) {
+                        body.addProperty(decode(keyValue[0]), keyValue.length > 1 ? decode(keyValue[1]) : "");
+                    }
+                }
+            }
             String headerEmail = exchange.getRequestHeaders().getFirst("YOO-EMAIL-ID");
             response = route(path, body, headerEmail);
         } catch (RuntimeException e) {
@@ -137,6 +173,12 @@ public class BackendServer {
             case "/user/yoo_logout":
                 return logout(headerEmail);
             default:
+                for (Area area : mAreas) {
+                    Response response = area.route(path, body, headerEmail);
+                    if (response != null) {
+                        return response;
+                    }
+                }
                 return error(404, "Not found: " + path);
         }
     }
@@ -288,32 +330,36 @@ public class BackendServer {
         }
     }
 
-    private static String text(JsonObject body, String key) {
+    private static String decode(String text) {
+        return java.net.URLDecoder.decode(text, StandardCharsets.UTF_8);
+    }
+
+    static String text(JsonObject body, String key) {
         JsonElement value = body.get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
-    private static final class Response {
+    public static final class Response {
         final int status;
-        final JsonObject body;
+        final JsonElement body;
 
-        Response(int status, JsonObject body) {
+        Response(int status, JsonElement body) {
             this.status = status;
             this.body = body;
         }
     }
 
-    private static Response ok(JsonObject body) {
+    static Response ok(JsonElement body) {
         return new Response(200, body);
     }
 
-    private static Response error(int status, String message) {
+    static Response error(int status, String message) {
         JsonObject out = new JsonObject();
         out.addProperty("error", message);
         return new Response(status, out);
     }
 
-    private static Response fieldError(String field, String message) {
+    static Response fieldError(String field, String message) {
         JsonObject errors = new JsonObject();
         com.google.gson.JsonArray list = new com.google.gson.JsonArray();
         list.add(message);

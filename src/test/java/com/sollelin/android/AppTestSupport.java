@@ -15,11 +15,14 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.sollelin.android.activities.IntroScreen;
+import com.sollelin.android.activities.MainActivity;
 import com.sollelin.android.activities.SetDomain;
 import com.sollelin.android.activities.login.AccountActivity;
+import com.sollelin.android.activities.login.Registration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,5 +127,42 @@ public abstract class AppTestSupport {
         assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected Registration openRegistration(AccountActivity account, String email, String password) {
+        click(account, R.id.sign_up);
+        Registration registration = next(account, Registration.class);
+        type(registration, R.id.email_registration, email);
+        type(registration, R.id.edt_re_email, email);
+        type(registration, R.id.password_registration, password);
+        type(registration, R.id.re_enter_password, password);
+        type(registration, R.id.et_age, "1990");
+        type(registration, R.id.et_city, "Austin");
+        type(registration, R.id.et_state, "Texas");
+        click(registration, R.id.btn_male);
+        ((CheckBox) registration.findViewById(R.id.chk_box_terms)).setChecked(true);
+        return registration;
+    }
+
+    protected void signUp(AccountActivity account, String email, String password) throws Exception {
+        Registration registration = openRegistration(account, email, password);
+        click(registration, R.id.ready_registration);
+        pressOk(waitForAlert("verification mail"));
+        assertTrue(registration.isFinishing());
+    }
+
+    protected MainActivity signIn(AccountActivity account, String email, String password) throws Exception {
+        type(account, R.id.email_field, email);
+        type(account, R.id.password_field, password);
+        click(account, R.id.btn_login_now);
+        waitUntil("the sign-in", () -> shadowOf(account).peekNextStartedActivity() != null);
+        return next(account, MainActivity.class);
+    }
+
+    /** Signs a new user up and in from the app's start, and returns the home screen. */
+    protected MainActivity signedInHome(String email) throws Exception {
+        AccountActivity account = openApp();
+        signUp(account, email, "secret");
+        return signIn(account, email, "secret");
     }
 }

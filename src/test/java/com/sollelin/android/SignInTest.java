@@ -211,34 +211,4 @@ public class SignInTest extends AppTestSupport {
         assertFalse(server.isSignedIn(EMAIL));
         assertNull(Prefs.getEmail(logout));
     }
-
-    private Registration openRegistration(AccountActivity account, String email, String password) {
-        click(account, R.id.sign_up);
-        Registration registration = next(account, Registration.class);
-        type(registration, R.id.email_registration, email);
-        type(registration, R.id.edt_re_email, email);
-        type(registration, R.id.password_registration, password);
-        type(registration, R.id.re_enter_password, password);
-        type(registration, R.id.et_age, "1990");
-        type(registration, R.id.et_city, "Austin");
-        type(registration, R.id.et_state, "Texas");
-        click(registration, R.id.btn_male);
-        ((CheckBox) registration.findViewById(R.id.chk_box_terms)).setChecked(true);
-        return registration;
-    }
-
-    private void signUp(AccountActivity account, String email, String password) throws Exception {
-        Registration registration = openRegistration(account, email, password);
-        click(registration, R.id.ready_registration);
-        pressOk(waitForAlert("verification mail"));
-        assertTrue(registration.isFinishing());
-    }
-
-    private MainActivity signIn(AccountActivity account, String email, String password) throws Exception {
-        type(account, R.id.email_field, email);
-        type(account, R.id.password_field, password);
-        click(account, R.id.btn_login_now);
-        waitUntil("the sign-in", () -> shadowOf(account).peekNextStartedActivity() != null);
-        return next(account, MainActivity.class);
-    }
 }
