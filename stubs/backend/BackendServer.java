@@ -55,6 +55,7 @@ public class BackendServer {
         public String address;
         public String pushToken;
         public String resetCode;
+        public int[] wheelRange;
 
         User(String email) {
             this.email = email;
@@ -82,6 +83,7 @@ public class BackendServer {
         }
         mSeed = readJson(seedFile).getAsJsonObject();
         mDataFolder = seedFile.toAbsolutePath().getParent();
+        mAreas.add(new CouponPaths(this));
     }
 
     /** A data file of this folder (beside the seed file), parsed. */
@@ -106,6 +108,11 @@ public class BackendServer {
         mServer.setExecutor(Executors.newFixedThreadPool(4));
         mServer.start();
         return mServer.getAddress().getPort();
+    }
+
+    /** The address the app reaches this server at, e.g. http://127.0.0.1:PORT (for links in answers). */
+    public String address() {
+        return "http://" + mServer.getAddress().getHostString() + ":" + mServer.getAddress().getPort();
     }
 
     public void stop() {

@@ -1,0 +1,289 @@
+// Stands in for the coupon, second-chance and coin-game paths of the app's own backend server, which cannot be had
+// here. Partners, their coupons and stores, the second-chance wheel and the coin games come from coupons.json; each
+// user's coupons are redeemed once, a winning spin is claimed once, and a coin game costs the user its coins.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class CouponPaths implements BackendServer.Area {
+
+    private final BackendServer mServer;
+    private final JsonObject mData;
+    /** Per user: the keys ("vendor/coupon_id") of the coupons redeemed, with the day they were redeemed. */
+    private final Map<String, Map<String, String>> mRedeemed = new ConcurrentHashMap<String, Map<String, String>>();
+    /** Users whose last spin matched and who have not claimed the prize yet. */
+    private final Set<String> mUnclaimedWins = ConcurrentHashMap.newKeySet();
+
+    public CouponPaths(BackendServer server) {
+        mServer = server;
+        try {
+            mData = server.data("coupons.json").getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    @Override
+    public BackendServer.Response route(String path, JsonObject body, String headerEmail) {
+        String[] parts = path.substring(1).split("/");
+        boolean couponPath = parts[0].equals("coupon") || parts[0].equals("second_chance") || parts[0].equals("yoo_games");
+        if (!couponPath) {
+            return null;
+        }
+        BackendServer.User user = mServer.signedInUser(body, headerEmail);
+        switch (path) {
+            case "/coupon/vendor":
+                return user == null ? signIn() : BackendServer.ok(vendors(user, "vendors"));
+            case "/second_chance/vendor":
+                return user == null ? signIn() : BackendServer.ok(vendors(user, "second_chance_vendors"));
+            case "/coupon/wallet/active":
+                return user == null ? signIn() : BackendServer.ok(wallet(user, BackendServer.text(body, "cv_id")));
+            case "/second_chance/wallet/active":
+                return user == null ? signIn() : secondChanceWallet(BackendServer.text(body, "cv_id"));
+            case "/second_chance/android_numbers":
+                return user == null ? signIn() : wheelRange(user);
+            case "/second_chance/android_game":
+                return user == null ? signIn() : spin(user, body);
+            case "/second_chance/redeem_ad":
+                return user == null ? signIn() : redeemAd(user, body);
+            case "/yoo_games":
+                return user == null ? signIn() : games();
+            case "/second_chance/coins_reduction":
+                return user == null ? signIn() : payForGame(user, BackendServer.text(body, "game"));
+            case "/second_chance/sca":
+                return user == null ? signIn() : gameUrl(BackendServer.text(body, "gameType"));
+            default:
+                break;
+        }
+        if (parts.length == 5 && parts[0].equals("coupon") && parts[2].equals("vote")) {
+            // the coupon's owner is the signed-in user (header); the body's email is where the coupon is sent
+            BackendServer.User owner = mServer.user(String.valueOf(headerEmail));
+            return owner == null || !mServer.isSignedIn(owner.email) ? signIn() : redeem(owner, parts[3], parts[4]);
+        }
+        if (parts.length == 3 && parts[0].equals("coupon") && parts[2].equals("geography")) {
+            return user == null ? signIn() : stores(parts[1], body);
+        }
+        return null;
+    }
+
+    private static BackendServer.Response signIn() {
+        return BackendServer.error(401, "Please sign in again.");
+    }
+
+    private JsonArray vendors(BackendServer.User user, String list) {
+        JsonArray out = new JsonArray();
+        for (JsonElement element : mData.getAsJsonArray(list)) {
+            JsonObject vendor = element.getAsJsonObject().deepCopy();
+            int unused = 0;
+            for (JsonObject coupon : couponsOf(vendor.get("id").getAsString())) {
+                if (!redeemed(user).containsKey(key(coupon))) {
+                    unused++;
+                }
+            }
+            vendor.addProperty("unused", unused);
+            out.add(vendor);
+        }
+        return out;
+    }
+
+    private java.util.List<JsonObject> couponsOf(String vendorId) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<JsonObject>();
+        for (JsonElement element : mData.getAsJsonArray("coupons")) {
+            JsonObject coupon = element.getAsJsonObject();
+            if (vendorId == null || coupon.get("vendor").getAsString().equals(vendorId)) {
+                out.add(coupon);
+            }
+        }
+        return out;
+    }
+
+    private JsonObject vendor(String id) {
+        for (JsonElement element : mData.getAsJsonArray("vendors")) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String key(JsonObject coupon) {
+        return coupon.get("vendor").getAsString() + "/" + coupon.get("coupon_id").getAsString();
+    }
+
+    private Map<String, String> redeemed(BackendServer.User user) {
+        return mRedeemed.computeIfAbsent(user.email, k -> new ConcurrentHashMap<String, String>());
+    }
+
+    /** The user's coupons of one vendor (all vendors without cv_id); "redeemed" holds the day of redemption. */
+    private JsonArray wallet(BackendServer.User user, String vendorId) {
+        JsonArray out = new JsonArray();
+        for (JsonObject coupon : couponsOf(vendorId)) {
+            JsonObject offer = new JsonObject();
+            offer.addProperty("type", 0);
+            offer.addProperty("id", coupon.get("id").getAsString());
+            offer.addProperty("coupon_id", coupon.get("coupon_id").getAsString());
+            offer.addProperty("title", coupon.get("title").getAsString());
+            offer.addProperty("description", coupon.get("description").getAsString());
+            offer.addProperty("image", coupon.get("image").getAsString());
+            String day = redeemed(user).get(key(coupon));
+            offer.addProperty("redeemed", day == null ? "" : day);
+            offer.add("vendor", vendor(coupon.get("vendor").getAsString()));
+            out.add(offer);
+        }
+        return out;
+    }
+
+    /** Redeems the user's coupon once; a coupon already redeemed is refused ("email": "0"). */
+    private BackendServer.Response redeem(BackendServer.User user, String vendorId, String couponId) {
+        JsonObject coupon = null;
+        for (JsonObject candidate : couponsOf(vendorId)) {
+            if (candidate.get("coupon_id").getAsString().equals(couponId)) {
+                coupon = candidate;
+            }
+        }
+        if (coupon == null) {
+            return BackendServer.error(404, "No such coupon.");
+        }
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        JsonObject out = new JsonObject();
+        out.addProperty("email", redeemed(user).putIfAbsent(key(coupon), today) == null ? "1" : "0");
+        return BackendServer.ok(out);
+    }
+
+    /** The stores of an offer, with their distance in miles from the position sent. */
+    private BackendServer.Response stores(String offerId, JsonObject body) {
+        double latitude = Double.parseDouble(String.valueOf(BackendServer.text(body, "latitude")));
+        double longitude = Double.parseDouble(String.valueOf(BackendServer.text(body, "longitude")));
+        JsonArray out = new JsonArray();
+        for (JsonObject coupon : couponsOf(null)) {
+            if (coupon.get("id").getAsString().equals(offerId)) {
+                for (JsonElement element : coupon.getAsJsonArray("stores")) {
+                    JsonObject store = element.getAsJsonObject().deepCopy();
+                    store.addProperty("distance", miles(latitude, longitude,
+                            store.get("latitude").getAsDouble(), store.get("longitude").getAsDouble()));
+                    out.add(store);
+                }
+            }
+        }
+        return BackendServer.ok(out);
+    }
+
+    private static double miles(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 3958.8 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private BackendServer.Response secondChanceWallet(String vendorId) {
+        JsonArray results = new JsonArray();
+        for (JsonElement element : mData.getAsJsonArray("second_chance_coupons")) {
+            JsonObject coupon = element.getAsJsonObject();
+            if (vendorId == null || coupon.get("vendor").getAsString().equals(vendorId)) {
+                JsonObject result = new JsonObject();
+                result.add("id", coupon.get("id"));
+                result.add("domain", coupon.get("domain"));
+                results.add(result);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("results", results);
+        return BackendServer.ok(out);
+    }
+
+    /** The range the app draws its number from: the user's own when set, else the wheel's. */
+    private BackendServer.Response wheelRange(BackendServer.User user) {
+        JsonObject wheel = mData.getAsJsonObject("wheel");
+        JsonObject out = new JsonObject();
+        out.addProperty("Min", user.wheelRange != null ? user.wheelRange[0] : wheel.get("min").getAsInt());
+        out.addProperty("Max", user.wheelRange != null ? user.wheelRange[1] : wheel.get("max").getAsInt());
+        return BackendServer.ok(out);
+    }
+
+    /** A spin matches when its number is one of the wheel's winning numbers. */
+    private BackendServer.Response spin(BackendServer.User user, JsonObject body) {
+        int number = Integer.parseInt(String.valueOf(BackendServer.text(body, "number")));
+        boolean matched = false;
+        for (JsonElement winning : mData.getAsJsonObject("wheel").getAsJsonArray("winning_numbers")) {
+            matched |= winning.getAsInt() == number;
+        }
+        if (matched) {
+            mUnclaimedWins.add(user.email);
+        } else {
+            mUnclaimedWins.remove(user.email);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("matched", matched);
+        return BackendServer.ok(out);
+    }
+
+    /** A winner's claim is taken once per winning spin; a loser's visit is answered with the loser's message. */
+    private BackendServer.Response redeemAd(BackendServer.User user, JsonObject body) {
+        JsonObject out = new JsonObject();
+        boolean winner = body.has("winner") && body.get("winner").getAsBoolean();
+        if (!winner) {
+            out.addProperty("email", "1");
+            out.addProperty("screen", "Better luck next time");
+        } else if (mUnclaimedWins.remove(user.email)) {
+            out.addProperty("email", "1");
+            out.addProperty("screen", "Your prize goes to " + BackendServer.text(body, "email"));
+        } else {
+            out.addProperty("email", "0");
+            out.addProperty("message", "There is no winning spin to claim.");
+        }
+        return BackendServer.ok(out);
+    }
+
+    private BackendServer.Response games() {
+        JsonObject out = new JsonObject();
+        out.add("games", mData.getAsJsonArray("games"));
+        return BackendServer.ok(out);
+    }
+
+    private JsonObject game(String name) {
+        for (JsonElement element : mData.getAsJsonArray("games")) {
+            if (element.getAsJsonObject().get("name").getAsString().equalsIgnoreCase(String.valueOf(name))) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Takes the game's price from the user's coins; a user without enough coins is refused. */
+    private BackendServer.Response payForGame(BackendServer.User user, String name) {
+        JsonObject game = game(name);
+        if (game == null) {
+            return BackendServer.error(404, "No such game.");
+        }
+        synchronized (user) {
+            double price = game.get("req_yoobux").getAsDouble();
+            if (user.coins < price) {
+                return BackendServer.error(400, "You have insufficient coins.");
+            }
+            user.coins -= price;
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("total_coins", user.coins);
+        return BackendServer.ok(out);
+    }
+
+    private BackendServer.Response gameUrl(String name) {
+        if (game(name) == null) {
+            return BackendServer.error(404, "No such game.");
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("url", mServer.address() + "/coingames?game=" + name);
+        return BackendServer.ok(out);
+    }
+}
