@@ -121,7 +121,8 @@ public class Utils {
      * Tells the user how many coins are missing and offers the screen where coins are earned.
      */
     public static void showEarnCoinDailog(final Activity activity, float needCoins, String message) {
-        new AlertDialog.Builder(activity).setMessage(message)
+        new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.coins_needed, (int) Math.ceil(needCoins)))
+                .setMessage(message)
                 .setPositiveButton(R.string.earn_coins, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
