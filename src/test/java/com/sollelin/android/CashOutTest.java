@@ -1,0 +1,124 @@
+package com.sollelin.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sollelin.android.activities.MainActivity;
+import com.sollelin.android.activities.cashout.ActivityCashOut;
+import com.sollelin.android.activities.cashout.ActivityCashout_Confirmation;
+import com.sollelin.android.activities.cashout.ActivityCashoutCompleted;
+import com.sollelin.android.activities.login.AccountActivity;
+import com.sollelin.android.utils.Prefs;
+import com.sollelin.dwolla.DwollaAPISuccessLoginPhone;
+import com.sollelin.dwolla.DwollaHelpFaq;
+import com.sollelin.dwolla.DwollaHelpFaqModel;
+import com.sollelin.dwolla.DwollaLoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CashOutTest extends AppTestSupport {
+
+    private static final String EMAIL = "cash@example.org";
+
+    /** Signs up a user holding the coins, signs in and waits for the home data's dollar balance. */
+    private MainActivity homeWithCoins(double coins, String dollars) throws Exception {
+        AccountActivity account = openApp();
+        signUp(account, EMAIL, "secret");
+        server.user(EMAIL).coins = coins;
+        MainActivity main = signIn(account, EMAIL, "secret");
+        waitUntil("the home data", () -> dollars.equals(Prefs.getDollor_ammount(main)));
+        return main;
+    }
+
+    /** From the side menu's Cash Out, picks a cash payout and types the payout email twice. */
+    private ActivityCashout_Confirmation cashPayout(MainActivity main, String email, String confirm) {
+        click(main, R.id.button_menu);
+        click(main, R.id.btn_cash_out);
+        ActivityCashOut cashOut = next(main, ActivityCashOut.class);
+        click(cashOut, R.id.btn_cash);
+        ActivityCashout_Confirmation confirmation = next(cashOut, ActivityCashout_Confirmation.class);
+        type(confirmation, R.id.edt_email, email);
+        type(confirmation, R.id.edt_confirm_email, confirm);
+        return confirmation;
+    }
+
+    @Test
+    public void cashingOutTheBalanceMovesItOutOnTheServer() throws Exception {
+        MainActivity main = homeWithCoins(500, "5");
+        ActivityCashout_Confirmation confirmation = cashPayout(main, "pay@example.org", "pay@example.org");
+        assertEquals("Cashout Amount: $5",
+                ((TextView) confirmation.findViewById(R.id.text_max_amount)).getText().toString());
+
+        click(confirmation, R.id.layout_get_it_now);
+
+        waitUntil("the cash-out", () -> shadowOf(confirmation).peekNextStartedActivity() != null);
+        ActivityCashoutCompleted completed = next(confirmation, ActivityCashoutCompleted.class);
+        assertEquals(0, server.user(EMAIL).coins, 0.001);
+        assertEquals("Your cash-out of $5 is on its way.\nBalance left: $0",
+                ((TextView) completed.findViewById(R.id.text_max_amount)).getText().toString());
+    }
+
+    @Test
+    public void anAmountAboveTheServersBalanceIsRefused() throws Exception {
+        MainActivity main = homeWithCoins(500, "5");
+        // the coins were spent elsewhere after the app loaded its balance
+        server.user(EMAIL).coins = 200;
+        ActivityCashout_Confirmation confirmation = cashPayout(main, "pay@example.org", "pay@example.org");
+
+        click(confirmation, R.id.layout_get_it_now);
+
+        waitForAlert("more than your balance of $2.00");
+        assertEquals(200, server.user(EMAIL).coins, 0.001);
+        assertNull(shadowOf(confirmation).getNextStartedActivity());
+    }
+
+    @Test
+    public void payoutEmailsThatDoNotMatchAreRefusedByTheScreen() throws Exception {
+        MainActivity main = homeWithCoins(500, "5");
+        ActivityCashout_Confirmation confirmation = cashPayout(main, "pay@example.org", "pay@example.com");
+
+        click(confirmation, R.id.layout_get_it_now);
+
+        waitForAlert("Email address does not match");
+        assertEquals(500, server.user(EMAIL).coins, 0.001);
+        assertNull(shadowOf(confirmation).getNextStartedActivity());
+    }
+
+    @Test
+    public void payoutByEmailThroughThePaymentServiceThenItsHelp() throws Exception {
+        MainActivity main = homeWithCoins(300, "3");
+        click(main, R.id.button_menu);
+        click(main, R.id.btn_cash_out);
+        ActivityCashOut cashOut = next(main, ActivityCashOut.class);
+        click(cashOut, R.id.btn_dwolla);
+        DwollaLoginActivity dwolla = next(cashOut, DwollaLoginActivity.class);
+
+        click(dwolla, R.id.btn_dwolla_email);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.ed_email)).setText("pay@example.org");
+        ((EditText) dialog.findViewById(R.id.ed_email_confirm)).setText("pay@example.org");
+        dialog.findViewById(R.id.btnforgotpassword).performClick();
+
+        waitUntil("the cash-out", () -> shadowOf(dwolla).peekNextStartedActivity() != null);
+        DwollaAPISuccessLoginPhone success = next(dwolla, DwollaAPISuccessLoginPhone.class);
+        assertEquals(0, server.user(EMAIL).coins, 0.001);
+        click(success, R.id.btn_help_faq);
+        DwollaHelpFaq help = next(success, DwollaHelpFaq.class);
+        ListView questions = (ListView) help.findViewById(R.id.listview);
+        waitUntil("the help questions", () -> questions.getAdapter() != null);
+        assertEquals(2, questions.getAdapter().getCount());
+        assertEquals("When will I get my money?",
+                ((DwollaHelpFaqModel) questions.getAdapter().getItem(0)).getQues());
+    }
+}
