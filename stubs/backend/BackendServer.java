@@ -55,6 +55,8 @@ public class BackendServer {
         public String address;
         public String pushToken;
         public String resetCode;
+        public boolean jackpotDrawing = true;
+        public boolean jackpotFrenzy = true;
 
         User(String email) {
             this.email = email;
@@ -83,6 +85,7 @@ public class BackendServer {
         mSeed = readJson(seedFile).getAsJsonObject();
         mDataFolder = seedFile.toAbsolutePath().getParent();
         mAreas.add(new CashOutPaths(this));
+        mAreas.add(new SettingsPaths(this));
     }
 
     /** A data file of this folder (beside the seed file), parsed. */

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sollelin.android.activities.CashOutIntroScreen;
 import com.sollelin.android.activities.MainActivity;
 import com.sollelin.android.activities.cashout.ActivityCashOut;
 import com.sollelin.android.activities.cashout.ActivityCashout_Confirmation;
@@ -41,11 +44,22 @@ public class CashOutTest extends AppTestSupport {
         return main;
     }
 
-    /** From the side menu's Cash Out, picks a cash payout and types the payout email twice. */
-    private ActivityCashout_Confirmation cashPayout(MainActivity main, String email, String confirm) {
+    /** Opens Cash Out from the side menu; the first time, its intro comes first and its last page goes on. */
+    private ActivityCashOut openCashOut(MainActivity main) {
         click(main, R.id.button_menu);
         click(main, R.id.btn_cash_out);
-        ActivityCashOut cashOut = next(main, ActivityCashOut.class);
+        CashOutIntroScreen intro = next(main, CashOutIntroScreen.class);
+        ViewPager pager = (ViewPager) intro.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.findViewWithTag("1").findViewById(R.id.img_btn_tap_to_play).performClick();
+        assertTrue(intro.isFinishing());
+        return next(intro, ActivityCashOut.class);
+    }
+
+    /** From the side menu's Cash Out, picks a cash payout and types the payout email twice. */
+    private ActivityCashout_Confirmation cashPayout(MainActivity main, String email, String confirm) {
+        ActivityCashOut cashOut = openCashOut(main);
         click(cashOut, R.id.btn_cash);
         ActivityCashout_Confirmation confirmation = next(cashOut, ActivityCashout_Confirmation.class);
         type(confirmation, R.id.edt_email, email);
@@ -98,9 +112,7 @@ public class CashOutTest extends AppTestSupport {
     @Test
     public void payoutByEmailThroughThePaymentServiceThenItsHelp() throws Exception {
         MainActivity main = homeWithCoins(300, "3");
-        click(main, R.id.button_menu);
-        click(main, R.id.btn_cash_out);
-        ActivityCashOut cashOut = next(main, ActivityCashOut.class);
+        ActivityCashOut cashOut = openCashOut(main);
         click(cashOut, R.id.btn_dwolla);
         DwollaLoginActivity dwolla = next(cashOut, DwollaLoginActivity.class);
 

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.navdrawer.SimpleSideDrawer;
 import com.sollelin.android.R;
 import com.sollelin.android.SolleLinApplication;
+import com.sollelin.android.activities.CashOutIntroScreen;
 import com.sollelin.android.activities.HomeNewTicket;
 import com.sollelin.android.activities.JackpotListView;
 import com.sollelin.android.activities.MainActivity;
@@ -356,7 +357,7 @@ public class SlideNavigationControl implements View.OnClickListener {
 			objSolleLinApp.dwollaTicketID = null;
 			if(Prefs.getBooleanFirstTimeCashOutIntro(context)){
 				Prefs.setBooleanFirstTimeCashOutIntro(context,false);
-				Intent in= new Intent(context, ActivityCashOut.class);
+				Intent in= new Intent(context, CashOutIntroScreen.class);
 				context.startActivity(in);
 			}
 			else{

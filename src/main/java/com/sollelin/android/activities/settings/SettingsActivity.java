@@ -120,6 +120,7 @@ public class SettingsActivity extends YLAPIActivity implements
 			TextView tv_name = (TextView) findViewById(R.id.tv_state_name);
 			tv_name.setText(str_state_text);
 			setTextAccountName();
+			scretKnockDetector();
 			setSlider(this);
 			setNavigationDrawerData();
 
@@ -309,7 +310,13 @@ public class SettingsActivity extends YLAPIActivity implements
 			}
 		};
 
-		new GestureDetector(this, secretKnockListener);
+		final GestureDetector secretKnockDetector = new GestureDetector(this, secretKnockListener);
+		findViewById(R.id.settings_title).setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				return secretKnockDetector.onTouchEvent(event);
+			}
+		});
 
 	}
 
