@@ -56,6 +56,8 @@ public class BackendServer {
         public String pushToken;
         public String resetCode;
         public int[] wheelRange;
+        public boolean jackpotDrawing = true;
+        public boolean jackpotFrenzy = true;
 
         User(String email) {
             this.email = email;
@@ -84,6 +86,8 @@ public class BackendServer {
         mSeed = readJson(seedFile).getAsJsonObject();
         mDataFolder = seedFile.toAbsolutePath().getParent();
         mAreas.add(new CouponPaths(this));
+        mAreas.add(new CashOutPaths(this));
+        mAreas.add(new SettingsPaths(this));
     }
 
     /** A data file of this folder (beside the seed file), parsed. */
