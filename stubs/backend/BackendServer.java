@@ -82,6 +82,17 @@ public class BackendServer {
         }
         mSeed = readJson(seedFile).getAsJsonObject();
         mDataFolder = seedFile.toAbsolutePath().getParent();
+        mAreas.add(new FantasyPaths(this));
+    }
+
+    /** The registered area of this type (tests use it to set what happens outside the app, as a drawing). */
+    public <T extends Area> T area(Class<T> type) {
+        for (Area area : mAreas) {
+            if (type.isInstance(area)) {
+                return type.cast(area);
+            }
+        }
+        return null;
     }
 
     /** A data file of this folder (beside the seed file), parsed. */
