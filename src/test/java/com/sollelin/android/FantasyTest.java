@@ -14,12 +14,21 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.sollelin.android.activities.ActivityInstantWin;
 import com.sollelin.android.activities.MainActivity;
+import com.sollelin.android.activities.login.AccountActivity;
+import com.sollelin.android.views.OvalView;
+import com.sollelin.get_yoobux.controller.WatchAndEarnActivity;
+import com.sollelin.second_chance.GetMeCoins;
+import com.sollelin.second_chance.MyNumbersChance;
+import com.sollelin.second_chance.SecondChanceGetMyTicket;
 import com.sollelin.second_chance.SecondChanceHomeFangtacy;
 import com.sollelin.second_chance.SecondChanceIntro;
 import com.sollelin.second_chance.SecondChancePickChance;
+import com.sollelin.second_chance.SecondChanceSelectPickChoiceChance;
 import com.sollelin.second_chance.SecondChanceSpalashScreen;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +38,19 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import android.app.AlertDialog;
+import android.widget.LinearLayout;
+
+import com.google.gson.JsonElement;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import static org.junit.Assert.fail;
 
 import backend.FantasyPaths;
 
@@ -36,6 +58,12 @@ import backend.FantasyPaths;
 public class FantasyTest extends AppTestSupport {
 
     private static final String EMAIL = "fan@example.org";
+
+    @Before
+    public void playSounds() {
+        // the host's part: the phone plays the app's sounds (a second each)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
 
     /** From the home screen's menu through the first-time intro and the splash to the fantasy home. */
     private SecondChanceHomeFangtacy openFantasyHome(MainActivity main) throws Exception {
@@ -78,5 +106,110 @@ public class FantasyTest extends AppTestSupport {
         click(home, R.id.img_view_fantasy_powerball);
         SecondChancePickChance pick = next(home, SecondChancePickChance.class);
         assertEquals(1, pick.getIntent().getIntExtra("game_type", -1));
+    }
+
+    /** Like waitUntil, and lets the screen's clock run on, so animations and delayed steps play. */
+    private void waitPlaying(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The numbers the ticket lines of the screen show, line by line. */
+    private static List<List<String>> shownLines(Activity screen) {
+        List<List<String>> lines = new ArrayList<List<String>>();
+        LinearLayout layout = (LinearLayout) screen.findViewById(R.id.check_layout);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            List<String> line = new ArrayList<String>();
+            for (int k = 1; k <= 6; k++) {
+                int id = screen.getResources().getIdentifier("ticket_line_oval" + k, "id", screen.getPackageName());
+                line.add(((OvalView) layout.getChildAt(i).findViewById(id)).getText().toString());
+            }
+            lines.add(line);
+        }
+        return lines;
+    }
+
+    /** The numbers of the user's tickets as the server stored them, line by line. */
+    private List<List<String>> storedLines(String email) {
+        List<List<String>> lines = new ArrayList<List<String>>();
+        for (JsonElement ticket : server.area(FantasyPaths.class).ticketEntries(email, "CA")) {
+            for (JsonElement play : ticket.getAsJsonObject().getAsJsonArray("plays")) {
+                List<String> line = new ArrayList<String>();
+                for (JsonElement number : play.getAsJsonObject().getAsJsonObject("play").getAsJsonArray("numbers")) {
+                    line.add(number.getAsString());
+                }
+                lines.add(line);
+            }
+        }
+        return lines;
+    }
+
+    private SecondChanceSelectPickChoiceChance pickLines(SecondChanceHomeFangtacy home, int game, String lines) {
+        click(home, game);
+        SecondChancePickChance pick = next(home, SecondChancePickChance.class);
+        type(pick, R.id.edit_chance, lines);
+        click(pick, R.id.img_btn_next_secnd_chnce);
+        return next(pick, SecondChanceSelectPickChoiceChance.class);
+    }
+
+    @Test
+    public void quickPickThenSubmitATwoLinePowerballTicketCostsTwoCoinsALine() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        SecondChanceHomeFangtacy home = openFantasyHome(main);
+
+        SecondChanceSelectPickChoiceChance choice = pickLines(home, R.id.img_view_fantasy_powerball, "2");
+        click(choice, R.id.btn_quick_pick);
+        MyNumbersChance numbers = next(choice, MyNumbersChance.class);
+        waitPlaying("the quick pick to roll", () ->
+                numbers.findViewById(R.id.lnr_bootom_submit).getVisibility() == View.VISIBLE);
+        List<List<String>> picked = shownLines(numbers);
+        assertEquals(2, picked.size());
+        for (List<String> line : picked) {
+            for (int k = 0; k < 6; k++) {
+                int number = Integer.parseInt(line.get(k));
+                assertTrue(line + " is no Powerball line", number >= 1 && number <= (k < 5 ? 69 : 26));
+            }
+            assertEquals(line + " repeats a number", 5, new HashSet<String>(line.subList(0, 5)).size());
+        }
+
+        click(numbers, R.id.btn_submit_number);
+        waitUntil("the ticket", () -> shadowOf(numbers).peekNextStartedActivity() != null);
+        SecondChanceGetMyTicket summary = next(numbers, SecondChanceGetMyTicket.class);
+        assertEquals("4", ((TextView) summary.findViewById(R.id.tv_coins_lines)).getText().toString());
+        assertEquals("2", ((TextView) summary.findViewById(R.id.tv_lines_chance)).getText().toString());
+        assertTrue(((TextView) summary.findViewById(R.id.draw_date)).getText().toString().startsWith("DRAW DATE:"));
+        assertEquals(96, server.user(EMAIL).coins, 0);
+        assertEquals(picked, storedLines(EMAIL));
+
+        click(summary, R.id.img_get_ticket);
+        next(summary, ActivityInstantWin.class);
+    }
+
+    @Test
+    public void tooFewCoinsForTheLinesLeadsToTheEarnCoinsScreen() throws Exception {
+        AccountActivity account = openApp();
+        signUp(account, EMAIL, "secret");
+        server.user(EMAIL).coins = 3;
+        SecondChanceHomeFangtacy home = openFantasyHome(signIn(account, EMAIL, "secret"));
+
+        click(home, R.id.img_view_fantasy_powerball);
+        SecondChancePickChance pick = next(home, SecondChancePickChance.class);
+        type(pick, R.id.edit_chance, "2");
+        click(pick, R.id.img_btn_next_secnd_chnce);
+
+        AlertDialog dialog = waitForAlert("You need 1.0 more yoobux");
+        pressOk(dialog);
+        GetMeCoins getCoins = next(pick, GetMeCoins.class);
+        assertEquals("Only need 1.0 more yoobux!", ((TextView) getCoins.findViewById(R.id.need_coins)).getText().toString());
+        click(getCoins, R.id.btn_get_me_yoocoins);
+        next(getCoins, WatchAndEarnActivity.class);
+        assertTrue(storedLines(EMAIL).isEmpty());
+        assertEquals(3, server.user(EMAIL).coins, 0);
     }
 }

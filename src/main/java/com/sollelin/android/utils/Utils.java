@@ -21,8 +21,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.sollelin.android.R;
-import com.sollelin.get_yoobux.controller.WatchAndEarnActivity;
 import com.sollelin.get_yoobux.security.RootUtil;
+import com.sollelin.second_chance.GetMeCoins;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -118,14 +118,15 @@ public class Utils {
     }
 
     /**
-     * Tells the user how many coins are missing and offers the screen where coins are earned.
+     * Tells the user how many coins are missing and offers the screen that shows the missing coins and leads on to
+     * where coins are earned.
      */
-    public static void showEarnCoinDailog(final Activity activity, float needCoins, String message) {
+    public static void showEarnCoinDailog(final Activity activity, final float needCoins, String message) {
         new AlertDialog.Builder(activity).setMessage(message)
                 .setPositiveButton(R.string.earn_coins, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        activity.startActivity(new Intent(activity, WatchAndEarnActivity.class));
+                        activity.startActivity(new Intent(activity, GetMeCoins.class).putExtra("need_coins", needCoins));
                     }
                 }).setNegativeButton(R.string.cancel, null).show();
     }
