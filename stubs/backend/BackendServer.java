@@ -88,6 +88,17 @@ public class BackendServer {
         mAreas.add(new CouponPaths(this));
         mAreas.add(new CashOutPaths(this));
         mAreas.add(new SettingsPaths(this));
+        mAreas.add(new FantasyPaths(this));
+    }
+
+    /** The registered area of this type (tests use it to set what happens outside the app, as a drawing). */
+    public <T extends Area> T area(Class<T> type) {
+        for (Area area : mAreas) {
+            if (type.isInstance(area)) {
+                return type.cast(area);
+            }
+        }
+        return null;
     }
 
     /** A data file of this folder (beside the seed file), parsed. */

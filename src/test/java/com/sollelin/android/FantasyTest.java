@@ -1,0 +1,215 @@
+package com.sollelin.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.sollelin.android.activities.ActivityInstantWin;
+import com.sollelin.android.activities.MainActivity;
+import com.sollelin.android.activities.login.AccountActivity;
+import com.sollelin.android.views.OvalView;
+import com.sollelin.get_yoobux.controller.WatchAndEarnActivity;
+import com.sollelin.second_chance.GetMeCoins;
+import com.sollelin.second_chance.MyNumbersChance;
+import com.sollelin.second_chance.SecondChanceGetMyTicket;
+import com.sollelin.second_chance.SecondChanceHomeFangtacy;
+import com.sollelin.second_chance.SecondChanceIntro;
+import com.sollelin.second_chance.SecondChancePickChance;
+import com.sollelin.second_chance.SecondChanceSelectPickChoiceChance;
+import com.sollelin.second_chance.SecondChanceSpalashScreen;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import android.app.AlertDialog;
+import android.widget.LinearLayout;
+
+import com.google.gson.JsonElement;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import static org.junit.Assert.fail;
+
+import backend.FantasyPaths;
+
+@RunWith(RobolectricTestRunner.class)
+public class FantasyTest extends AppTestSupport {
+
+    private static final String EMAIL = "fan@example.org";
+
+    @Before
+    public void playSounds() {
+        // the host's part: the phone plays the app's sounds (a second each)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /** From the home screen's menu through the first-time intro and the splash to the fantasy home. */
+    private SecondChanceHomeFangtacy openFantasyHome(MainActivity main) throws Exception {
+        click(main, R.id.button_menu);
+        click(main, R.id.btn_cash_games);
+        SecondChanceIntro intro = next(main, SecondChanceIntro.class);
+        ViewPager pager = (ViewPager) intro.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.findViewWithTag("2").findViewById(R.id.img_btn_tap_to_play).performClick();
+        SecondChanceSpalashScreen splash = next(intro, SecondChanceSpalashScreen.class);
+        waitUntil("the splash to fade", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        SecondChanceHomeFangtacy home = next(splash, SecondChanceHomeFangtacy.class);
+        TextView days = (TextView) home.findViewById(R.id.tv_remains_day);
+        waitUntil("the days left", () -> days.getText().toString().endsWith(" Day"));
+        return home;
+    }
+
+    @Test
+    public void theMenuOpensTheFantasyHomeWithDaysLeftPayoutsAndTheGames() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+
+        SecondChanceHomeFangtacy home = openFantasyHome(main);
+
+        // the coins are to be used by the end of the month
+        ZonedDateTime now = ZonedDateTime.now(ZoneId.of("America/New_York"));
+        long days = Duration.between(now, LocalDate.from(now).withDayOfMonth(1).plusMonths(1)
+                .atStartOfDay(now.getZone())).getSeconds() / 86400;
+        assertEquals(days + " Day", ((TextView) home.findViewById(R.id.tv_remains_day)).getText().toString());
+
+        click(home, R.id.img_payput_chart_powerball);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView chart = (ListView) popup.getContentView().findViewById(R.id.list_fantacy_ru);
+        waitUntil("the payout chart", () -> chart.getAdapter() != null);
+        assertEquals(9, chart.getAdapter().getCount());
+        View first = chart.getAdapter().getView(0, null, chart);
+        assertEquals("5 + ", ((TextView) first.findViewById(R.id.tv_first_part)).getText().toString());
+        assertEquals("20000", ((TextView) first.findViewById(R.id.tv_second_part)).getText().toString());
+
+        click(home, R.id.img_view_fantasy_powerball);
+        SecondChancePickChance pick = next(home, SecondChancePickChance.class);
+        assertEquals(1, pick.getIntent().getIntExtra("game_type", -1));
+    }
+
+    /** Like waitUntil, and lets the screen's clock run on, so animations and delayed steps play. */
+    private void waitPlaying(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The numbers the ticket lines of the screen show, line by line. */
+    private static List<List<String>> shownLines(Activity screen) {
+        List<List<String>> lines = new ArrayList<List<String>>();
+        LinearLayout layout = (LinearLayout) screen.findViewById(R.id.check_layout);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            List<String> line = new ArrayList<String>();
+            for (int k = 1; k <= 6; k++) {
+                int id = screen.getResources().getIdentifier("ticket_line_oval" + k, "id", screen.getPackageName());
+                line.add(((OvalView) layout.getChildAt(i).findViewById(id)).getText().toString());
+            }
+            lines.add(line);
+        }
+        return lines;
+    }
+
+    /** The numbers of the user's tickets as the server stored them, line by line. */
+    private List<List<String>> storedLines(String email) {
+        List<List<String>> lines = new ArrayList<List<String>>();
+        for (JsonElement ticket : server.area(FantasyPaths.class).ticketEntries(email, "CA")) {
+            for (JsonElement play : ticket.getAsJsonObject().getAsJsonArray("plays")) {
+                List<String> line = new ArrayList<String>();
+                for (JsonElement number : play.getAsJsonObject().getAsJsonObject("play").getAsJsonArray("numbers")) {
+                    line.add(number.getAsString());
+                }
+                lines.add(line);
+            }
+        }
+        return lines;
+    }
+
+    private SecondChanceSelectPickChoiceChance pickLines(SecondChanceHomeFangtacy home, int game, String lines) {
+        click(home, game);
+        SecondChancePickChance pick = next(home, SecondChancePickChance.class);
+        type(pick, R.id.edit_chance, lines);
+        click(pick, R.id.img_btn_next_secnd_chnce);
+        return next(pick, SecondChanceSelectPickChoiceChance.class);
+    }
+
+    @Test
+    public void quickPickThenSubmitATwoLinePowerballTicketCostsTwoCoinsALine() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        SecondChanceHomeFangtacy home = openFantasyHome(main);
+
+        SecondChanceSelectPickChoiceChance choice = pickLines(home, R.id.img_view_fantasy_powerball, "2");
+        click(choice, R.id.btn_quick_pick);
+        MyNumbersChance numbers = next(choice, MyNumbersChance.class);
+        waitPlaying("the quick pick to roll", () ->
+                numbers.findViewById(R.id.lnr_bootom_submit).getVisibility() == View.VISIBLE);
+        List<List<String>> picked = shownLines(numbers);
+        assertEquals(2, picked.size());
+        for (List<String> line : picked) {
+            for (int k = 0; k < 6; k++) {
+                int number = Integer.parseInt(line.get(k));
+                assertTrue(line + " is no Powerball line", number >= 1 && number <= (k < 5 ? 69 : 26));
+            }
+            assertEquals(line + " repeats a number", 5, new HashSet<String>(line.subList(0, 5)).size());
+        }
+
+        click(numbers, R.id.btn_submit_number);
+        waitUntil("the ticket", () -> shadowOf(numbers).peekNextStartedActivity() != null);
+        SecondChanceGetMyTicket summary = next(numbers, SecondChanceGetMyTicket.class);
+        assertEquals("4", ((TextView) summary.findViewById(R.id.tv_coins_lines)).getText().toString());
+        assertEquals("2", ((TextView) summary.findViewById(R.id.tv_lines_chance)).getText().toString());
+        assertTrue(((TextView) summary.findViewById(R.id.draw_date)).getText().toString().startsWith("DRAW DATE:"));
+        assertEquals(96, server.user(EMAIL).coins, 0);
+        assertEquals(picked, storedLines(EMAIL));
+
+        click(summary, R.id.img_get_ticket);
+        next(summary, ActivityInstantWin.class);
+    }
+
+    @Test
+    public void tooFewCoinsForTheLinesLeadsToTheEarnCoinsScreen() throws Exception {
+        AccountActivity account = openApp();
+        signUp(account, EMAIL, "secret");
+        server.user(EMAIL).coins = 3;
+        SecondChanceHomeFangtacy home = openFantasyHome(signIn(account, EMAIL, "secret"));
+
+        click(home, R.id.img_view_fantasy_powerball);
+        SecondChancePickChance pick = next(home, SecondChancePickChance.class);
+        type(pick, R.id.edit_chance, "2");
+        click(pick, R.id.img_btn_next_secnd_chnce);
+
+        AlertDialog dialog = waitForAlert("You need 1.0 more yoobux");
+        pressOk(dialog);
+        GetMeCoins getCoins = next(pick, GetMeCoins.class);
+        assertEquals("Only need 1.0 more yoobux!", ((TextView) getCoins.findViewById(R.id.need_coins)).getText().toString());
+        click(getCoins, R.id.btn_get_me_yoocoins);
+        next(getCoins, WatchAndEarnActivity.class);
+        assertTrue(storedLines(EMAIL).isEmpty());
+        assertEquals(3, server.user(EMAIL).coins, 0);
+    }
+}
