@@ -82,6 +82,7 @@ public class BackendServer {
         }
         mSeed = readJson(seedFile).getAsJsonObject();
         mDataFolder = seedFile.toAbsolutePath().getParent();
+        mAreas.add(new WatchAndEarnPaths(this));
     }
 
     /** A data file of this folder (beside the seed file), parsed. */

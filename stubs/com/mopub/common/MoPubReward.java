@@ -1,9 +1,9 @@
 // Stand-in for the MoPub SDK, which cannot be had here: only the members this project calls.
 package com.mopub.common;
 
-/** Never handed out by the stand-in, which plays no video. */
+/** The reward of a rewarded video that the stand-in played to its end. */
 public class MoPubReward {
 
-    MoPubReward() {
+    public MoPubReward() {
     }
 }

@@ -19,7 +19,7 @@ public class HyprMXHelper {
         void onUserOptedOut();
     }
 
-    /** No offer is ever shown here, so no activity result belongs to one. */
+    /** The stand-in shows its offer without an activity of its own, so no activity result belongs to one. */
     public static void processActivityResult(Activity activity, int requestCode, int resultCode, Intent data, HyprMXListener listener) {
     }
 }

@@ -11,8 +11,13 @@ import com.hyprmx.android.sdk.utility.OnOffersAvailableResponseListener;
 
 import java.util.Collections;
 
-/** Has no offers: prepare() answers onNoOffersAvailable on the main looper and show() shows nothing. */
+/**
+ * Has one house offer: prepare() answers onOffersAvailable on the main looper; show() plays the offer to its end
+ * and reports it completed to the showing activity, the SDK's listener.
+ */
 public class HyprMXPresentation {
+
+    private Offer offer;
 
     public HyprMXPresentation() {
     }
@@ -24,11 +29,23 @@ public class HyprMXPresentation {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onNoOffersAvailable(new OffersAvailableResponse(Collections.<Offer>emptyList()));
+                offer = new Offer();
+                listener.onOffersAvailable(new OffersAvailableResponse(Collections.singletonList(offer)));
             }
         });
     }
 
-    public void show(Activity activity) {
+    public void show(final Activity activity) {
+        final Offer shown = offer;
+        offer = null;
+        if (shown == null || !(activity instanceof HyprMXHelper.HyprMXListener)) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                ((HyprMXHelper.HyprMXListener) activity).onOfferCompleted(shown);
+            }
+        });
     }
 }

@@ -1,9 +1,9 @@
 // Stand-in for the HyprMX SDK, which cannot be had here: only the members this project calls.
 package com.hyprmx.android.sdk.api.data;
 
-/** Never handed out by the stand-in, which has no offers. */
+/** The stand-in's one house offer. */
 public class Offer {
 
-    Offer() {
+    public Offer() {
     }
 }

@@ -1,0 +1,156 @@
+package com.sollelin.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sollelin.android.activities.MainActivity;
+import com.sollelin.get_yoobux.ads_type.banner.MobpubBannerAd;
+import com.sollelin.get_yoobux.ads_type.video.HyprmaxVideoActivity;
+import com.sollelin.get_yoobux.ads_type.video.MobPubVideo;
+import com.sollelin.get_yoobux.controller.WatchAndEarnActivity;
+import com.sollelin.get_yoobux.helper.PLC;
+import com.sollelin.premium_content.PlayerViewActivity;
+import com.sollelin.premium_content.PremiumCatListActivity;
+import com.sollelin.premium_content.PremiumContentActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WatchAndEarnTest extends AppTestSupport {
+
+    private static final String EMAIL = "walt@example.org";
+
+    @Before
+    public void soundOn() {
+        // the host's part: the phone's media volume is up
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+    }
+
+    @Test
+    public void theHubListsTheServersEarningOptionsAndTheDailyCheckInPaysOnce() throws Exception {
+        WatchAndEarnActivity hub = openHub(signedInHome(EMAIL));
+
+        assertEquals(List.of("Invite Friends", "Share on Social", "Daily Check-in", "Watch & Earn"), offerNames(hub));
+        tapOffer(hub, "Daily Check-in");
+        waitUntil("the check-in", () -> server.user(EMAIL).coins == 105);
+
+        tapOffer(hub, "Daily Check-in");
+        waitUntil("the refusal", () -> "You have already checked in today.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(105, server.user(EMAIL).coins, 0);
+    }
+
+    @Test
+    public void aCycleShowsTheAdsInTurnAndTheServerAddsTheCoinsOfTheirImpressions() throws Exception {
+        ActivityController<PremiumCatListActivity> cycle = startCycle(openHub(signedInHome(EMAIL)));
+
+        // the banner's network has no fill: the screen waits out its time and closes without an impression
+        adScreen(cycle, MobpubBannerAd.class, Duration.ofSeconds(9));
+        adScreen(cycle, MobPubVideo.class, Duration.ZERO);
+        adScreen(cycle, HyprmaxVideoActivity.class, Duration.ofSeconds(4));
+
+        // two video impressions at two a coin
+        waitUntil("the reward", () -> server.user(EMAIL).coins == 101);
+    }
+
+    /** Opens Watch & Earn from the side menu and waits for its list of offers. */
+    private WatchAndEarnActivity openHub(MainActivity main) throws Exception {
+        click(main, R.id.button_menu);
+        click(main, R.id.btn_gimme_coins);
+        WatchAndEarnActivity hub = next(main, WatchAndEarnActivity.class);
+        ListView list = (ListView) hub.findViewById(R.id.list_offer_wall);
+        waitUntil("the offers", () -> list.getAdapter() != null && list.getChildCount() > 0);
+        return hub;
+    }
+
+    /**
+     * Picks the first premium video of Watch & Earn: the cycle's screen plays it and then runs the ads. The video's
+     * player closes when its time is up.
+     */
+    private ActivityController<PremiumCatListActivity> startCycle(WatchAndEarnActivity hub) throws Exception {
+        PLC.mopubVideoList.clear();
+        tapOffer(hub, "Watch & Earn");
+        PremiumContentActivity videos = next(hub, PremiumContentActivity.class);
+        waitUntil("the videos", () -> videos.getWindow().getDecorView().findViewWithTag("0") != null);
+        videos.getWindow().getDecorView().findViewWithTag("0").performClick();
+        Intent intent = shadowOf(videos).getNextStartedActivity();
+        assertEquals(PremiumCatListActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<PremiumCatListActivity> cycle = Robolectric.buildActivity(PremiumCatListActivity.class, intent).setup();
+        waitUntil("the ad settings", () -> !PLC.mopubVideoList.isEmpty());
+        adScreen(cycle, PlayerViewActivity.class, Duration.ofMinutes(8));
+        return cycle;
+    }
+
+    /**
+     * Opens the screen that the cycle started, lets it run for the given time, after which it must have closed, and
+     * hands what it sent back to the cycle.
+     */
+    private <T extends Activity> T adScreen(ActivityController<PremiumCatListActivity> cycle, Class<T> type,
+            Duration time) {
+        T screen = next(cycle.get(), type);
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        backToCycle(cycle, screen);
+        return screen;
+    }
+
+    /** The screen went back to the cycle's screen, closing what was above it. */
+    private static void backToCycle(ActivityController<PremiumCatListActivity> cycle, Activity screen) {
+        Intent back = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(screen.getClass().getSimpleName() + " is still open", back);
+        assertEquals(PremiumCatListActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        cycle.newIntent(back);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<View> rows(WatchAndEarnActivity hub) {
+        ListView list = (ListView) hub.findViewById(R.id.list_offer_wall);
+        List<View> rows = new ArrayList<View>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private static List<String> offerNames(WatchAndEarnActivity hub) {
+        List<String> names = new ArrayList<String>();
+        for (View row : rows(hub)) {
+            names.add(((TextView) row.findViewById(R.id.tv_offer_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private static void tapOffer(WatchAndEarnActivity hub, String name) {
+        for (View row : rows(hub)) {
+            if (name.equals(((TextView) row.findViewById(R.id.tv_offer_name)).getText().toString())) {
+                row.findViewById(R.id.lnr_offer_wall).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        assertNotNull("no offer " + name, null);
+    }
+}

@@ -1,0 +1,159 @@
+// Part of the stand-in of the app's own backend (see BackendServer): the Watch & Earn paths. The earning options, the
+// ad-cycle settings (providers, placements, coins per impression) and the premium videos come from
+// watch_and_earn.json; the coins a user earns are computed from the impressions the app reports.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.time.LocalDate;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class WatchAndEarnPaths implements BackendServer.Area {
+
+    private final BackendServer server;
+    private final JsonObject data;
+    /** The day each user last checked in. */
+    private final Map<String, LocalDate> checkIns = new ConcurrentHashMap<String, LocalDate>();
+    /** Time each user's ad cycle ran, in ms, as the app reports it. */
+    private final Map<String, Long> cycleTime = new ConcurrentHashMap<String, Long>();
+    /** The paths of each running server, for the tests that change its settings. */
+    private static final Map<BackendServer, WatchAndEarnPaths> RUNNING = new WeakHashMap<BackendServer, WatchAndEarnPaths>();
+    /** Set when the app must be updated: the reward answer tells the app so. */
+    public volatile boolean forceAppUpdate;
+
+    public WatchAndEarnPaths(BackendServer server) {
+        this.server = server;
+        try {
+            data = server.data("watch_and_earn.json").getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        synchronized (WatchAndEarnPaths.class) {
+            RUNNING.put(server, this);
+        }
+    }
+
+    @Override
+    public BackendServer.Response route(String path, JsonObject body, String headerEmail) {
+        switch (path) {
+            case "/lottery/yoocoins_info":
+                return coinsInfo(body, headerEmail);
+            case "/second_chance/daily_checkin_reward":
+                return dailyCheckIn(body, headerEmail);
+            case "/second_chance/commercial_video_reward_apidx":
+                return videoReward(body, headerEmail);
+            case "/premium/listing":
+                return premiumListing(body, headerEmail);
+            case "/premium/content":
+                return premiumContent(body, headerEmail);
+            default:
+                return null;
+        }
+    }
+
+    public static synchronized WatchAndEarnPaths of(BackendServer server) {
+        return RUNNING.get(server);
+    }
+
+    /** The earning options (the hub) and the settings of the ad cycle, with the user's coins. */
+    private BackendServer.Response coinsInfo(JsonObject body, String headerEmail) {
+        BackendServer.User user = server.signedInUser(body, headerEmail);
+        if (user == null) {
+            return BackendServer.error(401, "Please sign in again.");
+        }
+        if (body.has("cycle_run_time")) {
+            long ran = body.getAsJsonObject("cycle_run_time").get("value").getAsLong();
+            cycleTime.merge(user.email, ran, Long::sum);
+        }
+        JsonObject out = new JsonObject();
+        out.add("hot_icon_image", data.get("hot_icon_image"));
+        out.add("yoo_info", data.get("earning_options"));
+        out.add("time_based_pc_ratio", data.get("time_based_pc_ratio"));
+        out.addProperty("is_enable_randomization", false);
+        out.addProperty("smart_request", false);
+        out.addProperty("total_coins", user.coins);
+        out.add("videos_details", data.get("videos_details"));
+        return BackendServer.ok(out);
+    }
+
+    /** Adds the day's check-in coins once a day. */
+    private BackendServer.Response dailyCheckIn(JsonObject body, String headerEmail) {
+        BackendServer.User user = server.signedInUser(body, headerEmail);
+        if (user == null) {
+            return BackendServer.error(401, "Please sign in again.");
+        }
+        LocalDate today = LocalDate.now();
+        if (today.equals(checkIns.put(user.email, today))) {
+            return BackendServer.error(400, "You have already checked in today.");
+        }
+        int coins = data.get("daily_checkin_coins").getAsInt();
+        user.coins += coins;
+        JsonObject out = new JsonObject();
+        out.addProperty("coins", user.coins);
+        out.addProperty("message", "You earned " + coins + " coins.");
+        return BackendServer.ok(out);
+    }
+
+    /**
+     * Adds the coins the reported impressions earn: each ad type's impressions divided by that type's cycle count.
+     */
+    private BackendServer.Response videoReward(JsonObject body, String headerEmail) {
+        BackendServer.User user = server.signedInUser(body, headerEmail);
+        if (user == null) {
+            return BackendServer.error(401, "Please sign in again.");
+        }
+        JsonObject details = data.getAsJsonObject("videos_details");
+        double earned = impressions(body, "video_impression_apidx") / details.get("video_cycle_count").getAsDouble()
+                + impressions(body, "banner_impression_apidx") / details.get("banner_cycle_count").getAsDouble()
+                + impressions(body, "interstitialrgh_imprsn_listqwert")
+                / details.get("interstitial_cycle_count").getAsDouble();
+        user.coins += earned;
+        JsonObject out = new JsonObject();
+        out.addProperty("force_app_update", forceAppUpdate);
+        out.addProperty("coins", user.coins);
+        return BackendServer.ok(out);
+    }
+
+    /** Sums the counts of a list of {provider: [{name, count, request_count}]}. */
+    private static int impressions(JsonObject body, String key) {
+        int count = 0;
+        if (body.has(key)) {
+            for (JsonElement provider : body.getAsJsonArray(key)) {
+                for (Map.Entry<String, JsonElement> buyers : provider.getAsJsonObject().entrySet()) {
+                    for (JsonElement buyer : buyers.getValue().getAsJsonArray()) {
+                        count += buyer.getAsJsonObject().get("count").getAsInt();
+                    }
+                }
+            }
+        }
+        return count;
+    }
+
+    private BackendServer.Response premiumListing(JsonObject body, String headerEmail) {
+        if (server.signedInUser(body, headerEmail) == null) {
+            return BackendServer.error(401, "Please sign in again.");
+        }
+        return BackendServer.ok(data.get("premium"));
+    }
+
+    /** The videos of one category. */
+    private BackendServer.Response premiumContent(JsonObject body, String headerEmail) {
+        if (server.signedInUser(body, headerEmail) == null) {
+            return BackendServer.error(401, "Please sign in again.");
+        }
+        String category = BackendServer.text(body, "category");
+        JsonArray shows = new JsonArray();
+        for (JsonElement show : data.getAsJsonObject("premium").getAsJsonArray("shows")) {
+            if (show.getAsJsonObject().get("channel").getAsString().equals(category)) {
+                shows.add(show);
+            }
+        }
+        return BackendServer.ok(shows);
+    }
+}
