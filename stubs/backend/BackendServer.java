@@ -99,6 +99,7 @@ public class BackendServer {
             }
         }
         return null;
+        mAreas.add(new WatchAndEarnPaths(this));
     }
 
     /** A data file of this folder (beside the seed file), parsed. */
