@@ -89,6 +89,7 @@ public class BackendServer {
         mAreas.add(new CashOutPaths(this));
         mAreas.add(new SettingsPaths(this));
         mAreas.add(new FantasyPaths(this));
+        mAreas.add(new WatchAndEarnPaths(this));
     }
 
     /** The registered area of this type (tests use it to set what happens outside the app, as a drawing). */
@@ -99,7 +100,6 @@ public class BackendServer {
             }
         }
         return null;
-        mAreas.add(new WatchAndEarnPaths(this));
     }
 
     /** A data file of this folder (beside the seed file), parsed. */
