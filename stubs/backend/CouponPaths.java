@@ -160,14 +160,14 @@ public class CouponPaths implements BackendServer.Area {
         return BackendServer.ok(out);
     }
 
-    /** The stores of an offer, with their distance in miles from the position sent. */
-    private BackendServer.Response stores(String offerId, JsonObject body) {
+    /** The stores of a partner (all partners' for id 0), with their distance in miles from the position sent. */
+    private BackendServer.Response stores(String vendorId, JsonObject body) {
         double latitude = Double.parseDouble(String.valueOf(BackendServer.text(body, "latitude")));
         double longitude = Double.parseDouble(String.valueOf(BackendServer.text(body, "longitude")));
         JsonArray out = new JsonArray();
-        for (JsonObject coupon : couponsOf(null)) {
-            if (coupon.get("id").getAsString().equals(offerId)) {
-                for (JsonElement element : coupon.getAsJsonArray("stores")) {
+        for (JsonElement vendor : mData.getAsJsonArray("vendors")) {
+            if (vendorId.equals("0") || vendor.getAsJsonObject().get("id").getAsString().equals(vendorId)) {
+                for (JsonElement element : vendor.getAsJsonObject().getAsJsonArray("stores")) {
                     JsonObject store = element.getAsJsonObject().deepCopy();
                     store.addProperty("distance", miles(latitude, longitude,
                             store.get("latitude").getAsDouble(), store.get("longitude").getAsDouble()));

@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.MapView;
 
 import com.sollelin.android.activities.MainActivity;
 import com.sollelin.android.activities.PrizePartnersActivity;
@@ -21,8 +28,12 @@ import com.sollelin.android.activities.RedeemOfferDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrizesTest extends AppTestSupport {
@@ -41,8 +52,29 @@ public class PrizesTest extends AppTestSupport {
         assertTrue(tabs.isEnabled());
     }
 
+    /** The host's part: a phone that knows where it is. */
+    static void placeThePhoneAt(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    /** The lines of the map's markers. */
+    static List<String> markers(MapView map) {
+        List<String> markers = new ArrayList<String>();
+        for (int i = 0; i < map.getChildCount(); i++) {
+            markers.add(((TextView) map.getChildAt(i)).getText().toString());
+        }
+        return markers;
+    }
+
     @Test
     public void pickAPartnerOpenAnOfferAndRedeemItOnce() throws Exception {
+        placeThePhoneAt(30.2672, -97.7431);
         MainActivity main = signedInHome(EMAIL);
         dismissHints(main);
         click(main, R.id.prizes);
@@ -57,6 +89,10 @@ public class PrizesTest extends AppTestSupport {
         offers.getChildAt(0).findViewById(R.id.offer_view).performClick();
 
         RedeemOfferDetailActivity detail = next(wallet, RedeemOfferDetailActivity.class);
+        // the map shows the partner's stores and how far they are
+        MapView map = (MapView) detail.findViewById(R.id.map);
+        waitUntil("the stores", () -> map.getChildCount() == 2);
+        assertEquals(Arrays.asList("Free fries: 0.0 miles", "Free fries: 2.9 miles"), markers(map));
         click(detail, R.id.redeem_button);
         RedeemEmailActivity redeem = next(detail, RedeemEmailActivity.class);
         type(redeem, R.id.email, "friend@example.org");

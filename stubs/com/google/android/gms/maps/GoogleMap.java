@@ -21,6 +21,8 @@ public class GoogleMap {
     private boolean myLocationEnabled;
     private LatLng cameraTarget;
     private float zoom;
+    /** The view that shows this map's markers, if any. */
+    MapView view;
 
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
@@ -38,11 +40,17 @@ public class GoogleMap {
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(this, options);
         markers.add(marker);
+        if (view != null) {
+            view.showMarkers(markers);
+        }
         return marker;
     }
 
     /** Called by a marker that is removed. */
     public void removeMarker(Marker marker) {
         markers.remove(marker);
+        if (view != null) {
+            view.showMarkers(markers);
+        }
     }
 }

@@ -14,6 +14,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -160,7 +161,7 @@ public class LocationActivity extends YLAPIFragmentActivity implements
 			mData = (OfferData) bundle.get(IntentKeys.DATA);
 			mCallingActivity = CallingActivity.getOptionFromBundle(bundle);
 	
-			GoogleMap map = null;
+			GoogleMap map = ((MapView) findViewById(R.id.map)).getMap();
 			// Enable the my location settings button.
 			map.setMyLocationEnabled(true);
 	

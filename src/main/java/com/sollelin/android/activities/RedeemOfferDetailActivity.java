@@ -12,6 +12,7 @@ import android.view.View;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -22,6 +23,7 @@ import com.sollelin.android.activities.base.YLAPIFragmentActivity;
 import com.sollelin.android.ctrl.YLLocationManager;
 import com.sollelin.android.data.OfferData;
 import com.sollelin.android.data.StoreLocationData;
+import com.sollelin.android.utils.API;
 import com.sollelin.android.utils.Flurry;
 import com.sollelin.android.views.YLMapsRedeemOfferView;
 import com.sollelin.android.views.SolleLinButton;
@@ -165,6 +167,7 @@ public class RedeemOfferDetailActivity extends YLAPIFragmentActivity implements 
 
             // map
             mOfferView = (YLMapsRedeemOfferView) findViewById(R.id.offer);
+            mMarkerHelper = new MarkerHelper(((MapView) findViewById(R.id.map)).getMap(), offertitle);
 
             // Without offer data the map is hidden. Because no listener is set,
             // onRedeemButtonClicked cannot fire from this view.
@@ -274,12 +277,15 @@ public class RedeemOfferDetailActivity extends YLAPIFragmentActivity implements 
     @Override
     public void onAPIRequest(final int requestCode) {
         if ((mLocation != null) && (mData != null)) {
-            Integer.toString(mData.getVendor().getId());
+            API.fetchLocations(this, Integer.toString(mData.getVendor().getId()), mLocation.getLatitude(),
+                    mLocation.getLongitude());
         }
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onAPISuccess(final int requestCode, final Object data) {
+        mMarkerHelper.setLocations((ArrayList<StoreLocationData>) data);
     }
 
     @Override

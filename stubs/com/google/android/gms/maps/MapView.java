@@ -1,0 +1,38 @@
+// Stand-in for the Google Maps SDK (Play services), which cannot be had here: only the members this project calls.
+package com.google.android.gms.maps;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.Marker;
+
+import java.util.List;
+
+/**
+ * A map without tiles: a plain view that lists the markers of its map, one line each (title and snippet).
+ */
+public class MapView extends LinearLayout {
+
+    private final GoogleMap map = new GoogleMap();
+
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        map.view = this;
+    }
+
+    public GoogleMap getMap() {
+        return map;
+    }
+
+    void showMarkers(List<Marker> markers) {
+        removeAllViews();
+        for (Marker marker : markers) {
+            TextView line = new TextView(getContext());
+            line.setText(marker.getTitle() == null ? marker.getSnippet() : marker.getTitle() + ": " + marker.getSnippet());
+            addView(line);
+        }
+    }
+}
