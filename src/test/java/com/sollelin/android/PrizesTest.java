@@ -63,6 +63,11 @@ public class PrizesTest extends AppTestSupport {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
+    /** The partner tile's count of coupons not used yet. */
+    static String unused(View partner) {
+        return ((TextView) partner.findViewById(R.id.vendor_unused_text)).getText().toString();
+    }
+
     /** The lines of the map's markers. */
     static List<String> markers(MapView map) {
         List<String> markers = new ArrayList<String>();
@@ -81,6 +86,7 @@ public class PrizesTest extends AppTestSupport {
         PrizePartnersActivity partners = next(main, PrizePartnersActivity.class);
         GridView grid = (GridView) partners.findViewById(R.id.partners_gridView);
         waitUntil("the partners", () -> grid.getChildCount() >= 2 && grid.getChildAt(0).hasOnClickListeners());
+        assertEquals("2", unused(grid.getChildAt(0)));
         grid.getChildAt(0).performClick();
 
         PrizeWalletActivity wallet = next(partners, PrizeWalletActivity.class);
@@ -104,5 +110,11 @@ public class PrizesTest extends AppTestSupport {
         // the server has the coupon redeemed: a second redemption is refused
         click(redeem, R.id.show_dialog);
         waitForAlert("You have redeemed the coupon for the day");
+        // the partner has one coupon left
+        click(main, R.id.prizes);
+        PrizePartnersActivity again = next(main, PrizePartnersActivity.class);
+        GridView partnersAgain = (GridView) again.findViewById(R.id.partners_gridView);
+        waitUntil("the partners", () -> partnersAgain.getChildCount() >= 2 && partnersAgain.getChildAt(0).hasOnClickListeners());
+        assertEquals("1", unused(partnersAgain.getChildAt(0)));
     }
 }
