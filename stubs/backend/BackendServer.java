@@ -55,7 +55,6 @@ public class BackendServer {
         public String address;
         public String pushToken;
         public String resetCode;
-        public int[] wheelRange;
 
         User(String email) {
             this.email = email;

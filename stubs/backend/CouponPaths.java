@@ -10,7 +10,9 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -51,7 +53,7 @@ public class CouponPaths implements BackendServer.Area {
             case "/second_chance/wallet/active":
                 return user == null ? signIn() : secondChanceWallet(BackendServer.text(body, "cv_id"));
             case "/second_chance/android_numbers":
-                return user == null ? signIn() : wheelRange(user);
+                return user == null ? signIn() : wheelRange();
             case "/second_chance/android_game":
                 return user == null ? signIn() : spin(user, body);
             case "/second_chance/redeem_ad":
@@ -96,8 +98,8 @@ public class CouponPaths implements BackendServer.Area {
         return out;
     }
 
-    private java.util.List<JsonObject> couponsOf(String vendorId) {
-        java.util.List<JsonObject> out = new java.util.ArrayList<JsonObject>();
+    private List<JsonObject> couponsOf(String vendorId) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonElement element : mData.getAsJsonArray("coupons")) {
             JsonObject coupon = element.getAsJsonObject();
             if (vendorId == null || coupon.get("vendor").getAsString().equals(vendorId)) {
@@ -202,12 +204,12 @@ public class CouponPaths implements BackendServer.Area {
         return BackendServer.ok(out);
     }
 
-    /** The range the app draws its number from: the user's own when set, else the wheel's. */
-    private BackendServer.Response wheelRange(BackendServer.User user) {
+    /** The range the app draws its number from. */
+    private BackendServer.Response wheelRange() {
         JsonObject wheel = mData.getAsJsonObject("wheel");
         JsonObject out = new JsonObject();
-        out.addProperty("Min", user.wheelRange != null ? user.wheelRange[0] : wheel.get("min").getAsInt());
-        out.addProperty("Max", user.wheelRange != null ? user.wheelRange[1] : wheel.get("max").getAsInt());
+        out.addProperty("Min", wheel.get("min").getAsInt());
+        out.addProperty("Max", wheel.get("max").getAsInt());
         return BackendServer.ok(out);
     }
 
