@@ -55,7 +55,6 @@ public class BackendServer {
         public String address;
         public String pushToken;
         public String resetCode;
-        public int[] wheelRange;
         public boolean jackpotDrawing = true;
         public boolean jackpotFrenzy = true;
 
