@@ -1,6 +1,7 @@
 package com.sollelin.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.sollelin.android.activities.FAQActivity;
 import com.sollelin.android.activities.MainActivity;
 import com.sollelin.android.activities.settings.NotificationsActivity;
+import com.sollelin.android.activities.settings.ReferralCodeActivity;
 import com.sollelin.android.activities.settings.SettingsActivity;
 import com.sollelin.android.data.FaqRecord;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTestSupport {
@@ -66,5 +69,20 @@ public class SettingsTest extends AppTestSupport {
         ListView list = (ListView) faq.findViewById(R.id.listnews);
         waitUntil("the questions", () -> list.getAdapter().getCount() == 3);
         assertEquals("How do I cash out?", ((FaqRecord) list.getAdapter().getItem(2)).getQuestion());
+    }
+
+    @Test
+    public void aReferralCodeNobodyWasGivenIsRefused() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        click(main, R.id.button_menu);
+        click(main, R.id.btn_referal_code);
+        ReferralCodeActivity referral = next(main, ReferralCodeActivity.class);
+
+        type(referral, R.id.referral_code_field, "ABC123");
+        click(referral, R.id.enter_button);
+
+        waitUntil("the server's answer", () -> "This referral code is not valid.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(referral.isFinishing());
+        assertEquals(100, server.user(EMAIL).coins, 0.001);
     }
 }
