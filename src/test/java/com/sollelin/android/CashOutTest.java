@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,6 +51,7 @@ public class CashOutTest extends AppTestSupport {
         click(main, R.id.btn_cash_out);
         CashOutIntroScreen intro = next(main, CashOutIntroScreen.class);
         ViewPager pager = (ViewPager) intro.findViewById(R.id.viewPager);
+        assertEquals(View.INVISIBLE, pager.findViewWithTag("0").findViewById(R.id.img_btn_tap_to_play).getVisibility());
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         pager.findViewWithTag("1").findViewById(R.id.img_btn_tap_to_play).performClick();
