@@ -59,10 +59,10 @@ public class CashOutTest extends AppTestSupport {
         return next(intro, ActivityCashOut.class);
     }
 
-    /** From the side menu's Cash Out, picks a cash payout and types the payout email twice. */
-    private ActivityCashout_Confirmation cashPayout(MainActivity main, String email, String confirm) {
+    /** From the side menu's Cash Out, picks a payout kind and types the payout email twice. */
+    private ActivityCashout_Confirmation payout(MainActivity main, int kind, String email, String confirm) {
         ActivityCashOut cashOut = openCashOut(main);
-        click(cashOut, R.id.btn_cash);
+        click(cashOut, kind);
         ActivityCashout_Confirmation confirmation = next(cashOut, ActivityCashout_Confirmation.class);
         type(confirmation, R.id.edt_email, email);
         type(confirmation, R.id.edt_confirm_email, confirm);
@@ -72,7 +72,7 @@ public class CashOutTest extends AppTestSupport {
     @Test
     public void cashingOutTheBalanceMovesItOutOnTheServer() throws Exception {
         MainActivity main = homeWithCoins(500, "5");
-        ActivityCashout_Confirmation confirmation = cashPayout(main, "pay@example.org", "pay@example.org");
+        ActivityCashout_Confirmation confirmation = payout(main, R.id.btn_cash, "pay@example.org", "pay@example.org");
         assertEquals("Cashout Amount: $5",
                 ((TextView) confirmation.findViewById(R.id.text_max_amount)).getText().toString());
 
@@ -86,11 +86,23 @@ public class CashOutTest extends AppTestSupport {
     }
 
     @Test
+    public void anAmazonGiftCardIsPaidFromTheBalanceToo() throws Exception {
+        MainActivity main = homeWithCoins(250, "2.5");
+        ActivityCashout_Confirmation confirmation = payout(main, R.id.btn_amazon, "gift@example.org", "gift@example.org");
+
+        click(confirmation, R.id.layout_get_it_now);
+
+        waitUntil("the gift card", () -> shadowOf(confirmation).peekNextStartedActivity() != null);
+        next(confirmation, ActivityCashoutCompleted.class);
+        assertEquals(0, server.user(EMAIL).coins, 0.001);
+    }
+
+    @Test
     public void anAmountAboveTheServersBalanceIsRefused() throws Exception {
         MainActivity main = homeWithCoins(500, "5");
         // the coins were spent elsewhere after the app loaded its balance
         server.user(EMAIL).coins = 200;
-        ActivityCashout_Confirmation confirmation = cashPayout(main, "pay@example.org", "pay@example.org");
+        ActivityCashout_Confirmation confirmation = payout(main, R.id.btn_cash, "pay@example.org", "pay@example.org");
 
         click(confirmation, R.id.layout_get_it_now);
 
@@ -102,7 +114,7 @@ public class CashOutTest extends AppTestSupport {
     @Test
     public void payoutEmailsThatDoNotMatchAreRefusedByTheScreen() throws Exception {
         MainActivity main = homeWithCoins(500, "5");
-        ActivityCashout_Confirmation confirmation = cashPayout(main, "pay@example.org", "pay@example.com");
+        ActivityCashout_Confirmation confirmation = payout(main, R.id.btn_cash, "pay@example.org", "pay@example.com");
 
         click(confirmation, R.id.layout_get_it_now);
 
