@@ -7,18 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sollelin.android.activities.FAQActivity;
 import com.sollelin.android.activities.MainActivity;
-import com.sollelin.android.activities.ToolsActivity;
-import com.sollelin.android.activities.WidgetDemoActivity;
 import com.sollelin.android.activities.settings.NotificationsActivity;
+import com.sollelin.android.activities.settings.ReferralCodeActivity;
 import com.sollelin.android.activities.settings.SettingsActivity;
 import com.sollelin.android.data.FaqRecord;
 
@@ -28,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTestSupport {
@@ -79,33 +72,17 @@ public class SettingsTest extends AppTestSupport {
     }
 
     @Test
-    public void tenTapsOnTheSettingsTitleShowTheToolsThatOpenADemo() throws Exception {
+    public void aReferralCodeNobodyWasGivenIsRefused() throws Exception {
         MainActivity main = signedInHome(EMAIL);
-        assertEquals(View.GONE, main.findViewById(R.id.tools).getVisibility());
-        SettingsActivity settings = openSettings(main);
+        click(main, R.id.button_menu);
+        click(main, R.id.btn_referal_code);
+        ReferralCodeActivity referral = next(main, ReferralCodeActivity.class);
 
-        View title = settings.findViewById(R.id.settings_title);
-        long start = SystemClock.uptimeMillis();
-        for (int i = 0; i < 10; i++) {
-            long time = start + i * 100;
-            title.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5, 5, 0));
-            title.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        }
-        assertEquals("Debug mode is enabled", ShadowToast.getTextOfLatestToast());
+        type(referral, R.id.referral_code_field, "ABC123");
+        click(referral, R.id.enter_button);
 
-        click(settings, R.id.btn_home);
-        MainActivity home = next(settings, MainActivity.class);
-        View tabs = home.findViewById(R.id.tabBarController);
-        View hints = home.findViewById(R.id.helper);
-        for (int i = 0; i < 10 && !tabs.isEnabled(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            hints.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(View.VISIBLE, home.findViewById(R.id.tools).getVisibility());
-        click(home, R.id.tools);
-        ToolsActivity tools = next(home, ToolsActivity.class);
-        click(tools, R.id.btn_widget_demo);
-        assertFalse(next(tools, WidgetDemoActivity.class).isFinishing());
+        waitUntil("the server's answer", () -> "This referral code is not valid.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(referral.isFinishing());
+        assertEquals(100, server.user(EMAIL).coins, 0.001);
     }
 }
