@@ -1,6 +1,7 @@
 // Part of the stand-in of the app's own backend (see BackendServer): the Watch & Earn paths. The earning options, the
 // ad-cycle settings (providers, placements, coins per impression) and the premium videos come from
-// watch_and_earn.json; the coins a user earns are computed from the impressions the app reports.
+// watch_and_earn.json; the coins a user earns are computed from the impressions the app reports. It also stands in for
+// the fraud tracker's impression pixel, which the app calls here when it is pointed at this server.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -10,9 +11,11 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.LocalDate;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class WatchAndEarnPaths implements BackendServer.Area {
 
@@ -24,6 +27,8 @@ public class WatchAndEarnPaths implements BackendServer.Area {
     private final Map<String, Long> cycleTime = new ConcurrentHashMap<String, Long>();
     /** The paths of each running server, for the tests that change its settings. */
     private static final Map<BackendServer, WatchAndEarnPaths> RUNNING = new WeakHashMap<BackendServer, WatchAndEarnPaths>();
+    /** The impression pixels received, as "provider placement supply-type", oldest first. */
+    public final List<String> impressionPixels = new CopyOnWriteArrayList<String>();
     /** Set when the app must be updated: the reward answer tells the app so. */
     public volatile boolean forceAppUpdate;
 
@@ -52,6 +57,8 @@ public class WatchAndEarnPaths implements BackendServer.Area {
                 return premiumListing(body, headerEmail);
             case "/premium/content":
                 return premiumContent(body, headerEmail);
+            case "/pixalate/i":
+                return impressionPixel(body);
             default:
                 return null;
         }
@@ -133,6 +140,13 @@ public class WatchAndEarnPaths implements BackendServer.Area {
             }
         }
         return count;
+    }
+
+    /** The fraud tracker's impression pixel (its stand-in): advertiser, placement and supply type. */
+    private BackendServer.Response impressionPixel(JsonObject body) {
+        impressionPixels.add(BackendServer.text(body, "avid") + " " + BackendServer.text(body, "kv5") + " "
+                + BackendServer.text(body, "kv24"));
+        return BackendServer.ok(new JsonObject());
     }
 
     private BackendServer.Response premiumListing(JsonObject body, String headerEmail) {

@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.webkit.WebView;
 
+import com.sollelin.android.activities.SetDomain;
+import com.sollelin.android.utils.API;
 import com.sollelin.android.utils.Prefs;
 import com.sollelin.get_yoobux.Log.LogFile;
 import com.sollelin.get_yoobux.Log.Logger;
@@ -34,7 +36,7 @@ public class Pixalate
          WebView wv = new WebView(context);
          String userAgentString =  wv.getSettings().getUserAgentString();
          
-          requestURL = "http://api.adrta.com/services/2012/Suspect/get?username=" + Pixalate_Login_Id + "&password=" + Pixalate_Login_password
+          requestURL = host("http://api.adrta.com") + "/services/2012/Suspect/get?username=" + Pixalate_Login_Id + "&password=" + Pixalate_Login_password
                      + "&ip="
                      + ipAddressString
         		     + "&deviceId="
@@ -79,7 +81,7 @@ public class Pixalate
          String kv27_user_agent = convertStringEncodeUTF8(wv.getSettings().getUserAgentString());     
          String kv28_deviceModel = android.os.Build.MODEL;
          String cb = UUID.randomUUID().toString();
-         requestURL = "https://adrta.com/i?dvid=" + dvid 
+         requestURL = host("https://adrta.com") + "/i?dvid=" + dvid 
                      + "&clid=" + client_ID 
                      + "&paid=" + partner_ID 
                      + "&avid=" + advertiser_ID 
@@ -107,6 +109,15 @@ public class Pixalate
       {
          e.printStackTrace();
       }
+   }
+
+   /**
+    * The host of the fraud score and the impression pixel: the local server's stand-in of them when the app is
+    * pointed at a local server (SetDomain).
+    */
+   private static String host(String outsideHost)
+   {
+      return SetDomain.loclaBuildisEnable ? API.BASE_URL + "/pixalate" : outsideHost;
    }
 
    public static String convertStringEncodeUTF8(String simpleString)

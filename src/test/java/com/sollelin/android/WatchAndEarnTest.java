@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -19,6 +21,7 @@ import com.sollelin.android.activities.MainActivity;
 import com.sollelin.get_yoobux.ads_type.banner.MobpubBannerAd;
 import com.sollelin.get_yoobux.ads_type.video.HyprmaxVideoActivity;
 import com.sollelin.get_yoobux.ads_type.video.MobPubVideo;
+import com.sollelin.get_yoobux.controller.NetworkProviderControl;
 import com.sollelin.get_yoobux.controller.WatchAndEarnActivity;
 import com.sollelin.get_yoobux.helper.PLC;
 import com.sollelin.premium_content.PlayerViewActivity;
@@ -38,13 +41,16 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.WatchAndEarnPaths;
+
 @RunWith(RobolectricTestRunner.class)
 public class WatchAndEarnTest extends AppTestSupport {
 
     private static final String EMAIL = "walt@example.org";
 
     @Before
-    public void soundOn() {
+    public void soundOnAndNoUpdatePending() {
+        NetworkProviderControl.App_Update = false;
         // the host's part: the phone's media volume is up
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
                 .setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
@@ -74,6 +80,41 @@ public class WatchAndEarnTest extends AppTestSupport {
 
         // two video impressions at two a coin
         waitUntil("the reward", () -> server.user(EMAIL).coins == 101);
+        List<String> pixels = WatchAndEarnPaths.of(server).impressionPixels;
+        waitUntil("the impression pixels", () -> pixels.size() == 2);
+        assertEquals(List.of("mopub mopub-video-1 video", "HyprMX HYPRMX_PLACEMENT_ID video"), pixels);
+    }
+
+    @Test
+    public void aBannerWithoutFillStaysItsTimeAndReportsNoImpression() throws Exception {
+        ActivityController<PremiumCatListActivity> cycle = startCycle(openHub(signedInHome(EMAIL)));
+
+        MobpubBannerAd banner = next(cycle.get(), MobpubBannerAd.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(8900));
+        assertNull(shadowOf(banner).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(shadowOf(banner).peekNextStartedActivity().getBooleanExtra("not_impression", false));
+        backToCycle(cycle, banner);
+        // the cycle goes on with the next network
+        next(cycle.get(), MobPubVideo.class);
+    }
+
+    @Test
+    public void whenTheServerAsksForAnUpdateTheCycleStopsBeforeItsNextAd() throws Exception {
+        WatchAndEarnPaths.of(server).forceAppUpdate = true;
+        ActivityController<PremiumCatListActivity> cycle = startCycle(openHub(signedInHome(EMAIL)));
+        adScreen(cycle, MobpubBannerAd.class, Duration.ofSeconds(9));
+        adScreen(cycle, MobPubVideo.class, Duration.ZERO);
+        adScreen(cycle, HyprmaxVideoActivity.class, Duration.ofSeconds(4));
+        // the reward's answer asks for the update
+        waitUntil("the reward", () -> server.user(EMAIL).coins == 101);
+        Thread.sleep(300);
+
+        // after the round's pause the next ad would start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        AlertDialog update = waitForAlert("A new version has been released");
+        assertTrue(update.isShowing());
+        assertNull(shadowOf(cycle.get()).getNextStartedActivity());
     }
 
     /** Opens Watch & Earn from the side menu and waits for its list of offers. */
