@@ -12,12 +12,15 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sollelin.android.activities.MainActivity;
+import com.sollelin.get_yoobux.Log.LogFile;
+import com.sollelin.get_yoobux.Log.Logger;
 import com.sollelin.get_yoobux.ads_type.banner.MobpubBannerAd;
 import com.sollelin.get_yoobux.ads_type.video.HyprmaxVideoActivity;
 import com.sollelin.get_yoobux.ads_type.video.MobPubVideo;
@@ -37,8 +40,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import backend.WatchAndEarnPaths;
@@ -49,8 +58,13 @@ public class WatchAndEarnTest extends AppTestSupport {
     private static final String EMAIL = "walt@example.org";
 
     @Before
-    public void soundOnAndNoUpdatePending() {
+    public void soundOnAndNoUpdatePending() throws Exception {
         NetworkProviderControl.App_Update = false;
+        // a fresh process: logging on until a login says otherwise, the log not yet opened on this phone's storage
+        Logger.isProBuild = false;
+        Field writer = LogFile.class.getDeclaredField("exceptionLogWriter");
+        writer.setAccessible(true);
+        writer.set(null, null);
         // the host's part: the phone's media volume is up
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
                 .setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
@@ -83,6 +97,8 @@ public class WatchAndEarnTest extends AppTestSupport {
         List<String> pixels = WatchAndEarnPaths.of(server).impressionPixels;
         waitUntil("the impression pixels", () -> pixels.size() == 2);
         assertEquals(List.of("mopub mopub-video-1 video", "HyprMX HYPRMX_PLACEMENT_ID video"), pixels);
+        // no debug log for a user who is no tester
+        assertFalse(logFile().contains("yoobux screen"));
     }
 
     @Test
@@ -115,6 +131,13 @@ public class WatchAndEarnTest extends AppTestSupport {
         AlertDialog update = waitForAlert("A new version has been released");
         assertTrue(update.isShowing());
         assertNull(shadowOf(cycle.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theCycleIsWrittenToTheLogFileForATestersLoginOnly() throws Exception {
+        startCycle(openHub(signedInHome("yootest.ann@example.org")));
+
+        assertTrue(logFile(), logFile().contains("*NetworkProviderModel*custom*custom*yoobux screen"));
     }
 
     /** Opens Watch & Earn from the side menu and waits for its list of offers. */
@@ -165,6 +188,13 @@ public class WatchAndEarnTest extends AppTestSupport {
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         cycle.newIntent(back);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Today's debug log of the app on the phone's external storage ("" when there is none). */
+    private static String logFile() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "SolleLinDir/v_" + Logger.versionName + "_"
+                + Logger.versionCode + "_" + new SimpleDateFormat("dd").format(new Date()) + ".txt");
+        return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
     }
 
     private static List<View> rows(WatchAndEarnActivity hub) {

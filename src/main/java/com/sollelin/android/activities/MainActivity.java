@@ -13,6 +13,7 @@ import com.sollelin.android.utils.Notify;
 import com.sollelin.android.utils.Prefs;
 import com.sollelin.android.utils.TicketWizard;
 import com.sollelin.android.views.TabBarController;
+import com.sollelin.get_yoobux.Log.Logger;
 import com.sollelin.get_yoobux.controller.WatchAndEarnActivity;
 import com.sollelin.get_yoobux.helper.UserInfo;
 import com.sollelin.second_chance.SecondChanceHomeFangtacy;
@@ -47,6 +48,8 @@ public class MainActivity extends YLAPIActivity implements TabBarController.OnTa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         API.IS_MAIN_ACTIVITY_STARTED = true;
+        // debug logging stays on only for the testers' logins
+        Logger.validateEmaild(this);
         mTicketWizard = new TicketWizard(this);
         userInfo = new UserInfo();
         userInfo.setUser_country(Prefs.getCountryCode(this));
