@@ -134,6 +134,19 @@ public class WatchAndEarnTest extends AppTestSupport {
     }
 
     @Test
+    public void atVolumeZeroTheCycleAsksForSoundInsteadOfPlayingAds() throws Exception {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+        ActivityController<PremiumCatListActivity> cycle = startCycle(openHub(signedInHome(EMAIL)));
+
+        AlertDialog ask = waitForAlert("no reward for Volume level Zero");
+        // with no ads to play the video's end leads back home
+        next(cycle.get(), MainActivity.class);
+        pressOk(ask);
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 0);
+    }
+
+    @Test
     public void theCycleIsWrittenToTheLogFileForATestersLoginOnly() throws Exception {
         startCycle(openHub(signedInHome("yootest.ann@example.org")));
 

@@ -55,6 +55,11 @@ public abstract class BaseAdsActivity extends Activity implements OnTimer {
         networkData.setEnumAdsType(adType);
         networkData.setEnumContentType(NetworkDataModel.ContentType.Ads);
         networkData.setId(provider.getID());
+        // A video or interstitial screen makes one request; a banner screen counts each banner it
+        // requests.
+        if (adType != NetworkDataModel.AdType.Banner) {
+            networkData.setRequest_count(1);
+        }
         // AdMediator adds the counts up per buyer name; a screen that learns the buyer from its
         // SDK replaces this.
         networkData.setBuyerName(objLog.getAdNetwork());
