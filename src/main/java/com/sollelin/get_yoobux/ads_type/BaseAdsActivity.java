@@ -116,6 +116,10 @@ public abstract class BaseAdsActivity extends Activity implements OnTimer {
     protected synchronized void finishAllActitiity() {
         if (!isAdCompletedButNotGetCallback) return;
         isAdCompletedButNotGetCallback = false;
+        // a screen that fails before its init() (no placement) has no logger yet
+        if (objLog == null) {
+            objLog = new Logger();
+        }
         if (adsTimers != null) {
             adsTimers.removeTimerForEndCards();
         }
