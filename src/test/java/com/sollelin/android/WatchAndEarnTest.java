@@ -12,6 +12,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sollelin.android.activities.MainActivity;
+import com.sollelin.android.activities.ShareMenuActivity;
 import com.sollelin.get_yoobux.Log.LogFile;
 import com.sollelin.get_yoobux.Log.Logger;
 import com.sollelin.get_yoobux.ads_type.banner.MobpubBannerAd;
@@ -38,7 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -81,6 +88,23 @@ public class WatchAndEarnTest extends AppTestSupport {
         tapOffer(hub, "Daily Check-in");
         waitUntil("the refusal", () -> "You have already checked in today.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(105, server.user(EMAIL).coins, 0);
+    }
+
+    @Test
+    public void sharingExplainsItselfTheFirstTimeOnly() throws Exception {
+        WatchAndEarnActivity hub = openHub(signedInHome(EMAIL));
+        View hint = hub.findViewById(R.id.rel_overlay_share_social);
+
+        tapOffer(hub, "Share on Social");
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        assertNull(shadowOf(hub).peekNextStartedActivity());
+        click(hub, R.id.rel_overlay_share_social);
+        assertEquals(View.GONE, hint.getVisibility());
+        next(hub, ShareMenuActivity.class);
+
+        tapOffer(hub, "Share on Social");
+        assertEquals(View.GONE, hint.getVisibility());
+        next(hub, ShareMenuActivity.class);
     }
 
     @Test
@@ -144,6 +168,28 @@ public class WatchAndEarnTest extends AppTestSupport {
         next(cycle.get(), MainActivity.class);
         pressOk(ask);
         assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 0);
+    }
+
+    @Test
+    public void onAWeakWifiSignalTheCycleWaitsUntilTheSignalIsGood() throws Exception {
+        // the host's part: the phone is on Wi-Fi, its signal weak
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setRssi(-80);
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
+                .setConnectionInfo(wifi);
+        ActivityController<PremiumCatListActivity> cycle = startCycle(openHub(signedInHome(EMAIL)));
+
+        assertEquals("Network signal is weak", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(shadowOf(cycle.get()).peekNextStartedActivity());
+
+        shadowOf(wifi).setRssi(-60);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        next(cycle.get(), MobpubBannerAd.class);
     }
 
     @Test
