@@ -23,8 +23,6 @@ public class WatchAndEarnPaths implements BackendServer.Area {
     private final JsonObject data;
     /** The day each user last checked in. */
     private final Map<String, LocalDate> checkIns = new ConcurrentHashMap<String, LocalDate>();
-    /** Time each user's ad cycle ran, in ms, as the app reports it. */
-    private final Map<String, Long> cycleTime = new ConcurrentHashMap<String, Long>();
     /** The paths of each running server, for the tests that change its settings. */
     private static final Map<BackendServer, WatchAndEarnPaths> RUNNING = new WeakHashMap<BackendServer, WatchAndEarnPaths>();
     /** The impression pixels received, as "provider placement supply-type", oldest first. */
@@ -73,10 +71,6 @@ public class WatchAndEarnPaths implements BackendServer.Area {
         BackendServer.User user = server.signedInUser(body, headerEmail);
         if (user == null) {
             return BackendServer.error(401, "Please sign in again.");
-        }
-        if (body.has("cycle_run_time")) {
-            long ran = body.getAsJsonObject("cycle_run_time").get("value").getAsLong();
-            cycleTime.merge(user.email, ran, Long::sum);
         }
         JsonObject out = new JsonObject();
         out.add("hot_icon_image", data.get("hot_icon_image"));

@@ -147,8 +147,7 @@ public class WatchAndEarnTest extends AppTestSupport {
         adScreen(cycle, MobPubVideo.class, Duration.ZERO);
         adScreen(cycle, HyprmaxVideoActivity.class, Duration.ofSeconds(4));
         // the reward's answer asks for the update
-        waitUntil("the reward", () -> server.user(EMAIL).coins == 101);
-        Thread.sleep(300);
+        waitUntil("the reward's answer", () -> NetworkProviderControl.App_Update);
 
         // after the round's pause the next ad would start
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
