@@ -1,6 +1,7 @@
 // Part of the stand-in of the app's own backend (see BackendServer): the Watch & Earn paths. The earning options, the
 // ad-cycle settings (providers, placements, coins per impression) and the premium videos come from
-// watch_and_earn.json; the coins a user earns are computed from the impressions the app reports.
+// watch_and_earn.json; the coins a user earns are computed from the impressions the app reports. It also stands in for
+// the fraud tracker's impression pixel, which the app calls here when it is pointed at this server.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -10,9 +11,11 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.LocalDate;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class WatchAndEarnPaths implements BackendServer.Area {
 
@@ -20,10 +23,10 @@ public class WatchAndEarnPaths implements BackendServer.Area {
     private final JsonObject data;
     /** The day each user last checked in. */
     private final Map<String, LocalDate> checkIns = new ConcurrentHashMap<String, LocalDate>();
-    /** Time each user's ad cycle ran, in ms, as the app reports it. */
-    private final Map<String, Long> cycleTime = new ConcurrentHashMap<String, Long>();
     /** The paths of each running server, for the tests that change its settings. */
     private static final Map<BackendServer, WatchAndEarnPaths> RUNNING = new WeakHashMap<BackendServer, WatchAndEarnPaths>();
+    /** The impression pixels received, as "provider placement supply-type", oldest first. */
+    public final List<String> impressionPixels = new CopyOnWriteArrayList<String>();
     /** Set when the app must be updated: the reward answer tells the app so. */
     public volatile boolean forceAppUpdate;
 
@@ -52,6 +55,8 @@ public class WatchAndEarnPaths implements BackendServer.Area {
                 return premiumListing(body, headerEmail);
             case "/premium/content":
                 return premiumContent(body, headerEmail);
+            case "/pixalate/i":
+                return impressionPixel(body);
             default:
                 return null;
         }
@@ -66,10 +71,6 @@ public class WatchAndEarnPaths implements BackendServer.Area {
         BackendServer.User user = server.signedInUser(body, headerEmail);
         if (user == null) {
             return BackendServer.error(401, "Please sign in again.");
-        }
-        if (body.has("cycle_run_time")) {
-            long ran = body.getAsJsonObject("cycle_run_time").get("value").getAsLong();
-            cycleTime.merge(user.email, ran, Long::sum);
         }
         JsonObject out = new JsonObject();
         out.add("hot_icon_image", data.get("hot_icon_image"));
@@ -133,6 +134,13 @@ public class WatchAndEarnPaths implements BackendServer.Area {
             }
         }
         return count;
+    }
+
+    /** The fraud tracker's impression pixel (its stand-in): advertiser, placement and supply type. */
+    private BackendServer.Response impressionPixel(JsonObject body) {
+        impressionPixels.add(BackendServer.text(body, "avid") + " " + BackendServer.text(body, "kv5") + " "
+                + BackendServer.text(body, "kv24"));
+        return BackendServer.ok(new JsonObject());
     }
 
     private BackendServer.Response premiumListing(JsonObject body, String headerEmail) {

@@ -4,21 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sollelin.android.activities.MainActivity;
+import com.sollelin.android.activities.ShareMenuActivity;
+import com.sollelin.get_yoobux.Log.LogFile;
+import com.sollelin.get_yoobux.Log.Logger;
 import com.sollelin.get_yoobux.ads_type.banner.MobpubBannerAd;
 import com.sollelin.get_yoobux.ads_type.video.HyprmaxVideoActivity;
 import com.sollelin.get_yoobux.ads_type.video.MobPubVideo;
+import com.sollelin.get_yoobux.controller.NetworkProviderControl;
 import com.sollelin.get_yoobux.controller.WatchAndEarnActivity;
 import com.sollelin.get_yoobux.helper.PLC;
 import com.sollelin.premium_content.PlayerViewActivity;
@@ -32,11 +43,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+
+import backend.WatchAndEarnPaths;
 
 @RunWith(RobolectricTestRunner.class)
 public class WatchAndEarnTest extends AppTestSupport {
@@ -44,7 +65,13 @@ public class WatchAndEarnTest extends AppTestSupport {
     private static final String EMAIL = "walt@example.org";
 
     @Before
-    public void soundOn() {
+    public void soundOnAndNoUpdatePending() throws Exception {
+        NetworkProviderControl.App_Update = false;
+        // a fresh process: logging on until a login says otherwise, the log not yet opened on this phone's storage
+        Logger.isProBuild = false;
+        Field writer = LogFile.class.getDeclaredField("exceptionLogWriter");
+        writer.setAccessible(true);
+        writer.set(null, null);
         // the host's part: the phone's media volume is up
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
                 .setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
@@ -64,6 +91,23 @@ public class WatchAndEarnTest extends AppTestSupport {
     }
 
     @Test
+    public void sharingExplainsItselfTheFirstTimeOnly() throws Exception {
+        WatchAndEarnActivity hub = openHub(signedInHome(EMAIL));
+        View hint = hub.findViewById(R.id.rel_overlay_share_social);
+
+        tapOffer(hub, "Share on Social");
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        assertNull(shadowOf(hub).peekNextStartedActivity());
+        click(hub, R.id.rel_overlay_share_social);
+        assertEquals(View.GONE, hint.getVisibility());
+        next(hub, ShareMenuActivity.class);
+
+        tapOffer(hub, "Share on Social");
+        assertEquals(View.GONE, hint.getVisibility());
+        next(hub, ShareMenuActivity.class);
+    }
+
+    @Test
     public void aCycleShowsTheAdsInTurnAndTheServerAddsTheCoinsOfTheirImpressions() throws Exception {
         ActivityController<PremiumCatListActivity> cycle = startCycle(openHub(signedInHome(EMAIL)));
 
@@ -74,6 +118,84 @@ public class WatchAndEarnTest extends AppTestSupport {
 
         // two video impressions at two a coin
         waitUntil("the reward", () -> server.user(EMAIL).coins == 101);
+        List<String> pixels = WatchAndEarnPaths.of(server).impressionPixels;
+        waitUntil("the impression pixels", () -> pixels.size() == 2);
+        assertEquals(List.of("mopub mopub-video-1 video", "HyprMX HYPRMX_PLACEMENT_ID video"), pixels);
+        // no debug log for a user who is no tester
+        assertFalse(logFile().contains("yoobux screen"));
+    }
+
+    @Test
+    public void aBannerWithoutFillStaysItsTimeAndReportsNoImpression() throws Exception {
+        ActivityController<PremiumCatListActivity> cycle = startCycle(openHub(signedInHome(EMAIL)));
+
+        MobpubBannerAd banner = next(cycle.get(), MobpubBannerAd.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(8900));
+        assertNull(shadowOf(banner).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(shadowOf(banner).peekNextStartedActivity().getBooleanExtra("not_impression", false));
+        backToCycle(cycle, banner);
+        // the cycle goes on with the next network
+        next(cycle.get(), MobPubVideo.class);
+    }
+
+    @Test
+    public void whenTheServerAsksForAnUpdateTheCycleStopsBeforeItsNextAd() throws Exception {
+        WatchAndEarnPaths.of(server).forceAppUpdate = true;
+        ActivityController<PremiumCatListActivity> cycle = startCycle(openHub(signedInHome(EMAIL)));
+        adScreen(cycle, MobpubBannerAd.class, Duration.ofSeconds(9));
+        adScreen(cycle, MobPubVideo.class, Duration.ZERO);
+        adScreen(cycle, HyprmaxVideoActivity.class, Duration.ofSeconds(4));
+        // the reward's answer asks for the update
+        waitUntil("the reward's answer", () -> NetworkProviderControl.App_Update);
+
+        // after the round's pause the next ad would start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        AlertDialog update = waitForAlert("A new version has been released");
+        assertTrue(update.isShowing());
+        assertNull(shadowOf(cycle.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void atVolumeZeroTheCycleAsksForSoundInsteadOfPlayingAds() throws Exception {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+        ActivityController<PremiumCatListActivity> cycle = startCycle(openHub(signedInHome(EMAIL)));
+
+        AlertDialog ask = waitForAlert("no reward for Volume level Zero");
+        // with no ads to play the video's end leads back home
+        next(cycle.get(), MainActivity.class);
+        pressOk(ask);
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 0);
+    }
+
+    @Test
+    public void onAWeakWifiSignalTheCycleWaitsUntilTheSignalIsGood() throws Exception {
+        // the host's part: the phone is on Wi-Fi, its signal weak
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setRssi(-80);
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
+                .setConnectionInfo(wifi);
+        ActivityController<PremiumCatListActivity> cycle = startCycle(openHub(signedInHome(EMAIL)));
+
+        assertEquals("Network signal is weak", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(shadowOf(cycle.get()).peekNextStartedActivity());
+
+        shadowOf(wifi).setRssi(-60);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        next(cycle.get(), MobpubBannerAd.class);
+    }
+
+    @Test
+    public void theCycleIsWrittenToTheLogFileForATestersLoginOnly() throws Exception {
+        startCycle(openHub(signedInHome("yootest.ann@example.org")));
+
+        assertTrue(logFile(), logFile().contains("*NetworkProviderModel*custom*custom*yoobux screen"));
     }
 
     /** Opens Watch & Earn from the side menu and waits for its list of offers. */
@@ -124,6 +246,13 @@ public class WatchAndEarnTest extends AppTestSupport {
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         cycle.newIntent(back);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Today's debug log of the app on the phone's external storage ("" when there is none). */
+    private static String logFile() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "SolleLinDir/v_" + Logger.versionName + "_"
+                + Logger.versionCode + "_" + new SimpleDateFormat("dd").format(new Date()) + ".txt");
+        return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
     }
 
     private static List<View> rows(WatchAndEarnActivity hub) {
