@@ -82,6 +82,17 @@ public class BackendServer {
         }
         mSeed = readJson(seedFile).getAsJsonObject();
         mDataFolder = seedFile.toAbsolutePath().getParent();
+        mAreas.add(new TicketPaths(this));
+    }
+
+    /** The registered area of the given type, for a caller that sets what the area stores (a draw's result). */
+    public <T extends Area> T area(Class<T> type) {
+        for (Area area : mAreas) {
+            if (type.isInstance(area)) {
+                return type.cast(area);
+            }
+        }
+        return null;
     }
 
     /** A data file of this folder (beside the seed file), parsed. */
@@ -316,7 +327,9 @@ public class BackendServer {
             text = decrypt(text);
         }
         JsonElement element = JsonParser.parseString(text);
-        return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+        JsonObject items = new JsonObject(); // a body that is a JSON array is passed on as "items"
+        items.add("items", element);
+        return element.isJsonObject() ? element.getAsJsonObject() : items;
     }
 
     private String decrypt(String base64) {

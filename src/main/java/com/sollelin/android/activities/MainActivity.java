@@ -8,6 +8,8 @@ import com.sollelin.android.R;
 import com.sollelin.android.activities.base.YLAPIActivity;
 import com.sollelin.android.activities.settings.SettingsActivity;
 import com.sollelin.android.data.DrawData;
+import com.sollelin.android.data.config.GameConfig;
+import com.sollelin.android.data.config.LineConfig;
 import com.sollelin.android.utils.API;
 import com.sollelin.android.utils.Notify;
 import com.sollelin.android.utils.Prefs;
@@ -47,6 +49,13 @@ public class MainActivity extends YLAPIActivity implements TabBarController.OnTa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         API.IS_MAIN_ACTIVITY_STARTED = true;
+        // the game and line rules of the user's state (California until one is chosen), read by the ticket screens
+        try {
+            new GameConfig(getApplicationContext()).InitFromJSONAsset(getApplicationContext());
+            LineConfig.InitFromJSONAsset(getApplicationContext());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         mTicketWizard = new TicketWizard(this);
         userInfo = new UserInfo();
         userInfo.setUser_country(Prefs.getCountryCode(this));

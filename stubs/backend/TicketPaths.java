@@ -1,0 +1,328 @@
+// Stand-in for the ticket paths of the app's own backend server, which cannot be had here: tickets that are
+// submitted (scanned or typed in), listed, edited, checked against the draw's result and deleted. The draws are
+// stored by state, game and date; a draw's result is set by whoever holds the lottery's numbers (the caller).
+// Prizes and the coins a check gives come from the data file tickets.json beside the seed.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class TicketPaths implements BackendServer.Area {
+
+    /** One drawing of a game in a state. */
+    public static class Draw {
+        public final int id;
+        public final String state;
+        public final int gameType;
+        public final String date;
+        public Integer drawTime;
+        public List<String> result = new ArrayList<String>();
+
+        Draw(int id, String state, int gameType, String date) {
+            this.id = id;
+            this.state = state;
+            this.gameType = gameType;
+            this.date = date;
+        }
+    }
+
+    /** One stored ticket: its lines (plays) for one draw. */
+    public static class Ticket {
+        public final int id;
+        public final String email;
+        public final Draw draw;
+        public final List<JsonObject> lines = new ArrayList<JsonObject>();
+        public String image;
+        public boolean checked;
+        public BigDecimal winnings = BigDecimal.ZERO;
+
+        Ticket(int id, String email, Draw draw) {
+            this.id = id;
+            this.email = email;
+            this.draw = draw;
+        }
+    }
+
+    private final BackendServer mServer;
+    private final JsonObject mData;
+    private final Map<String, Draw> mDraws = new ConcurrentHashMap<String, Draw>();
+    private final Map<Integer, Ticket> mTickets = new ConcurrentHashMap<Integer, Ticket>();
+    private final AtomicInteger mNextId = new AtomicInteger(1);
+
+    public TicketPaths(BackendServer server) throws IOException {
+        mServer = server;
+        mData = server.data("tickets.json").getAsJsonObject();
+    }
+
+    @Override
+    public BackendServer.Response route(String path, JsonObject body, String headerEmail) {
+        if (!path.startsWith("/lottery/")) {
+            return null;
+        }
+        BackendServer.User user = mServer.signedInUser(body, headerEmail);
+        if (path.equals("/lottery/play")) {
+            return user == null ? signIn() : play(user, body);
+        } else if (path.equals("/lottery/yoo_ticket")) {
+            return user == null ? signIn() : tickets(user, body);
+        } else if (path.equals("/lottery/ticket_check")) {
+            return user == null ? signIn() : check(user, body);
+        } else if (path.equals("/lottery/edit")) {
+            return user == null ? signIn() : edit(user, body);
+        } else if (path.matches("/lottery/ticket/\\d+/delete")) {
+            return user == null ? signIn() : delete(user, Integer.parseInt(path.split("/")[3]));
+        }
+        return null;
+    }
+
+    /** The draw of a game in a state on a date ("yyyy-MM-dd"), made when first named. */
+    public Draw draw(String state, int gameType, String date) {
+        return mDraws.computeIfAbsent(state + "|" + gameType + "|" + date,
+                k -> new Draw(mNextId.getAndIncrement(), state, gameType, date));
+    }
+
+    /** Sets the winning numbers of a draw. */
+    public void drawResult(String state, int gameType, String date, String... numbers) {
+        draw(state, gameType, date).result = new ArrayList<String>(Arrays.asList(numbers));
+    }
+
+    /** The tickets the user holds, oldest first. */
+    public List<Ticket> ticketsOf(String email) {
+        List<Ticket> out = new ArrayList<Ticket>();
+        for (int id = 1; id < mNextId.get(); id++) {
+            Ticket ticket = mTickets.get(id);
+            if (ticket != null && ticket.email.equals(email)) {
+                out.add(ticket);
+            }
+        }
+        return out;
+    }
+
+    /** lottery/play: a JSON array of tickets, each with its drawing date, state, game and lines. */
+    private BackendServer.Response play(BackendServer.User user, JsonObject body) {
+        JsonArray items = body.has("items") ? body.getAsJsonArray("items") : new JsonArray();
+        if (items.size() == 0) {
+            return BackendServer.error(400, "No ticket was sent.");
+        }
+        JsonArray ids = new JsonArray();
+        for (JsonElement element : items) {
+            JsonObject item = element.getAsJsonObject();
+            String state = BackendServer.text(item, "state");
+            String date = BackendServer.text(item, "drawingDate");
+            if (state == null || date == null || !item.has("gameType")) {
+                return BackendServer.error(400, "The ticket needs a state, a game and a drawing date.");
+            }
+            Draw draw = draw(state, item.get("gameType").getAsInt(), date);
+            if (item.has("drawTime") && !item.get("drawTime").isJsonNull()) {
+                draw.drawTime = item.get("drawTime").getAsInt();
+            }
+            Ticket ticket = new Ticket(mNextId.getAndIncrement(), user.email, draw);
+            ticket.image = BackendServer.text(item, "image");
+            if (item.has("lines")) {
+                for (JsonElement line : item.getAsJsonArray("lines")) {
+                    JsonObject play = line.getAsJsonObject().deepCopy();
+                    play.addProperty("play_id", mNextId.getAndIncrement());
+                    ticket.lines.add(play);
+                }
+            }
+            mTickets.put(ticket.id, ticket);
+            ids.add(ticket.id);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("success", true);
+        out.add("ticket_ids", ids);
+        return BackendServer.ok(out);
+    }
+
+    /** lottery/yoo_ticket: the user's tickets of a state, of one game, or the one named by drawId and ticketId. */
+    private BackendServer.Response tickets(BackendServer.User user, JsonObject body) {
+        String division = BackendServer.text(body, "division");
+        String gameType = BackendServer.text(body, "gameType");
+        String drawId = BackendServer.text(body, "drawId");
+        String ticketId = BackendServer.text(body, "ticketId");
+        JsonArray out = new JsonArray();
+        for (Ticket ticket : ticketsOf(user.email)) {
+            if ((division == null || division.equals(ticket.draw.state))
+                    && (gameType == null || gameType.equals(String.valueOf(ticket.draw.gameType)))
+                    && (drawId == null || drawId.equals(String.valueOf(ticket.draw.id)))
+                    && (ticketId == null || ticketId.equals(String.valueOf(ticket.id)))) {
+                out.add(ticketJson(ticket));
+            }
+        }
+        return BackendServer.ok(out);
+    }
+
+    private JsonObject ticketJson(Ticket ticket) {
+        Draw draw = ticket.draw;
+        boolean future = !LocalDate.parse(draw.date).isBefore(LocalDate.now()) && draw.result.isEmpty();
+        JsonObject drawJson = new JsonObject();
+        drawJson.addProperty("id", String.valueOf(draw.id));
+        drawJson.addProperty("date", draw.date);
+        drawJson.addProperty("jackpot", jackpot(draw.gameType));
+        if (draw.drawTime != null) {
+            drawJson.addProperty("drawTime", draw.drawTime);
+        }
+        JsonArray result = new JsonArray();
+        for (String number : draw.result) {
+            result.add(number);
+        }
+        drawJson.add("result", result);
+        drawJson.addProperty("uncheckedPlayCount", ticket.checked ? 0 : ticket.lines.size());
+        drawJson.addProperty("future", future);
+        JsonObject game = new JsonObject();
+        game.addProperty("state", draw.state);
+        game.addProperty("name", gameName(draw.gameType));
+        game.addProperty("gameType", String.valueOf(draw.gameType));
+        if (draw.drawTime != null) {
+            game.addProperty("drawTime", draw.drawTime);
+        }
+        JsonArray plays = new JsonArray();
+        for (JsonObject line : ticket.lines) {
+            JsonObject play = new JsonObject();
+            play.addProperty("lineType", line.has("lineType") ? line.get("lineType").getAsInt() : 0);
+            play.addProperty("totalWager", line.has("amount") ? line.get("amount").getAsDouble() : 0);
+            play.add("numbers", line.has("numbers") ? line.get("numbers") : new JsonArray());
+            play.addProperty("multiplier", line.has("multiplier") && line.get("multiplier").getAsBoolean());
+            JsonObject playJson = new JsonObject();
+            playJson.addProperty("submission", String.valueOf(ticket.id));
+            playJson.addProperty("play_id", line.get("play_id").getAsString());
+            playJson.addProperty("image", "ticket_" + ticket.id + ".jpg");
+            playJson.addProperty("winnings", ticket.checked ? lineWinnings(draw, line).toPlainString() : "0");
+            playJson.add("play", play);
+            plays.add(playJson);
+        }
+        JsonObject out = new JsonObject();
+        out.add("draw", drawJson);
+        out.add("game", game);
+        out.addProperty("fantasy", false);
+        out.addProperty("ticket_id", String.valueOf(ticket.id));
+        out.addProperty("current_date", LocalDate.now().toString());
+        out.addProperty("winnings", ticket.winnings.toPlainString());
+        out.addProperty("gameState", future ? 0 : 1);
+        out.add("plays", plays);
+        return out;
+    }
+
+    /** lottery/ticket_check: the ticket's lines against the draw's result; gives the winnings and the coins of a check. */
+    private BackendServer.Response check(BackendServer.User user, JsonObject body) {
+        Ticket ticket = ownTicket(user, BackendServer.text(body, "ticket_id"));
+        if (ticket == null || !String.valueOf(ticket.draw.id).equals(BackendServer.text(body, "draw_id"))) {
+            return BackendServer.error(404, "This ticket was not found.");
+        }
+        if (ticket.draw.result.isEmpty()) {
+            return BackendServer.error(400, "The draw of this ticket has not taken place yet.");
+        }
+        int coins = 0;
+        if (!ticket.checked) {
+            BigDecimal winnings = BigDecimal.ZERO;
+            for (JsonObject line : ticket.lines) {
+                winnings = winnings.add(lineWinnings(ticket.draw, line));
+            }
+            ticket.winnings = winnings;
+            ticket.checked = true;
+            coins = mData.get("check_coins").getAsInt();
+            user.coins += coins;
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("coins", coins);
+        out.addProperty("winnings", ticket.winnings.setScale(2).toPlainString());
+        out.addProperty("total_coins", user.coins);
+        return BackendServer.ok(out);
+    }
+
+    /** lottery/edit: new numbers for lines of the user's tickets, named by their play ids. */
+    private BackendServer.Response edit(BackendServer.User user, JsonObject body) {
+        if (!body.has("lines")) {
+            return BackendServer.error(400, "No line was sent.");
+        }
+        int changed = 0;
+        for (JsonElement element : body.getAsJsonArray("lines")) {
+            JsonObject edit = element.getAsJsonObject();
+            String playId = BackendServer.text(edit, "playid");
+            for (Ticket ticket : ticketsOf(user.email)) {
+                for (JsonObject line : ticket.lines) {
+                    if (line.get("play_id").getAsString().equals(playId) && !ticket.checked) {
+                        line.add("numbers", edit.get("numbers"));
+                        changed++;
+                    }
+                }
+            }
+        }
+        if (changed == 0) {
+            return BackendServer.error(400, "No line of an unchecked ticket was found.");
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("success", true);
+        return BackendServer.ok(out);
+    }
+
+    /** lottery/ticket/{id}/delete (the app reads the key "sucess"). */
+    private BackendServer.Response delete(BackendServer.User user, int id) {
+        Ticket ticket = ownTicket(user, String.valueOf(id));
+        JsonObject out = new JsonObject();
+        out.addProperty("sucess", ticket != null && mTickets.remove(id) != null);
+        return BackendServer.ok(out);
+    }
+
+    private Ticket ownTicket(BackendServer.User user, String id) {
+        Ticket ticket = id == null || !id.matches("\\d+") ? null : mTickets.get(Integer.parseInt(id));
+        return ticket != null && ticket.email.equals(user.email) ? ticket : null;
+    }
+
+    /**
+     * The prize of a line: its numbers against the result, the last of each being the bonus ball where the game has
+     * one; the prize table of the game (tickets.json) is keyed by matched numbers, "+1" when the bonus matched.
+     */
+    private BigDecimal lineWinnings(Draw draw, JsonObject line) {
+        JsonObject game = mData.getAsJsonObject("games").getAsJsonObject(String.valueOf(draw.gameType));
+        if (game == null || !line.has("numbers")) {
+            return BigDecimal.ZERO;
+        }
+        boolean bonus = game.get("bonus_ball").getAsBoolean();
+        List<String> numbers = new ArrayList<String>();
+        for (JsonElement number : line.getAsJsonArray("numbers")) {
+            numbers.add(number.isJsonNull() ? "" : String.valueOf(Integer.parseInt(number.getAsString())));
+        }
+        List<String> result = new ArrayList<String>();
+        for (String number : draw.result) {
+            result.add(String.valueOf(Integer.parseInt(number)));
+        }
+        int main = bonus ? result.size() - 1 : result.size();
+        if (numbers.size() != result.size()) {
+            return BigDecimal.ZERO;
+        }
+        int matched = 0;
+        for (String number : numbers.subList(0, main)) {
+            if (result.subList(0, main).contains(number)) {
+                matched++;
+            }
+        }
+        String key = matched + (bonus && numbers.get(main).equals(result.get(main)) ? "+1" : "");
+        JsonElement prize = game.getAsJsonObject("prizes").get(key);
+        return prize == null ? BigDecimal.ZERO : prize.getAsBigDecimal();
+    }
+
+    private String jackpot(int gameType) {
+        JsonObject game = mData.getAsJsonObject("games").getAsJsonObject(String.valueOf(gameType));
+        return game == null ? "0" : game.get("jackpot").getAsString();
+    }
+
+    private String gameName(int gameType) {
+        JsonObject game = mData.getAsJsonObject("games").getAsJsonObject(String.valueOf(gameType));
+        return game == null ? "" : game.get("name").getAsString();
+    }
+
+    private static BackendServer.Response signIn() {
+        return BackendServer.error(401, "Please sign in again.");
+    }
+}
