@@ -45,7 +45,6 @@ public class TicketPaths implements BackendServer.Area {
         public final List<JsonObject> lines = new ArrayList<JsonObject>();
         public String image;
         public boolean checked;
-        public BigDecimal winnings = BigDecimal.ZERO;
 
         Ticket(int id, String email, Draw draw) {
             this.id = id;
@@ -94,6 +93,25 @@ public class TicketPaths implements BackendServer.Area {
     /** Sets the winning numbers of a draw. */
     public void drawResult(String state, int gameType, String date, String... numbers) {
         draw(state, gameType, date).result = new ArrayList<String>(Arrays.asList(numbers));
+    }
+
+    /** Stores a ticket of the user with lines of the given numbers (as a submission from the app does). */
+    public Ticket addTicket(String email, String state, int gameType, String date, String[]... lines) {
+        Ticket ticket = new Ticket(mNextId.getAndIncrement(), email, draw(state, gameType, date));
+        for (String[] numbers : lines) {
+            JsonObject line = new JsonObject();
+            line.addProperty("lineType", 0);
+            line.addProperty("amount", "2.0");
+            JsonArray array = new JsonArray();
+            for (String number : numbers) {
+                array.add(Integer.parseInt(number));
+            }
+            line.add("numbers", array);
+            line.addProperty("play_id", mNextId.getAndIncrement());
+            ticket.lines.add(line);
+        }
+        mTickets.put(ticket.id, ticket);
+        return ticket;
     }
 
     /** The tickets the user holds, oldest first. */
@@ -197,7 +215,7 @@ public class TicketPaths implements BackendServer.Area {
             playJson.addProperty("submission", String.valueOf(ticket.id));
             playJson.addProperty("play_id", line.get("play_id").getAsString());
             playJson.addProperty("image", "ticket_" + ticket.id + ".jpg");
-            playJson.addProperty("winnings", ticket.checked ? lineWinnings(draw, line).toPlainString() : "0");
+            playJson.addProperty("winnings", lineWinnings(draw, line).setScale(2).toPlainString());
             playJson.add("play", play);
             plays.add(playJson);
         }
@@ -207,13 +225,24 @@ public class TicketPaths implements BackendServer.Area {
         out.addProperty("fantasy", false);
         out.addProperty("ticket_id", String.valueOf(ticket.id));
         out.addProperty("current_date", LocalDate.now().toString());
-        out.addProperty("winnings", ticket.winnings.toPlainString());
-        out.addProperty("gameState", future ? 0 : 1);
+        out.addProperty("winnings", winnings(ticket).setScale(2).toPlainString());
+        out.addProperty("gameState", gameState(ticket));
         out.add("plays", plays);
         return out;
     }
 
-    /** lottery/ticket_check: the ticket's lines against the draw's result; gives the winnings and the coins of a check. */
+    /**
+     * The ticket's state as the app names them: 4 (its numbers are still to be typed in from its picture), 2 (checked:
+     * old), 0 (pending: no result yet), 1 (checkable).
+     */
+    private static int gameState(Ticket ticket) {
+        if (ticket.lines.isEmpty()) {
+            return 4;
+        }
+        return ticket.checked ? 2 : ticket.draw.result.isEmpty() ? 0 : 1;
+    }
+
+    /** lottery/ticket_check: the ticket's lines against the draw's result; a winning ticket's first check gives coins. */
     private BackendServer.Response check(BackendServer.User user, JsonObject body) {
         Ticket ticket = ownTicket(user, BackendServer.text(body, "ticket_id"));
         if (ticket == null || !String.valueOf(ticket.draw.id).equals(BackendServer.text(body, "draw_id"))) {
@@ -224,18 +253,13 @@ public class TicketPaths implements BackendServer.Area {
         }
         int coins = 0;
         if (!ticket.checked) {
-            BigDecimal winnings = BigDecimal.ZERO;
-            for (JsonObject line : ticket.lines) {
-                winnings = winnings.add(lineWinnings(ticket.draw, line));
-            }
-            ticket.winnings = winnings;
             ticket.checked = true;
-            coins = mData.get("check_coins").getAsInt();
+            coins = winnings(ticket).signum() > 0 ? mData.get("win_coins").getAsInt() : 0;
             user.coins += coins;
         }
         JsonObject out = new JsonObject();
         out.addProperty("coins", coins);
-        out.addProperty("winnings", ticket.winnings.setScale(2).toPlainString());
+        out.addProperty("winnings", winnings(ticket).setScale(2).toPlainString());
         out.addProperty("total_coins", user.coins);
         return BackendServer.ok(out);
     }
@@ -279,13 +303,22 @@ public class TicketPaths implements BackendServer.Area {
         return ticket != null && ticket.email.equals(user.email) ? ticket : null;
     }
 
+    /** What the ticket's lines won; nothing while its draw has no result. */
+    private BigDecimal winnings(Ticket ticket) {
+        BigDecimal winnings = BigDecimal.ZERO;
+        for (JsonObject line : ticket.lines) {
+            winnings = winnings.add(lineWinnings(ticket.draw, line));
+        }
+        return winnings;
+    }
+
     /**
      * The prize of a line: its numbers against the result, the last of each being the bonus ball where the game has
      * one; the prize table of the game (tickets.json) is keyed by matched numbers, "+1" when the bonus matched.
      */
     private BigDecimal lineWinnings(Draw draw, JsonObject line) {
         JsonObject game = mData.getAsJsonObject("games").getAsJsonObject(String.valueOf(draw.gameType));
-        if (game == null || !line.has("numbers")) {
+        if (game == null || !line.has("numbers") || draw.result.isEmpty()) {
             return BigDecimal.ZERO;
         }
         boolean bonus = game.get("bonus_ball").getAsBoolean();

@@ -13,17 +13,22 @@ import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sollelin.android.activities.CameraActivity;
 import com.sollelin.android.activities.ConfirmImageActivityDataEntry;
 import com.sollelin.android.activities.IntroScreenCameraActivity;
+import com.sollelin.android.activities.HomeNewTicket;
+import com.sollelin.android.activities.JackpotResultsActivity;
 import com.sollelin.android.activities.MainActivity;
 import com.sollelin.android.activities.Physical_ticket_Confirmation;
+import com.sollelin.android.activities.manual.CheckTicketActivityDataEntry;
 import com.sollelin.android.data.config.GameConfig;
 import com.sollelin.android.data.enumerations.TXGameTypeEnum;
 import com.sollelin.android.utils.API;
+import com.sollelin.android.views.LottoTicket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +42,9 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.TicketPaths;
@@ -103,6 +111,100 @@ public class TicketsTest extends AppTestSupport {
         assertEquals(TXGameTypeEnum.POWERBALL.getApiKey(), tickets.get(0).draw.gameType);
         assertEquals(API.getDateAsString(GameConfig.getByGameType(TXGameTypeEnum.POWERBALL).getDrawConfig()
                 .getNextDrawingDate()), tickets.get(0).draw.date);
+    }
+
+    @Test
+    public void aLongPressOnANewTicketDeletesIt() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        TicketPaths tickets = server.area(TicketPaths.class);
+        String date = LocalDate.now().plusDays(1).toString();
+        tickets.addTicket(EMAIL, "CA", TXGameTypeEnum.POWERBALL.getApiKey(), date, new String[] {"5", "12", "23", "34", "45", "6"});
+        tickets.addTicket(EMAIL, "CA", TXGameTypeEnum.MEGA_MILLIONS.getApiKey(), date, new String[] {"1", "2", "3", "4", "5", "6"});
+
+        HomeNewTicket home = openNewTickets(main, 2);
+        assertEquals(Arrays.asList("MEGA MILLIONS", "POWERBALL"), titles(home));
+        ticketRows(home).get(0).performLongClick();
+        pressOk(waitForAlert("Are you sure you want to delete ticket?"));
+
+        waitUntil("the list without the ticket", () -> ticketRows(home).size() == 1);
+        assertEquals(Arrays.asList("POWERBALL"), titles(home));
+        assertEquals(1, tickets.ticketsOf(EMAIL).size());
+        assertEquals(TXGameTypeEnum.POWERBALL.getApiKey(), tickets.ticketsOf(EMAIL).get(0).draw.gameType);
+    }
+
+    @Test
+    public void checkingATicketWhoseLineMatchesTheDrawShowsTheWinnings() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        TicketPaths tickets = server.area(TicketPaths.class);
+        String date = LocalDate.now().minusDays(2).toString();
+        tickets.addTicket(EMAIL, "CA", TXGameTypeEnum.POWERBALL.getApiKey(), date, new String[] {"5", "12", "23", "34", "45", "6"});
+        // three numbers and the power ball: $100 in the prize table
+        tickets.drawResult("CA", TXGameTypeEnum.POWERBALL.getApiKey(), date, "5", "12", "23", "40", "41", "6");
+        double coins = server.user(EMAIL).coins;
+
+        Activity results = checkTheOnlyNewTicket(main);
+
+        assertEquals(View.VISIBLE, results.findViewById(R.id.winner).getVisibility());
+        assertEquals("CASH WINNER!\n$100.00", text(results, R.id.winner));
+        assertEquals(View.GONE, results.findViewById(R.id.looser).getVisibility());
+        assertEquals(coins + 10, server.user(EMAIL).coins, 0.001);
+    }
+
+    @Test
+    public void checkingATicketWithoutAMatchShowsNoWin() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        TicketPaths tickets = server.area(TicketPaths.class);
+        String date = LocalDate.now().minusDays(2).toString();
+        tickets.addTicket(EMAIL, "CA", TXGameTypeEnum.POWERBALL.getApiKey(), date, new String[] {"1", "2", "3", "4", "7", "8"});
+        tickets.drawResult("CA", TXGameTypeEnum.POWERBALL.getApiKey(), date, "5", "12", "23", "40", "41", "6");
+        double coins = server.user(EMAIL).coins;
+
+        Activity results = checkTheOnlyNewTicket(main);
+
+        assertEquals(View.VISIBLE, results.findViewById(R.id.looser).getVisibility());
+        assertEquals(View.GONE, results.findViewById(R.id.winner).getVisibility());
+        assertEquals(coins, server.user(EMAIL).coins, 0.001);
+        assertTrue(tickets.ticketsOf(EMAIL).get(0).checked);
+    }
+
+    /** From the menu's new tickets, opens the one ticket, checks it and returns the results screen. */
+    private Activity checkTheOnlyNewTicket(MainActivity main) throws Exception {
+        HomeNewTicket home = openNewTickets(main, 1);
+        ticketRows(home).get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(home, R.id.img_hint_new_ticket);
+        CheckTicketActivityDataEntry check = next(home, CheckTicketActivityDataEntry.class);
+        waitUntil("the ticket's lines", () -> ((ViewGroup) check.findViewById(R.id.check_layout)).getChildCount() > 0);
+        click(check, R.id.button_yes);
+        waitUntil("the check", () -> shadowOf(check).peekNextStartedActivity() != null);
+        return next(check, JackpotResultsActivity.class);
+    }
+
+    private HomeNewTicket openNewTickets(MainActivity main, int count) throws Exception {
+        click(main, R.id.button_menu);
+        click(main, R.id.btn_new_tickets);
+        HomeNewTicket home = next(main, HomeNewTicket.class);
+        waitUntil("the tickets", () -> ticketRows(home).size() == count);
+        return home;
+    }
+
+    private static List<View> ticketRows(Activity activity) {
+        ViewGroup drawer = (ViewGroup) activity.findViewById(R.id.drawerManager);
+        List<View> rows = new ArrayList<View>();
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            if (drawer.getChildAt(i) instanceof LottoTicket) {
+                rows.add(drawer.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
+    private static List<String> titles(Activity activity) {
+        List<String> titles = new ArrayList<String>();
+        for (View row : ticketRows(activity)) {
+            titles.add(((TextView) row.findViewById(R.id.title)).getText().toString());
+        }
+        return titles;
     }
 
     private static String text(Activity activity, int id) {
