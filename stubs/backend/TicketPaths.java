@@ -1,7 +1,7 @@
 // Stand-in for the ticket paths of the app's own backend server, which cannot be had here: tickets that are
 // submitted (scanned or typed in), listed, edited, checked against the draw's result and deleted. The draws are
 // stored by state, game and date; a draw's result is set by whoever holds the lottery's numbers (the caller).
-// Prizes and the coins a check gives come from the data file tickets.json beside the seed.
+// Prizes and the coins a submission and a winning check give come from the data file tickets.json beside the seed.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -126,7 +126,7 @@ public class TicketPaths implements BackendServer.Area {
         return out;
     }
 
-    /** lottery/play: a JSON array of tickets, each with its drawing date, state, game and lines. */
+    /** lottery/play: a JSON array of tickets, each with its drawing date, state, game and lines; each earns coins. */
     private BackendServer.Response play(BackendServer.User user, JsonObject body) {
         JsonArray items = body.has("items") ? body.getAsJsonArray("items") : new JsonArray();
         if (items.size() == 0) {
@@ -156,8 +156,12 @@ public class TicketPaths implements BackendServer.Area {
             mTickets.put(ticket.id, ticket);
             ids.add(ticket.id);
         }
+        int coins = ids.size() * mData.get("submit_coins").getAsInt();
+        user.coins += coins;
         JsonObject out = new JsonObject();
         out.addProperty("success", true);
+        out.addProperty("coins", coins);
+        out.addProperty("total_coins", user.coins);
         out.add("ticket_ids", ids);
         return BackendServer.ok(out);
     }

@@ -24,11 +24,17 @@ import com.sollelin.android.activities.HomeNewTicket;
 import com.sollelin.android.activities.JackpotResultsActivity;
 import com.sollelin.android.activities.MainActivity;
 import com.sollelin.android.activities.Physical_ticket_Confirmation;
+import com.sollelin.android.activities.StateSelectionActivity;
+import com.sollelin.android.activities.manual.ManualEntry;
+import com.sollelin.android.activities.popups.TicketConfirmationActivity;
 import com.sollelin.android.activities.manual.CheckTicketActivityDataEntry;
 import com.sollelin.android.data.config.GameConfig;
 import com.sollelin.android.data.enumerations.TXGameTypeEnum;
 import com.sollelin.android.utils.API;
 import com.sollelin.android.views.LottoTicket;
+import com.sollelin.android.views.OvalView;
+import com.sollelin.android.views.SolleLinButton;
+import com.sollelin.calender.CalenderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,14 +44,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import backend.TicketPaths;
 
@@ -86,6 +96,14 @@ public class TicketsTest extends AppTestSupport {
 
         click(main, R.id.button_menu);
         click(main, R.id.btn_scan_tickets);
+        // the first scan asks for the state and game: Texas' tickets are photographed
+        Intent stateIntent = shadowOf(main).peekNextStartedActivity();
+        StateSelectionActivity states = next(main, StateSelectionActivity.class);
+        click(states, R.id.change_state);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        pickGame(states, "Powerball");
+        shadowOf(main).receiveResult(stateIntent, shadowOf(states).getResultCode(), shadowOf(states).getResultIntent());
         Intent helpIntent = shadowOf(main).peekNextStartedActivity();
         IntroScreenCameraActivity help = next(main, IntroScreenCameraActivity.class);
         help.findViewById(R.id.gotted).performClick();
@@ -167,6 +185,103 @@ public class TicketsTest extends AppTestSupport {
         assertTrue(tickets.ticketsOf(EMAIL).get(0).checked);
     }
 
+    @Test
+    public void aTicketEnteredByHandIsStoredForTheChosenGameAndDate() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        double coins = server.user(EMAIL).coins;
+        ManualEntry manual = openManualEntry(main);
+        Date drawing = lastPowerballDrawing();
+        pickDrawingDate(manual, drawing);
+        assertEquals(new SimpleDateFormat("EEE, dd MMM yyyy", Locale.US).format(drawing), text(manual, R.id.frame));
+
+        click(manual, R.id.add);
+        fillLine(manual, 0, "5", "12", "23", "34", "45", "6");
+        click(manual, R.id.add);
+        fillLine(manual, 1, "1", "2", "3", "4", "5", "7");
+        click(manual, R.id.button_on_click_accept_all);
+
+        waitUntil("the submission", () -> shadowOf(manual).peekNextStartedActivity() != null);
+        next(manual, TicketConfirmationActivity.class);
+        List<TicketPaths.Ticket> tickets = server.area(TicketPaths.class).ticketsOf(EMAIL);
+        assertEquals(1, tickets.size());
+        assertEquals("CA", tickets.get(0).draw.state);
+        assertEquals(TXGameTypeEnum.POWERBALL.getApiKey(), tickets.get(0).draw.gameType);
+        assertEquals(API.getDateAsString(drawing), tickets.get(0).draw.date);
+        // the app sends the typed lines for Texas only; other states' tickets are typed in from their picture
+        assertTrue(tickets.get(0).lines.isEmpty());
+        assertEquals(coins + 5, server.user(EMAIL).coins, 0.001);
+    }
+
+    @Test
+    public void aLineMissingANumberIsRefusedByTheEntryScreen() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        ManualEntry manual = openManualEntry(main);
+        pickDrawingDate(manual, lastPowerballDrawing());
+        click(manual, R.id.add);
+        fillLine(manual, 0, "5", "12", "23", "34", "45");
+
+        click(manual, R.id.button_on_click_accept_all);
+
+        waitForAlert(manual.getString(R.string.alert_invalid_numbers_message));
+        assertTrue(server.area(TicketPaths.class).ticketsOf(EMAIL).isEmpty());
+    }
+
+    /**
+     * The first scan from the menu asks for the state and game; California's tickets are typed in, so its game
+     * opens the manual entry.
+     */
+    private ManualEntry openManualEntry(MainActivity main) throws Exception {
+        click(main, R.id.button_menu);
+        click(main, R.id.btn_scan_tickets);
+        Intent stateIntent = shadowOf(main).peekNextStartedActivity();
+        StateSelectionActivity states = next(main, StateSelectionActivity.class);
+        assertEquals("CALIFORNIA", ((SolleLinButton) states.findViewById(R.id.name_of_state)).getText());
+        pickGame(states, "Powerball");
+        shadowOf(main).receiveResult(stateIntent, shadowOf(states).getResultCode(), shadowOf(states).getResultIntent());
+        return next(main, ManualEntry.class);
+    }
+
+    /** The last Powerball drawing before today's, which the entry screen's calendar offers. */
+    private static Date lastPowerballDrawing() {
+        List<Date> dates = GameConfig.getByGameType(TXGameTypeEnum.POWERBALL).getDrawConfig().getDrawingDates();
+        return dates.get(dates.size() - 2);
+    }
+
+    private void pickDrawingDate(ManualEntry manual, Date date) {
+        ((ViewGroup) manual.findViewById(R.id.select_date_layout)).getChildAt(0).performClick();
+        Intent calendarIntent = shadowOf(manual).peekNextStartedActivity();
+        CalenderActivity calendar = next(manual, CalenderActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        calendar.getWindow().getDecorView().findViewWithTag(
+                new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(date)).performClick();
+        shadowOf(manual).receiveResult(calendarIntent, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
+    }
+
+    /** Types the numbers into the ovals of the entry screen's line, the bonus ball last. */
+    private static void fillLine(Activity activity, int index, String... numbers) {
+        View line = ((ViewGroup) activity.findViewById(R.id.games_list)).getChildAt(index);
+        int[] ovals = {R.id.ticket_line_oval1, R.id.ticket_line_oval2, R.id.ticket_line_oval3, R.id.ticket_line_oval4,
+                R.id.ticket_line_oval5, R.id.ticket_line_oval_bonus_ball};
+        for (int i = 0; i < numbers.length; i++) {
+            ((OvalView) line.findViewById(ovals[i])).getEditText().setText(numbers[i]);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the game's row on the state screen. */
+    private static void pickGame(StateSelectionActivity states, String game) {
+        ListView games = (ListView) states.findViewById(R.id.games_list);
+        for (int i = 0; i < games.getAdapter().getCount(); i++) {
+            SolleLinButton row = (SolleLinButton) games.getAdapter().getView(i, null, games).findViewById(R.id.row);
+            if (row.getText().equals(game)) {
+                row.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no game " + game);
+    }
+
     /** From the menu's new tickets, opens the one ticket, checks it and returns the results screen. */
     private Activity checkTheOnlyNewTicket(MainActivity main) throws Exception {
         HomeNewTicket home = openNewTickets(main, 1);
@@ -224,4 +339,5 @@ public class TicketsTest extends AppTestSupport {
         }
         throw new AssertionError("no row " + text);
     }
+
 }

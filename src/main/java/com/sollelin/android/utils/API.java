@@ -835,7 +835,8 @@ public class API {
                             8194, new Parser<Object>() {
 								@Override
                                 public Object parse(Object response) {
-                                    return response;
+                                    // the coins the ticket earned, as the callers read it
+                                    return ((JSONObject) response).optInt("coins");
 								}
 							});
                     request.setExpectedResponseClass(JSONObject.class);

@@ -16,6 +16,7 @@ import com.sollelin.android.activities.ConfirmImageActivityDataEntry;
 import com.sollelin.android.activities.IntroScreenCameraActivity;
 import com.sollelin.android.activities.JackpotListView;
 import com.sollelin.android.activities.StateSelectionActivity;
+import com.sollelin.android.activities.manual.ManualEntry;
 import com.sollelin.android.data.YLLineData;
 import com.sollelin.android.data.config.LineConfig;
 import com.sollelin.android.data.enumerations.CAGameTypeEnum;
@@ -75,6 +76,12 @@ public class TicketWizard {
 
 
     public void startWizard() {
+        // The first time, the user's state and game come first; its answer leads on to the help
+        // (counted there) or to manual entry.
+        if (Prefs.shouldShowStateSelection(getActivity())) {
+            startStateSelection();
+            return;
+        }
         // Help is shown until startCamera has recorded a camera click, or while Prefs still asks
         // for it.
         if (Prefs.shouldShowTicketScanHelp(getActivity())|| !Prefs.isCameraClick(getActivity())) {
@@ -106,7 +113,10 @@ public class TicketWizard {
             // Only result 2 from state selection leads anywhere; other results are consumed
             // without action.
             if (resultCode == 2) {
-                if (Prefs.shouldShowTicketScanHelp(getActivity())) {
+                // A state whose tickets are typed in ("manual") goes to manual entry.
+                if ("manual".equals(data.getStringExtra("MANUAL"))) {
+                    getActivity().startActivity(new Intent(getActivity(), ManualEntry.class));
+                } else if (Prefs.shouldShowTicketScanHelp(getActivity())) {
                     startTicketScanHelp();
                     Prefs.incrementTicketScanCount(getActivity());
                 }
