@@ -89,6 +89,7 @@ public class BackendServer {
         mAreas.add(new SettingsPaths(this));
         mAreas.add(new FantasyPaths(this));
         mAreas.add(new WatchAndEarnPaths(this));
+        mAreas.add(new TicketPaths(this));
     }
 
     /** The registered area of this type (tests use it to set what happens outside the app, as a drawing). */
@@ -338,7 +339,9 @@ public class BackendServer {
             text = decrypt(text);
         }
         JsonElement element = JsonParser.parseString(text);
-        return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+        JsonObject items = new JsonObject(); // a body that is a JSON array is passed on as "items"
+        items.add("items", element);
+        return element.isJsonObject() ? element.getAsJsonObject() : items;
     }
 
     private String decrypt(String base64) {
