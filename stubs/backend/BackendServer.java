@@ -55,6 +55,7 @@ public class BackendServer {
         public String address;
         public String pushToken;
         public String resetCode;
+        public String location;
 
         User(String email) {
             this.email = email;
@@ -82,6 +83,7 @@ public class BackendServer {
         }
         mSeed = readJson(seedFile).getAsJsonObject();
         mDataFolder = seedFile.toAbsolutePath().getParent();
+        mAreas.add(new BackgroundPaths(this));
     }
 
     /** A data file of this folder (beside the seed file), parsed. */
@@ -144,6 +146,12 @@ public class BackendServer {
                 }
             }
             String headerEmail = exchange.getRequestHeaders().getFirst("YOO-EMAIL-ID");
+            User sender = headerEmail == null ? null : mUsers.get(headerEmail);
+            if (sender != null) {
+                // the location the app sends with each request, "latitude,longitude"
+                sender.location = exchange.getRequestHeaders().getFirst("YOO-USER-LOCATION-LAT") + ","
+                        + exchange.getRequestHeaders().getFirst("YOO-USER-LOCATION-LON");
+            }
             response = route(path, body, headerEmail);
         } catch (RuntimeException e) {
             response = error(400, "Bad request: " + e.getMessage());

@@ -7,8 +7,9 @@ import android.content.Intent;
 import java.io.IOException;
 
 /**
- * No push service is reachable here: registering fails the way the real client does when the
- * service is unavailable, so no token is ever handed out.
+ * No push service is reachable here: registering hands out a registration id of this install for the sender, as the
+ * service would; pushes reach the app as the service delivers them, a broadcast of
+ * com.google.android.c2dm.intent.RECEIVE with the message's fields as extras.
  */
 public class GoogleCloudMessaging {
 
@@ -26,8 +27,13 @@ public class GoogleCloudMessaging {
         return instance;
     }
 
+    private final String installId = java.util.UUID.randomUUID().toString();
+
     public String register(String... senderIds) throws IOException {
-        throw new IOException("SERVICE_NOT_AVAILABLE");
+        if (senderIds.length == 0 || senderIds[0] == null || senderIds[0].isEmpty()) {
+            throw new IOException("INVALID_SENDER");
+        }
+        return senderIds[0] + ":" + installId;
     }
 
     /** The type a received push carries; a push without one is a plain message. */

@@ -8,6 +8,8 @@ import com.sollelin.android.R;
 import com.sollelin.android.activities.base.YLAPIActivity;
 import com.sollelin.android.activities.settings.SettingsActivity;
 import com.sollelin.android.data.DrawData;
+import com.sollelin.android.push.YLPushNotificationManager;
+import com.sollelin.android.tasks.OpenxAdsTask;
 import com.sollelin.android.utils.API;
 import com.sollelin.android.utils.Notify;
 import com.sollelin.android.utils.Prefs;
@@ -65,6 +67,18 @@ public class MainActivity extends YLAPIActivity implements TabBarController.OnTa
         setNavigationDrawerData();
         showCoins();
         handleExtras(getIntent());
+        new OpenxAdsTask(this).execute();
+        YLPushNotificationManager.getSingleton().registerForPush(this,
+                new YLPushNotificationManager.OnPushNotificationRegisterListener() {
+                    @Override
+                    public void onPushRegistered(String registrar) {
+                        // the home data carries the token to the server
+                        if (registrar != null) {
+                            Prefs.setNotificationToken(MainActivity.this, registrar);
+                            fetchData(Notify.UPDATE_HOME);
+                        }
+                    }
+                });
     }
 
     @Override
