@@ -177,6 +177,12 @@ public class API {
         
         ArrayList<NameValuePair> headers = new ArrayList<NameValuePair>();
 
+        // the latest location is kept for the headers below
+        Location currentLocation = YLLocationManager.getSingleton().getCurrentLocation();
+        if (currentLocation != null) {
+            Prefs.setLatitude(context, currentLocation.getLatitude());
+            Prefs.setLongitude(context, currentLocation.getLongitude());
+        }
 		headers.add(new BasicNameValuePair("YOO-COUNTRY-NAME", Prefs.getCountryName(context)));
 		headers.add(new BasicNameValuePair("YOO-COUNTRY-CODE", Prefs.getCountryCode(context)));
         headers.add(new BasicNameValuePair("YOO-USER-LOCATION-LAT", Prefs.getLatitude(context) +""));
@@ -202,13 +208,6 @@ public class API {
 					e.printStackTrace();
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
-				}
-                Location currentLocation = YLLocationManager.getSingleton().getCurrentLocation();
-                if (currentLocation != null) {
-                    String latitude = Double.toString(currentLocation
-							.getLatitude());
-                    String longitude = Double.toString(currentLocation
-							.getLongitude());
 				}
                 try {
                     PackageInfo packageInfo = context
