@@ -133,6 +133,16 @@ public class BackgroundHelpersTest extends AppTestSupport {
         assertTrue(API.isRedeemed);
     }
 
+    @Test
+    public void theHomeScreenLoadsTheScreenAdsList() throws Exception {
+        API.OPENX_DOMAIN = null;
+        signedInHome(EMAIL);
+
+        waitUntil("the screen ads list", () -> API.OPENX_DOMAIN != null);
+        assertEquals(server.data("background.json").getAsJsonObject().getAsJsonObject("screen_ads")
+                .get("domain").getAsString(), API.OPENX_DOMAIN);
+    }
+
     @After
     public void clearTheCountdown() {
         // the app's static state outlives a test in this host
