@@ -57,6 +57,7 @@ public class BackendServer {
         public String resetCode;
         public boolean jackpotDrawing = true;
         public boolean jackpotFrenzy = true;
+        public String location;
 
         User(String email) {
             this.email = email;
@@ -90,6 +91,7 @@ public class BackendServer {
         mAreas.add(new FantasyPaths(this));
         mAreas.add(new WatchAndEarnPaths(this));
         mAreas.add(new TicketPaths(this));
+        mAreas.add(new BackgroundPaths(this));
     }
 
     /** The registered area of this type (tests use it to set what happens outside the app, as a drawing). */
@@ -167,6 +169,12 @@ public class BackendServer {
                 }
             }
             String headerEmail = exchange.getRequestHeaders().getFirst("YOO-EMAIL-ID");
+            User sender = headerEmail == null ? null : mUsers.get(headerEmail);
+            if (sender != null) {
+                // the location the app sends with each request, "latitude,longitude"
+                sender.location = exchange.getRequestHeaders().getFirst("YOO-USER-LOCATION-LAT") + ","
+                        + exchange.getRequestHeaders().getFirst("YOO-USER-LOCATION-LON");
+            }
             response = route(path, body, headerEmail);
         } catch (RuntimeException e) {
             response = error(400, "Bad request: " + e.getMessage());
