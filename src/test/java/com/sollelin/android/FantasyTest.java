@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,11 +16,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sollelin.android.activities.ActivityInstantWin;
+import com.sollelin.android.activities.ContactActivity;
 import com.sollelin.android.activities.MainActivity;
 import com.sollelin.android.activities.login.AccountActivity;
 import com.sollelin.android.views.OvalView;
 import com.sollelin.get_yoobux.controller.WatchAndEarnActivity;
 import com.sollelin.second_chance.GetMeCoins;
+import com.sollelin.second_chance.InviteFriendsActivity;
 import com.sollelin.second_chance.MyNumbersChance;
 import com.sollelin.second_chance.SecondChanceGetMyTicket;
 import com.sollelin.second_chance.SecondChanceHomeFangtacy;
@@ -27,6 +30,8 @@ import com.sollelin.second_chance.SecondChanceIntro;
 import com.sollelin.second_chance.SecondChancePickChance;
 import com.sollelin.second_chance.SecondChanceSelectPickChoiceChance;
 import com.sollelin.second_chance.SecondChanceSpalashScreen;
+import com.sollelin.second_chance.TransactionHistory;
+import com.sollelin.second_chance.profile.SecondChanceProfileViewMenu;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +44,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -211,5 +217,105 @@ public class FantasyTest extends AppTestSupport {
         next(getCoins, WatchAndEarnActivity.class);
         assertTrue(storedLines(EMAIL).isEmpty());
         assertEquals(3, server.user(EMAIL).coins, 0);
+    }
+
+    /** Clicks the view of the screen that shows this text. */
+    private static void clickText(Activity screen, String text) {
+        View view = withText(screen.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Makes a one-line ticket of the user's own numbers from the fantasy home. */
+    private void playOwnLine(SecondChanceHomeFangtacy home, int game, String... line) throws Exception {
+        SecondChanceSelectPickChoiceChance choice = pickLines(home, game, "1");
+        click(choice, R.id.btn_pick_my_own);
+        MyNumbersChance numbers = next(choice, MyNumbersChance.class);
+        LinearLayout layout = (LinearLayout) numbers.findViewById(R.id.check_layout);
+        for (int k = 1; k <= 6; k++) {
+            int id = numbers.getResources().getIdentifier("ticket_line_oval" + k, "id", numbers.getPackageName());
+            ((OvalView) layout.getChildAt(0).findViewById(id)).getEditText().setText(line[k - 1]);
+        }
+        click(numbers, R.id.btn_submit_number);
+        waitUntil("the ticket", () -> shadowOf(numbers).peekNextStartedActivity() != null);
+        SecondChanceGetMyTicket summary = next(numbers, SecondChanceGetMyTicket.class);
+        click(summary, R.id.img_get_ticket);
+        next(summary, ActivityInstantWin.class);
+    }
+
+    @Test
+    public void theProfileCountsTheTicketsAndTheHistoryPagesThroughTheirCoins() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        SecondChanceHomeFangtacy home = openFantasyHome(main);
+        playOwnLine(home, R.id.img_view_fantasy_powerball, "1", "2", "3", "4", "5", "6");
+        playOwnLine(home, R.id.img_view_fantasy_powerball, "10", "20", "30", "40", "50", "26");
+        playOwnLine(home, R.id.img_view_fantasy_megamillion, "70", "11", "12", "13", "14", "25");
+        assertEquals(Arrays.asList(Arrays.asList("1", "2", "3", "4", "5", "6"),
+                Arrays.asList("10", "20", "30", "40", "50", "26"),
+                Arrays.asList("70", "11", "12", "13", "14", "25")), storedLines(EMAIL));
+
+        clickText(home, "More info");
+        SecondChanceProfileViewMenu menu = next(home, SecondChanceProfileViewMenu.class);
+        clickText(menu, "Onprofile");
+        TextView played = (TextView) menu.findViewById(R.id.powerball_count);
+        waitUntil("the profile", () -> "2".equals(played.getText().toString()));
+        assertEquals("1", ((TextView) menu.findViewById(R.id.megamillion_count)).getText().toString());
+        assertEquals("95.0", ((TextView) menu.findViewById(R.id.coins)).getText().toString());
+        assertEquals("fan", ((TextView) menu.findViewById(R.id.name)).getText().toString());
+        assertEquals("You have played all games", ((TextView) menu.findViewById(R.id.games_not_played)).getText().toString());
+
+        click(home, R.id.button_menu);
+        click(home, R.id.btn_transaction_history);
+        TransactionHistory history = next(home, TransactionHistory.class);
+        ListView list = (ListView) history.findViewById(R.id.linear_recyclerview);
+        // a page holds two entries, newest first; the footer loads the next page
+        waitUntil("the first page", () -> list.getAdapter().getCount() == 3);
+        assertEquals("Megamillion ticket, 1 lines", rowText(list, 0, R.id.tran_event_detail));
+        assertEquals("95.0", rowText(list, 0, R.id.tran_avail_balance));
+        assertEquals("2.0", rowText(list, 1, R.id.tran_spent));
+        list.findViewById(R.id.btn_load_more).performClick();
+        waitUntil("the second page", () -> list.getAdapter().getCount() == 3 && list.getFooterViewsCount() == 0);
+        assertEquals("Powerball ticket, 1 lines", rowText(list, 2, R.id.tran_event_detail));
+        assertEquals("98.0", rowText(list, 2, R.id.tran_avail_balance));
+    }
+
+    private static String rowText(ListView list, int row, int id) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void inviteBySmsSendsTheTextMadeFromTheUsersInviteCode() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        click(main, R.id.button_menu);
+        click(main, R.id.btn_gimme_coins);
+        WatchAndEarnActivity earn = next(main, WatchAndEarnActivity.class);
+        click(earn, R.id.rel_overlay_invite_frnd);
+        InviteFriendsActivity invite = next(earn, InviteFriendsActivity.class);
+        FantasyPaths fantasy = server.area(FantasyPaths.class);
+        waitUntil("the invite code", () -> fantasy.inviteCode(EMAIL) != null
+                && InviteFriendsActivity.BODY != null && InviteFriendsActivity.BODY.contains(fantasy.inviteCode(EMAIL)));
+
+        clickText(invite, "Contect");
+        Intent sms = shadowOf(invite).getNextStartedActivity();
+        assertEquals(ContactActivity.class.getName(), sms.getComponent().getClassName());
+        assertEquals("You should definitely take a look at Sollelin -- you can earn cash everyday.  Use my invite code\n"
+                + fantasy.inviteCode(EMAIL) + " when you sign up\n"
+                + "https://play.google.com/store/apps/details?id=com.sollelin.android", sms.getStringExtra("body"));
     }
 }
