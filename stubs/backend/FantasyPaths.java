@@ -403,10 +403,18 @@ public class FantasyPaths implements BackendServer.Area {
         return ticket != null && user != null && ticket.email.equals(user.email) ? ticket : null;
     }
 
-    /** The fantasy ticket named by ticketId (its drawing and lines); other ticket requests are not this area's. */
+    /**
+     * The user's fantasy tickets (a request without ticketId: the ticket list), or the fantasy ticket named by
+     * ticketId, each with its drawing and lines; requests for other tickets are not this area's.
+     */
     private Response yooTicket(JsonObject body, String headerEmail) {
         String id = BackendServer.text(body, "ticketId");
-        if (id == null || !id.startsWith(TICKET_PREFIX)) {
+        if (id == null) {
+            User user = server.signedInUser(body, headerEmail);
+            return user == null ? BackendServer.error(401, "Please sign in again.")
+                    : BackendServer.ok(ticketEntries(user.email, BackendServer.text(body, "division")));
+        }
+        if (!id.startsWith(TICKET_PREFIX)) {
             return null;
         }
         Ticket ticket = ownTicket(id, headerEmail, body);

@@ -17,10 +17,14 @@ import android.widget.TextView;
 
 import com.sollelin.android.activities.ActivityInstantWin;
 import com.sollelin.android.activities.ContactActivity;
+import com.sollelin.android.activities.HomeNewTicket;
 import com.sollelin.android.activities.MainActivity;
+import com.sollelin.android.activities.StateSelectionActivity;
+import com.sollelin.android.activities.base.YLAPIActivity;
 import com.sollelin.android.activities.login.AccountActivity;
 import com.sollelin.android.views.OvalView;
 import com.sollelin.get_yoobux.controller.WatchAndEarnActivity;
+import com.sollelin.second_chance.CheckTicketSecondChanceFantcy;
 import com.sollelin.second_chance.GetMeCoins;
 import com.sollelin.second_chance.InviteFriendsActivity;
 import com.sollelin.second_chance.MyNumbersChance;
@@ -54,6 +58,7 @@ import android.widget.LinearLayout;
 
 import com.google.gson.JsonElement;
 
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.fail;
@@ -317,5 +322,65 @@ public class FantasyTest extends AppTestSupport {
         assertEquals("You should definitely take a look at Sollelin -- you can earn cash everyday.  Use my invite code\n"
                 + fantasy.inviteCode(EMAIL) + " when you sign up\n"
                 + "https://play.google.com/store/apps/details?id=com.sollelin.android", sms.getStringExtra("body"));
+    }
+
+    /** Chooses the state in the menu's state lottery screen. */
+    private void chooseState(YLAPIActivity screen, String state) throws Exception {
+        click(screen, R.id.button_menu);
+        click(screen, R.id.btn_state_lottery_jackpots);
+        StateSelectionActivity states = next(screen, StateSelectionActivity.class);
+        click(states, R.id.change_state);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(Arrays.asList(shadowOf(dialog).getItems()).indexOf(state));
+        shadowOf(Looper.getMainLooper()).idle();
+        click(states, R.id.confirm);
+        waitUntil("the state", () -> states.isFinishing());
+    }
+
+    /** From the menu's new tickets to the check of the user's first fantasy ticket. */
+    private CheckTicketSecondChanceFantcy openFantasyTicket(YLAPIActivity screen) throws Exception {
+        click(screen, R.id.button_menu);
+        click(screen, R.id.btn_new_tickets);
+        HomeNewTicket tickets = next(screen, HomeNewTicket.class);
+        ViewGroup drawer = (ViewGroup) tickets.findViewById(R.id.drawerManager);
+        waitUntil("the tickets", () -> drawer.getChildCount() > 0);
+        drawer.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CheckTicketSecondChanceFantcy check = next(tickets, CheckTicketSecondChanceFantcy.class);
+        waitPlaying("the ticket to show", () -> ((ViewGroup) check.findViewById(R.id.check_layout)).getChildCount() > 0);
+        return check;
+    }
+
+    @Test
+    public void checkingAPowerballTicketThatMatchesThreeAndTheBallWinsItsCoins() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        chooseState(main, "CALIFORNIA");
+        SecondChanceHomeFangtacy home = openFantasyHome(main);
+        playOwnLine(home, R.id.img_view_fantasy_powerball, "1", "2", "3", "4", "5", "6");
+        server.area(FantasyPaths.class).holdDrawing(1, 1, 2, 3, 40, 50, 6);
+
+        CheckTicketSecondChanceFantcy check = openFantasyTicket(home);
+        click(check, R.id.button_yes);
+        View coinWin = check.findViewById(R.id.inclued_second_chance_coinswin);
+        waitPlaying("the result", () -> coinWin.getVisibility() == View.VISIBLE);
+        assertEquals("100", ((TextView) check.findViewById(R.id.coin_win)).getText().toString());
+        assertEquals(198, server.user(EMAIL).coins, 0);
+    }
+
+    @Test
+    public void checkingAMegaMillionsTicketThatMatchesNothingShowsTheLossAndPaysNothing() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        chooseState(main, "CALIFORNIA");
+        SecondChanceHomeFangtacy home = openFantasyHome(main);
+        playOwnLine(home, R.id.img_view_fantasy_megamillion, "1", "2", "3", "4", "5", "6");
+        server.area(FantasyPaths.class).holdDrawing(0, 60, 61, 62, 63, 64, 20);
+
+        CheckTicketSecondChanceFantcy check = openFantasyTicket(home);
+        click(check, R.id.button_yes);
+        View loss = check.findViewById(R.id.inclued_second_chance_losser);
+        waitPlaying("the result", () -> loss.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, check.findViewById(R.id.inclued_second_chance_coinswin).getVisibility());
+        assertEquals(View.GONE, check.findViewById(R.id.inclued_second_chance_winner).getVisibility());
+        assertEquals(99, server.user(EMAIL).coins, 0);
     }
 }

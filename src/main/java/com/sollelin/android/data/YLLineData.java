@@ -15,7 +15,7 @@ public class YLLineData implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private List<String> numbers = new ArrayList<String>();
-    private List<String> originalOCRNumbers;
+    private List<String> originalOCRNumbers = new ArrayList<String>();
     private LineConfig lineConfig;
     private double lineAmount;
     private BigDecimal winnings;
