@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -54,11 +55,13 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import android.app.AlertDialog;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.google.gson.JsonElement;
 
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.fail;
@@ -247,19 +250,30 @@ public class FantasyTest extends AppTestSupport {
         return null;
     }
 
-    /** Makes a one-line ticket of the user's own numbers from the fantasy home. */
-    private void playOwnLine(SecondChanceHomeFangtacy home, int game, String... line) throws Exception {
-        SecondChanceSelectPickChoiceChance choice = pickLines(home, game, "1");
+    /** Types the user's own numbers for a ticket of these lines, from the fantasy home. */
+    private MyNumbersChance ownNumbers(SecondChanceHomeFangtacy home, int game, String[]... lines) throws Exception {
+        SecondChanceSelectPickChoiceChance choice = pickLines(home, game, String.valueOf(lines.length));
         click(choice, R.id.btn_pick_my_own);
         MyNumbersChance numbers = next(choice, MyNumbersChance.class);
         LinearLayout layout = (LinearLayout) numbers.findViewById(R.id.check_layout);
-        for (int k = 1; k <= 6; k++) {
-            int id = numbers.getResources().getIdentifier("ticket_line_oval" + k, "id", numbers.getPackageName());
-            ((OvalView) layout.getChildAt(0).findViewById(id)).getEditText().setText(line[k - 1]);
+        for (int i = 0; i < lines.length; i++) {
+            for (int k = 1; k <= 6; k++) {
+                int id = numbers.getResources().getIdentifier("ticket_line_oval" + k, "id", numbers.getPackageName());
+                ((OvalView) layout.getChildAt(i).findViewById(id)).getEditText().setText(lines[i][k - 1]);
+            }
         }
+        return numbers;
+    }
+
+    private SecondChanceGetMyTicket submit(MyNumbersChance numbers) throws Exception {
         click(numbers, R.id.btn_submit_number);
         waitUntil("the ticket", () -> shadowOf(numbers).peekNextStartedActivity() != null);
-        SecondChanceGetMyTicket summary = next(numbers, SecondChanceGetMyTicket.class);
+        return next(numbers, SecondChanceGetMyTicket.class);
+    }
+
+    /** Makes a one-line ticket of the user's own numbers from the fantasy home. */
+    private void playOwnLine(SecondChanceHomeFangtacy home, int game, String... line) throws Exception {
+        SecondChanceGetMyTicket summary = submit(ownNumbers(home, game, line));
         click(summary, R.id.img_get_ticket);
         next(summary, ActivityInstantWin.class);
     }
@@ -382,5 +396,62 @@ public class FantasyTest extends AppTestSupport {
         assertEquals(View.GONE, check.findViewById(R.id.inclued_second_chance_coinswin).getVisibility());
         assertEquals(View.GONE, check.findViewById(R.id.inclued_second_chance_winner).getVisibility());
         assertEquals(99, server.user(EMAIL).coins, 0);
+    }
+
+    @Test
+    public void aCashWinOfFiveThousandAsksForTheEmailThePrizeIsPaidTo() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        chooseState(main, "CALIFORNIA");
+        SecondChanceHomeFangtacy home = openFantasyHome(main);
+        playOwnLine(home, R.id.img_view_fantasy_powerball, "1", "2", "3", "4", "5", "6");
+        FantasyPaths fantasy = server.area(FantasyPaths.class);
+        fantasy.holdDrawing(1, 5, 4, 3, 2, 1, 20);
+
+        CheckTicketSecondChanceFantcy check = openFantasyTicket(home);
+        click(check, R.id.button_yes);
+        View winner = check.findViewById(R.id.inclued_second_chance_fantasy_winner);
+        waitPlaying("the result", () -> winner.getVisibility() == View.VISIBLE);
+        assertEquals("$5000", ((TextView) check.findViewById(R.id.winning_amount_fantasy)).getText().toString());
+
+        clickText(check, "Show fantsy winner emial dialog");
+        Dialog email = ShadowDialog.getLatestDialog();
+        ((EditText) email.findViewById(R.id.ed_email)).setText("payout@example.org");
+        email.findViewById(R.id.btnforgotpassword).performClick();
+        String ticketId = storedTicketId(EMAIL);
+        waitUntil("the claim", () -> fantasy.claimEmail(ticketId) != null);
+        assertEquals("payout@example.org", fantasy.claimEmail(ticketId));
+        waitUntil("the congratulations", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(98, server.user(EMAIL).coins, 0);
+    }
+
+    private String storedTicketId(String email) {
+        return server.area(FantasyPaths.class).ticketEntries(email, "CA").get(0).getAsJsonObject().get("ticket_id").getAsString();
+    }
+
+    @Test
+    public void aLineDeletedBeforeTheDrawingIsTakenOffTheTicketAndItsCoinsGiveBack() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        SecondChanceHomeFangtacy home = openFantasyHome(main);
+        MyNumbersChance numbers = ownNumbers(home, R.id.img_view_fantasy_powerball,
+                new String[] {"1", "2", "3", "4", "5", "6"}, new String[] {"7", "8", "9", "10", "11", "12"});
+        SecondChanceGetMyTicket summary = submit(numbers);
+        assertEquals(96, server.user(EMAIL).coins, 0);
+
+        click(summary, R.id.edit_tckt);
+        assertTrue(summary.isFinishing());
+        shadowOf(numbers).receiveResult(summary.getIntent(), shadowOf(summary).getResultCode(),
+                shadowOf(summary).getResultIntent());
+        LinearLayout layout = (LinearLayout) numbers.findViewById(R.id.check_layout);
+        View secondLine = layout.getChildAt(1);
+        assertEquals(View.VISIBLE, secondLine.findViewById(R.id.btn_cross_for_ticket).getVisibility());
+        secondLine.findViewById(R.id.btn_cross_for_ticket).performClick();
+        assertEquals(1, layout.getChildCount());
+
+        SecondChanceGetMyTicket edited = submit(numbers);
+        assertEquals("2", ((TextView) edited.findViewById(R.id.tv_coins_lines)).getText().toString());
+        assertEquals("1", ((TextView) edited.findViewById(R.id.tv_lines_chance)).getText().toString());
+        assertEquals(98, server.user(EMAIL).coins, 0);
+        assertEquals(Arrays.asList(Arrays.asList("1", "2", "3", "4", "5", "6")), storedLines(EMAIL));
     }
 }
