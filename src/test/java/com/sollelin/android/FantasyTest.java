@@ -2,12 +2,15 @@ package com.sollelin.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,7 +28,9 @@ import com.sollelin.android.activities.base.YLAPIActivity;
 import com.sollelin.android.activities.login.AccountActivity;
 import com.sollelin.android.views.OvalView;
 import com.sollelin.get_yoobux.controller.WatchAndEarnActivity;
+import com.sollelin.second_chance.CheckTicketMoreCoins;
 import com.sollelin.second_chance.CheckTicketSecondChanceFantcy;
+import com.sollelin.second_chance.CheckTicketTimerMoreCoins;
 import com.sollelin.second_chance.GetMeCoins;
 import com.sollelin.second_chance.InviteFriendsActivity;
 import com.sollelin.second_chance.MyNumbersChance;
@@ -41,6 +46,7 @@ import com.sollelin.second_chance.profile.SecondChanceProfileViewMenu;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -63,6 +69,7 @@ import com.google.gson.JsonElement;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.fail;
 
@@ -170,6 +177,21 @@ public class FantasyTest extends AppTestSupport {
         type(pick, R.id.edit_chance, lines);
         click(pick, R.id.img_btn_next_secnd_chnce);
         return next(pick, SecondChanceSelectPickChoiceChance.class);
+    }
+
+    @Test
+    public void aFantasyMegaMillionsLinkOpensItsLinePicker() throws Exception {
+        signedInHome(EMAIL);
+
+        // the link of a message, opened on the phone
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sollelin://deeplink/fantasy megamillions"));
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(SecondChanceHomeFangtacy.class.getName(), handler.activityInfo.name);
+        link.setClassName(RuntimeEnvironment.getApplication(), handler.activityInfo.name);
+        SecondChanceHomeFangtacy home = Robolectric.buildActivity(SecondChanceHomeFangtacy.class, link).setup().get();
+
+        SecondChancePickChance pick = next(home, SecondChancePickChance.class);
+        assertEquals(0, pick.getIntent().getIntExtra("game_type", -1));
     }
 
     @Test
@@ -382,20 +404,34 @@ public class FantasyTest extends AppTestSupport {
     }
 
     @Test
-    public void checkingAMegaMillionsTicketThatMatchesNothingShowsTheLossAndPaysNothing() throws Exception {
-        MainActivity main = signedInHome(EMAIL);
+    public void aMegaMillionsTicketThatMatchesNothingLosesAndWithoutCoinsTheCountdownLeadsToEarning() throws Exception {
+        AccountActivity account = openApp();
+        signUp(account, EMAIL, "secret");
+        server.user(EMAIL).coins = 1;
+        MainActivity main = signIn(account, EMAIL, "secret");
         chooseState(main, "CALIFORNIA");
         SecondChanceHomeFangtacy home = openFantasyHome(main);
         playOwnLine(home, R.id.img_view_fantasy_megamillion, "1", "2", "3", "4", "5", "6");
         server.area(FantasyPaths.class).holdDrawing(0, 60, 61, 62, 63, 64, 20);
+        // the menu's Home brings the coins the server holds
+        click(main, R.id.button_menu);
+        click(main, R.id.btn_home_menu);
+        waitUntil("the coins", () -> "0".equals(((TextView) main.findViewById(R.id.coin_count)).getText().toString()));
 
-        CheckTicketSecondChanceFantcy check = openFantasyTicket(home);
+        CheckTicketSecondChanceFantcy check = openFantasyTicket(main);
         click(check, R.id.button_yes);
         View loss = check.findViewById(R.id.inclued_second_chance_losser);
         waitPlaying("the result", () -> loss.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, check.findViewById(R.id.inclued_second_chance_coinswin).getVisibility());
         assertEquals(View.GONE, check.findViewById(R.id.inclued_second_chance_winner).getVisibility());
-        assertEquals(99, server.user(EMAIL).coins, 0);
+        assertEquals(0, server.user(EMAIL).coins, 0);
+
+        click(check, R.id.button_click_pay_chart_want_to_play);
+        CheckTicketMoreCoins moreCoins = next(check, CheckTicketMoreCoins.class);
+        clickText(moreCoins, "Start timer");
+        CheckTicketTimerMoreCoins countdown = next(moreCoins, CheckTicketTimerMoreCoins.class);
+        waitUntil("the countdown", () -> shadowOf(countdown).peekNextStartedActivity() != null);
+        next(countdown, WatchAndEarnActivity.class);
     }
 
     @Test
@@ -453,5 +489,21 @@ public class FantasyTest extends AppTestSupport {
         assertEquals("1", ((TextView) edited.findViewById(R.id.tv_lines_chance)).getText().toString());
         assertEquals(98, server.user(EMAIL).coins, 0);
         assertEquals(Arrays.asList(Arrays.asList("1", "2", "3", "4", "5", "6")), storedLines(EMAIL));
+    }
+
+    @Test
+    public void ownNumbersThatRepeatANumberAreRefusedAndCostNothing() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        SecondChanceHomeFangtacy home = openFantasyHome(main);
+        MyNumbersChance numbers = ownNumbers(home, R.id.img_view_fantasy_powerball,
+                new String[] {"7", "7", "3", "4", "5", "6"});
+
+        click(numbers, R.id.btn_submit_number);
+
+        waitUntil("the refusal", () -> "Pick 5 different numbers from 1 to 69 and a ball from 1 to 26."
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(numbers).getNextStartedActivity());
+        assertTrue(storedLines(EMAIL).isEmpty());
+        assertEquals(100, server.user(EMAIL).coins, 0);
     }
 }
