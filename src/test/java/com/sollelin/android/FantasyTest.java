@@ -506,4 +506,23 @@ public class FantasyTest extends AppTestSupport {
         assertTrue(storedLines(EMAIL).isEmpty());
         assertEquals(100, server.user(EMAIL).coins, 0);
     }
+
+    @Test
+    public void numbersOfATicketCannotBeChangedAfterItsDrawing() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        chooseState(main, "CALIFORNIA");
+        SecondChanceHomeFangtacy home = openFantasyHome(main);
+        playOwnLine(home, R.id.img_view_fantasy_powerball, "1", "2", "3", "4", "5", "6");
+        server.area(FantasyPaths.class).holdDrawing(1, 7, 8, 9, 10, 11, 12);
+
+        CheckTicketSecondChanceFantcy check = openFantasyTicket(home);
+        click(check, R.id.button_no);
+        OvalView first = (OvalView) check.findViewById(R.id.check_layout).findViewById(R.id.ticket_line_oval1);
+        first.getEditText().setText("7");
+        click(check, R.id.button_yes);
+
+        waitForAlert("The drawing of this ticket has taken place.");
+        assertEquals(Arrays.asList(Arrays.asList("1", "2", "3", "4", "5", "6")), storedLines(EMAIL));
+        assertEquals(View.GONE, check.findViewById(R.id.rel_home_bg).getVisibility());
+    }
 }
