@@ -41,6 +41,7 @@ import com.sollelin.second_chance.SecondChancePickChance;
 import com.sollelin.second_chance.SecondChanceSelectPickChoiceChance;
 import com.sollelin.second_chance.SecondChanceSpalashScreen;
 import com.sollelin.second_chance.TransactionHistory;
+import com.sollelin.second_chance.profile.SecondChanceProfileHelpFAQ;
 import com.sollelin.second_chance.profile.SecondChanceProfileViewMenu;
 
 import org.junit.Before;
@@ -524,5 +525,27 @@ public class FantasyTest extends AppTestSupport {
         waitForAlert("The drawing of this ticket has taken place.");
         assertEquals(Arrays.asList(Arrays.asList("1", "2", "3", "4", "5", "6")), storedLines(EMAIL));
         assertEquals(View.GONE, check.findViewById(R.id.rel_home_bg).getVisibility());
+    }
+
+    @Test
+    public void theMenusHelpShowsTheFantasyQuestionsAndRules() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        SecondChanceHomeFangtacy home = openFantasyHome(main);
+        click(home, R.id.button_menu);
+        click(home, R.id.btn_help);
+        SecondChanceProfileHelpFAQ help = next(home, SecondChanceProfileHelpFAQ.class);
+
+        clickText(help, "Faq");
+        ListView faq = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.list_view_rules_info);
+        waitUntil("the questions", () -> faq.getAdapter() != null);
+        assertEquals(3, faq.getAdapter().getCount());
+        assertEquals("How much does a line cost?", rowText(faq, 1, R.id.ques));
+
+        clickText(help, "Rules");
+        ListView rules = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.list_view_rules_info);
+        waitUntil("the rules", () -> rules.getAdapter() != null);
+        assertEquals("Lines", rowText(rules, 1, R.id.heading));
     }
 }
