@@ -31,6 +31,11 @@ public class FantasyPaths implements BackendServer.Area {
     /** Ticket ids of this area start with this prefix, so a shared path can tell a fantasy ticket apart. */
     static final String TICKET_PREFIX = "F";
 
+    /** The paths of this area that answer the signed-in user (the others check the user themselves or need none). */
+    private static final Set<String> SIGNED_IN_PATHS = new HashSet<String>(Arrays.asList("/second_chance/time_cal",
+            "/lottery/enumerated_data", "/lottery/quick_pick", "/lottery/submit_no", "/lottery/user_profile",
+            "/second_chance/transaction_history", "/user/yoo_referral"));
+
     /** One line of a ticket: five numbers and the bonus ball. */
     static final class Play {
         final int id;
@@ -110,32 +115,29 @@ public class FantasyPaths implements BackendServer.Area {
             default:
                 break;
         }
-        if (!path.startsWith("/second_chance/") && !path.startsWith("/lottery/") && !path.equals("/user/yoo_referral")) {
+        if (!SIGNED_IN_PATHS.contains(path)) {
             return null;
         }
         User user = server.signedInUser(body, headerEmail);
+        if (user == null) {
+            return BackendServer.error(401, "Please sign in again.");
+        }
         switch (path) {
             case "/second_chance/time_cal":
-                return signedIn(user) ? timeLeft() : BackendServer.error(401, "Please sign in again.");
+                return timeLeft();
             case "/lottery/enumerated_data":
-                return signedIn(user) ? enumeratedData(user) : BackendServer.error(401, "Please sign in again.");
+                return enumeratedData(user);
             case "/lottery/quick_pick":
-                return signedIn(user) ? quickPick(body) : BackendServer.error(401, "Please sign in again.");
+                return quickPick(body);
             case "/lottery/submit_no":
-                return signedIn(user) ? submit(user, body) : BackendServer.error(401, "Please sign in again.");
+                return submit(user, body);
             case "/lottery/user_profile":
-                return signedIn(user) ? profile(user) : BackendServer.error(401, "Please sign in again.");
+                return profile(user);
             case "/second_chance/transaction_history":
-                return signedIn(user) ? transactions(user, body) : BackendServer.error(401, "Please sign in again.");
-            case "/user/yoo_referral":
-                return signedIn(user) ? referral(user) : BackendServer.error(401, "Please sign in again.");
+                return transactions(user, body);
             default:
-                return null;
+                return referral(user);
         }
-    }
-
-    private static boolean signedIn(User user) {
-        return user != null;
     }
 
     /**

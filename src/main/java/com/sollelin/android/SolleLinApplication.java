@@ -30,9 +30,9 @@ import com.sollelin.android.utils.Prefs;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONException;
-import java.util.List;
 
 /**
  * The application: builds the Volley queue and image loader, hands itself to the push and location managers,

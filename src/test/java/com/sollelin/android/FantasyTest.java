@@ -40,6 +40,7 @@ import com.sollelin.second_chance.SecondChanceIntro;
 import com.sollelin.second_chance.SecondChancePickChance;
 import com.sollelin.second_chance.SecondChanceSelectPickChoiceChance;
 import com.sollelin.second_chance.SecondChanceSpalashScreen;
+import com.sollelin.second_chance.TimerScreenSecondChance;
 import com.sollelin.second_chance.TransactionHistory;
 import com.sollelin.second_chance.profile.SecondChanceProfileHelpFAQ;
 import com.sollelin.second_chance.profile.SecondChanceProfileViewMenu;
@@ -115,6 +116,10 @@ public class FantasyTest extends AppTestSupport {
         long days = Duration.between(now, LocalDate.from(now).withDayOfMonth(1).plusMonths(1)
                 .atStartOfDay(now.getZone())).getSeconds() / 86400;
         assertEquals(days + " Day", ((TextView) home.findViewById(R.id.tv_remains_day)).getText().toString());
+        clickText(home, "Open timer left");
+        TimerScreenSecondChance timer = next(home, TimerScreenSecondChance.class);
+        assertEquals(days + " DAYS\n LEFT TO \nUSE YOUR\n YOOBUX",
+                ((TextView) timer.findViewById(R.id.tv_left_timer)).getText().toString());
 
         click(home, R.id.img_payput_chart_powerball);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
