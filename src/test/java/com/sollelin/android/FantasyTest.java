@@ -2,10 +2,15 @@ package com.sollelin.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,11 +20,19 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sollelin.android.activities.ActivityInstantWin;
+import com.sollelin.android.activities.ContactActivity;
+import com.sollelin.android.activities.HomeNewTicket;
 import com.sollelin.android.activities.MainActivity;
+import com.sollelin.android.activities.StateSelectionActivity;
+import com.sollelin.android.activities.base.YLAPIActivity;
 import com.sollelin.android.activities.login.AccountActivity;
 import com.sollelin.android.views.OvalView;
 import com.sollelin.get_yoobux.controller.WatchAndEarnActivity;
+import com.sollelin.second_chance.CheckTicketMoreCoins;
+import com.sollelin.second_chance.CheckTicketSecondChanceFantcy;
+import com.sollelin.second_chance.CheckTicketTimerMoreCoins;
 import com.sollelin.second_chance.GetMeCoins;
+import com.sollelin.second_chance.InviteFriendsActivity;
 import com.sollelin.second_chance.MyNumbersChance;
 import com.sollelin.second_chance.SecondChanceGetMyTicket;
 import com.sollelin.second_chance.SecondChanceHomeFangtacy;
@@ -27,10 +40,15 @@ import com.sollelin.second_chance.SecondChanceIntro;
 import com.sollelin.second_chance.SecondChancePickChance;
 import com.sollelin.second_chance.SecondChanceSelectPickChoiceChance;
 import com.sollelin.second_chance.SecondChanceSpalashScreen;
+import com.sollelin.second_chance.TimerScreenSecondChance;
+import com.sollelin.second_chance.TransactionHistory;
+import com.sollelin.second_chance.profile.SecondChanceProfileHelpFAQ;
+import com.sollelin.second_chance.profile.SecondChanceProfileViewMenu;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,16 +57,21 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import android.app.AlertDialog;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.google.gson.JsonElement;
 
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.fail;
 
@@ -93,6 +116,10 @@ public class FantasyTest extends AppTestSupport {
         long days = Duration.between(now, LocalDate.from(now).withDayOfMonth(1).plusMonths(1)
                 .atStartOfDay(now.getZone())).getSeconds() / 86400;
         assertEquals(days + " Day", ((TextView) home.findViewById(R.id.tv_remains_day)).getText().toString());
+        clickText(home, "Open timer left");
+        TimerScreenSecondChance timer = next(home, TimerScreenSecondChance.class);
+        assertEquals(days + " DAYS\n LEFT TO \nUSE YOUR\n YOOBUX",
+                ((TextView) timer.findViewById(R.id.tv_left_timer)).getText().toString());
 
         click(home, R.id.img_payput_chart_powerball);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -159,6 +186,21 @@ public class FantasyTest extends AppTestSupport {
     }
 
     @Test
+    public void aFantasyMegaMillionsLinkOpensItsLinePicker() throws Exception {
+        signedInHome(EMAIL);
+
+        // the link of a message, opened on the phone
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sollelin://deeplink/fantasy megamillions"));
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(SecondChanceHomeFangtacy.class.getName(), handler.activityInfo.name);
+        link.setClassName(RuntimeEnvironment.getApplication(), handler.activityInfo.name);
+        SecondChanceHomeFangtacy home = Robolectric.buildActivity(SecondChanceHomeFangtacy.class, link).setup().get();
+
+        SecondChancePickChance pick = next(home, SecondChancePickChance.class);
+        assertEquals(0, pick.getIntent().getIntExtra("game_type", -1));
+    }
+
+    @Test
     public void quickPickThenSubmitATwoLinePowerballTicketCostsTwoCoinsALine() throws Exception {
         MainActivity main = signedInHome(EMAIL);
         SecondChanceHomeFangtacy home = openFantasyHome(main);
@@ -211,5 +253,304 @@ public class FantasyTest extends AppTestSupport {
         next(getCoins, WatchAndEarnActivity.class);
         assertTrue(storedLines(EMAIL).isEmpty());
         assertEquals(3, server.user(EMAIL).coins, 0);
+    }
+
+    /** Clicks the view of the screen that shows this text. */
+    private static void clickText(Activity screen, String text) {
+        View view = withText(screen.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types the user's own numbers for a ticket of these lines, from the fantasy home. */
+    private MyNumbersChance ownNumbers(SecondChanceHomeFangtacy home, int game, String[]... lines) throws Exception {
+        SecondChanceSelectPickChoiceChance choice = pickLines(home, game, String.valueOf(lines.length));
+        click(choice, R.id.btn_pick_my_own);
+        MyNumbersChance numbers = next(choice, MyNumbersChance.class);
+        LinearLayout layout = (LinearLayout) numbers.findViewById(R.id.check_layout);
+        for (int i = 0; i < lines.length; i++) {
+            for (int k = 1; k <= 6; k++) {
+                int id = numbers.getResources().getIdentifier("ticket_line_oval" + k, "id", numbers.getPackageName());
+                ((OvalView) layout.getChildAt(i).findViewById(id)).getEditText().setText(lines[i][k - 1]);
+            }
+        }
+        return numbers;
+    }
+
+    private SecondChanceGetMyTicket submit(MyNumbersChance numbers) throws Exception {
+        click(numbers, R.id.btn_submit_number);
+        waitUntil("the ticket", () -> shadowOf(numbers).peekNextStartedActivity() != null);
+        return next(numbers, SecondChanceGetMyTicket.class);
+    }
+
+    /** Makes a one-line ticket of the user's own numbers from the fantasy home. */
+    private void playOwnLine(SecondChanceHomeFangtacy home, int game, String... line) throws Exception {
+        SecondChanceGetMyTicket summary = submit(ownNumbers(home, game, line));
+        click(summary, R.id.img_get_ticket);
+        next(summary, ActivityInstantWin.class);
+    }
+
+    @Test
+    public void theProfileCountsTheTicketsAndTheHistoryPagesThroughTheirCoins() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        SecondChanceHomeFangtacy home = openFantasyHome(main);
+        playOwnLine(home, R.id.img_view_fantasy_powerball, "1", "2", "3", "4", "5", "6");
+        playOwnLine(home, R.id.img_view_fantasy_powerball, "10", "20", "30", "40", "50", "26");
+        playOwnLine(home, R.id.img_view_fantasy_megamillion, "70", "11", "12", "13", "14", "25");
+        assertEquals(Arrays.asList(Arrays.asList("1", "2", "3", "4", "5", "6"),
+                Arrays.asList("10", "20", "30", "40", "50", "26"),
+                Arrays.asList("70", "11", "12", "13", "14", "25")), storedLines(EMAIL));
+
+        clickText(home, "More info");
+        SecondChanceProfileViewMenu menu = next(home, SecondChanceProfileViewMenu.class);
+        clickText(menu, "Onprofile");
+        TextView played = (TextView) menu.findViewById(R.id.powerball_count);
+        waitUntil("the profile", () -> "2".equals(played.getText().toString()));
+        assertEquals("1", ((TextView) menu.findViewById(R.id.megamillion_count)).getText().toString());
+        assertEquals("95.0", ((TextView) menu.findViewById(R.id.coins)).getText().toString());
+        assertEquals("fan", ((TextView) menu.findViewById(R.id.name)).getText().toString());
+        assertEquals("You have played all games", ((TextView) menu.findViewById(R.id.games_not_played)).getText().toString());
+
+        click(home, R.id.button_menu);
+        click(home, R.id.btn_transaction_history);
+        TransactionHistory history = next(home, TransactionHistory.class);
+        ListView list = (ListView) history.findViewById(R.id.linear_recyclerview);
+        // a page holds two entries, newest first; the footer loads the next page
+        waitUntil("the first page", () -> list.getAdapter().getCount() == 3);
+        assertEquals("Megamillion ticket, 1 lines", rowText(list, 0, R.id.tran_event_detail));
+        assertEquals("95.0", rowText(list, 0, R.id.tran_avail_balance));
+        assertEquals("2.0", rowText(list, 1, R.id.tran_spent));
+        list.findViewById(R.id.btn_load_more).performClick();
+        waitUntil("the second page", () -> list.getAdapter().getCount() == 3 && list.getFooterViewsCount() == 0);
+        assertEquals("Powerball ticket, 1 lines", rowText(list, 2, R.id.tran_event_detail));
+        assertEquals("98.0", rowText(list, 2, R.id.tran_avail_balance));
+    }
+
+    private static String rowText(ListView list, int row, int id) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void inviteBySmsSendsTheTextMadeFromTheUsersInviteCode() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        click(main, R.id.button_menu);
+        click(main, R.id.btn_gimme_coins);
+        WatchAndEarnActivity earn = next(main, WatchAndEarnActivity.class);
+        click(earn, R.id.rel_overlay_invite_frnd);
+        InviteFriendsActivity invite = next(earn, InviteFriendsActivity.class);
+        FantasyPaths fantasy = server.area(FantasyPaths.class);
+        waitUntil("the invite code", () -> fantasy.inviteCode(EMAIL) != null
+                && InviteFriendsActivity.BODY != null && InviteFriendsActivity.BODY.contains(fantasy.inviteCode(EMAIL)));
+
+        clickText(invite, "Contect");
+        Intent sms = shadowOf(invite).getNextStartedActivity();
+        assertEquals(ContactActivity.class.getName(), sms.getComponent().getClassName());
+        assertEquals("You should definitely take a look at Sollelin -- you can earn cash everyday.  Use my invite code\n"
+                + fantasy.inviteCode(EMAIL) + " when you sign up\n"
+                + "https://play.google.com/store/apps/details?id=com.sollelin.android", sms.getStringExtra("body"));
+    }
+
+    /** Chooses the state in the menu's state lottery screen. */
+    private void chooseState(YLAPIActivity screen, String state) throws Exception {
+        click(screen, R.id.button_menu);
+        click(screen, R.id.btn_state_lottery_jackpots);
+        StateSelectionActivity states = next(screen, StateSelectionActivity.class);
+        click(states, R.id.change_state);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(Arrays.asList(shadowOf(dialog).getItems()).indexOf(state));
+        shadowOf(Looper.getMainLooper()).idle();
+        click(states, R.id.confirm);
+        waitUntil("the state", () -> states.isFinishing());
+    }
+
+    /** From the menu's new tickets to the check of the user's first fantasy ticket. */
+    private CheckTicketSecondChanceFantcy openFantasyTicket(YLAPIActivity screen) throws Exception {
+        click(screen, R.id.button_menu);
+        click(screen, R.id.btn_new_tickets);
+        HomeNewTicket tickets = next(screen, HomeNewTicket.class);
+        ViewGroup drawer = (ViewGroup) tickets.findViewById(R.id.drawerManager);
+        waitUntil("the tickets", () -> drawer.getChildCount() > 0);
+        drawer.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CheckTicketSecondChanceFantcy check = next(tickets, CheckTicketSecondChanceFantcy.class);
+        waitPlaying("the ticket to show", () -> ((ViewGroup) check.findViewById(R.id.check_layout)).getChildCount() > 0);
+        return check;
+    }
+
+    @Test
+    public void checkingAPowerballTicketThatMatchesThreeAndTheBallWinsItsCoins() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        chooseState(main, "CALIFORNIA");
+        SecondChanceHomeFangtacy home = openFantasyHome(main);
+        playOwnLine(home, R.id.img_view_fantasy_powerball, "1", "2", "3", "4", "5", "6");
+        server.area(FantasyPaths.class).holdDrawing(1, 1, 2, 3, 40, 50, 6);
+
+        CheckTicketSecondChanceFantcy check = openFantasyTicket(home);
+        click(check, R.id.button_yes);
+        View coinWin = check.findViewById(R.id.inclued_second_chance_coinswin);
+        waitPlaying("the result", () -> coinWin.getVisibility() == View.VISIBLE);
+        assertEquals("100", ((TextView) check.findViewById(R.id.coin_win)).getText().toString());
+        assertEquals(198, server.user(EMAIL).coins, 0);
+    }
+
+    @Test
+    public void aMegaMillionsTicketThatMatchesNothingLosesAndWithoutCoinsTheCountdownLeadsToEarning() throws Exception {
+        AccountActivity account = openApp();
+        signUp(account, EMAIL, "secret");
+        server.user(EMAIL).coins = 1;
+        MainActivity main = signIn(account, EMAIL, "secret");
+        chooseState(main, "CALIFORNIA");
+        SecondChanceHomeFangtacy home = openFantasyHome(main);
+        playOwnLine(home, R.id.img_view_fantasy_megamillion, "1", "2", "3", "4", "5", "6");
+        server.area(FantasyPaths.class).holdDrawing(0, 60, 61, 62, 63, 64, 20);
+        // the menu's Home brings the coins the server holds
+        click(main, R.id.button_menu);
+        click(main, R.id.btn_home_menu);
+        waitUntil("the coins", () -> "0".equals(((TextView) main.findViewById(R.id.coin_count)).getText().toString()));
+
+        CheckTicketSecondChanceFantcy check = openFantasyTicket(main);
+        click(check, R.id.button_yes);
+        View loss = check.findViewById(R.id.inclued_second_chance_losser);
+        waitPlaying("the result", () -> loss.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, check.findViewById(R.id.inclued_second_chance_coinswin).getVisibility());
+        assertEquals(View.GONE, check.findViewById(R.id.inclued_second_chance_winner).getVisibility());
+        assertEquals(0, server.user(EMAIL).coins, 0);
+
+        click(check, R.id.button_click_pay_chart_want_to_play);
+        CheckTicketMoreCoins moreCoins = next(check, CheckTicketMoreCoins.class);
+        clickText(moreCoins, "Start timer");
+        CheckTicketTimerMoreCoins countdown = next(moreCoins, CheckTicketTimerMoreCoins.class);
+        waitUntil("the countdown", () -> shadowOf(countdown).peekNextStartedActivity() != null);
+        next(countdown, WatchAndEarnActivity.class);
+    }
+
+    @Test
+    public void aCashWinOfFiveThousandAsksForTheEmailThePrizeIsPaidTo() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        chooseState(main, "CALIFORNIA");
+        SecondChanceHomeFangtacy home = openFantasyHome(main);
+        playOwnLine(home, R.id.img_view_fantasy_powerball, "1", "2", "3", "4", "5", "6");
+        FantasyPaths fantasy = server.area(FantasyPaths.class);
+        fantasy.holdDrawing(1, 5, 4, 3, 2, 1, 20);
+
+        CheckTicketSecondChanceFantcy check = openFantasyTicket(home);
+        click(check, R.id.button_yes);
+        View winner = check.findViewById(R.id.inclued_second_chance_fantasy_winner);
+        waitPlaying("the result", () -> winner.getVisibility() == View.VISIBLE);
+        assertEquals("$5000", ((TextView) check.findViewById(R.id.winning_amount_fantasy)).getText().toString());
+
+        clickText(check, "Show fantsy winner emial dialog");
+        Dialog email = ShadowDialog.getLatestDialog();
+        ((EditText) email.findViewById(R.id.ed_email)).setText("payout@example.org");
+        email.findViewById(R.id.btnforgotpassword).performClick();
+        String ticketId = storedTicketId(EMAIL);
+        waitUntil("the claim", () -> fantasy.claimEmail(ticketId) != null);
+        assertEquals("payout@example.org", fantasy.claimEmail(ticketId));
+        waitUntil("the congratulations", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(98, server.user(EMAIL).coins, 0);
+    }
+
+    private String storedTicketId(String email) {
+        return server.area(FantasyPaths.class).ticketEntries(email, "CA").get(0).getAsJsonObject().get("ticket_id").getAsString();
+    }
+
+    @Test
+    public void aLineDeletedBeforeTheDrawingIsTakenOffTheTicketAndItsCoinsGiveBack() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        SecondChanceHomeFangtacy home = openFantasyHome(main);
+        MyNumbersChance numbers = ownNumbers(home, R.id.img_view_fantasy_powerball,
+                new String[] {"1", "2", "3", "4", "5", "6"}, new String[] {"7", "8", "9", "10", "11", "12"});
+        SecondChanceGetMyTicket summary = submit(numbers);
+        assertEquals(96, server.user(EMAIL).coins, 0);
+
+        click(summary, R.id.edit_tckt);
+        assertTrue(summary.isFinishing());
+        shadowOf(numbers).receiveResult(summary.getIntent(), shadowOf(summary).getResultCode(),
+                shadowOf(summary).getResultIntent());
+        LinearLayout layout = (LinearLayout) numbers.findViewById(R.id.check_layout);
+        View secondLine = layout.getChildAt(1);
+        assertEquals(View.VISIBLE, secondLine.findViewById(R.id.btn_cross_for_ticket).getVisibility());
+        secondLine.findViewById(R.id.btn_cross_for_ticket).performClick();
+        assertEquals(1, layout.getChildCount());
+
+        SecondChanceGetMyTicket edited = submit(numbers);
+        assertEquals("2", ((TextView) edited.findViewById(R.id.tv_coins_lines)).getText().toString());
+        assertEquals("1", ((TextView) edited.findViewById(R.id.tv_lines_chance)).getText().toString());
+        assertEquals(98, server.user(EMAIL).coins, 0);
+        assertEquals(Arrays.asList(Arrays.asList("1", "2", "3", "4", "5", "6")), storedLines(EMAIL));
+    }
+
+    @Test
+    public void ownNumbersThatRepeatANumberAreRefusedAndCostNothing() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        SecondChanceHomeFangtacy home = openFantasyHome(main);
+        MyNumbersChance numbers = ownNumbers(home, R.id.img_view_fantasy_powerball,
+                new String[] {"7", "7", "3", "4", "5", "6"});
+
+        click(numbers, R.id.btn_submit_number);
+
+        waitUntil("the refusal", () -> "Pick 5 different numbers from 1 to 69 and a ball from 1 to 26."
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(numbers).getNextStartedActivity());
+        assertTrue(storedLines(EMAIL).isEmpty());
+        assertEquals(100, server.user(EMAIL).coins, 0);
+    }
+
+    @Test
+    public void numbersOfATicketCannotBeChangedAfterItsDrawing() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        chooseState(main, "CALIFORNIA");
+        SecondChanceHomeFangtacy home = openFantasyHome(main);
+        playOwnLine(home, R.id.img_view_fantasy_powerball, "1", "2", "3", "4", "5", "6");
+        server.area(FantasyPaths.class).holdDrawing(1, 7, 8, 9, 10, 11, 12);
+
+        CheckTicketSecondChanceFantcy check = openFantasyTicket(home);
+        click(check, R.id.button_no);
+        OvalView first = (OvalView) check.findViewById(R.id.check_layout).findViewById(R.id.ticket_line_oval1);
+        first.getEditText().setText("7");
+        click(check, R.id.button_yes);
+
+        waitForAlert("The drawing of this ticket has taken place.");
+        assertEquals(Arrays.asList(Arrays.asList("1", "2", "3", "4", "5", "6")), storedLines(EMAIL));
+        assertEquals(View.GONE, check.findViewById(R.id.rel_home_bg).getVisibility());
+    }
+
+    @Test
+    public void theMenusHelpShowsTheFantasyQuestionsAndRules() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        SecondChanceHomeFangtacy home = openFantasyHome(main);
+        click(home, R.id.button_menu);
+        click(home, R.id.btn_help);
+        SecondChanceProfileHelpFAQ help = next(home, SecondChanceProfileHelpFAQ.class);
+
+        clickText(help, "Faq");
+        ListView faq = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.list_view_rules_info);
+        waitUntil("the questions", () -> faq.getAdapter() != null);
+        assertEquals(3, faq.getAdapter().getCount());
+        assertEquals("How much does a line cost?", rowText(faq, 1, R.id.ques));
+
+        clickText(help, "Rules");
+        ListView rules = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.list_view_rules_info);
+        waitUntil("the rules", () -> rules.getAdapter() != null);
+        assertEquals("Lines", rowText(rules, 1, R.id.heading));
     }
 }
