@@ -121,7 +121,7 @@ class ChocolateInternal {
      * kept.
      */
     private void loadConfig(Context context, String appId) throws IOException, JSONException, Exception {
-        String configUrl = "https://ssp.ads.example/adserver/ssp/getinitconfig/" + appId + "/";
+        String configUrl = LVDOConstants.getConfigUrl(context) + "/adserver/ssp/getinitconfig/" + appId + "/";
         String json = new CachedHttpMessage(context, appId, configUrl).get();
         // Example: started at 10 000, fetch returned at 17 001, so 7001 ms have elapsed and init
         // fails.
@@ -178,13 +178,16 @@ class ChocolateInternal {
 
     /**
      * Creates one mediator per partner name from the first entry and gives it the whole list. An
-     * empty map sets initialized without calling onSuccess, writing the timestamp or registering
+     * empty map sets initialized and calls onSuccess without writing the timestamp or registering
      * the receiver.
      */
     private void initPartners(Context context) {
         if(partnersByName.size() == 0) {
             ElmeliaLogger.w("ChocolateInternal", "No partners to initialize, but that's ok.");
             state = InitState.initialized;
+            if (initCallback != null) {
+                initCallback.onSuccess();
+            }
         } else {
             for (Iterator<String> it = partnersByName.keySet().iterator(); it.hasNext();) {
                 String name = it.next();

@@ -1,6 +1,7 @@
 package com.elmelia.ads.mediation;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 /**
  * SDK-wide settings, device values found at run time, and the codes the SDK reports.
@@ -28,11 +29,14 @@ public class LVDOConstants {
 
 	private static final String CONFIG_URL = "https://ssp.ads.example";
 
+	/** Default preferences key of the ad server's base address, for a build that uses another server. */
+	static final String CONFIG_URL_KEY = "com.elmelia.ads.lw.CONFIG_URL";
+
 	/**
-	 * Base address of the getconfig call when the auction server is not used.
+	 * Base address of the SDK's server: the init config, getconfig and the auction server.
 	 */
 	static String getConfigUrl(Context context) {
-		return CONFIG_URL;
+		return PreferenceManager.getDefaultSharedPreferences(context).getString(CONFIG_URL_KEY, CONFIG_URL);
 	}
 
 	/**

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Builds adapters in com.elmelia.ads.lw by reflection, so a partner whose adapter class is absent
+ * Builds adapters in com.elmelia.ads.mediation by reflection, so a partner whose adapter class is absent
  * gets null instead of failing.
  */
 class PartnerMediatorFactory {
@@ -86,7 +86,7 @@ class PartnerMediatorFactory {
             ElmeliaLogger.v("MediationPartnerFactoryUtil", "partnerMediationClassName in get constructor.." + className);
 
             if (!TextUtils.isEmpty(className)) {
-                Class<?> cls = Class.forName("com.elmelia.ads.lw." + className);
+                Class<?> cls = Class.forName("com.elmelia.ads.mediation." + className);
                 Constructor<?> declaredConstructor = cls.getDeclaredConstructor(new Class[]{Partner.class, Context.class});
                 // Allows constructors that are not public.
                 declaredConstructor.setAccessible(true);
