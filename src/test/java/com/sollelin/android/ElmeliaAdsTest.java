@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.job.JobScheduler;
+import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.JobIntentService;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -17,9 +20,13 @@ import android.webkit.WebView;
 
 import com.elmelia.ads.mediation.LVDOAdActivity;
 import com.elmelia.ads.mediation.LVDOAdRequest;
+import com.elmelia.ads.mediation.LVDOAdSize;
+import com.elmelia.ads.mediation.LVDOBannerAd;
+import com.elmelia.ads.mediation.LVDOBannerAdListener;
 import com.elmelia.ads.mediation.LVDOConstants;
 import com.elmelia.ads.mediation.LVDORewardedAd;
 import com.elmelia.ads.mediation.RewardedAdListener;
+import com.elmelia.ads.mediation.TrackingManager;
 import com.sollelin.android.activities.MainActivity;
 import com.sollelin.get_yoobux.ads_type.video.ChocolateAdActivity;
 import com.sollelin.get_yoobux.helper.PLC;
@@ -29,6 +36,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.google.gson.JsonObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -38,7 +47,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Paths;
+import java.util.HashMap;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,8 +85,32 @@ public class ElmeliaAdsTest extends AppTestSupport {
 
     private AdServer adServer;
 
+    /**
+     * The host's part: each test runs in a new app process, so the SDK's process-wide state (its init, the tracking
+     * database, the load throttle) starts afresh as on a phone after a restart.
+     */
+    private static void newProcess() throws Exception {
+        String sdk = "com.elmelia.ads.mediation.";
+        Constructor<?> internal = Class.forName(sdk + "ChocolateInternal").getDeclaredConstructor();
+        internal.setAccessible(true);
+        setStatic(sdk + "ChocolateInternal", "instance", internal.newInstance());
+        setStatic(sdk + "ChocolateInternal", "receiverRegistered", false);
+        setStatic(sdk + "Chocolate", "appContext", null);
+        setStatic(sdk + "TrackingDatabase", "instance", null);
+        setStatic(sdk + "LVDORewardedAd", "lastLoadTime", 0L);
+        setStatic(sdk + "LVDORewardedAd", "prefetchedAd", null);
+        setStatic(sdk + "MediationStateManager", "adRequestTimes", new HashMap<String, Long>());
+    }
+
+    private static void setStatic(String className, String field, Object value) throws Exception {
+        Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
     @Before
     public void startAdServer() throws Exception {
+        newProcess();
         adServer = new AdServer(Paths.get("stubs/elmelia/elmelia.json"));
         // the SDK's server setting, as a build pointed at another ad server has it
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -150,5 +187,78 @@ public class ElmeliaAdsTest extends AppTestSupport {
         waitUntil("the failure", () -> !failures.isEmpty());
         assertEquals(LVDOConstants.LVDOErrorCode.NO_FILL, failures.get(0));
         assertFalse(rewarded.isReady());
+    }
+
+    @Test
+    public void trackingOfAnAuctionIsUploadedByTheJobAfterScreenOnKeptWhileRefusedAndClearedOnceTaken() throws Exception {
+        MainActivity main = signedInHome("ann@example.org");
+        List<LVDORewardedAd> loaded = new ArrayList<>();
+        LVDORewardedAd rewarded = new LVDORewardedAd(main, "choco-video-1", new RewardedAdListener() {
+            public void onRewardedVideoLoaded(LVDORewardedAd ad) { loaded.add(ad); }
+            public void onRewardedVideoFailed(LVDORewardedAd ad, LVDOConstants.LVDOErrorCode code) { }
+            public void onRewardedVideoShown(LVDORewardedAd ad) { }
+            public void onRewardedVideoShownError(LVDORewardedAd ad, LVDOConstants.LVDOErrorCode code) { }
+            public void onRewardedVideoDismissed(LVDORewardedAd ad) { }
+            public void onRewardedVideoCompleted(LVDORewardedAd ad) { }
+        });
+        rewarded.loadAd(new LVDOAdRequest(main));
+        waitUntil("the ad", () -> !loaded.isEmpty());
+
+        // the screen turns on: the SDK schedules its tracking job, which the phone runs
+        main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        JobScheduler jobs = (JobScheduler) main.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertNotNull(jobs.getPendingJob(1001));
+        adServer.setTrackerDown(true);
+        // the auction's results are stored in the background after the load
+        waitUntil("the job's upload", () -> {
+            runTrackingJob();
+            return !adServer.requests("/adserver/tracker").isEmpty();
+        });
+        assertTrue(adServer.trackerUploads().isEmpty());
+
+        adServer.setTrackerDown(false);
+        runTrackingJob();
+        assertEquals(1, adServer.trackerUploads().size());
+        JsonObject auction = adServer.trackerUploads().get(0).getAsJsonArray("auctions").get(0).getAsJsonObject();
+        assertEquals("auction-1", auction.get("id").getAsString());
+        // what was taken is gone: the next run has nothing to upload
+        int requests = adServer.requests("/adserver/tracker").size();
+        runTrackingJob();
+        assertEquals(requests, adServer.requests("/adserver/tracker").size());
+    }
+
+    @Test
+    public void bannerLoadsAndCountsItsImpressionOnceMoreThanHalfIsOnScreen() throws Exception {
+        MainActivity main = signedInHome("ann@example.org");
+        List<View> loaded = new ArrayList<>();
+        LVDOBannerAd banner = new LVDOBannerAd(main, LVDOAdSize.IAB_MRECT, "choco-banner", new LVDOBannerAdListener() {
+            public void onBannerAdLoaded(View view) { loaded.add(view); }
+            public void onBannerAdFailed(View view, LVDOConstants.LVDOErrorCode code) { }
+            public void onBannerAdClicked(View view) { }
+            public void onBannerAdClosed(View view) { }
+        });
+        banner.loadAd(new LVDOAdRequest(main));
+        waitUntil("the banner", () -> !loaded.isEmpty());
+        assertTrue(adServer.requests("/adserver/ad").get(0).query.get("size").equals("300x250"));
+
+        ((ViewGroup) main.findViewById(android.R.id.content)).addView(loaded.get(0));
+        // the view impression is among the results that the tracking job uploads
+        waitUntil("the impression", () -> {
+            runTrackingJob();
+            return adServer.trackerUploads().toString().contains("\"measure\":\"vi\"");
+        });
+    }
+
+    /** The phone's job scheduler runs TrackingManager's pending work. */
+    private static void runTrackingJob() {
+        try {
+            TrackingManager service = Robolectric.buildService(TrackingManager.class).create().get();
+            Method work = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+            work.setAccessible(true);
+            work.invoke(service, new Intent());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
