@@ -270,13 +270,17 @@ public class AdServer {
         return file(partner.get("ad").getAsString()).replace("BASE_URL", mBase);
     }
 
-    /** The partner's VAST document for the ad unit, or an error document when it has none. */
+    /**
+     * The partner's VAST document for the ad unit (the first of its documents, or the one a wrapper names with doc),
+     * or an error document when it has none.
+     */
     private String vast(Map<String, String> query) {
         JsonObject partner = partner(query.get("ak"), query.get("pid"));
-        if (partner == null || !partner.has("vast")) {
+        int doc = query.containsKey("doc") ? Integer.parseInt(query.get("doc")) : 0;
+        if (partner == null || !partner.has("vast") || doc >= partner.getAsJsonArray("vast").size()) {
             return "<VAST version=\"2.0\"><Error errorcode=\"303\"/></VAST>";
         }
-        return file(partner.get("vast").getAsString()).replace("BASE_URL", mBase);
+        return file(partner.getAsJsonArray("vast").get(doc).getAsString()).replace("BASE_URL", mBase);
     }
 
     /**

@@ -11,6 +11,7 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.JobIntentService;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -25,6 +26,8 @@ import com.elmelia.ads.mediation.LVDOBannerAd;
 import com.elmelia.ads.mediation.LVDOBannerAdListener;
 import com.elmelia.ads.mediation.LVDOConstants;
 import com.elmelia.ads.mediation.LVDORewardedAd;
+import com.elmelia.ads.mediation.PreRollVideoAd;
+import com.elmelia.ads.mediation.PrerollAdListener;
 import com.elmelia.ads.mediation.RewardedAdListener;
 import com.elmelia.ads.mediation.TrackingManager;
 import com.sollelin.android.activities.MainActivity;
@@ -45,7 +48,9 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -54,6 +59,7 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import elmelia.AdServer;
@@ -84,6 +90,7 @@ public class ElmeliaAdsTest extends AppTestSupport {
     }
 
     private AdServer adServer;
+    private String adBase;
 
     /**
      * The host's part: each test runs in a new app process, so the SDK's process-wide state (its init, the tracking
@@ -114,7 +121,7 @@ public class ElmeliaAdsTest extends AppTestSupport {
         adServer = new AdServer(Paths.get("stubs/elmelia/elmelia.json"));
         // the SDK's server setting, as a build pointed at another ad server has it
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("com.elmelia.ads.lw.CONFIG_URL", adServer.start()).commit();
+                .putString("com.elmelia.ads.lw.CONFIG_URL", adBase = adServer.start()).commit();
     }
 
     @After
@@ -248,6 +255,48 @@ public class ElmeliaAdsTest extends AppTestSupport {
             runTrackingJob();
             return adServer.trackerUploads().toString().contains("\"measure\":\"vi\"");
         });
+    }
+
+    @Test
+    public void prerollFollowsTheVastWrapperToItsInlineAdAndFiresTheQuartileTrackersAsTheVideoPlays() throws Exception {
+        MainActivity main = signedInHome("ann@example.org");
+        // the phone's player knows the ad video's length (4 s)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(adBase + "/media/coins.mp4"), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        List<String> events = new ArrayList<>();
+        PreRollVideoAd preroll = new PreRollVideoAd(main);
+        ((ViewGroup) main.findViewById(android.R.id.content)).addView(preroll);
+        preroll.loadAd(new LVDOAdRequest(main), "choco-preroll", LVDOAdSize.IAB_MRECT, new PrerollAdListener() {
+            public void onPrerollAdLoaded(View ad) { events.add("loaded"); }
+            public void onPrerollAdFailed(View ad, LVDOConstants.LVDOErrorCode code) { events.add("failed " + code); }
+            public void onPrerollAdShown(View ad) { events.add("shown"); }
+            public void onPrerollAdClicked(View ad) { }
+            public void onPrerollAdCompleted(View ad) { events.add("completed"); }
+            public void onPrepareMainContent(MediaPlayer player) { }
+            public void onErrorMainContent(MediaPlayer player, int what) { }
+            public void onCompleteMainContent(MediaPlayer player) { }
+        }, false);
+        waitUntil("the preroll ad", () -> events.contains("loaded"));
+        // the wrapper and the inline ad it names
+        assertEquals(2, adServer.requests("/adserver/vast").size());
+
+        preroll.showAd();
+        // the video plays on the phone's clock while the SDK's timers tick
+        for (int i = 0; i < 40 && !pixels().contains("inline thirdQuartile"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(250);
+        }
+        assertTrue(events.contains("shown"));
+        assertTrue(pixels().containsAll(Arrays.asList("inline impression", "inline start", "inline firstQuartile",
+                "inline midpoint", "inline thirdQuartile")));
+    }
+
+    /** The tracking pixels the ad server got, as "document event". */
+    private List<String> pixels() {
+        List<String> list = new ArrayList<>();
+        for (AdServer.Request request : adServer.requests("/adserver/pixel")) {
+            list.add(request.query.get("doc") + " " + request.query.get("e"));
+        }
+        return list;
     }
 
     /** The phone's job scheduler runs TrackingManager's pending work. */
