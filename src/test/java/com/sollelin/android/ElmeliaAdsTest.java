@@ -25,6 +25,8 @@ import com.elmelia.ads.mediation.LVDOAdSize;
 import com.elmelia.ads.mediation.LVDOBannerAd;
 import com.elmelia.ads.mediation.LVDOBannerAdListener;
 import com.elmelia.ads.mediation.LVDOConstants;
+import com.elmelia.ads.mediation.LVDOInterstitialAd;
+import com.elmelia.ads.mediation.LVDOInterstitialListener;
 import com.elmelia.ads.mediation.LVDORewardedAd;
 import com.elmelia.ads.mediation.PreRollVideoAd;
 import com.elmelia.ads.mediation.PrerollAdListener;
@@ -297,6 +299,31 @@ public class ElmeliaAdsTest extends AppTestSupport {
             list.add(request.query.get("doc") + " " + request.query.get("e"));
         }
         return list;
+    }
+
+    @Test
+    public void interstitialLoadsThenShowsTheHouseAdUntilTheUserClosesIt() throws Exception {
+        MainActivity main = signedInHome("ann@example.org");
+        List<String> events = new ArrayList<>();
+        LVDOInterstitialAd interstitial = new LVDOInterstitialAd(main, "choco-interstitial", new LVDOInterstitialListener() {
+            public void onInterstitialLoaded(LVDOInterstitialAd ad) { events.add("loaded"); }
+            public void onInterstitialFailed(LVDOInterstitialAd ad, LVDOConstants.LVDOErrorCode code) { events.add("failed " + code); }
+            public void onInterstitialShown(LVDOInterstitialAd ad) { events.add("shown"); }
+            public void onInterstitialClicked(LVDOInterstitialAd ad) { events.add("clicked"); }
+            public void onInterstitialDismissed(LVDOInterstitialAd ad) { events.add("dismissed"); }
+        });
+        interstitial.loadAd(new LVDOAdRequest(main));
+        waitUntil("the interstitial", () -> !events.isEmpty());
+        assertEquals(Arrays.asList("loaded"), events);
+
+        interstitial.show();
+        LVDOAdActivity ad = next(main, LVDOAdActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(findWebView(ad.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data.contains("Sollelin Coins"));
+        ad.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("loaded", "shown", "dismissed"), events);
+        assertTrue(ad.isFinishing());
     }
 
     /** The phone's job scheduler runs TrackingManager's pending work. */
