@@ -248,6 +248,9 @@ public class AdServer {
                     mAuctions.put(auctionId, id);
                 }
             }
+            if (unit.has("cap")) {
+                answer.add("cap", unit.get("cap"));
+            }
             if (unit.has("s2s")) {
                 answer.addProperty("S2S", unit.get("s2s").getAsString());
             }

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.elmelia.ads.lw.mraid.VDOBrowserActivity;
 import com.elmelia.ads.mediation.LVDOAdActivity;
 import com.elmelia.ads.mediation.LVDOAdRequest;
 import com.elmelia.ads.mediation.LVDOAdSize;
@@ -324,6 +325,60 @@ public class ElmeliaAdsTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("loaded", "shown", "dismissed"), events);
         assertTrue(ad.isFinishing());
+    }
+
+    @Test
+    public void aTapOnTheAdsLinkOpensItInTheInAppBrowserWhichItsCloseButtonCloses() throws Exception {
+        MainActivity main = signedInHome("ann@example.org");
+        List<String> events = new ArrayList<>();
+        LVDOInterstitialAd interstitial = new LVDOInterstitialAd(main, "choco-interstitial", new LVDOInterstitialListener() {
+            public void onInterstitialLoaded(LVDOInterstitialAd ad) { ad.show(); }
+            public void onInterstitialFailed(LVDOInterstitialAd ad, LVDOConstants.LVDOErrorCode code) { }
+            public void onInterstitialShown(LVDOInterstitialAd ad) { }
+            public void onInterstitialClicked(LVDOInterstitialAd ad) { events.add("clicked"); }
+            public void onInterstitialDismissed(LVDOInterstitialAd ad) { }
+        });
+        interstitial.loadAd(new LVDOAdRequest(main));
+        waitUntil("the interstitial", () -> shadowOf(main).peekNextStartedActivity() != null);
+        LVDOAdActivity ad = next(main, LVDOAdActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = findWebView(ad.getWindow().getDecorView());
+
+        // the user taps the ad's link: the page's engine asks the SDK where to go
+        String link = adBase + "/adserver/pixel?click=1";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("clicked"), events);
+        VDOBrowserActivity browser = next(ad, VDOBrowserActivity.class);
+        assertEquals(link, shadowOf(findWebView(browser.getWindow().getDecorView())).getLastLoadedUrl());
+
+        ((ViewGroup) browser.findViewById(1)).getChildAt(1).performClick();
+        assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void theServersCapOfOneInterstitialADayBlocksTheSecondAsNoFill() throws Exception {
+        MainActivity main = signedInHome("ann@example.org");
+        List<String> events = new ArrayList<>();
+        LVDOInterstitialAd interstitial = new LVDOInterstitialAd(main, "choco-interstitial-capped", new LVDOInterstitialListener() {
+            public void onInterstitialLoaded(LVDOInterstitialAd ad) { events.add("loaded"); }
+            public void onInterstitialFailed(LVDOInterstitialAd ad, LVDOConstants.LVDOErrorCode code) { events.add("failed " + code); }
+            public void onInterstitialShown(LVDOInterstitialAd ad) { events.add("shown"); }
+            public void onInterstitialClicked(LVDOInterstitialAd ad) { }
+            public void onInterstitialDismissed(LVDOInterstitialAd ad) { events.add("dismissed"); }
+        });
+        interstitial.loadAd(new LVDOAdRequest(main));
+        waitUntil("the interstitial", () -> events.contains("loaded"));
+        interstitial.show();
+        LVDOAdActivity ad = next(main, LVDOAdActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        ad.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        interstitial.loadAd(new LVDOAdRequest(main));
+        waitUntil("the second answer", () -> events.size() == 4);
+        assertEquals(Arrays.asList("loaded", "shown", "dismissed", "failed NO_FILL"), events);
+        waitUntil("the blocked auction's tracking", () -> adServer.trackerUploads().toString().contains("\"measure\":\"blk_cap\""));
     }
 
     /** The phone's job scheduler runs TrackingManager's pending work. */
