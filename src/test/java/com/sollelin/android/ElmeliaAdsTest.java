@@ -1,0 +1,395 @@
+package com.sollelin.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.JobIntentService;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.elmelia.ads.lw.mraid.VDOBrowserActivity;
+import com.elmelia.ads.mediation.LVDOAdActivity;
+import com.elmelia.ads.mediation.LVDOAdRequest;
+import com.elmelia.ads.mediation.LVDOAdSize;
+import com.elmelia.ads.mediation.LVDOBannerAd;
+import com.elmelia.ads.mediation.LVDOBannerAdListener;
+import com.elmelia.ads.mediation.LVDOConstants;
+import com.elmelia.ads.mediation.LVDOInterstitialAd;
+import com.elmelia.ads.mediation.LVDOInterstitialListener;
+import com.elmelia.ads.mediation.LVDORewardedAd;
+import com.elmelia.ads.mediation.PreRollVideoAd;
+import com.elmelia.ads.mediation.PrerollAdListener;
+import com.elmelia.ads.mediation.RewardedAdListener;
+import com.elmelia.ads.mediation.TrackingManager;
+import com.sollelin.android.activities.MainActivity;
+import com.sollelin.get_yoobux.ads_type.video.ChocolateAdActivity;
+import com.sollelin.get_yoobux.helper.PLC;
+import com.sollelin.get_yoobux.network_details.NetworkDataModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import com.google.gson.JsonObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import elmelia.AdServer;
+
+/** The mediation ad SDK (com.elmelia.ads) against its stand-in ad server, from the app's ad screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ElmeliaAdsTest.PageLoadingWebView.class)
+// the JVM's TLS, which trusts the stand-in ad server's certificate (see AdServer)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ElmeliaAdsTest extends AppTestSupport {
+
+    /** The host's part that Robolectric leaves out: markup given to a WebView finishes loading. */
+    @Implements(WebView.class)
+    public static class PageLoadingWebView extends ShadowWebView {
+        @RealObject
+        private WebView mWebView;
+
+        @Implementation
+        @Override
+        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (getWebViewClient() != null) {
+                    getWebViewClient().onPageFinished(mWebView, baseUrl == null ? "about:blank" : baseUrl);
+                }
+            });
+        }
+    }
+
+    private AdServer adServer;
+    private String adBase;
+
+    /**
+     * The host's part: each test runs in a new app process, so the SDK's process-wide state (its init, the tracking
+     * database, the load throttle) starts afresh as on a phone after a restart.
+     */
+    private static void newProcess() throws Exception {
+        String sdk = "com.elmelia.ads.mediation.";
+        Constructor<?> internal = Class.forName(sdk + "ChocolateInternal").getDeclaredConstructor();
+        internal.setAccessible(true);
+        setStatic(sdk + "ChocolateInternal", "instance", internal.newInstance());
+        setStatic(sdk + "ChocolateInternal", "receiverRegistered", false);
+        setStatic(sdk + "Chocolate", "appContext", null);
+        setStatic(sdk + "TrackingDatabase", "instance", null);
+        setStatic(sdk + "LVDORewardedAd", "lastLoadTime", 0L);
+        setStatic(sdk + "LVDORewardedAd", "prefetchedAd", null);
+        setStatic(sdk + "MediationStateManager", "adRequestTimes", new HashMap<String, Long>());
+    }
+
+    private static void setStatic(String className, String field, Object value) throws Exception {
+        Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    @Before
+    public void startAdServer() throws Exception {
+        newProcess();
+        adServer = new AdServer(Paths.get("stubs/elmelia/elmelia.json"));
+        // the SDK's server setting, as a build pointed at another ad server has it
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("com.elmelia.ads.lw.CONFIG_URL", adBase = adServer.start()).commit();
+    }
+
+    @After
+    public void stopAdServer() {
+        adServer.stop();
+    }
+
+    /** Opens the Chocolate video screen with the placement as the reward cycle does (provider 35). */
+    private ChocolateAdActivity openVideoScreen(String placement) throws Exception {
+        MainActivity main = signedInHome("ann@example.org");
+        PLC.chocolateVideoPlcList.clear();
+        PLC.chocolateVideoPlcList.add(placement);
+        main.startActivity(new Intent(main, ChocolateAdActivity.class));
+        return next(main, ChocolateAdActivity.class);
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void rewardedVideoShowsTheHouseAdAndPaysTheRewardWhenClosed() throws Exception {
+        ChocolateAdActivity screen = openVideoScreen("choco-video-1");
+
+        waitUntil("the ad", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        LVDOAdActivity ad = next(screen, LVDOAdActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = findWebView(ad.getWindow().getDecorView());
+        assertNotNull(web);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Sollelin Coins"));
+
+        ad.onBackPressed();
+        waitUntil("the reward", () -> !adServer.rewards().isEmpty());
+        AdServer.Reward reward = adServer.rewards().get(0);
+        assertEquals("SampleAppuser", reward.userId);
+        assertEquals("1", reward.amount);
+        assertTrue(reward.digestValid);
+
+        // the screen ends at its timer and hands the shown impression to the reward cycle
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(71));
+        assertTrue(screen.isFinishing());
+        NetworkDataModel data = shadowOf(screen).getResultIntent().getParcelableExtra("network_data");
+        assertEquals(1, data.getImpression_count());
+    }
+
+    @Test
+    public void aPlacementWithoutAdReportsNoFillAndTheScreenClosesWithoutImpression() throws Exception {
+        MainActivity main = signedInHome("ann@example.org");
+        List<LVDOConstants.LVDOErrorCode> failures = new ArrayList<>();
+        LVDORewardedAd rewarded = new LVDORewardedAd(main, "choco-video-empty", new RewardedAdListener() {
+            public void onRewardedVideoLoaded(LVDORewardedAd ad) { }
+            public void onRewardedVideoFailed(LVDORewardedAd ad, LVDOConstants.LVDOErrorCode code) { failures.add(code); }
+            public void onRewardedVideoShown(LVDORewardedAd ad) { }
+            public void onRewardedVideoShownError(LVDORewardedAd ad, LVDOConstants.LVDOErrorCode code) { }
+            public void onRewardedVideoDismissed(LVDORewardedAd ad) { }
+            public void onRewardedVideoCompleted(LVDORewardedAd ad) { }
+        });
+
+        rewarded.loadAd(new LVDOAdRequest(main));
+
+        waitUntil("the failure", () -> !failures.isEmpty());
+        assertEquals(LVDOConstants.LVDOErrorCode.NO_FILL, failures.get(0));
+        assertFalse(rewarded.isReady());
+    }
+
+    @Test
+    public void trackingOfAnAuctionIsUploadedByTheJobAfterScreenOnKeptWhileRefusedAndClearedOnceTaken() throws Exception {
+        MainActivity main = signedInHome("ann@example.org");
+        List<LVDORewardedAd> loaded = new ArrayList<>();
+        LVDORewardedAd rewarded = new LVDORewardedAd(main, "choco-video-1", new RewardedAdListener() {
+            public void onRewardedVideoLoaded(LVDORewardedAd ad) { loaded.add(ad); }
+            public void onRewardedVideoFailed(LVDORewardedAd ad, LVDOConstants.LVDOErrorCode code) { }
+            public void onRewardedVideoShown(LVDORewardedAd ad) { }
+            public void onRewardedVideoShownError(LVDORewardedAd ad, LVDOConstants.LVDOErrorCode code) { }
+            public void onRewardedVideoDismissed(LVDORewardedAd ad) { }
+            public void onRewardedVideoCompleted(LVDORewardedAd ad) { }
+        });
+        rewarded.loadAd(new LVDOAdRequest(main));
+        waitUntil("the ad", () -> !loaded.isEmpty());
+
+        // the screen turns on: the SDK schedules its tracking job, which the phone runs
+        main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        JobScheduler jobs = (JobScheduler) main.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertNotNull(jobs.getPendingJob(1001));
+        adServer.setTrackerDown(true);
+        // the auction's results are stored in the background after the load
+        waitUntil("the job's upload", () -> {
+            runTrackingJob();
+            return !adServer.requests("/adserver/tracker").isEmpty();
+        });
+        assertTrue(adServer.trackerUploads().isEmpty());
+
+        adServer.setTrackerDown(false);
+        runTrackingJob();
+        assertEquals(1, adServer.trackerUploads().size());
+        JsonObject auction = adServer.trackerUploads().get(0).getAsJsonArray("auctions").get(0).getAsJsonObject();
+        assertEquals("auction-1", auction.get("id").getAsString());
+        // what was taken is gone: the next run has nothing to upload
+        int requests = adServer.requests("/adserver/tracker").size();
+        runTrackingJob();
+        assertEquals(requests, adServer.requests("/adserver/tracker").size());
+    }
+
+    @Test
+    public void bannerLoadsAndCountsItsImpressionOnceMoreThanHalfIsOnScreen() throws Exception {
+        MainActivity main = signedInHome("ann@example.org");
+        List<View> loaded = new ArrayList<>();
+        LVDOBannerAd banner = new LVDOBannerAd(main, LVDOAdSize.IAB_MRECT, "choco-banner", new LVDOBannerAdListener() {
+            public void onBannerAdLoaded(View view) { loaded.add(view); }
+            public void onBannerAdFailed(View view, LVDOConstants.LVDOErrorCode code) { }
+            public void onBannerAdClicked(View view) { }
+            public void onBannerAdClosed(View view) { }
+        });
+        banner.loadAd(new LVDOAdRequest(main));
+        waitUntil("the banner", () -> !loaded.isEmpty());
+        assertTrue(adServer.requests("/adserver/ad").get(0).query.get("size").equals("300x250"));
+
+        ((ViewGroup) main.findViewById(android.R.id.content)).addView(loaded.get(0));
+        // the view impression is among the results that the tracking job uploads
+        waitUntil("the impression", () -> {
+            runTrackingJob();
+            return adServer.trackerUploads().toString().contains("\"measure\":\"vi\"");
+        });
+    }
+
+    @Test
+    public void prerollFollowsTheVastWrapperToItsInlineAdAndFiresTheQuartileTrackersAsTheVideoPlays() throws Exception {
+        MainActivity main = signedInHome("ann@example.org");
+        // the phone's player knows the ad video's length (4 s)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(adBase + "/media/coins.mp4"), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        List<String> events = new ArrayList<>();
+        PreRollVideoAd preroll = new PreRollVideoAd(main);
+        ((ViewGroup) main.findViewById(android.R.id.content)).addView(preroll);
+        preroll.loadAd(new LVDOAdRequest(main), "choco-preroll", LVDOAdSize.IAB_MRECT, new PrerollAdListener() {
+            public void onPrerollAdLoaded(View ad) { events.add("loaded"); }
+            public void onPrerollAdFailed(View ad, LVDOConstants.LVDOErrorCode code) { events.add("failed " + code); }
+            public void onPrerollAdShown(View ad) { events.add("shown"); }
+            public void onPrerollAdClicked(View ad) { }
+            public void onPrerollAdCompleted(View ad) { events.add("completed"); }
+            public void onPrepareMainContent(MediaPlayer player) { }
+            public void onErrorMainContent(MediaPlayer player, int what) { }
+            public void onCompleteMainContent(MediaPlayer player) { }
+        }, false);
+        waitUntil("the preroll ad", () -> events.contains("loaded"));
+        // the wrapper and the inline ad it names
+        assertEquals(2, adServer.requests("/adserver/vast").size());
+
+        preroll.showAd();
+        // the video plays on the phone's clock while the SDK's timers tick
+        for (int i = 0; i < 40 && !pixels().contains("inline thirdQuartile"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(250);
+        }
+        assertTrue(events.contains("shown"));
+        assertTrue(pixels().containsAll(Arrays.asList("inline impression", "inline start", "inline firstQuartile",
+                "inline midpoint", "inline thirdQuartile")));
+    }
+
+    /** The tracking pixels the ad server got, as "document event". */
+    private List<String> pixels() {
+        List<String> list = new ArrayList<>();
+        for (AdServer.Request request : adServer.requests("/adserver/pixel")) {
+            list.add(request.query.get("doc") + " " + request.query.get("e"));
+        }
+        return list;
+    }
+
+    @Test
+    public void interstitialLoadsThenShowsTheHouseAdUntilTheUserClosesIt() throws Exception {
+        MainActivity main = signedInHome("ann@example.org");
+        List<String> events = new ArrayList<>();
+        LVDOInterstitialAd interstitial = new LVDOInterstitialAd(main, "choco-interstitial", new LVDOInterstitialListener() {
+            public void onInterstitialLoaded(LVDOInterstitialAd ad) { events.add("loaded"); }
+            public void onInterstitialFailed(LVDOInterstitialAd ad, LVDOConstants.LVDOErrorCode code) { events.add("failed " + code); }
+            public void onInterstitialShown(LVDOInterstitialAd ad) { events.add("shown"); }
+            public void onInterstitialClicked(LVDOInterstitialAd ad) { events.add("clicked"); }
+            public void onInterstitialDismissed(LVDOInterstitialAd ad) { events.add("dismissed"); }
+        });
+        interstitial.loadAd(new LVDOAdRequest(main));
+        waitUntil("the interstitial", () -> !events.isEmpty());
+        assertEquals(Arrays.asList("loaded"), events);
+
+        interstitial.show();
+        LVDOAdActivity ad = next(main, LVDOAdActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(findWebView(ad.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data.contains("Sollelin Coins"));
+        ad.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("loaded", "shown", "dismissed"), events);
+        assertTrue(ad.isFinishing());
+    }
+
+    @Test
+    public void aTapOnTheAdsLinkOpensItInTheInAppBrowserWhichItsCloseButtonCloses() throws Exception {
+        MainActivity main = signedInHome("ann@example.org");
+        List<String> events = new ArrayList<>();
+        LVDOInterstitialAd interstitial = new LVDOInterstitialAd(main, "choco-interstitial", new LVDOInterstitialListener() {
+            public void onInterstitialLoaded(LVDOInterstitialAd ad) { ad.show(); }
+            public void onInterstitialFailed(LVDOInterstitialAd ad, LVDOConstants.LVDOErrorCode code) { }
+            public void onInterstitialShown(LVDOInterstitialAd ad) { }
+            public void onInterstitialClicked(LVDOInterstitialAd ad) { events.add("clicked"); }
+            public void onInterstitialDismissed(LVDOInterstitialAd ad) { }
+        });
+        interstitial.loadAd(new LVDOAdRequest(main));
+        waitUntil("the interstitial", () -> shadowOf(main).peekNextStartedActivity() != null);
+        LVDOAdActivity ad = next(main, LVDOAdActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = findWebView(ad.getWindow().getDecorView());
+
+        // the user taps the ad's link: the page's engine asks the SDK where to go
+        String link = adBase + "/adserver/pixel?click=1";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("clicked"), events);
+        VDOBrowserActivity browser = next(ad, VDOBrowserActivity.class);
+        assertEquals(link, shadowOf(findWebView(browser.getWindow().getDecorView())).getLastLoadedUrl());
+
+        ((ViewGroup) browser.findViewById(1)).getChildAt(1).performClick();
+        assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void theServersCapOfOneInterstitialADayBlocksTheSecondAsNoFill() throws Exception {
+        MainActivity main = signedInHome("ann@example.org");
+        List<String> events = new ArrayList<>();
+        LVDOInterstitialAd interstitial = new LVDOInterstitialAd(main, "choco-interstitial-capped", new LVDOInterstitialListener() {
+            public void onInterstitialLoaded(LVDOInterstitialAd ad) { events.add("loaded"); }
+            public void onInterstitialFailed(LVDOInterstitialAd ad, LVDOConstants.LVDOErrorCode code) { events.add("failed " + code); }
+            public void onInterstitialShown(LVDOInterstitialAd ad) { events.add("shown"); }
+            public void onInterstitialClicked(LVDOInterstitialAd ad) { }
+            public void onInterstitialDismissed(LVDOInterstitialAd ad) { events.add("dismissed"); }
+        });
+        interstitial.loadAd(new LVDOAdRequest(main));
+        waitUntil("the interstitial", () -> events.contains("loaded"));
+        interstitial.show();
+        LVDOAdActivity ad = next(main, LVDOAdActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        ad.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        interstitial.loadAd(new LVDOAdRequest(main));
+        waitUntil("the second answer", () -> events.size() == 4);
+        assertEquals(Arrays.asList("loaded", "shown", "dismissed", "failed NO_FILL"), events);
+        waitUntil("the blocked auction's tracking", () -> adServer.trackerUploads().toString().contains("\"measure\":\"blk_cap\""));
+    }
+
+    /** The phone's job scheduler runs TrackingManager's pending work. */
+    private static void runTrackingJob() {
+        try {
+            TrackingManager service = Robolectric.buildService(TrackingManager.class).create().get();
+            Method work = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+            work.setAccessible(true);
+            work.invoke(service, new Intent());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
