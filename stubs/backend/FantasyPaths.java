@@ -34,7 +34,7 @@ public class FantasyPaths implements BackendServer.Area {
     /** The paths of this area that answer the signed-in user (the others check the user themselves or need none). */
     private static final Set<String> SIGNED_IN_PATHS = new HashSet<String>(Arrays.asList("/second_chance/time_cal",
             "/lottery/enumerated_data", "/lottery/quick_pick", "/lottery/submit_no", "/lottery/user_profile",
-            "/second_chance/transaction_history", "/user/yoo_referral"));
+            "/second_chance/transaction_history"));
 
     /** One line of a ticket: five numbers and the bonus ball. */
     static final class Play {
@@ -75,7 +75,6 @@ public class FantasyPaths implements BackendServer.Area {
     /** Results of the drawings held so far, by game type and date. */
     private final Map<String, int[]> results = new HashMap<String, int[]>();
     private final Map<String, List<JsonObject>> history = new HashMap<String, List<JsonObject>>();
-    private final Map<String, String> inviteCodes = new HashMap<String, String>();
     private int nextTicket = 1;
     private int nextPlay = 700001;
 
@@ -133,10 +132,8 @@ public class FantasyPaths implements BackendServer.Area {
                 return submit(user, body);
             case "/lottery/user_profile":
                 return profile(user);
-            case "/second_chance/transaction_history":
-                return transactions(user, body);
             default:
-                return referral(user);
+                return transactions(user, body);
         }
     }
 
@@ -413,8 +410,16 @@ public class FantasyPaths implements BackendServer.Area {
         String id = BackendServer.text(body, "ticketId");
         if (id == null) {
             User user = server.signedInUser(body, headerEmail);
-            return user == null ? BackendServer.error(401, "Please sign in again.")
-                    : BackendServer.ok(ticketEntries(user.email, BackendServer.text(body, "division")));
+            if (user == null) {
+                return BackendServer.error(401, "Please sign in again.");
+            }
+            JsonArray list = ticketEntries(user.email, BackendServer.text(body, "division"));
+            // the same path lists the user's paper tickets (TicketPaths)
+            Response paper = server.area(TicketPaths.class).route("/lottery/yoo_ticket", body, headerEmail);
+            if (paper.status == 200) {
+                list.addAll(paper.body.getAsJsonArray());
+            }
+            return BackendServer.ok(list);
         }
         if (!id.startsWith(TICKET_PREFIX)) {
             return null;
@@ -655,25 +660,5 @@ public class FantasyPaths implements BackendServer.Area {
         out.add("result", result);
         out.addProperty("load_more", to < entries.size());
         return BackendServer.ok(out);
-    }
-
-    /** The user's own invite code (made at the first ask) and the link to the app. */
-    private Response referral(User user) {
-        String code = inviteCodes.get(user.email);
-        if (code == null) {
-            do {
-                code = String.format("YOO%06d", random.nextInt(1000000));
-            } while (inviteCodes.containsValue(code));
-            inviteCodes.put(user.email, code);
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("play_store_link", data.get("play_store_link").getAsString());
-        out.addProperty("code", code);
-        return BackendServer.ok(out);
-    }
-
-    /** The invite code the server gave the user, or null. */
-    public synchronized String inviteCode(String email) {
-        return inviteCodes.get(email);
     }
 }

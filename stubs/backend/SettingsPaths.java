@@ -116,6 +116,11 @@ public class SettingsPaths implements BackendServer.Area {
         return BackendServer.ok(out);
     }
 
+    /** The user's own referral code, once the app has asked for it; else null. */
+    public String referralCode(String email) {
+        return ownCodes.get(email);
+    }
+
     private BackendServer.Response data(String key) {
         try {
             return BackendServer.ok(server.data("settings.json").getAsJsonObject().get(key));

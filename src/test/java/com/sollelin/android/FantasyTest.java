@@ -76,6 +76,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.fail;
 
 import backend.FantasyPaths;
+import backend.SettingsPaths;
 
 @RunWith(RobolectricTestRunner.class)
 public class FantasyTest extends AppTestSupport {
@@ -354,16 +355,16 @@ public class FantasyTest extends AppTestSupport {
         WatchAndEarnActivity earn = next(main, WatchAndEarnActivity.class);
         click(earn, R.id.rel_overlay_invite_frnd);
         InviteFriendsActivity invite = next(earn, InviteFriendsActivity.class);
-        FantasyPaths fantasy = server.area(FantasyPaths.class);
-        waitUntil("the invite code", () -> fantasy.inviteCode(EMAIL) != null
-                && InviteFriendsActivity.BODY != null && InviteFriendsActivity.BODY.contains(fantasy.inviteCode(EMAIL)));
+        SettingsPaths referrals = server.area(SettingsPaths.class);
+        waitUntil("the invite code", () -> referrals.referralCode(EMAIL) != null
+                && InviteFriendsActivity.BODY != null && InviteFriendsActivity.BODY.contains(referrals.referralCode(EMAIL)));
 
         clickText(invite, "Contect");
         Intent sms = shadowOf(invite).getNextStartedActivity();
         assertEquals(ContactActivity.class.getName(), sms.getComponent().getClassName());
         assertEquals("You should definitely take a look at Sollelin -- you can earn cash everyday.  Use my invite code\n"
-                + fantasy.inviteCode(EMAIL) + " when you sign up\n"
-                + "https://play.google.com/store/apps/details?id=com.sollelin.android", sms.getStringExtra("body"));
+                + referrals.referralCode(EMAIL) + " when you sign up\n"
+                + "https://play.example.org/sollelin", sms.getStringExtra("body"));
     }
 
     /** Chooses the state in the menu's state lottery screen. */
