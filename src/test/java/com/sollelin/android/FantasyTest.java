@@ -25,6 +25,7 @@ import com.sollelin.android.activities.HomeNewTicket;
 import com.sollelin.android.activities.MainActivity;
 import com.sollelin.android.activities.StateSelectionActivity;
 import com.sollelin.android.activities.base.YLAPIActivity;
+import com.sollelin.android.activities.cashout.ActivityCashOut;
 import com.sollelin.android.activities.login.AccountActivity;
 import com.sollelin.android.views.OvalView;
 import com.sollelin.get_yoobux.controller.WatchAndEarnActivity;
@@ -552,5 +553,27 @@ public class FantasyTest extends AppTestSupport {
                 .getContentView().findViewById(R.id.list_view_rules_info);
         waitUntil("the rules", () -> rules.getAdapter() != null);
         assertEquals("Lines", rowText(rules, 1, R.id.heading));
+    }
+
+    @Test
+    public void aSmallerCashWinIsRedeemedThroughTheCashOut() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        chooseState(main, "CALIFORNIA");
+        SecondChanceHomeFangtacy home = openFantasyHome(main);
+        playOwnLine(home, R.id.img_view_fantasy_powerball, "1", "2", "3", "4", "5", "6");
+        server.area(FantasyPaths.class).holdDrawing(1, 1, 2, 3, 4, 9, 6);
+
+        CheckTicketSecondChanceFantcy check = openFantasyTicket(home);
+        click(check, R.id.button_yes);
+        View winner = check.findViewById(R.id.inclued_second_chance_winner);
+        waitPlaying("the result", () -> winner.getVisibility() == View.VISIBLE);
+        assertEquals("$200", ((TextView) check.findViewById(R.id.winning_amount)).getText().toString());
+
+        click(check, R.id.reedam);
+        ActivityCashOut cashOut = next(check, ActivityCashOut.class);
+        assertEquals("Cashout Amount: $200.0",
+                ((TextView) cashOut.findViewById(R.id.text_max_amount)).getText().toString());
+        assertEquals(storedTicketId(EMAIL), ((SolleLinApplication) cashOut.getApplication()).dwollaTicketID);
+        assertEquals(98, server.user(EMAIL).coins, 0);
     }
 }
