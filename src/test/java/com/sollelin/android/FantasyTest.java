@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -15,16 +17,20 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.sollelin.android.activities.ActivityInstantWin;
 import com.sollelin.android.activities.ContactActivity;
 import com.sollelin.android.activities.HomeNewTicket;
 import com.sollelin.android.activities.MainActivity;
 import com.sollelin.android.activities.StateSelectionActivity;
 import com.sollelin.android.activities.base.YLAPIActivity;
+import com.sollelin.android.activities.cashout.ActivityCashOut;
 import com.sollelin.android.activities.login.AccountActivity;
 import com.sollelin.android.views.OvalView;
 import com.sollelin.get_yoobux.controller.WatchAndEarnActivity;
@@ -51,6 +57,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -61,19 +71,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import android.app.AlertDialog;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-
-import com.google.gson.JsonElement;
-
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
-
-import static org.junit.Assert.fail;
 
 import backend.FantasyPaths;
 import backend.SettingsPaths;
@@ -553,5 +550,27 @@ public class FantasyTest extends AppTestSupport {
                 .getContentView().findViewById(R.id.list_view_rules_info);
         waitUntil("the rules", () -> rules.getAdapter() != null);
         assertEquals("Lines", rowText(rules, 1, R.id.heading));
+    }
+
+    @Test
+    public void aSmallerCashWinIsRedeemedThroughTheCashOut() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        chooseState(main, "CALIFORNIA");
+        SecondChanceHomeFangtacy home = openFantasyHome(main);
+        playOwnLine(home, R.id.img_view_fantasy_powerball, "1", "2", "3", "4", "5", "6");
+        server.area(FantasyPaths.class).holdDrawing(1, 1, 2, 3, 4, 9, 6);
+
+        CheckTicketSecondChanceFantcy check = openFantasyTicket(home);
+        click(check, R.id.button_yes);
+        View winner = check.findViewById(R.id.inclued_second_chance_winner);
+        waitPlaying("the result", () -> winner.getVisibility() == View.VISIBLE);
+        assertEquals("$200", ((TextView) check.findViewById(R.id.winning_amount)).getText().toString());
+
+        click(check, R.id.reedam);
+        ActivityCashOut cashOut = next(check, ActivityCashOut.class);
+        assertEquals("Cashout Amount: $200.0",
+                ((TextView) cashOut.findViewById(R.id.text_max_amount)).getText().toString());
+        assertEquals(storedTicketId(EMAIL), ((SolleLinApplication) cashOut.getApplication()).dwollaTicketID);
+        assertEquals(98, server.user(EMAIL).coins, 0);
     }
 }
