@@ -19,12 +19,14 @@ import com.sollelin.android.push.PushIntentService;
 import com.sollelin.android.push.YLPushNotificationManager;
 import com.sollelin.second_chance.SecondChanceHomeFangtacy;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,14 +34,24 @@ public class PushTest extends AppTestSupport {
 
     private static final String EMAIL = "pia@example.org";
 
+    /**
+     * The host's part: the push manager's process-wide state starts afresh, as in a new app process (a registration
+     * still running when an earlier test ended would hold back the next one).
+     */
+    @Before
+    public void newProcess() throws Exception {
+        Field task = YLPushNotificationManager.class.getDeclaredField("mRegisterTask");
+        task.setAccessible(true);
+        task.set(YLPushNotificationManager.getSingleton(), null);
+    }
+
     @Test
     public void aDrawPushOpensTheCheckTicketScreenForThatDraw() throws Exception {
         signedInHome(EMAIL);
         Application app = RuntimeEnvironment.getApplication();
         // the device registered for pushes, and the home data took the token to the server
-        String token = YLPushNotificationManager.getRegistrationId(app);
-        assertNotNull(token);
-        waitUntil("the push token on the server", () -> token.equals(server.user(EMAIL).pushToken));
+        waitUntil("the push token on the server", () -> YLPushNotificationManager.getRegistrationId(app) != null
+                && YLPushNotificationManager.getRegistrationId(app).equals(server.user(EMAIL).pushToken));
 
         Notification notification = push(new Intent().putExtra("code", "draw").putExtra("drawId", "12")
                 .putExtra("ticket_id", "345").putExtra("state", "TX").putExtra("text", "Your ticket was drawn"));
