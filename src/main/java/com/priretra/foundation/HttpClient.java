@@ -15,10 +15,20 @@ public class HttpClient {
 
     private static final int TIMEOUT = 30000;
 
+    /**
+     * The setting that points the SDK at its server (e.g. http://127.0.0.1:8080): when set, it takes the place of
+     * the scheme and host of every address the SDK posts to; unset, the SDK's own hosts are used.
+     */
+    public static String serverUrl;
+
     public static String executeHttpPost(String url, String json, String uniqueDeviceKey, String appKey, boolean isSDK, String sdkTag) throws Exception {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            URL target = new URL(url);
+            if (serverUrl != null) {
+                target = new URL(serverUrl + target.getFile());
+            }
+            connection = (HttpURLConnection) target.openConnection();
             connection.setRequestMethod("POST");
             connection.setConnectTimeout(TIMEOUT);
             connection.setReadTimeout(TIMEOUT);

@@ -1,0 +1,216 @@
+package com.sollelin.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.JobIntentService;
+
+import com.google.gson.JsonObject;
+import com.priretra.fimo.DXSetting;
+import com.priretra.foundation.HttpClient;
+import com.priretra.useracqixure.MangerClass.AXConstant;
+import com.sollelin.android.activities.login.AccountActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowJobScheduler;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import priretra.SdkServer;
+
+/** The PrireTra SDK (com.priretra) that the app starts, against its stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PrireTraTest.RunningJobScheduler.class)
+public class PrireTraTest extends AppTestSupport {
+
+    private static final String EMAIL = "kim@example.org";
+
+    /** The host's part that Robolectric leaves out: the phone's job scheduler runs the work queued for a service. */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class RunningJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        static final List<Object[]> sQueued = new ArrayList<Object[]>();
+
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem work) {
+            synchronized (sQueued) {
+                sQueued.add(new Object[] {job.getService().getClassName(), work.getIntent()});
+            }
+            return super.enqueue(job, work);
+        }
+    }
+
+    private SdkServer sdkServer;
+    private String appKey;
+    private Thread.UncaughtExceptionHandler mCrashHandler;
+
+    @Before
+    public void startSdkServer() throws Exception {
+        mCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        sdkServer = new SdkServer(Paths.get("stubs/priretra/projects.json"));
+        HttpClient.serverUrl = sdkServer.start();
+        appKey = RuntimeEnvironment.getApplication().getString(R.string.priretra_app_key);
+        // the app starts in a new process, with the SDK's server set
+        newProcess();
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    @After
+    public void stopSdkServer() throws Exception {
+        sdkServer.stop();
+        HttpClient.serverUrl = null;
+        Thread.setDefaultUncaughtExceptionHandler(mCrashHandler);
+        newProcess();
+    }
+
+    @Test
+    public void withItsKeyValidatedTheAppStartsTheSdkThatSendsTheDeviceInfo() throws Exception {
+        signedInHome(EMAIL);
+
+        // the phone runs the work the app's start queued: the key's validation, then the device info
+        runJobsUntil("the device info", () -> !sdkServer.devices().isEmpty()
+                && !sdkServer.devices().get(0).received("project/device_info").isEmpty());
+        SdkServer.Device device = sdkServer.devices().get(0);
+        JsonObject info = device.received("project/device_info").get(0);
+        assertEquals(device.deviceInfoKey, info.get("device_info_key").getAsString());
+        assertEquals("android", info.get("device_type").getAsString());
+        assertTrue(DXSetting.initialized);
+        assertTrue(AXConstant.sdkInitialization);
+    }
+
+    @Test
+    public void aRefusedKeyLeavesTheSdkOff() throws Exception {
+        sdkServer.removeProject(appKey);
+        signedInHome(EMAIL);
+
+        runJobs();
+        runJobs();
+
+        assertTrue(sdkServer.devices().isEmpty());
+        assertFalse(DXSetting.initialized);
+        assertFalse(AXConstant.sdkInitialization);
+    }
+
+    @Test
+    public void aFailedRequestOfTheAppIsUploadedAsAnError() throws Exception {
+        AccountActivity account = openApp();
+        runJobsUntil("the SDK's start", () -> DXSetting.initialized);
+        signUp(account, EMAIL, "secret");
+
+        type(account, R.id.email_field, EMAIL);
+        type(account, R.id.password_field, "wrong");
+        click(account, R.id.btn_login_now);
+        waitUntil("the refusal", () -> "Invalid email or password".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the stored errors go up in a batch some minutes later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        SdkServer.Device device = sdkServer.devices().get(0);
+        runJobsUntil("the error upload", () -> !device.received("error/error_data").isEmpty());
+        JsonObject error = device.received("error/error_data").get(0).getAsJsonArray("errors").get(0).getAsJsonObject();
+        JsonObject info = error.getAsJsonArray("error_detail").get(0).getAsJsonObject().getAsJsonObject("error_info");
+        assertEquals("user/yoo_login/", info.get("error_title").getAsString());
+        assertEquals("401", info.get("user_defined_error_code").getAsString());
+        assertEquals("Invalid email or password", info.get("error_subtitle").getAsString());
+    }
+
+    @Test
+    public void aCrashIsSentOnTheNextStart() throws Exception {
+        signedInHome(EMAIL);
+        runJobsUntil("the SDK's start", () -> DXSetting.initialized);
+
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("the sync thread broke");
+        });
+        crashing.start();
+        crashing.join();
+        SdkServer.Device device = sdkServer.devices().get(0);
+        assertTrue(device.received("error/crash_data").isEmpty());
+
+        // the app starts again in a new process
+        newProcess();
+        RuntimeEnvironment.getApplication().onCreate();
+        runJobsUntil("the crash upload", () -> !device.received("error/crash_data").isEmpty());
+        JsonObject crash = device.received("error/crash_data").get(0).getAsJsonArray("crash_list").get(0)
+                .getAsJsonObject().getAsJsonObject("crash_info");
+        assertEquals("the sync thread broke", crash.get("crash_short_description").getAsString());
+        assertEquals("fatal", crash.get("crash_type_name").getAsString());
+    }
+
+    /** Runs the work queued so far, as the phone's job scheduler does, and delivers the results. */
+    private static void runJobs() throws Exception {
+        List<Object[]> queued;
+        synchronized (RunningJobScheduler.sQueued) {
+            queued = new ArrayList<Object[]>(RunningJobScheduler.sQueued);
+            RunningJobScheduler.sQueued.clear();
+        }
+        Method work = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        for (Object[] job : queued) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName((String) job[0]);
+            Service service = Robolectric.buildService(type).create().get();
+            work.invoke(service, job[1]);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void runJobsUntil(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        waitUntil(what, () -> {
+            try {
+                runJobs();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The host's part: the SDK's process-wide state starts afresh, as in a new app process. */
+    private static void newProcess() throws Exception {
+        synchronized (RunningJobScheduler.sQueued) {
+            RunningJobScheduler.sQueued.clear();
+        }
+        // the job queues of the services, held since an earlier app's start
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
+        DXSetting.initialized = false;
+        AXConstant.sdkInitialization = false;
+        setStatic("com.priretra.foundation.PrireTraConstant", "prireTraInitialized", false);
+        for (String singleton : new String[] {"com.priretra.foundation.PrireTraManager#prireTraManager",
+                "com.priretra.fimo.DXManager#dxManager", "com.priretra.fimo.DXSetting#dxSetting",
+                "com.priretra.useracqixure.MangerClass.AXManager#axManager"}) {
+            String[] parts = singleton.split("#");
+            setStatic(parts[0], parts[1], null);
+        }
+    }
+
+    private static void setStatic(String className, String field, Object value) throws Exception {
+        Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+}
