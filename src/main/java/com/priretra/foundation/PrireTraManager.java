@@ -107,6 +107,8 @@ public class PrireTraManager {
 
         DXManager.getInstance().setDXInitialization(application, response, appKey, log, detecxureEnable);
         AXManager.getInstance().sdkInitialize(application, response, appKey, appIcon, smallIcon, log, acquixureEnable);
+        // the validation's in-app messages are stored like those of every later response
+        AXManager.getInstance().deliverResultToReceiver(response);
 
         PrireTraSetting.getIns().sendDeviceInfo(application, response, appKey, resultListener);
         PrireTraSessionManager.getInstance().startTimer(application);

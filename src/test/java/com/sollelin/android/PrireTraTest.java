@@ -12,12 +12,19 @@ import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.JobIntentService;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.priretra.fimo.DXSetting;
 import com.priretra.foundation.HttpClient;
 import com.priretra.useracqixure.MangerClass.AXConstant;
+import com.priretra.useracqixure.MangerClass.MediaAdsShow;
+import com.sollelin.android.activities.MainActivity;
 import com.sollelin.android.activities.login.AccountActivity;
+import com.sollelin.android.activities.settings.SettingsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,10 +135,19 @@ public class PrireTraTest extends AppTestSupport {
         // the stored errors go up in a batch some minutes later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         SdkServer.Device device = sdkServer.devices().get(0);
-        runJobsUntil("the error upload", () -> !device.received("error/error_data").isEmpty());
-        JsonObject error = device.received("error/error_data").get(0).getAsJsonArray("errors").get(0).getAsJsonObject();
-        JsonObject info = error.getAsJsonArray("error_detail").get(0).getAsJsonObject().getAsJsonObject("error_info");
-        assertEquals("user/yoo_login/", info.get("error_title").getAsString());
+        runJobsUntil("the error upload", () -> device.received("error/error_data").toString().contains("user/yoo_login/"));
+        JsonObject info = null;
+        for (JsonObject upload : device.received("error/error_data")) {
+            for (com.google.gson.JsonElement error : upload.getAsJsonArray("errors")) {
+                for (com.google.gson.JsonElement detail : error.getAsJsonObject().getAsJsonArray("error_detail")) {
+                    JsonObject candidate = detail.getAsJsonObject().getAsJsonObject("error_info");
+                    if ("user/yoo_login/".equals(candidate.get("error_title").getAsString())) {
+                        info = candidate;
+                    }
+                }
+            }
+        }
+        assertNotNull(info);
         assertEquals("401", info.get("user_defined_error_code").getAsString());
         assertEquals("Invalid email or password", info.get("error_subtitle").getAsString());
     }
@@ -157,6 +173,65 @@ public class PrireTraTest extends AppTestSupport {
                 .getAsJsonObject().getAsJsonObject("crash_info");
         assertEquals("the sync thread broke", crash.get("crash_short_description").getAsString());
         assertEquals("fatal", crash.get("crash_type_name").getAsString());
+    }
+
+    @Test
+    public void theHomeScreenShowsItsInAppMessageAndATapOnATabIsSynced() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        runJobsUntil("the device info", () -> !sdkServer.devices().isEmpty()
+                && !sdkServer.devices().get(0).received("project/device_info").isEmpty());
+        SdkServer.Device device = sdkServer.devices().get(0);
+
+        // the user comes back to the home screen through the menu
+        click(main, R.id.button_menu);
+        click(main, R.id.btn_settings);
+        SettingsActivity settings = next(main, SettingsActivity.class);
+        click(settings, R.id.button_menu);
+        click(settings, R.id.btn_home_menu);
+        MainActivity home = next(settings, MainActivity.class);
+        waitUntil("the in-app message", () -> shadowOf(home).peekNextStartedActivity() != null);
+        MediaAdsShow message = next(home, MediaAdsShow.class);
+        assertTrue(texts(message).contains("Double coins this weekend"));
+        assertTrue(texts(message).contains("Every ticket you scan counts twice."));
+
+        passTheHints(home);
+        click(home, R.id.jackpot);
+        // the SDK syncs its tables one after the other on its timer
+        runJobsUntil("the event sync", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            return device.received("acquixure/event_info").toString().contains("jackpot");
+        });
+        assertTrue(device.received("acquixure/screen_flow").toString().contains("Home"));
+        JsonObject event = device.received("acquixure/event_info").get(0).getAsJsonArray("events").get(0).getAsJsonObject();
+        assertEquals("ax_button_pressed", event.get("category").getAsString());
+    }
+
+    private static List<String> texts(android.app.Activity activity) {
+        List<String> texts = new ArrayList<String>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void passTheHints(MainActivity main) {
+        View tabs = main.findViewById(R.id.tabBarController);
+        View hints = main.findViewById(R.id.helper);
+        for (int i = 0; i < 10 && !tabs.isEnabled(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            hints.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(tabs.isEnabled());
     }
 
     /** Runs the work queued so far, as the phone's job scheduler does, and delivers the results. */
@@ -198,11 +273,18 @@ public class PrireTraTest extends AppTestSupport {
         enqueuers.setAccessible(true);
         ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
         DXSetting.initialized = false;
+        setStatic("com.priretra.fimo.DXError", "mErrorApiHit", true);
+        setStatic("com.priretra.fimo.DXError", "mCustomApiHit", true);
+        setStatic("com.priretra.useracqixure.MangerClass.DataBaseHelper", "isLocalSynced", true);
         AXConstant.sdkInitialization = false;
         setStatic("com.priretra.foundation.PrireTraConstant", "prireTraInitialized", false);
         for (String singleton : new String[] {"com.priretra.foundation.PrireTraManager#prireTraManager",
                 "com.priretra.fimo.DXManager#dxManager", "com.priretra.fimo.DXSetting#dxSetting",
-                "com.priretra.useracqixure.MangerClass.AXManager#axManager"}) {
+                "com.priretra.useracqixure.MangerClass.AXManager#axManager",
+                "com.priretra.fimo.DXError#dxError", "com.priretra.fimo.database.DatabaseQuery#databaseQuery",
+                "com.priretra.fimo.database.DatabaseHelper#mInstance",
+                "com.priretra.useracqixure.MangerClass.DataBaseHelper#dataBaseListener",
+                "com.priretra.useracqixure.MangerClass.TimerManager#timerManager"}) {
             String[] parts = singleton.split("#");
             setStatic(parts[0], parts[1], null);
         }

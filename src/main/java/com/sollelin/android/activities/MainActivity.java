@@ -4,6 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.priretra.useracqixure.MangerClass.AXManager;
+import com.priretra.useracqixure.enum_class.EventCategory;
+import com.priretra.useracqixure.listener.IEventResultListener;
+import com.priretra.useracqixure.listener.IScreenResultListener;
 import com.sollelin.android.R;
 import com.sollelin.android.activities.base.YLAPIActivity;
 import com.sollelin.android.activities.settings.SettingsActivity;
@@ -75,6 +79,7 @@ public class MainActivity extends YLAPIActivity implements TabBarController.OnTa
                         // the home data carries the token to the server
                         if (registrar != null) {
                             Prefs.setNotificationToken(MainActivity.this, registrar);
+                            AXManager.getInstance().setToken(registrar, MainActivity.this);
                             fetchData(Notify.UPDATE_HOME);
                         }
                     }
@@ -93,6 +98,23 @@ public class MainActivity extends YLAPIActivity implements TabBarController.OnTa
         super.onResume();
         API.CLICK_EVENT = false;
         fetchData(Notify.UPDATE_HOME);
+        // the user-acquisition SDK records the visit and may show an in-app message for this screen
+        AXManager.getInstance().setScreenName(this, "Home", new IScreenResultListener() {
+            @Override
+            public void onFinish() {
+            }
+        });
+    }
+
+    /**
+     * The user-acquisition SDK records a tap on a tab.
+     */
+    private void recordTap(String actionName) {
+        AXManager.getInstance().setEvent(this, EventCategory.ax_button_pressed, actionName, new IEventResultListener() {
+            @Override
+            public void onFinish() {
+            }
+        });
     }
 
     private void handleExtras(Intent intent) {
@@ -160,47 +182,56 @@ public class MainActivity extends YLAPIActivity implements TabBarController.OnTa
     // OnTabBarControllerItemClickListener
     @Override
     public void onCameraClicked() {
+        recordTap("camera");
         mTicketWizard.startWizard();
     }
 
     @Override
     public void onLocationClicked() {
+        recordTap("location");
         startActivity(new Intent(this, PrizePartnersActivity.class));
     }
 
     @Override
     public void onSettingsClicked() {
+        recordTap("settings");
         startActivity(new Intent(this, SettingsActivity.class));
     }
 
     @Override
     public void onJackpotClicked() {
+        recordTap("jackpot");
         startActivity(new Intent(this, JackpotListView.class));
     }
 
     @Override
     public void onPrizesClicked() {
+        recordTap("prizes");
         startActivity(new Intent(this, PrizePartnersActivity.class));
     }
 
     @Override
     public void onGamesClicked() {
+        recordTap("games");
         boolAdcolonyIsFirstRun = true;
         startActivity(new Intent(this, YooGamesActivity.class).putExtra("IS_COINS_DETECTION", true));
     }
 
     @Override
     public void onToolsClicked() {
+        recordTap("tools");
         startActivity(new Intent(this, ToolsActivity.class));
     }
 
     @Override
     public void onCoinsClicked() {
+        recordTap("coins");
         startActivity(new Intent(this, WatchAndEarnActivity.class));
     }
 
     @Override
     public void on2ndChanceClick() {
+        recordTap("second_chance");
         startActivity(new Intent(this, SecondChanceHomeFangtacy.class));
     }
 
