@@ -199,11 +199,33 @@ public class PrireTraTest extends AppTestSupport {
         // the SDK syncs its tables one after the other on its timer
         runJobsUntil("the event sync", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-            return device.received("acquixure/event_info").toString().contains("jackpot");
+            return device.received("acquixure/event_info").toString().contains("jackpot")
+                    && !device.received("acquixure/user_profile").isEmpty();
         });
+        assertEquals(EMAIL, device.received("acquixure/user_profile").get(0).getAsJsonObject("user_info")
+                .get("user_email").getAsString());
         assertTrue(device.received("acquixure/screen_flow").toString().contains("Home"));
         JsonObject event = device.received("acquixure/event_info").get(0).getAsJsonArray("events").get(0).getAsJsonObject();
         assertEquals("ax_button_pressed", event.get("category").getAsString());
+    }
+
+    @Test
+    public void aPushOfTheSdkShowsItsMessage() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        runJobsUntil("the SDK's start", () -> AXConstant.sdkInitialization);
+
+        // Google's push service delivers the SDK's push to the app
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
+                .putExtra("isSDK", "true").putExtra("title", "Your bonus is waiting")
+                .putExtra("body", "Open the app to collect 50 coins.").putExtra("isMedia", "false"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent service = shadowOf(app).getNextStartedService();
+        Robolectric.buildIntentService(com.sollelin.android.push.PushIntentService.class, service).create().handleIntent();
+
+        MediaAdsShow message = next(main, MediaAdsShow.class);
+        assertTrue(texts(message).contains("Your bonus is waiting"));
+        assertTrue(texts(message).contains("Open the app to collect 50 coins."));
     }
 
     private static List<String> texts(android.app.Activity activity) {

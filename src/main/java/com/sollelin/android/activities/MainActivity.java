@@ -8,6 +8,7 @@ import com.priretra.useracqixure.MangerClass.AXManager;
 import com.priretra.useracqixure.enum_class.EventCategory;
 import com.priretra.useracqixure.listener.IEventResultListener;
 import com.priretra.useracqixure.listener.IScreenResultListener;
+import com.priretra.useracqixure.model.AXUserProfile;
 import com.sollelin.android.R;
 import com.sollelin.android.activities.base.YLAPIActivity;
 import com.sollelin.android.activities.settings.SettingsActivity;
@@ -64,6 +65,12 @@ public class MainActivity extends YLAPIActivity implements TabBarController.OnTa
         } catch (Exception e) {
             // no year of birth given
         }
+        // the user-acquisition SDK sends the profile with its next sync
+        AXUserProfile profile = new AXUserProfile();
+        profile.setUser_email(Prefs.getEmail(this));
+        profile.setUser_gender(Prefs.getGender(this));
+        profile.setUserBirthYear(userInfo.getUser_year());
+        AXManager.getInstance().sendProfileData(profile);
         mTabBarController = (TabBarController) findViewById(R.id.tabBarController);
         mTabBarController.setOnTabBarControllerItemClickListener(this);
         mTabBarController.setOnTabBarControllerAnimationListener(this);

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.priretra.useracqixure.MangerClass.AXManager;
 import com.sollelin.android.R;
 import com.sollelin.android.SolleLinApplication;
 import com.sollelin.android.activities.CheckTicketActivity;
@@ -46,7 +47,12 @@ public class PushIntentService extends IntentService {
 			// Only a non-empty push of the plain message type is shown; other message types just
 			// release the wake lock.
 			if (!extras.isEmpty() && messageType.equals(GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE)) {
-				handlePush(extras);
+				// the user-acquisition SDK's own pushes are its to show
+				if (extras.containsKey("isSDK")) {
+					AXManager.getInstance().setMessage(extras, this);
+				} else {
+					handlePush(extras);
+				}
 			}
 			PushBroadcastReceiver.completeWakefulIntent(intent);
 		}
