@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.sollelin.android.activities.CheckTicketActivity;
+import com.sollelin.android.activities.manual.CheckTicketActivityDataEntry;
 import com.sollelin.android.data.DrawData;
 import com.sollelin.android.push.PushIntentService;
 import com.sollelin.android.push.YLPushNotificationManager;
@@ -80,8 +81,32 @@ public class PushTest extends AppTestSupport {
         assertEquals("/fantasy powerball", opened.getData().getPath());
     }
 
+    @Test
+    public void aRepeatedDataEntryPushForTheSameTicketIsShownOnce() throws Exception {
+        signedInHome(EMAIL);
+        Intent dataEntry = new Intent().putExtra("code", "data_entry").putExtra("drawId", "12")
+                .putExtra("ticket_id", "346").putExtra("state", "TX").putExtra("text", "Check your numbers");
+
+        Notification notification = push(new Intent(dataEntry));
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(CheckTicketActivityDataEntry.class.getName(), tap.getComponent().getClassName());
+
+        // the user clears the notification; the same push again posts nothing
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications.cancelAll();
+        assertTrue(deliver(new Intent(dataEntry)).isEmpty());
+    }
+
     /** Delivers a push as Google's push service does, lets its service run, and returns the notification posted. */
     private Notification push(Intent message) {
+        List<Notification> posted = deliver(message);
+        assertEquals(1, posted.size());
+        return posted.get(0);
+    }
+
+    /** Delivers a push as Google's push service does, lets its service run, and returns the notifications shown. */
+    private List<Notification> deliver(Intent message) {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(message.setAction("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
@@ -89,9 +114,6 @@ public class PushTest extends AppTestSupport {
         assertNotNull("the push service was not started", service);
         assertEquals(PushIntentService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildIntentService(PushIntentService.class, service).create().handleIntent();
-        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getAllNotifications();
-        assertEquals(1, posted.size());
-        return posted.get(0);
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 }
