@@ -122,6 +122,18 @@ public class PrireTraTest extends AppTestSupport {
     }
 
     @Test
+    public void aProjectWithoutTheErrorReporterStartsOnlyTheUserAcquisitionPart() throws Exception {
+        sdkServer.project(appKey).detecxureEnabled = false;
+        signedInHome(EMAIL);
+
+        runJobsUntil("the device info", () -> !sdkServer.devices().isEmpty()
+                && !sdkServer.devices().get(0).received("project/device_info").isEmpty());
+
+        assertFalse(DXSetting.initialized);
+        assertTrue(AXConstant.sdkInitialization);
+    }
+
+    @Test
     public void aFailedRequestOfTheAppIsUploadedAsAnError() throws Exception {
         AccountActivity account = openApp();
         runJobsUntil("the SDK's start", () -> DXSetting.initialized);
