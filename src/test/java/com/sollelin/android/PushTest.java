@@ -14,17 +14,20 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.sollelin.android.activities.CheckTicketActivity;
+import com.sollelin.android.activities.manual.CheckTicketActivityDataEntry;
 import com.sollelin.android.data.DrawData;
 import com.sollelin.android.push.PushIntentService;
 import com.sollelin.android.push.YLPushNotificationManager;
 import com.sollelin.second_chance.SecondChanceHomeFangtacy;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,14 +35,24 @@ public class PushTest extends AppTestSupport {
 
     private static final String EMAIL = "pia@example.org";
 
+    /**
+     * The host's part: the push manager's process-wide state starts afresh, as in a new app process (a registration
+     * still running when an earlier test ended would hold back the next one).
+     */
+    @Before
+    public void newProcess() throws Exception {
+        Field task = YLPushNotificationManager.class.getDeclaredField("mRegisterTask");
+        task.setAccessible(true);
+        task.set(YLPushNotificationManager.getSingleton(), null);
+    }
+
     @Test
     public void aDrawPushOpensTheCheckTicketScreenForThatDraw() throws Exception {
         signedInHome(EMAIL);
         Application app = RuntimeEnvironment.getApplication();
         // the device registered for pushes, and the home data took the token to the server
-        String token = YLPushNotificationManager.getRegistrationId(app);
-        assertNotNull(token);
-        waitUntil("the push token on the server", () -> token.equals(server.user(EMAIL).pushToken));
+        waitUntil("the push token on the server", () -> YLPushNotificationManager.getRegistrationId(app) != null
+                && YLPushNotificationManager.getRegistrationId(app).equals(server.user(EMAIL).pushToken));
 
         Notification notification = push(new Intent().putExtra("code", "draw").putExtra("drawId", "12")
                 .putExtra("ticket_id", "345").putExtra("state", "TX").putExtra("text", "Your ticket was drawn"));
@@ -68,8 +81,32 @@ public class PushTest extends AppTestSupport {
         assertEquals("/fantasy powerball", opened.getData().getPath());
     }
 
+    @Test
+    public void aRepeatedDataEntryPushForTheSameTicketIsShownOnce() throws Exception {
+        signedInHome(EMAIL);
+        Intent dataEntry = new Intent().putExtra("code", "data_entry").putExtra("drawId", "12")
+                .putExtra("ticket_id", "346").putExtra("state", "TX").putExtra("text", "Check your numbers");
+
+        Notification notification = push(new Intent(dataEntry));
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(CheckTicketActivityDataEntry.class.getName(), tap.getComponent().getClassName());
+
+        // the user clears the notification; the same push again posts nothing
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications.cancelAll();
+        assertTrue(deliver(new Intent(dataEntry)).isEmpty());
+    }
+
     /** Delivers a push as Google's push service does, lets its service run, and returns the notification posted. */
     private Notification push(Intent message) {
+        List<Notification> posted = deliver(message);
+        assertEquals(1, posted.size());
+        return posted.get(0);
+    }
+
+    /** Delivers a push as Google's push service does, lets its service run, and returns the notifications shown. */
+    private List<Notification> deliver(Intent message) {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(message.setAction("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,9 +114,6 @@ public class PushTest extends AppTestSupport {
         assertNotNull("the push service was not started", service);
         assertEquals(PushIntentService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildIntentService(PushIntentService.class, service).create().handleIntent();
-        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getAllNotifications();
-        assertEquals(1, posted.size());
-        return posted.get(0);
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 }
