@@ -10,9 +10,26 @@ import com.my.target.common.CustomParams;
 import com.my.target.nativeads.banners.NativePromoBanner;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
-/** Loads nothing: load() reports onNoAd on the main looper, so there is never a banner. */
+/**
+ * Loads the banner the network serves for the slot (set with serve, as the network's own server would), on the main
+ * looper: onLoad, or onNoAd for a slot that serves none. A registered view reports onShow; a click on one of its
+ * clickable views reports onClick.
+ */
 public class NativeAd {
+
+    private static final Map<Integer, NativePromoBanner> SERVED = new ConcurrentHashMap<Integer, NativePromoBanner>();
+
+    /** What the network serves for the slot from now on; null serves nothing. */
+    public static void serve(int slotId, NativePromoBanner banner) {
+        if (banner == null) {
+            SERVED.remove(slotId);
+        } else {
+            SERVED.put(slotId, banner);
+        }
+    }
 
     public interface NativeAdListener {
 
@@ -36,6 +53,8 @@ public class NativeAd {
     private NativeAdListener listener;
     private boolean autoLoadImages = true;
     private boolean autoLoadVideo = true;
+    private NativePromoBanner banner;
+    private List<View> registered;
 
     public NativeAd(int slotId, Context context) {
         this.slotId = slotId;
@@ -61,7 +80,13 @@ public class NativeAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                banner = SERVED.get(slotId);
+                if (listener == null) {
+                    return;
+                }
+                if (banner != null) {
+                    listener.onLoad(NativeAd.this);
+                } else {
                     listener.onNoAd("No ad", NativeAd.this);
                 }
             }
@@ -69,12 +94,33 @@ public class NativeAd {
     }
 
     public NativePromoBanner getBanner() {
-        return null;
+        return banner;
     }
 
     public void registerView(View view, List<View> clickableViews) {
+        unregisterView();
+        registered = clickableViews;
+        for (View clickable : clickableViews) {
+            clickable.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onClick(NativeAd.this);
+                    }
+                }
+            });
+        }
+        if (listener != null) {
+            listener.onShow(this);
+        }
     }
 
     public void unregisterView() {
+        if (registered != null) {
+            for (View clickable : registered) {
+                clickable.setOnClickListener(null);
+            }
+            registered = null;
+        }
     }
 }

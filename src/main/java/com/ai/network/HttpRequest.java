@@ -255,7 +255,7 @@ public class HttpRequest<T> {
         }
 
         public Builder<T> withPayload(String payload) {
-            this.url = payload;
+            this.payload = payload;
             return this;
         }
 

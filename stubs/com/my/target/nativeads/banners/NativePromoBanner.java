@@ -3,7 +3,7 @@ package com.my.target.nativeads.banners;
 
 import com.my.target.common.models.ImageData;
 
-/** Never handed out by the stand-in, which loads no ad. */
+/** The assets of a loaded banner. */
 public interface NativePromoBanner {
 
     String getTitle();

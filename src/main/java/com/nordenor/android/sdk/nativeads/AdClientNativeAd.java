@@ -2,6 +2,8 @@ package com.nordenor.android.sdk.nativeads;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.LruCache;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,10 +15,31 @@ import com.nordenor.android.sdk.nativeads.asset.AssetType;
 import com.nordenor.android.sdk.nativeads.asset.ImageAsset;
 import com.nordenor.android.sdk.net.RequestError;
 import com.nordenor.android.sdk.net.RequestQueue2;
+import com.nordenor.android.sdk.networks.adapters.nativeads.AdMobNativeAd;
+import com.nordenor.android.sdk.networks.adapters.nativeads.AppLovinNativeAdapter;
+import com.nordenor.android.sdk.networks.adapters.nativeads.AppnextNativeAdapter;
+import com.nordenor.android.sdk.networks.adapters.nativeads.AvocarrotNativeAdapter;
+import com.nordenor.android.sdk.networks.adapters.nativeads.FacebookNativeAdapter;
+import com.nordenor.android.sdk.networks.adapters.nativeads.FlurryNativeAdAdapter;
+import com.nordenor.android.sdk.networks.adapters.nativeads.InLocoMediaNativeAdAdapter;
+import com.nordenor.android.sdk.networks.adapters.nativeads.MoPubNativeAdAdapter;
+import com.nordenor.android.sdk.networks.adapters.nativeads.MobVistaNativeAdapter;
+import com.nordenor.android.sdk.networks.adapters.nativeads.MyTargetNativeAdapter;
+import com.nordenor.android.sdk.networks.adapters.nativeads.PubnativeNativeAdAdapter;
+import com.nordenor.android.sdk.networks.adapters.nativeads.StartAppNativeAdAdapter;
+import com.nordenor.android.sdk.networks.adapters.nativeads.YandexNativeAdapter;
+import com.nordenor.android.sdk.type.AdNetworkParams;
+import com.nordenor.android.sdk.type.AdNetworkType;
 import com.nordenor.android.sdk.type.ParamsType;
 import com.nordenor.android.sdk.util.AdClientLog;
+import com.nordenor.android.sdk.util.Util;
+import com.nordenor.android.sdk.view.AbstractAdClientView;
+import com.nordenor.android.sdk.view.AdResponseParser;
 import com.nordenor.android.sdk.view.ParamParser;
 
+import org.json.JSONObject;
+
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -102,6 +125,93 @@ public class AdClientNativeAd {
 
 	public void setMediaCallback(NativeAdMediaCallback mediaCallback) {
 		this.mediaCallback = mediaCallback;
+	}
+
+	/**
+	 * Asks the ad server (ParamsType.AD_SERVER_URL) which network serves the placement
+	 * (ParamsType.AD_PLACEMENT_KEY) and loads through that network's adapter. A failed request, no
+	 * ad or a network without a native adapter is reported as onFailedToReceiveAd.
+	 */
+	public void load() {
+		final String server = paramParser.getString(ParamsType.AD_SERVER_URL);
+		final String placement = paramParser.getString(ParamsType.AD_PLACEMENT_KEY);
+		if (server == null || placement == null) {
+			adapterListener.onFailedToReceiveAd(context, this, "AD_SERVER_URL and AD_PLACEMENT_KEY must be configured");
+			return;
+		}
+		final Handler mainHandler = new Handler(Looper.getMainLooper());
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					final JSONObject response = new JSONObject(AbstractAdClientView.fetch(Util.getBaseUrl(server, Util.ADS_API, false)
+							+ "?" + ParamsType.AD_PLACEMENT_KEY.getUrlField() + "=" + URLEncoder.encode(placement, "UTF-8")
+							+ "&" + ParamsType.ADTYPE.getUrlField() + "=NATIVE&test=" + AbstractAdClientView.isTestMode()));
+					mainHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							try {
+								NativeAdNetworkAdapter adapter = createAdapter(AdResponseParser.parse(response).getAdNetworkInfo());
+								if (adapter == null) {
+									adapterListener.onFailedToReceiveAd(context, AdClientNativeAd.this, "No native adapter for " + response.optString("AD_NETWORK"));
+								} else {
+									load(adapter);
+								}
+							} catch (Exception e) {
+								adapterListener.onFailedToReceiveAd(context, AdClientNativeAd.this, e.toString());
+							}
+						}
+					});
+				} catch (final Exception e) {
+					mainHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							adapterListener.onFailedToReceiveAd(context, AdClientNativeAd.this, e.toString());
+						}
+					});
+				}
+			}
+		}, "AdClientNativeRequest").start();
+	}
+
+	/**
+	 * The adapter of the network the ad server named, with its keys: PUBLISHER_ID (the network's
+	 * app id, key or token), ADSPASE_ID (its ad unit, placement, block or slot) and API_KEY.
+	 */
+	private NativeAdNetworkAdapter createAdapter(AdResponseParser.AdNetworkInfo info) throws Exception {
+		JSONObject params = info.getParameters();
+		String publisher = params.optString(AdNetworkParams.PUBLISHER_ID.name(), null);
+		String adSpace = params.optString(AdNetworkParams.ADSPASE_ID.name(), null);
+		switch (AdNetworkType.valueOf(info.getNetworkName())) {
+			case AD_MOB:
+				return new AdMobNativeAd(context, this, publisher, adSpace);
+			case APPLOVIN:
+				return new AppLovinNativeAdapter(context, this, publisher);
+			case APPNEXT:
+				return new AppnextNativeAdapter(context, this, adSpace);
+			case AVOCARROT:
+				return new AvocarrotNativeAdapter(context, this, adSpace);
+			case FACEBOOK:
+				return new FacebookNativeAdapter(context, this, adSpace);
+			case FLURRY:
+				return new FlurryNativeAdAdapter(context, this, publisher, adSpace);
+			case IN_LOCO_MEDIA:
+				return new InLocoMediaNativeAdAdapter(context, this, publisher, adSpace);
+			case MO_PUB:
+				return new MoPubNativeAdAdapter(context, this, adSpace);
+			case PUBNATIVE_SDK:
+				return new PubnativeNativeAdAdapter(context, this, publisher, adSpace);
+			case START_APP:
+				return new StartAppNativeAdAdapter(context, this, publisher, false);
+			case YANDEX:
+				return new YandexNativeAdapter(context, this, publisher, adSpace);
+			case MOBVISTA:
+				return new MobVistaNativeAdapter(context, this, publisher, params.optString(AdNetworkParams.API_KEY.name(), null), adSpace);
+			case MY_TARGET:
+				return new MyTargetNativeAdapter(context, this, Integer.parseInt(adSpace));
+			default:
+				return null;
+		}
 	}
 
 	/**

@@ -187,7 +187,8 @@ public abstract class AbstractAdClientView extends RelativeLayout {
 		return url.toString();
 	}
 
-	private static String fetch(String url) throws Exception {
+	/** GETs an ad server answer; no content (no ad) and an HTTP error throw. */
+	public static String fetch(String url) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setConnectTimeout(TIMEOUT_MS);
 		connection.setReadTimeout(TIMEOUT_MS);
