@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ai.network.HttpRequest;
+import com.sollelin.android.utils.API;
 import com.my.target.common.models.ImageData;
 import com.my.target.nativeads.NativeAd;
 import com.my.target.nativeads.banners.NativePromoBanner;
@@ -52,29 +53,30 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import nordenor.AdServer;
+import backend.NordenorPaths;
+import nordenor.CreativeHost;
 import pelmevex.ManifestServer;
 
 /** The bundled SDKs that the README's examples use: com.nordenor, com.pelmevex and the single-file packages. */
 @RunWith(RobolectricTestRunner.class)
 public class BundledSdksTest extends AppTestSupport {
 
-    private AdServer adServer;
-    private String adServerAddress;
+    private CreativeHost creativeHost;
+    private String creativeHostAddress;
     private ManifestServer manifestServer;
     private String manifestServerAddress;
 
     @Before
     public void startSdkServers() throws Exception {
-        adServer = new AdServer(Paths.get("stubs/nordenor/placements.json"));
-        adServerAddress = adServer.start();
+        creativeHost = new CreativeHost();
+        creativeHostAddress = creativeHost.start();
         manifestServer = new ManifestServer(Paths.get("stubs/pelmevex/manifest.json"));
         manifestServerAddress = manifestServer.start();
     }
 
     @After
     public void stopSdkServers() {
-        adServer.stop();
+        creativeHost.stop();
         manifestServer.stop();
     }
 
@@ -82,7 +84,7 @@ public class BundledSdksTest extends AppTestSupport {
     public void aNativeAdLoadsThroughItsNetworksAdapterAndShowsItsTitleAndImage() throws Exception {
         Activity home = signedInHome("nina@example.org");
         // the network (myTarget, slot 4711, which the ad server names for this placement) has a banner to serve
-        NativeAd.serve(4711, banner("Lucky Numbers Daily", adServerAddress + "/creatives/main.png?w=120&h=60"));
+        NativeAd.serve(4711, banner("Lucky Numbers Daily", creativeHostAddress + "/creatives/main.png?w=120&h=60"));
         LinearLayout container = new LinearLayout(home);
         TextView title = new TextView(home);
         title.setId(View.generateViewId());
@@ -94,7 +96,7 @@ public class BundledSdksTest extends AppTestSupport {
 
         // the README's example
         Map<ParamsType, Object> configuration = new HashMap<ParamsType, Object>();
-        configuration.put(ParamsType.AD_SERVER_URL, adServerAddress);
+        configuration.put(ParamsType.AD_SERVER_URL, API.BASE_URL + "/nordenor/");
         configuration.put(ParamsType.AD_PLACEMENT_KEY, "native-home");
         AdClientNativeAdBinder binder = new AdClientNativeAdBinder()
                 .bind(AdClientNativeAdBinder.ViewType.TITLE_TEXT_VIEW, title.getId())
@@ -133,7 +135,7 @@ public class BundledSdksTest extends AppTestSupport {
         assertEquals(120, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         title.performClick();
         assertEquals(List.of("received", "impression", "clicked"), events);
-        assertEquals(1, adServer.requests("native-home"));
+        assertEquals(1, server.area(NordenorPaths.class).requests("native-home"));
     }
 
     @Test

@@ -8,6 +8,8 @@ import com.nordenor.android.sdk.type.AdType;
 import com.nordenor.android.sdk.type.ParamsType;
 import com.nordenor.android.sdk.view.AbstractAdClientView;
 import com.nordenor.android.sdk.view.AdClientInterstitial;
+import com.sollelin.android.activities.SetDomain;
+import com.sollelin.android.utils.API;
 import com.sollelin.get_yoobux.Log.LogFile;
 import com.sollelin.get_yoobux.Log.Logger;
 import com.sollelin.get_yoobux.ads_type.BaseAdsActivity;
@@ -56,7 +58,7 @@ public class EpomInterstitialAd extends BaseAdsActivity  implements ClientAdList
             HashMap<ParamsType, Object> configuration2 = new HashMap<>();
             configuration2.put(ParamsType.AD_PLACEMENT_KEY, mPLC);
             configuration2.put(ParamsType.ADTYPE, AdType.INTERSTITIAL.toString());
-            configuration2.put(ParamsType.AD_SERVER_URL, "https://appservestar.com/");
+            configuration2.put(ParamsType.AD_SERVER_URL, SetDomain.loclaBuildisEnable ? API.BASE_URL + "/nordenor/" : "https://appservestar.com/");
             interstitial.setConfiguration(configuration2);
 
             interstitial.addClientAdListener(this);

@@ -8,6 +8,8 @@ import com.nordenor.android.sdk.type.ParamsType;
 import com.nordenor.android.sdk.view.AbstractAdClientView;
 import com.nordenor.android.sdk.view.AdClientRewarded;
 import com.sollelin.PrireTraTool;
+import com.sollelin.android.activities.SetDomain;
+import com.sollelin.android.utils.API;
 import com.sollelin.get_yoobux.Log.LogFile;
 import com.sollelin.get_yoobux.Log.Logger;
 import com.sollelin.get_yoobux.ads_type.BaseAdsActivity;
@@ -48,7 +50,7 @@ public class EpomRewardedVideoAd extends BaseAdsActivity implements ClientReward
             HashMap<ParamsType, Object> configuration = new HashMap<>();
             configuration.put(ParamsType.AD_PLACEMENT_KEY, mPLC);
             configuration.put(ParamsType.ADTYPE, AdType.REWARDED.toString());
-            configuration.put(ParamsType.AD_SERVER_URL, "https://appservestar.com/");
+            configuration.put(ParamsType.AD_SERVER_URL, SetDomain.loclaBuildisEnable ? API.BASE_URL + "/nordenor/" : "https://appservestar.com/");
 
             adClientRewarded.setConfiguration(configuration);
             adClientRewarded.addClientAdListener(this);

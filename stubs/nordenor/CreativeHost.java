@@ -1,12 +1,7 @@
-// Stand-in for the ad server of the ad SDK com.nordenor (the serve domain an app gives as ParamsType.AD_SERVER_URL)
-// and for the hosts of the networks' creatives, which cannot be had here: a small HTTP server on this machine. Its
-// ad request (ads-api/v3/?key=<placement>) answers the network and keys that serve the placement, from the data file
-// beside it, or 204 (no ad) for a placement it does not know; creatives/<name>.png?w=&h= answers a one-colour PNG of
-// that size.
+// Stand-in for the hosts of the ad networks' creatives (the images of their native ads), which cannot be had here: a
+// small HTTP server on this machine. creatives/<name>.png?w=&h= answers a one-colour PNG of that size.
 package nordenor;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -19,26 +14,15 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
-public class AdServer {
+public class CreativeHost {
 
-    private final JsonObject mPlacements;
-    private final Map<String, Integer> mRequests = new ConcurrentHashMap<String, Integer>();
     private HttpServer mServer;
-
-    /** @param placementsFile placement key to {"AD_NETWORK": network, "PARAMETERS": {the network's keys}} */
-    public AdServer(Path placementsFile) throws IOException {
-        mPlacements = JsonParser.parseString(new String(Files.readAllBytes(placementsFile), StandardCharsets.UTF_8))
-                .getAsJsonObject();
-    }
 
     /** Starts on a free loopback port and returns its address, e.g. http://127.0.0.1:PORT. */
     public String start() throws IOException {
@@ -53,25 +37,10 @@ public class AdServer {
         mServer.stop(0);
     }
 
-    /** How many ad requests the placement got. */
-    public int requests(String placement) {
-        Integer count = mRequests.get(placement);
-        return count == null ? 0 : count;
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-        if (path.equals("/ads-api/v3/") && query.containsKey("key")) {
-            String placement = query.get("key");
-            mRequests.merge(placement, 1, Integer::sum);
-            if (!mPlacements.has(placement)) {
-                exchange.sendResponseHeaders(204, -1);
-                exchange.close();
-                return;
-            }
-            send(exchange, "application/json", mPlacements.get(placement).toString().getBytes(StandardCharsets.UTF_8));
-        } else if (path.startsWith("/creatives/") && path.endsWith(".png")) {
+        if (path.startsWith("/creatives/") && path.endsWith(".png")) {
             int width = Integer.parseInt(query.getOrDefault("w", "16"));
             int height = Integer.parseInt(query.getOrDefault("h", "16"));
             BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);

@@ -1,0 +1,151 @@
+package com.sollelin.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.nordenor.android.sdk.synchronization.AdClientSynchronizerCopy;
+import com.sollelin.android.activities.MainActivity;
+import com.sollelin.get_yoobux.ads_type.interstitial.EpomInterstitialAd;
+import com.sollelin.get_yoobux.controller.WatchAndEarnActivity;
+import com.sollelin.get_yoobux.helper.PLC;
+import com.sollelin.premium_content.PlayerViewActivity;
+import com.sollelin.premium_content.PremiumCatListActivity;
+import com.sollelin.premium_content.PremiumContentActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.List;
+
+import backend.BackendServer;
+import backend.NordenorPaths;
+import nordenor.BeaconHost;
+
+/** The app's Epom screens reach the nordenor SDK, whose ad server is the local server's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class EpomAdsTest extends AppTestSupport {
+
+    /**
+     * The host's part: the server's ad cycle has one provider, Epom's interstitial (id 44), with its placement; the
+     * phone's media volume is up.
+     */
+    @Before
+    public void epomCycle() throws Exception {
+        Path folder = Files.createTempDirectory("backend");
+        for (File file : new File("stubs/backend").listFiles((dir, name) -> name.endsWith(".json"))) {
+            Files.copy(file.toPath(), folder.resolve(file.getName()));
+        }
+        Path cycleFile = folder.resolve("watch_and_earn.json");
+        JsonObject data = JsonParser.parseString(Files.readString(cycleFile)).getAsJsonObject();
+        JsonObject details = data.getAsJsonObject("videos_details");
+        JsonObject epom = JsonParser.parseString("{\"id\": 44, \"value\": \"epom\", \"type\": \"interstitial\","
+                + " \"FreqCap\": 60, \"FreqTimer\": 60, \"HitRequestPerSlot\": 1, \"PlayAdsPerSlot\": 1,"
+                + " \"IsPreLoad\": false}").getAsJsonObject();
+        JsonArray priority = new JsonArray();
+        priority.add(epom);
+        details.add("videos_priority", priority);
+        JsonObject placements = new JsonObject();
+        placements.add("epom", JsonParser.parseString("{\"video\": [], \"banner\": [], \"interstitial\":"
+                + " [{\"test\": \"epom-interstitial-test\", \"pro\": \"epom-interstitial-1\"}]}"));
+        details.add("aerserv_plcs_priority", placements);
+        Files.writeString(cycleFile, data.toString(), StandardCharsets.UTF_8);
+        server.stop();
+        server = new BackendServer(RuntimeEnvironment.getApplication().getString(R.string.aes_key),
+                folder.resolve("seed.json"));
+        serverAddress = "http://127.0.0.1:" + server.start();
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+    }
+
+    @Test
+    public void theEpomInterstitialAsksTheAdServerSendsItsBeaconsAndClosesWhenItsNetworkHasNoFill() throws Exception {
+        BeaconHost beaconHost = new BeaconHost();
+        server.area(NordenorPaths.class).beaconHost = beaconHost.start();
+        try {
+            ActivityController<PremiumCatListActivity> cycle = startCycle(signedInHome("eve@example.org"));
+
+            EpomInterstitialAd screen = next(cycle.get(), EpomInterstitialAd.class);
+            // the ad server names Smaato for the placement, and Smaato has no ad: the screen goes back to the cycle
+            waitUntil("the screen's return", () -> shadowOf(screen).peekNextStartedActivity() != null);
+            assertEquals(1, server.area(NordenorPaths.class).requests("epom-interstitial-1"));
+            Intent back = shadowOf(screen).getNextStartedActivity();
+            assertEquals(PremiumCatListActivity.class.getName(), back.getComponent().getClassName());
+
+            // the beacons of the ad opportunity and of the missed impression, sent by the sync service over https
+            runSyncService();
+            waitUntil("the first beacon", () -> beaconHost.beacons().size() == 1);
+            runSyncService();
+            waitUntil("the second beacon", () -> beaconHost.beacons().size() == 2);
+            assertEquals(List.of("/beacons/ad_opportunity?placement=epom-interstitial-1",
+                    "/beacons/no_impression?placement=epom-interstitial-1"), beaconHost.beacons());
+        } finally {
+            beaconHost.stop();
+        }
+    }
+
+    /** Runs the beacon sync that the app started next (the host runs started services); other services stay. */
+    private static void runSyncService() {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull("no beacon sync was started", intent);
+        } while (!AdClientSynchronizerCopy.class.getName().equals(intent.getComponent().getClassName()));
+        Robolectric.buildIntentService(AdClientSynchronizerCopy.class, intent).create().startCommand(0, 1);
+    }
+
+    /** Watch & Earn from the side menu, its first premium video; the video plays, then the cycle's ads follow. */
+    private ActivityController<PremiumCatListActivity> startCycle(MainActivity main) throws Exception {
+        click(main, R.id.button_menu);
+        click(main, R.id.btn_gimme_coins);
+        WatchAndEarnActivity hub = next(main, WatchAndEarnActivity.class);
+        ListView offers = (ListView) hub.findViewById(R.id.list_offer_wall);
+        waitUntil("the offers", () -> offers.getAdapter() != null && offers.getChildCount() > 0);
+        PLC.epomInterstitialPlcList.clear();
+        for (int i = 0; i < offers.getChildCount(); i++) {
+            View row = offers.getChildAt(i);
+            if ("Watch & Earn".equals(((TextView) row.findViewById(R.id.tv_offer_name)).getText().toString())) {
+                row.findViewById(R.id.lnr_offer_wall).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        PremiumContentActivity videos = next(hub, PremiumContentActivity.class);
+        waitUntil("the videos", () -> videos.getWindow().getDecorView().findViewWithTag("0") != null);
+        videos.getWindow().getDecorView().findViewWithTag("0").performClick();
+        Intent intent = shadowOf(videos).getNextStartedActivity();
+        ActivityController<PremiumCatListActivity> cycle = Robolectric.buildActivity(PremiumCatListActivity.class, intent).setup();
+        waitUntil("the ad settings", () -> !PLC.epomInterstitialPlcList.isEmpty());
+        PlayerViewActivity player = next(cycle.get(), PlayerViewActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(8));
+        Intent back = shadowOf(player).getNextStartedActivity();
+        assertNotNull("the video is still playing", back);
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        cycle.newIntent(back);
+        shadowOf(Looper.getMainLooper()).idle();
+        return cycle;
+    }
+}
