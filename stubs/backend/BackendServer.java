@@ -90,6 +90,7 @@ public class BackendServer {
         mAreas.add(new FantasyPaths(this));
         mAreas.add(new WatchAndEarnPaths(this));
         mAreas.add(new NordenorPaths(this));
+        mAreas.add(new PelmevexPaths(this));
     }
 
     /** The registered area of this type (tests use it to set what happens outside the app, as a drawing). */

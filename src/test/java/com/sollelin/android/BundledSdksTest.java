@@ -27,6 +27,7 @@ import com.nordenor.android.sdk.video.cache.policy.MaxSizeTrimmer;
 import com.pelmevex.android.api.IAdEventsListener;
 import com.pelmevex.android.api.PelmevexAPI;
 import com.pelmevex.android.core.PelmeVex;
+import com.pelmevex.android.storagemanager.StorageManagerImpl;
 import com.valbelor.BitShuffler;
 
 import org.json.JSONObject;
@@ -55,7 +56,8 @@ import java.util.Map;
 
 import backend.NordenorPaths;
 import nordenor.CreativeHost;
-import pelmevex.ManifestServer;
+import backend.PelmevexPaths;
+import pelmevex.AssetHost;
 
 /** The bundled SDKs that the README's examples use: com.nordenor, com.pelmevex and the single-file packages. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,21 +65,20 @@ public class BundledSdksTest extends AppTestSupport {
 
     private CreativeHost creativeHost;
     private String creativeHostAddress;
-    private ManifestServer manifestServer;
-    private String manifestServerAddress;
+    private AssetHost assetHost;
 
     @Before
     public void startSdkServers() throws Exception {
         creativeHost = new CreativeHost();
         creativeHostAddress = creativeHost.start();
-        manifestServer = new ManifestServer(Paths.get("stubs/pelmevex/manifest.json"));
-        manifestServerAddress = manifestServer.start();
+        assetHost = new AssetHost(Paths.get("stubs/backend/pelmevex.json"));
+        server.area(PelmevexPaths.class).assetHost = assetHost.start();
     }
 
     @After
     public void stopSdkServers() {
         creativeHost.stop();
-        manifestServer.stop();
+        assetHost.stop();
     }
 
     @Test
@@ -158,6 +159,9 @@ public class BundledSdksTest extends AppTestSupport {
     public void aDownloadNamedInTheManifestIsFetchedOnceAndThenServedFromTheCache() throws Exception {
         // the host's part: the phone's external storage is mounted
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the SDK starts anew, as in a new process
+        PelmeVex.getInstance().removeAll();
+        StorageManagerImpl.getInstance(RuntimeEnvironment.getApplication()).stop();
         Activity screen = openApp();
         List<String> events = new ArrayList<String>();
 
@@ -165,7 +169,7 @@ public class BundledSdksTest extends AppTestSupport {
         IAdEventsListener listener = new IAdEventsListener() {
             public void onStarted(String appId) {
                 events.add("started");
-                PelmevexAPI.getInstance().load(screen, "video-rewarded");
+                PelmevexAPI.getInstance().load(screen, "pelmevex-video-1");
             }
             public void onAdReady(String placement) {
                 events.add("ready");
@@ -182,22 +186,22 @@ public class BundledSdksTest extends AppTestSupport {
             public void onAdClosed(String placement) {
             }
         };
-        PelmevexAPI.getInstance().initialize(screen, manifestServerAddress + "/manifest/", "sollelin-app", listener);
+        PelmevexAPI.getInstance().initialize(screen, API.BASE_URL + "/pelmevex/manifest/", "YOUR_PELMEVEX_APP_ID", listener);
 
         waitLetting("the ad's downloads", () -> events.contains("ready"));
         File folder = new File(screen.getExternalCacheDir(), ".hide");
         assertEquals(2, folder.listFiles().length);
-        assertTrue(containsFileWith(folder, manifestServer.content("endcard.html")));
-        assertEquals(1, manifestServer.fetches("endcard.html"));
+        assertTrue(containsFileWith(folder, assetHost.content("endcard.html")));
+        assertEquals(1, assetHost.fetches("endcard.html"));
 
         // a new start of the SDK finds the ad's files in its cache
         events.clear();
         PelmeVex.getInstance().removeAll();
-        PelmevexAPI.getInstance().initialize(screen, manifestServerAddress + "/manifest/", "sollelin-app", listener);
+        PelmevexAPI.getInstance().initialize(screen, API.BASE_URL + "/pelmevex/manifest/", "YOUR_PELMEVEX_APP_ID", listener);
         waitLetting("the ad from the cache", () -> events.contains("ready"));
         assertEquals(List.of("started", "ready"), events);
-        assertEquals(1, manifestServer.fetches("endcard.html"));
-        assertEquals(1, manifestServer.fetches("endcard.css"));
+        assertEquals(1, assetHost.fetches("endcard.html"));
+        assertEquals(1, assetHost.fetches("endcard.css"));
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import com.pelmevex.android.api.IAdEventsListener;
 import com.pelmevex.android.api.PelmevexAPI;
 import com.pelmevex.android.core.PelmeVex;
+import com.sollelin.android.activities.SetDomain;
+import com.sollelin.android.utils.API;
 import com.sollelin.get_yoobux.Log.LogFile;
 import com.sollelin.get_yoobux.Log.Logger;
 import com.sollelin.get_yoobux.ads_type.BaseAdsActivity;
@@ -37,7 +39,7 @@ public class PelmeVexAd extends BaseAdsActivity implements IAdEventsListener {
             init(new Logger("video", "PelmeVex", "PelmeVex", "requested", mPLC + ""), 70 * 1000, AdMediator.requestTimerDelay, AdMediator.videoProviders.PelmeVex, NetworkDataModel.AdType.Video);
             super.onCreate(savedInstanceState);
 
-            String mBaseURL = "https://mobile.pelmevex.com/v2/manifest/";
+            String mBaseURL = SetDomain.loclaBuildisEnable ? API.BASE_URL + "/pelmevex/manifest/" : "https://mobile.pelmevex.com/v2/manifest/";
             String mAppID = "YOUR_PELMEVEX_APP_ID";
 
             // Runs after super.onCreate, with this activity as the listener. The load itself waits

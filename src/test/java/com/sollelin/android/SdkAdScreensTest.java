@@ -9,17 +9,25 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nordenor.android.sdk.synchronization.AdClientSynchronizerCopy;
+import com.pelmevex.android.core.AdViewActivity;
+import com.pelmevex.android.core.PelmeVex;
+import com.pelmevex.android.storagemanager.StorageManagerImpl;
 import com.sollelin.android.activities.MainActivity;
 import com.sollelin.get_yoobux.ads_type.interstitial.EpomInterstitialAd;
+import com.sollelin.get_yoobux.ads_type.video.PelmeVexAd;
 import com.sollelin.get_yoobux.controller.WatchAndEarnActivity;
 import com.sollelin.get_yoobux.helper.PLC;
 import com.sollelin.premium_content.PlayerViewActivity;
@@ -33,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -44,50 +53,71 @@ import java.util.List;
 
 import backend.BackendServer;
 import backend.NordenorPaths;
+import backend.PelmevexPaths;
 import nordenor.BeaconHost;
+import pelmevex.AssetHost;
 
-/** The app's Epom screens reach the nordenor SDK, whose ad server is the local server's stand-in. */
+/**
+ * The app's ad screens that reach the bundled SDKs, from the Watch & Earn cycle: Epom's (com.nordenor, whose ad server
+ * is the local server's stand-in) and PelmeVex's (com.pelmevex, its manifest there too).
+ */
 @RunWith(RobolectricTestRunner.class)
-public class EpomAdsTest extends AppTestSupport {
+public class SdkAdScreensTest extends AppTestSupport {
+
+    /** The host's part: the phone's media volume is up and its external storage mounted; each test starts the SDKs anew. */
+    @Before
+    public void phone() {
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PelmeVex.getInstance().removeAll();
+        StorageManagerImpl.getInstance(RuntimeEnvironment.getApplication()).stop();
+    }
 
     /**
-     * The host's part: the server's ad cycle has one provider, Epom's interstitial (id 44), with its placement; the
-     * phone's media volume is up.
+     * The host's part: the server's ad cycle has one provider (its id, name and type) with one placement, the rest of
+     * the server's data as it is.
      */
-    @Before
-    public void epomCycle() throws Exception {
+    private void cycleOf(int id, String name, String type, String placement) throws Exception {
         Path folder = Files.createTempDirectory("backend");
-        for (File file : new File("stubs/backend").listFiles((dir, name) -> name.endsWith(".json"))) {
+        for (File file : new File("stubs/backend").listFiles((dir, fileName) -> fileName.endsWith(".json"))) {
             Files.copy(file.toPath(), folder.resolve(file.getName()));
         }
         Path cycleFile = folder.resolve("watch_and_earn.json");
         JsonObject data = JsonParser.parseString(Files.readString(cycleFile)).getAsJsonObject();
         JsonObject details = data.getAsJsonObject("videos_details");
-        JsonObject epom = JsonParser.parseString("{\"id\": 44, \"value\": \"epom\", \"type\": \"interstitial\","
-                + " \"FreqCap\": 60, \"FreqTimer\": 60, \"HitRequestPerSlot\": 1, \"PlayAdsPerSlot\": 1,"
-                + " \"IsPreLoad\": false}").getAsJsonObject();
+        JsonObject provider = JsonParser.parseString("{\"FreqCap\": 60, \"FreqTimer\": 60, \"HitRequestPerSlot\": 1,"
+                + " \"PlayAdsPerSlot\": 1, \"IsPreLoad\": false}").getAsJsonObject();
+        provider.addProperty("id", id);
+        provider.addProperty("value", name);
+        provider.addProperty("type", type);
         JsonArray priority = new JsonArray();
-        priority.add(epom);
+        priority.add(provider);
         details.add("videos_priority", priority);
-        JsonObject placements = new JsonObject();
-        placements.add("epom", JsonParser.parseString("{\"video\": [], \"banner\": [], \"interstitial\":"
-                + " [{\"test\": \"epom-interstitial-test\", \"pro\": \"epom-interstitial-1\"}]}"));
-        details.add("aerserv_plcs_priority", placements);
+        JsonObject placements = JsonParser.parseString("{\"video\": [], \"banner\": [], \"interstitial\": []}")
+                .getAsJsonObject();
+        JsonObject entry = new JsonObject();
+        entry.addProperty("test", placement + "-test");
+        entry.addProperty("pro", placement);
+        placements.getAsJsonArray(type).add(entry);
+        JsonObject providers = new JsonObject();
+        providers.add(name, placements);
+        details.add("aerserv_plcs_priority", providers);
         Files.writeString(cycleFile, data.toString(), StandardCharsets.UTF_8);
         server.stop();
         server = new BackendServer(RuntimeEnvironment.getApplication().getString(R.string.aes_key),
                 folder.resolve("seed.json"));
         serverAddress = "http://127.0.0.1:" + server.start();
-        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
-                .setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
     }
 
     @Test
     public void theEpomInterstitialAsksTheAdServerSendsItsBeaconsAndClosesWhenItsNetworkHasNoFill() throws Exception {
+        cycleOf(44, "epom", "interstitial", "epom-interstitial-1");
         BeaconHost beaconHost = new BeaconHost();
         server.area(NordenorPaths.class).beaconHost = beaconHost.start();
         try {
-            ActivityController<PremiumCatListActivity> cycle = startCycle(signedInHome("eve@example.org"));
+            ActivityController<PremiumCatListActivity> cycle = startCycle(signedInHome("eve@example.org"),
+                    PLC.epomInterstitialPlcList);
 
             EpomInterstitialAd screen = next(cycle.get(), EpomInterstitialAd.class);
             // the ad server names Smaato for the placement, and Smaato has no ad: the screen goes back to the cycle
@@ -108,6 +138,42 @@ public class EpomAdsTest extends AppTestSupport {
         }
     }
 
+    @Test
+    public void thePelmeVexScreenDownloadsItsAdShowsItAndGoesBackToTheCycleWhenItIsClosed() throws Exception {
+        cycleOf(41, "pelmevex", "video", "pelmevex-video-1");
+        AssetHost assetHost = new AssetHost(Paths.get("stubs/backend/pelmevex.json"));
+        server.area(PelmevexPaths.class).assetHost = assetHost.start();
+        try {
+            ActivityController<PremiumCatListActivity> cycle = startCycle(signedInHome("pia@example.org"),
+                    PLC.pelmeVexVideoPlcList);
+
+            PelmeVexAd screen = next(cycle.get(), PelmeVexAd.class);
+            // the manifest names the placement's ad; once its files are downloaded the ad opens
+            waitUntil("the ad", () -> shadowOf(screen).peekNextStartedActivity() != null);
+            assertEquals(1, assetHost.fetches("endcard.html"));
+            assertEquals(1, assetHost.fetches("endcard.css"));
+            ActivityController<AdViewActivity> ad = Robolectric.buildActivity(AdViewActivity.class,
+                    shadowOf(screen).getNextStartedActivity()).setup();
+            WebView page = ad.get().getWebView();
+            String url = shadowOf(page).getLastLoadedUrl();
+            assertEquals(new String(assetHost.content("endcard.html"), StandardCharsets.UTF_8),
+                    Files.readString(Paths.get(Uri.parse(url).getPath())));
+            // the host's part: the page finished loading
+            shadowOf(page).getWebViewClient().onPageFinished(page, url);
+
+            // the close button ends the ad, and the screen goes back to the cycle
+            RelativeLayout layout = ad.get().getRelativeLayout();
+            layout.getChildAt(layout.getChildCount() - 1).performClick();
+            assertTrue(ad.get().isFinishing());
+            ad.pause().stop().destroy();
+            waitUntil("the screen's return", () -> shadowOf(screen).peekNextStartedActivity() != null);
+            Intent back = shadowOf(screen).getNextStartedActivity();
+            assertEquals(PremiumCatListActivity.class.getName(), back.getComponent().getClassName());
+        } finally {
+            assetHost.stop();
+        }
+    }
+
     /** Runs the beacon sync that the app started next (the host runs started services); other services stay. */
     private static void runSyncService() {
         Intent intent;
@@ -119,13 +185,14 @@ public class EpomAdsTest extends AppTestSupport {
     }
 
     /** Watch & Earn from the side menu, its first premium video; the video plays, then the cycle's ads follow. */
-    private ActivityController<PremiumCatListActivity> startCycle(MainActivity main) throws Exception {
+    private ActivityController<PremiumCatListActivity> startCycle(MainActivity main, List<String> placements)
+            throws Exception {
         click(main, R.id.button_menu);
         click(main, R.id.btn_gimme_coins);
         WatchAndEarnActivity hub = next(main, WatchAndEarnActivity.class);
         ListView offers = (ListView) hub.findViewById(R.id.list_offer_wall);
         waitUntil("the offers", () -> offers.getAdapter() != null && offers.getChildCount() > 0);
-        PLC.epomInterstitialPlcList.clear();
+        placements.clear();
         for (int i = 0; i < offers.getChildCount(); i++) {
             View row = offers.getChildAt(i);
             if ("Watch & Earn".equals(((TextView) row.findViewById(R.id.tv_offer_name)).getText().toString())) {
@@ -138,7 +205,7 @@ public class EpomAdsTest extends AppTestSupport {
         videos.getWindow().getDecorView().findViewWithTag("0").performClick();
         Intent intent = shadowOf(videos).getNextStartedActivity();
         ActivityController<PremiumCatListActivity> cycle = Robolectric.buildActivity(PremiumCatListActivity.class, intent).setup();
-        waitUntil("the ad settings", () -> !PLC.epomInterstitialPlcList.isEmpty());
+        waitUntil("the ad settings", () -> !placements.isEmpty());
         PlayerViewActivity player = next(cycle.get(), PlayerViewActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(8));
         Intent back = shadowOf(player).getNextStartedActivity();
