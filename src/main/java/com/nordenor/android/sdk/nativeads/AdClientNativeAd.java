@@ -255,6 +255,10 @@ public class AdClientNativeAd {
 		}
 		showImage(main, adapter.getImageAsset(AssetType.MAIN_IMAGE));
 		adapter.bindView(container);
+		// a network that does not tell when its ad was seen is told once the ad is shown
+		if (!adapter.waitForShowedMinimalTimeFromSupportNetwork()) {
+			adapter.sendImpressionsFromSupportNetwork(container);
+		}
 	}
 
 	public void pause() {
