@@ -140,6 +140,34 @@ public class BundledSdksTest extends AppTestSupport {
     }
 
     @Test
+    public void aPlacementTheAdServerDoesNotServeIsReportedAsFailed() throws Exception {
+        Activity home = signedInHome("otto@example.org");
+        List<String> events = new ArrayList<String>();
+        Map<ParamsType, Object> configuration = new HashMap<ParamsType, Object>();
+        configuration.put(ParamsType.AD_SERVER_URL, API.BASE_URL + "/nordenor/");
+        configuration.put(ParamsType.AD_PLACEMENT_KEY, "native-sports");
+        AdClientNativeAd nativeAd = new AdClientNativeAd(home, new AdClientNativeAdBinder(), configuration);
+        nativeAd.setListener(new AdClientNativeAd.NativeAdListener() {
+            public void onReceivedAd(AdClientNativeAd ad) {
+                events.add("received");
+            }
+            public void onFailedToReceiveAd(AdClientNativeAd ad, String error) {
+                events.add("failed");
+            }
+            public void onClickedAd(AdClientNativeAd ad) {
+            }
+            public void onImpression(AdClientNativeAd ad) {
+            }
+        });
+        nativeAd.load();
+
+        waitLetting("the answer", () -> !events.isEmpty());
+        assertEquals(List.of("failed"), events);
+        assertFalse(nativeAd.isLoaded());
+        assertEquals(1, server.area(NordenorPaths.class).requests("native-sports"));
+    }
+
+    @Test
     public void theVideoCacheTrimsItsOldestFilesPastItsLimit() throws Exception {
         File cache = new File(RuntimeEnvironment.getApplication().getCacheDir(), "video-cache");
         assertTrue(cache.mkdirs());
@@ -202,6 +230,42 @@ public class BundledSdksTest extends AppTestSupport {
         assertEquals(List.of("started", "ready"), events);
         assertEquals(1, assetHost.fetches("endcard.html"));
         assertEquals(1, assetHost.fetches("endcard.css"));
+    }
+
+    @Test
+    public void anAdWhoseDownloadFailsIsUnavailable() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PelmeVex.getInstance().removeAll();
+        StorageManagerImpl.getInstance(RuntimeEnvironment.getApplication()).stop();
+        Activity screen = openApp();
+        List<String> events = new ArrayList<String>();
+        IAdEventsListener listener = new IAdEventsListener() {
+            public void onStarted(String appId) {
+                events.add("started");
+                PelmevexAPI.getInstance().load(screen, "pelmevex-video-1");
+            }
+            public void onAdReady(String placement) {
+                events.add("ready");
+            }
+            public void onAdUnavailable(String placement) {
+                events.add("unavailable " + placement);
+            }
+            public void onAdShown(String placement) {
+            }
+            public void onAdClicked(String placement) {
+            }
+            public void onAdRewardConfirmation(String placement) {
+            }
+            public void onAdClosed(String placement) {
+            }
+        };
+        // the asset host is down
+        assetHost.stop();
+
+        PelmevexAPI.getInstance().initialize(screen, API.BASE_URL + "/pelmevex/manifest/", "YOUR_PELMEVEX_APP_ID", listener);
+
+        waitLetting("the failed download", () -> events.size() == 2);
+        assertEquals(List.of("started", "unavailable pelmevex-video-1"), events);
     }
 
     @Test
