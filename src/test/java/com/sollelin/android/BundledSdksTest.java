@@ -193,27 +193,8 @@ public class BundledSdksTest extends AppTestSupport {
         Activity screen = openApp();
         List<String> events = new ArrayList<String>();
 
-        // the README's example
-        IAdEventsListener listener = new IAdEventsListener() {
-            public void onStarted(String appId) {
-                events.add("started");
-                PelmevexAPI.getInstance().load(screen, "pelmevex-video-1");
-            }
-            public void onAdReady(String placement) {
-                events.add("ready");
-            }
-            public void onAdUnavailable(String placement) {
-                events.add("unavailable " + placement);
-            }
-            public void onAdShown(String placement) {
-            }
-            public void onAdClicked(String placement) {
-            }
-            public void onAdRewardConfirmation(String placement) {
-            }
-            public void onAdClosed(String placement) {
-            }
-        };
+        // the README's example: the listener loads the placement once the SDK has started
+        IAdEventsListener listener = loadingOnStart(screen, "pelmevex-video-1", events);
         PelmevexAPI.getInstance().initialize(screen, API.BASE_URL + "/pelmevex/manifest/", "YOUR_PELMEVEX_APP_ID", listener);
 
         waitLetting("the ad's downloads", () -> events.contains("ready"));
@@ -239,26 +220,7 @@ public class BundledSdksTest extends AppTestSupport {
         StorageManagerImpl.getInstance(RuntimeEnvironment.getApplication()).stop();
         Activity screen = openApp();
         List<String> events = new ArrayList<String>();
-        IAdEventsListener listener = new IAdEventsListener() {
-            public void onStarted(String appId) {
-                events.add("started");
-                PelmevexAPI.getInstance().load(screen, "pelmevex-video-1");
-            }
-            public void onAdReady(String placement) {
-                events.add("ready");
-            }
-            public void onAdUnavailable(String placement) {
-                events.add("unavailable " + placement);
-            }
-            public void onAdShown(String placement) {
-            }
-            public void onAdClicked(String placement) {
-            }
-            public void onAdRewardConfirmation(String placement) {
-            }
-            public void onAdClosed(String placement) {
-            }
-        };
+        IAdEventsListener listener = loadingOnStart(screen, "pelmevex-video-1", events);
         // the asset host is down
         assetHost.stop();
 
@@ -290,6 +252,30 @@ public class BundledSdksTest extends AppTestSupport {
     @Test
     public void theBitShufflerPutsTheMaskedCharsFirst() {
         assertArrayEquals("024513".toCharArray(), BitShuffler.shuffle(0b101, "012345".toCharArray()));
+    }
+
+    /** A PelmeVex listener that loads the placement once the SDK started and records the events. */
+    private static IAdEventsListener loadingOnStart(Activity screen, String placement, List<String> events) {
+        return new IAdEventsListener() {
+            public void onStarted(String appId) {
+                events.add("started");
+                PelmevexAPI.getInstance().load(screen, placement);
+            }
+            public void onAdReady(String readyPlacement) {
+                events.add("ready");
+            }
+            public void onAdUnavailable(String unavailable) {
+                events.add("unavailable " + unavailable);
+            }
+            public void onAdShown(String shown) {
+            }
+            public void onAdClicked(String clicked) {
+            }
+            public void onAdRewardConfirmation(String rewarded) {
+            }
+            public void onAdClosed(String closed) {
+            }
+        };
     }
 
     /** The README's example of sending an HttpRequest. */
