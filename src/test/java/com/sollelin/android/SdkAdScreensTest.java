@@ -27,6 +27,7 @@ import com.pelmevex.android.storagemanager.StorageManagerImpl;
 import com.sollelin.android.activities.MainActivity;
 import com.sollelin.get_yoobux.ads_type.interstitial.EpomInterstitialAd;
 import com.sollelin.get_yoobux.ads_type.video.PelmeVexAd;
+import com.sollelin.get_yoobux.controller.NetworkProviderControl;
 import com.sollelin.get_yoobux.controller.WatchAndEarnActivity;
 import com.sollelin.get_yoobux.helper.PLC;
 import com.sollelin.premium_content.PlayerViewActivity;
@@ -71,6 +72,7 @@ public class SdkAdScreensTest extends AppTestSupport {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PelmeVex.getInstance().removeAll();
         StorageManagerImpl.getInstance(RuntimeEnvironment.getApplication()).stop();
+        NetworkProviderControl.App_Update = false;
     }
 
     /**
