@@ -92,6 +92,8 @@ public class BackendServer {
         mAreas.add(new WatchAndEarnPaths(this));
         mAreas.add(new TicketPaths(this));
         mAreas.add(new BackgroundPaths(this));
+        mAreas.add(new NordenorPaths(this));
+        mAreas.add(new PelmevexPaths(this));
     }
 
     /** The registered area of this type (tests use it to set what happens outside the app, as a drawing). */
