@@ -27,6 +27,8 @@ public class WatchAndEarnPaths implements BackendServer.Area {
     private static final Map<BackendServer, WatchAndEarnPaths> RUNNING = new WeakHashMap<BackendServer, WatchAndEarnPaths>();
     /** The impression pixels received, as "provider placement supply-type", oldest first. */
     public final List<String> impressionPixels = new CopyOnWriteArrayList<String>();
+    /** The premium videos each user watched to the end, as reported with the rewards: video id to times. */
+    public final Map<String, Map<Integer, Integer>> premiumViews = new ConcurrentHashMap<String, Map<Integer, Integer>>();
     /** Set when the app must be updated: the reward answer tells the app so. */
     public volatile boolean forceAppUpdate;
 
@@ -55,6 +57,8 @@ public class WatchAndEarnPaths implements BackendServer.Area {
                 return premiumListing(body, headerEmail);
             case "/premium/content":
                 return premiumContent(body, headerEmail);
+            case "/card/info":
+                return cardInfo(body, headerEmail);
             case "/pixalate/i":
                 return impressionPixel(body);
             default:
@@ -83,6 +87,19 @@ public class WatchAndEarnPaths implements BackendServer.Area {
         return BackendServer.ok(out);
     }
 
+    /** The ad networks of a cycle that another screen runs (the scan confirmation's "scan_ads"). */
+    private BackendServer.Response cardInfo(JsonObject body, String headerEmail) {
+        if (server.signedInUser(body, headerEmail) == null) {
+            return BackendServer.error(401, "Please sign in again.");
+        }
+        JsonObject sources = data.getAsJsonObject("card_info");
+        String source = BackendServer.text(body, "source_type");
+        if (source == null || !sources.has(source)) {
+            return BackendServer.error(400, "Unknown source: " + source);
+        }
+        return BackendServer.ok(sources.get(source));
+    }
+
     /** Adds the day's check-in coins once a day. */
     private BackendServer.Response dailyCheckIn(JsonObject body, String headerEmail) {
         BackendServer.User user = server.signedInUser(body, headerEmail);
@@ -102,7 +119,8 @@ public class WatchAndEarnPaths implements BackendServer.Area {
     }
 
     /**
-     * Adds the coins the reported impressions earn: each ad type's impressions divided by that type's cycle count.
+     * Adds the coins the reported impressions earn: each ad type's impressions divided by that type's cycle count; keeps
+     * the premium videos watched to the end.
      */
     private BackendServer.Response videoReward(JsonObject body, String headerEmail) {
         BackendServer.User user = server.signedInUser(body, headerEmail);
@@ -115,6 +133,14 @@ public class WatchAndEarnPaths implements BackendServer.Area {
                 + impressions(body, "interstitialrgh_imprsn_listqwert")
                 / details.get("interstitial_cycle_count").getAsDouble();
         user.coins += earned;
+        if (body.has("premium_content_list")) {
+            Map<Integer, Integer> views = premiumViews.computeIfAbsent(user.email,
+                    email -> new ConcurrentHashMap<Integer, Integer>());
+            for (JsonElement video : body.getAsJsonArray("premium_content_list")) {
+                views.merge(video.getAsJsonObject().get("id").getAsInt(),
+                        video.getAsJsonObject().get("count").getAsInt(), Integer::sum);
+            }
+        }
         JsonObject out = new JsonObject();
         out.addProperty("force_app_update", forceAppUpdate);
         out.addProperty("coins", user.coins);

@@ -1,0 +1,113 @@
+package com.sollelin.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.sollelin.android.activities.MainActivity;
+import com.sollelin.get_yoobux.controller.NetworkProviderControl;
+import com.sollelin.get_yoobux.controller.WatchAndEarnActivity;
+import com.sollelin.get_yoobux.helper.PLC;
+import com.sollelin.premium_content.PlayerViewActivity;
+import com.sollelin.premium_content.PremiumCatListActivity;
+import com.sollelin.premium_content.PremiumContentActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.time.Duration;
+import java.util.Map;
+
+import backend.WatchAndEarnPaths;
+
+@RunWith(RobolectricTestRunner.class)
+public class PremiumVideosTest extends AppTestSupport {
+
+    private static final String EMAIL = "vera@example.org";
+
+    @Before
+    public void soundOn() {
+        NetworkProviderControl.App_Update = false;
+        // the host's part: the phone's media volume is up
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+    }
+
+    @Test
+    public void aPickedVideoPlaysToItsEndAndItsViewIsReportedWithTheReward() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        click(main, R.id.button_menu);
+        click(main, R.id.btn_gimme_coins);
+        WatchAndEarnActivity hub = next(main, WatchAndEarnActivity.class);
+        ListView offers = (ListView) hub.findViewById(R.id.list_offer_wall);
+        waitUntil("the offers", () -> offers.getChildCount() == 4);
+        offers.getChildAt(3).findViewById(R.id.lnr_offer_wall).performClick();
+        PremiumContentActivity videos = next(hub, PremiumContentActivity.class);
+        View decor = videos.getWindow().getDecorView();
+        waitUntil("the videos", () -> decor.findViewWithTag("1") != null);
+        assertEquals("Sports", ((TextView) decor.findViewWithTag("Sports")).getText().toString());
+
+        PLC.mopubVideoList.clear();
+        decor.findViewWithTag("1").performClick();
+        ActivityController<PremiumCatListActivity> cycle = Robolectric.buildActivity(PremiumCatListActivity.class,
+                shadowOf(videos).getNextStartedActivity()).setup();
+        waitUntil("the ad settings", () -> !PLC.mopubVideoList.isEmpty());
+        PlayerViewActivity player = next(cycle.get(), PlayerViewActivity.class);
+        ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.VideoView));
+        assertEquals("videos/702.mp4", video.getVideoURIString());
+
+        // the host's media player plays the stream to its end
+        MediaPlayer mediaPlayer = new MediaPlayer();
+        video.getOnPreparedListener().onPrepared(mediaPlayer);
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        video.getOnCompletionListener().onCompletion(mediaPlayer);
+        backToCycle(cycle, player);
+
+        // the view goes to the server with the reward of the ads that follow
+        Map<String, Map<Integer, Integer>> views = WatchAndEarnPaths.of(server).premiumViews;
+        for (int ads = 0; ads < 4 && !views.containsKey(EMAIL); ads++) {
+            Activity ad = startedScreen(cycle.get());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            backToCycle(cycle, ad);
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Map.of(702, 1), views.get(EMAIL));
+    }
+
+    /** Opens the screen that the given one started last, whatever its type. */
+    private static Activity startedScreen(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started from " + from.getClass().getSimpleName(), intent);
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The screen went back to the cycle's screen, closing what was above it. */
+    private static void backToCycle(ActivityController<PremiumCatListActivity> cycle, Activity screen) {
+        Intent back = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(screen.getClass().getSimpleName() + " is still open", back);
+        assertEquals(PremiumCatListActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        cycle.newIntent(back);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
