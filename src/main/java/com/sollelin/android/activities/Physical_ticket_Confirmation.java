@@ -13,6 +13,7 @@ import com.sollelin.android.R;
 import com.sollelin.android.activities.base.YLAPIActivity;
 import com.sollelin.android.utils.Common;
 import com.sollelin.get_yoobux.controller.NetworkProviderControl;
+import com.sollelin.get_yoobux.network_details.NetworkDataModel;
 import com.sollelin.get_yoobux.network_details.NetworkesDataFromAPI;
 import com.sollelin.get_yoobux.network_details.ParseCompleteNetworkData;
 import com.sollelin.second_chance.SecondChanceHomeFangtacy;
@@ -33,6 +34,20 @@ public class Physical_ticket_Confirmation extends YLAPIActivity implements Parse
         setNavigationDrawerData();
         // Sent on every onCreate, including when the activity is recreated.
         Common.setTuneEvent("ScanTicket success");
+        if (getIntent().getBooleanExtra("submit_ticket", false))
+            showVideo();
+    }
+
+    /**
+     * An ad screen of the scan-ads cycle comes back here (singleTop, CLEAR_TOP) with its
+     * "network_data".
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        NetworkDataModel data = intent.getParcelableExtra("network_data");
+        if (data != null && networkesData != null)
+            networkesData.adFinished(data);
     }
 
     public void goNativeX(View v) {

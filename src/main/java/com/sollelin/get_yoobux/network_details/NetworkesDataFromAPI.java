@@ -19,6 +19,7 @@ public class NetworkesDataFromAPI implements Notify {
     private Context mContext;
     private ParseNetworkData.RVMeditorModel rvMeditorModel;
     private ParseCompleteNetworkData parseComplete;
+    private AdMediatorInterface networkControlMediator;
 
     /**
      * Loading starts at once. startCycle must wait for the parseComplete callback, since
@@ -76,8 +77,18 @@ public class NetworkesDataFromAPI implements Notify {
 
     public void startCycle(){
         NetworkControlMediator networkControlMediator = new NetworkControlMediator();
+        this.networkControlMediator = networkControlMediator;
         // mContext must be an Activity here, or the cast throws ClassCastException.
         networkControlMediator.init((Activity) mContext, rvMeditorModel);
+    }
+
+    /**
+     * Hands the end of an ad screen to the running cycle: its impressions are counted and synced,
+     * a screen without one moves the cycle on to the next network.
+     */
+    public void adFinished(NetworkDataModel networkData){
+        if (networkControlMediator != null)
+            networkControlMediator.mediatorNotify(networkData.getImpression_count(), networkData.getImpression_count() > 0);
     }
 
 }

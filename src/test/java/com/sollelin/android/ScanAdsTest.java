@@ -1,0 +1,47 @@
+package com.sollelin.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sollelin.android.activities.MainActivity;
+import com.sollelin.android.activities.Physical_ticket_Confirmation;
+import com.sollelin.get_yoobux.ads_type.video.HyprmaxVideoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScanAdsTest extends AppTestSupport {
+
+    private static final String EMAIL = "scott@example.org";
+
+    @Test
+    public void afterAScanTheCycleShowsItsFirstAdAndTheServerCountsItsImpression() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        double coins = server.user(EMAIL).coins;
+        // the scan flow's confirmation, with the extras the ticket's upload sends it
+        Intent scanned = new Intent(main, Physical_ticket_Confirmation.class)
+                .putExtra("submit_ticket", true)
+                .putExtra("next_drawing_date", "12/19/2026");
+        ActivityController<Physical_ticket_Confirmation> confirmation =
+                Robolectric.buildActivity(Physical_ticket_Confirmation.class, scanned).setup();
+        waitUntil("the first ad", () -> shadowOf(confirmation.get()).peekNextStartedActivity() != null);
+
+        HyprmaxVideoActivity ad = next(confirmation.get(), HyprmaxVideoActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Intent back = shadowOf(ad).getNextStartedActivity();
+        assertEquals(Physical_ticket_Confirmation.class.getName(), back.getComponent().getClassName());
+        confirmation.newIntent(back);
+
+        // one video impression, at two a coin
+        waitUntil("the reward", () -> server.user(EMAIL).coins == coins + 0.5);
+    }
+}
