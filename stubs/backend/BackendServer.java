@@ -89,6 +89,7 @@ public class BackendServer {
         mAreas.add(new SettingsPaths(this));
         mAreas.add(new FantasyPaths(this));
         mAreas.add(new WatchAndEarnPaths(this));
+        mAreas.add(new OfferWallPaths(this));
     }
 
     /** The registered area of this type (tests use it to set what happens outside the app, as a drawing). */

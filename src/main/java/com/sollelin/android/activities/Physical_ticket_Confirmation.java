@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.sollelin.android.R;
 import com.sollelin.android.activities.base.YLAPIActivity;
 import com.sollelin.android.utils.Common;
+import com.sollelin.appthis.ui.activity.AppThisOffers;
 import com.sollelin.get_yoobux.controller.NetworkProviderControl;
 import com.sollelin.get_yoobux.network_details.NetworkDataModel;
 import com.sollelin.get_yoobux.network_details.NetworkesDataFromAPI;
@@ -51,11 +52,11 @@ public class Physical_ticket_Confirmation extends YLAPIActivity implements Parse
     }
 
     public void goNativeX(View v) {
-
+        offerWallClick();
     }
 
     private void offerWallClick() {
-
+        startActivity(new Intent(this, AppThisOffers.class));
     }
 
     @Override

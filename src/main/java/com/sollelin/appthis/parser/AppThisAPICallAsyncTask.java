@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 import android.webkit.WebView;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.sollelin.android.activities.SetDomain;
+import com.sollelin.android.utils.API;
 import com.sollelin.android.utils.Prefs;
 
 import java.io.BufferedReader;
@@ -39,6 +41,15 @@ public class AppThisAPICallAsyncTask extends AsyncTask<String, String, String> {
         mProgressDialog.setCancelable(true);
     }
 
+    /**
+     * The real-time offer feed: the local server's stand-in of it when the app is pointed at a
+     * local server (SetDomain).
+     */
+    public static String feedUrl() {
+        return (SetDomain.loclaBuildisEnable ? API.BASE_URL + "/appthis" : "https://feed.appthis.com")
+                + "/real-time-feed/v1?api_key=YOUR_APPTHIS_API_KEY";
+    }
+
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
@@ -57,7 +68,7 @@ public class AppThisAPICallAsyncTask extends AsyncTask<String, String, String> {
             // a static field after the task ends.
             AdId = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
             int totalcampaigns = Prefs.getAppThisTotalCampaigns(context);
-            AppThisUrl = "https://feed.appthis.com/real-time-feed/v1?api_key=YOUR_APPTHIS_API_KEY&androidid="
+            AppThisUrl = feedUrl() + "&androidid="
                     + AdId + "&total_campaigns=" + totalcampaigns + "&user_agent=" + URLEncoder.encode(user_agent, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
