@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import com.sollelin.android.activities.MainActivity;
 import com.sollelin.android.activities.Physical_ticket_Confirmation;
+import com.sollelin.appthis.ui.activity.AppThisFAQ;
 import com.sollelin.appthis.ui.activity.AppThisOfferDetailActivity;
 import com.sollelin.appthis.ui.activity.AppThisOffers;
+import com.sollelin.appthis.ui.activity.AppThisTransaction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +32,7 @@ public class OfferWallTest extends AppTestSupport {
     private static final String EMAIL = "olive@example.org";
 
     @Test
-    public void anOfferFromTheWallShowsItsInstructionsAndItsClickIsKept() throws Exception {
+    public void anOfferFromTheWallShowsItsInstructionsAndTheHistoryKeepsItsClick() throws Exception {
         MainActivity main = signedInHome(EMAIL);
         // the scan flow's confirmation, with the extras the ticket's upload sends it; its ad cycle starts first
         Physical_ticket_Confirmation confirmation = Robolectric.buildActivity(Physical_ticket_Confirmation.class,
@@ -56,8 +58,20 @@ public class OfferWallTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Intent.ACTION_VIEW, shadowOf(offer).getNextStartedActivity().getAction());
         waitUntil("the click", () -> server.area(OfferWallPaths.class).clicks.containsKey(EMAIL));
-        assertEquals("Garden Quest", server.area(OfferWallPaths.class).clicks.get(EMAIL).get(0)
-                .get("offer_name").getAsString());
+
+        // back on the wall: the history shows the offer taken, the FAQ the server's questions
+        click(wall, R.id.button_offers_history);
+        AppThisTransaction history = next(wall, AppThisTransaction.class);
+        ListView taken = (ListView) history.findViewById(R.id.list_transaction);
+        waitUntil("the history", () -> taken.getChildCount() == 1);
+        assertEquals("Garden Quest", ((TextView) taken.getChildAt(0).findViewById(R.id.textview_offer_name)).getText().toString());
+        assertEquals("45.0 YOOBUX", ((TextView) taken.getChildAt(0).findViewById(R.id.textview_yoobux)).getText().toString());
+        click(wall, R.id.button_offers_faq);
+        AppThisFAQ faq = next(wall, AppThisFAQ.class);
+        ListView questions = (ListView) faq.findViewById(R.id.list_view_faq);
+        waitUntil("the questions", () -> questions.getChildCount() == 2);
+        assertEquals("1 When do I get my YooBux?",
+                ((TextView) questions.getChildAt(0).findViewById(R.id.textview_question)).getText().toString());
     }
 
     private static Button buttonWithText(View view, String text) {

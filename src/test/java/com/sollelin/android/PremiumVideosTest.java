@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import backend.WatchAndEarnPaths;
 
@@ -62,17 +63,19 @@ public class PremiumVideosTest extends AppTestSupport {
         offers.getChildAt(3).findViewById(R.id.lnr_offer_wall).performClick();
         PremiumContentActivity videos = next(hub, PremiumContentActivity.class);
         View decor = videos.getWindow().getDecorView();
-        waitUntil("the videos", () -> decor.findViewWithTag("1") != null);
-        assertEquals("Sports", ((TextView) decor.findViewWithTag("Sports")).getText().toString());
+        waitUntil("the videos", () -> decor.findViewWithTag("2") != null);
+        // the category's videos only
+        decor.findViewWithTag("Comedy").performClick();
+        waitUntil("the category's videos", () -> decor.findViewWithTag("1") == null);
 
         PLC.mopubVideoList.clear();
-        decor.findViewWithTag("1").performClick();
+        decor.findViewWithTag("0").performClick();
         ActivityController<PremiumCatListActivity> cycle = Robolectric.buildActivity(PremiumCatListActivity.class,
                 shadowOf(videos).getNextStartedActivity()).setup();
         waitUntil("the ad settings", () -> !PLC.mopubVideoList.isEmpty());
         PlayerViewActivity player = next(cycle.get(), PlayerViewActivity.class);
         ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.VideoView));
-        assertEquals("videos/702.mp4", video.getVideoURIString());
+        assertEquals("videos/703.mp4", video.getVideoURIString());
 
         // the host's media player plays the stream to its end
         MediaPlayer mediaPlayer = new MediaPlayer();
@@ -83,14 +86,36 @@ public class PremiumVideosTest extends AppTestSupport {
 
         // the view goes to the server with the reward of the ads that follow
         Map<String, Map<Integer, Integer>> views = WatchAndEarnPaths.of(server).premiumViews;
-        for (int ads = 0; ads < 4 && !views.containsKey(EMAIL); ads++) {
+        runAdsUntil(cycle, () -> views.containsKey(EMAIL));
+        assertEquals(Map.of(703, 1), views.get(EMAIL));
+
+        // when the cycle reaches its ad limit the next video plays, this time the bundled one
+        runAdsUntil(cycle, () -> shadowOf(cycle.get()).peekNextStartedActivity() != null
+                && shadowOf(cycle.get()).peekNextStartedActivity().getComponent().getClassName()
+                .equals(PlayerViewActivity.class.getName()));
+        player = next(cycle.get(), PlayerViewActivity.class);
+        String bundled = shadowOf((VideoView) player.findViewById(R.id.VideoView)).getVideoURIString();
+        assertEquals("android.resource://com.sollelin.android/2131296262", bundled);
+        assertTrue(player.getResources().openRawResource(2131296262).read() != -1);
+    }
+
+    /**
+     * Lets the cycle's ad screens run their time, one after another (with the pause between rounds), until the
+     * condition holds.
+     */
+    private void runAdsUntil(ActivityController<PremiumCatListActivity> cycle, BooleanSupplier done)
+            throws Exception {
+        for (int i = 0; i < 6 && !done.getAsBoolean(); i++) {
+            if (shadowOf(cycle.get()).peekNextStartedActivity() == null) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            }
             Activity ad = startedScreen(cycle.get());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
             backToCycle(cycle, ad);
             Thread.sleep(500);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(Map.of(702, 1), views.get(EMAIL));
+        assertTrue(done.getAsBoolean());
     }
 
     /** Opens the screen that the given one started last, whatever its type. */
