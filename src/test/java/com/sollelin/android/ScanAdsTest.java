@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.sollelin.android.activities.MainActivity;
 import com.sollelin.android.activities.Physical_ticket_Confirmation;
 import com.sollelin.get_yoobux.ads_type.video.HyprmaxVideoActivity;
+import com.sollelin.get_yoobux.ads_type.video.InMobiVideo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ public class ScanAdsTest extends AppTestSupport {
     private static final String EMAIL = "scott@example.org";
 
     @Test
-    public void afterAScanTheCycleShowsItsFirstAdAndTheServerCountsItsImpression() throws Exception {
+    public void afterAScanTheCycleShowsItsAdsInTurnAndTheServerCountsTheirImpressions() throws Exception {
         MainActivity main = signedInHome(EMAIL);
         double coins = server.user(EMAIL).coins;
         // the scan flow's confirmation, with the extras the ticket's upload sends it
@@ -35,6 +36,10 @@ public class ScanAdsTest extends AppTestSupport {
                 Robolectric.buildActivity(Physical_ticket_Confirmation.class, scanned).setup();
         waitUntil("the first ad", () -> shadowOf(confirmation.get()).peekNextStartedActivity() != null);
 
+        // the first network has no fill: its screen closes and the cycle goes on with the next one
+        InMobiVideo noFill = next(confirmation.get(), InMobiVideo.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70));
+        confirmation.newIntent(shadowOf(noFill).getNextStartedActivity());
         HyprmaxVideoActivity ad = next(confirmation.get(), HyprmaxVideoActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Intent back = shadowOf(ad).getNextStartedActivity();
