@@ -94,6 +94,7 @@ public class BackendServer {
         mAreas.add(new BackgroundPaths(this));
         mAreas.add(new NordenorPaths(this));
         mAreas.add(new PelmevexPaths(this));
+        mAreas.add(new OfferWallPaths(this));
     }
 
     /** The registered area of this type (tests use it to set what happens outside the app, as a drawing). */
