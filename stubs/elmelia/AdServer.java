@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,6 +37,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPInputStream;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -193,6 +195,13 @@ public class AdServer {
                 }
             } else if (path.equals("/adserver/reward")) {
                 answer = reward(query);
+            } else if (path.startsWith("/adserver/media/") && path.endsWith(".png")) {
+                byte[] png = picture();
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, png.length);
+                exchange.getResponseBody().write(png);
+                exchange.close();
+                return;
             } else if (path.equals("/adserver/pixel")) {
                 answer = "ok";
             } else {
@@ -300,6 +309,19 @@ public class AdServer {
         mRewards.add(new Reward(query.get("uid"), query.get("name"), query.get("amount"),
                 known && expected.equals(query.get("sig"))));
         return "ok";
+    }
+
+    /** An ad's picture: a small one-colour PNG. */
+    private static byte[] picture() throws IOException {
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 16; x++) {
+            for (int y = 0; y < 16; y++) {
+                image.setRGB(x, y, 0xF9A825);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private JsonObject unit(String adUnit) {

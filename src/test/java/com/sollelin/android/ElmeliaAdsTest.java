@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.JobIntentService;
 import android.media.MediaPlayer;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.elmelia.ads.lw.mraid.MraidDataHandler;
 import com.elmelia.ads.lw.mraid.VDOBrowserActivity;
 import com.elmelia.ads.mediation.LVDOAdActivity;
 import com.elmelia.ads.mediation.LVDOAdRequest;
@@ -52,14 +54,18 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.lang.reflect.Constructor;
+import java.net.URLEncoder;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -128,8 +134,26 @@ public class ElmeliaAdsTest extends AppTestSupport {
     }
 
     @After
-    public void stopAdServer() {
+    public void stopAdServer() throws Exception {
+        finishSdkWork();
         adServer.stop();
+    }
+
+    /** The process ends only after the SDK's queued tracking work is done (it would go on in a later test). */
+    private static void finishSdkWork() throws Exception {
+        Class<?> queue = Class.forName("com.elmelia.ads.mediation.EventQueueManager");
+        Field executor = queue.getDeclaredField("executor");
+        executor.setAccessible(true);
+        Field instance = queue.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object manager = instance.get(null);
+        for (int i = 0; i < 400; i++) {
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) executor.get(manager);
+            if (pool == null || (pool.getActiveCount() == 0 && pool.getQueue().isEmpty())) {
+                return;
+            }
+            Thread.sleep(25);
+        }
     }
 
     /** Opens the Chocolate video screen with the placement as the reward cycle does (provider 35). */
@@ -379,6 +403,55 @@ public class ElmeliaAdsTest extends AppTestSupport {
         waitUntil("the second answer", () -> events.size() == 4);
         assertEquals(Arrays.asList("loaded", "shown", "dismissed", "failed NO_FILL"), events);
         waitUntil("the blocked auction's tracking", () -> adServer.trackerUploads().toString().contains("\"measure\":\"blk_cap\""));
+    }
+
+    @Test
+    public void aSecondRewardedLoadWithin10SecondsIsDropped() throws Exception {
+        MainActivity main = signedInHome("ann@example.org");
+        List<String> events = new ArrayList<>();
+        RewardedAdListener listener = new RewardedAdListener() {
+            public void onRewardedVideoLoaded(LVDORewardedAd ad) { events.add("loaded"); }
+            public void onRewardedVideoFailed(LVDORewardedAd ad, LVDOConstants.LVDOErrorCode code) { events.add("failed " + code); }
+            public void onRewardedVideoShown(LVDORewardedAd ad) { events.add("shown"); }
+            public void onRewardedVideoShownError(LVDORewardedAd ad, LVDOConstants.LVDOErrorCode code) { events.add("show error " + code); }
+            public void onRewardedVideoDismissed(LVDORewardedAd ad) { }
+            public void onRewardedVideoCompleted(LVDORewardedAd ad) { }
+        };
+        LVDORewardedAd rewarded = new LVDORewardedAd(main, "choco-video-1", listener);
+        rewarded.loadAd(new LVDOAdRequest(main));
+        waitUntil("the ad", () -> events.contains("loaded"));
+        // a second load right after is dropped: no new auction
+        new LVDORewardedAd(main, "choco-video-1", listener).loadAd(new LVDOAdRequest(main));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, adServer.requests("/adserver/ssp/getconfig").size());
+        assertEquals(Arrays.asList("loaded"), events);
+        assertTrue(rewarded.isReady());
+    }
+
+    @Test
+    public void anMraidAdStoresItsPictureInThePhonesPictures() throws Exception {
+        MainActivity main = signedInHome("ann@example.org");
+        LVDOInterstitialAd interstitial = new LVDOInterstitialAd(main, "choco-mraid", new LVDOInterstitialListener() {
+            public void onInterstitialLoaded(LVDOInterstitialAd ad) { ad.show(); }
+            public void onInterstitialFailed(LVDOInterstitialAd ad, LVDOConstants.LVDOErrorCode code) { }
+            public void onInterstitialShown(LVDOInterstitialAd ad) { }
+            public void onInterstitialClicked(LVDOInterstitialAd ad) { }
+            public void onInterstitialDismissed(LVDOInterstitialAd ad) { }
+        });
+        interstitial.loadAd(new LVDOAdRequest(main));
+        waitUntil("the interstitial", () -> shadowOf(main).peekNextStartedActivity() != null);
+        LVDOAdActivity ad = next(main, LVDOAdActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = findWebView(ad.getWindow().getDecorView());
+
+        // the user taps the picture: the ad's script asks the SDK's bridge to store it
+        MraidDataHandler bridge = (MraidDataHandler) shadowOf(web).getJavascriptInterface("mraidAndroid");
+        bridge.storePicture(URLEncoder.encode(adBase + "/adserver/media/coin.png", "UTF-8"));
+        waitUntil("the saved picture", () -> "Image has been saved...".equals(ShadowToast.getTextOfLatestToast()));
+        File[] pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, pictures.length);
+        assertTrue(pictures[0].getName().endsWith(".png") && pictures[0].length() > 0);
     }
 
     /** The phone's job scheduler runs TrackingManager's pending work. */
