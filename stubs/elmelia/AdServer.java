@@ -257,6 +257,9 @@ public class AdServer {
                     mAuctions.put(auctionId, id);
                 }
             }
+            if (unit.has("ab_test")) {
+                answer.add("ab_test", unit.get("ab_test"));
+            }
             if (unit.has("cap")) {
                 answer.add("cap", unit.get("cap"));
             }

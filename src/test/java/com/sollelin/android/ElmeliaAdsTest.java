@@ -454,6 +454,27 @@ public class ElmeliaAdsTest extends AppTestSupport {
         assertTrue(pictures[0].getName().endsWith(".png") && pictures[0].length() > 0);
     }
 
+    @Test
+    public void theAbTestGroupTheAuctionServerGaveIsSentWithTheNextAuction() throws Exception {
+        MainActivity main = signedInHome("ann@example.org");
+        List<String> events = new ArrayList<>();
+        LVDOInterstitialListener listener = new LVDOInterstitialListener() {
+            public void onInterstitialLoaded(LVDOInterstitialAd ad) { events.add("loaded"); }
+            public void onInterstitialFailed(LVDOInterstitialAd ad, LVDOConstants.LVDOErrorCode code) { events.add("failed"); }
+            public void onInterstitialShown(LVDOInterstitialAd ad) { }
+            public void onInterstitialClicked(LVDOInterstitialAd ad) { }
+            public void onInterstitialDismissed(LVDOInterstitialAd ad) { }
+        };
+        new LVDOInterstitialAd(main, "choco-interstitial", listener).loadAd(new LVDOAdRequest(main));
+        waitUntil("the first interstitial", () -> events.size() == 1);
+        new LVDOInterstitialAd(main, "choco-interstitial", listener).loadAd(new LVDOAdRequest(main));
+        waitUntil("the second interstitial", () -> events.size() == 2);
+
+        List<AdServer.Request> auctions = adServer.requests("/adserver/ssp/getconfig");
+        assertFalse(auctions.get(0).body.contains("ab_test"));
+        assertTrue(auctions.get(1).body.contains("\"ab_test\":{\"test\":\"cta\",\"group\":\"b\"}"));
+    }
+
     /** The phone's job scheduler runs TrackingManager's pending work. */
     private static void runTrackingJob() {
         try {

@@ -63,7 +63,7 @@ class ChocolateInternal {
             retryCount = 0;
             state = InitState.failed;
             if (initCallback != null) {
-                callback.onError("init failed. please try again.");
+                initCallback.onError("init failed. please try again.");
             }
             return;
         }
