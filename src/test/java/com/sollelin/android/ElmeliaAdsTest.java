@@ -430,14 +430,15 @@ public class ElmeliaAdsTest extends AppTestSupport {
     }
 
     @Test
-    public void anMraidAdStoresItsPictureInThePhonesPictures() throws Exception {
+    public void anMraidAdStoresItsPictureInThePhonesPicturesAndClosesItself() throws Exception {
         MainActivity main = signedInHome("ann@example.org");
+        List<String> events = new ArrayList<>();
         LVDOInterstitialAd interstitial = new LVDOInterstitialAd(main, "choco-mraid", new LVDOInterstitialListener() {
             public void onInterstitialLoaded(LVDOInterstitialAd ad) { ad.show(); }
             public void onInterstitialFailed(LVDOInterstitialAd ad, LVDOConstants.LVDOErrorCode code) { }
             public void onInterstitialShown(LVDOInterstitialAd ad) { }
             public void onInterstitialClicked(LVDOInterstitialAd ad) { }
-            public void onInterstitialDismissed(LVDOInterstitialAd ad) { }
+            public void onInterstitialDismissed(LVDOInterstitialAd ad) { events.add("dismissed"); }
         });
         interstitial.loadAd(new LVDOAdRequest(main));
         waitUntil("the interstitial", () -> shadowOf(main).peekNextStartedActivity() != null);
@@ -452,6 +453,12 @@ public class ElmeliaAdsTest extends AppTestSupport {
         File[] pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(1, pictures.length);
         assertTrue(pictures[0].getName().endsWith(".png") && pictures[0].length() > 0);
+
+        // the ad's own close button closes it
+        bridge.close();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ad.isFinishing());
+        assertEquals(Arrays.asList("dismissed"), events);
     }
 
     @Test
