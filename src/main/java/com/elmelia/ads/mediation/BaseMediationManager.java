@@ -189,7 +189,7 @@ abstract class BaseMediationManager implements RemoteResponseHandler {
     String buildConfigUrl() {
         String url;
         if (LVDOConstants.useAuctionServer == true) {
-            url = LVDOConstants.getConfigUrl(context) + "/adserver/ssp/getconfig";
+            url = LVDOConstants.getAuctionUrl(context) + "/adserver/ssp/getconfig";
         } else {
             url = LVDOConstants.getConfigUrl(context) + "/adserver/ssp/getconfig/" + adUnitId + "/" + adType + "/" + size + "/2.7.0";
         }

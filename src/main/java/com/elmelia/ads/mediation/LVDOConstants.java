@@ -28,15 +28,27 @@ public class LVDOConstants {
 	static final String DEFAULT_USER_ID = "guest";
 
 	private static final String CONFIG_URL = "https://ssp.ads.example";
+	private static final String AUCTION_URL = "https://serve.ads.example";
 
-	/** Default preferences key of the ad server's base address, for a build that uses another server. */
+	/**
+	 * Default preferences key of the base address of a build that uses another ad server; it
+	 * serves the init config, getconfig and the auction alike.
+	 */
 	static final String CONFIG_URL_KEY = "com.elmelia.ads.lw.CONFIG_URL";
 
 	/**
-	 * Base address of the SDK's server: the init config, getconfig and the auction server.
+	 * Base address of the init config and of the getconfig call when the auction server is not
+	 * used.
 	 */
 	static String getConfigUrl(Context context) {
 		return PreferenceManager.getDefaultSharedPreferences(context).getString(CONFIG_URL_KEY, CONFIG_URL);
+	}
+
+	/**
+	 * Base address of the auction server.
+	 */
+	static String getAuctionUrl(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getString(CONFIG_URL_KEY, AUCTION_URL);
 	}
 
 	/**
