@@ -66,6 +66,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -285,12 +286,15 @@ public class ElmeliaAdsTest extends AppTestSupport {
     }
 
     @Test
-    public void prerollFollowsTheVastWrapperToItsInlineAdAndFiresTheQuartileTrackersAsTheVideoPlays() throws Exception {
+    public void prerollFollowsTheVastWrapperFiresTheQuartileTrackersAsItPlaysThenTheAppsVideoPlays() throws Exception {
         MainActivity main = signedInHome("ann@example.org");
         // the phone's player knows the ad video's length (4 s)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(adBase + "/media/coins.mp4"), new ShadowMediaPlayer.MediaInfo(4000, 0));
         List<String> events = new ArrayList<>();
+        String content = "/sdcard/Movies/draw.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(content), new ShadowMediaPlayer.MediaInfo(2000, 0));
         PreRollVideoAd preroll = new PreRollVideoAd(main);
+        preroll.setVideoPath(content);
         ((ViewGroup) main.findViewById(android.R.id.content)).addView(preroll);
         preroll.loadAd(new LVDOAdRequest(main), "choco-preroll", LVDOAdSize.IAB_MRECT, new PrerollAdListener() {
             public void onPrerollAdLoaded(View ad) { events.add("loaded"); }
@@ -298,7 +302,7 @@ public class ElmeliaAdsTest extends AppTestSupport {
             public void onPrerollAdShown(View ad) { events.add("shown"); }
             public void onPrerollAdClicked(View ad) { }
             public void onPrerollAdCompleted(View ad) { events.add("completed"); }
-            public void onPrepareMainContent(MediaPlayer player) { }
+            public void onPrepareMainContent(MediaPlayer player) { events.add("content"); }
             public void onErrorMainContent(MediaPlayer player, int what) { }
             public void onCompleteMainContent(MediaPlayer player) { }
         }, false);
@@ -308,13 +312,21 @@ public class ElmeliaAdsTest extends AppTestSupport {
 
         preroll.showAd();
         // the video plays on the phone's clock while the SDK's timers tick
-        for (int i = 0; i < 40 && !pixels().contains("inline thirdQuartile"); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            Thread.sleep(250);
-        }
+        play(() -> pixels().contains("inline thirdQuartile"));
         assertTrue(events.contains("shown"));
         assertTrue(pixels().containsAll(Arrays.asList("inline impression", "inline start", "inline firstQuartile",
                 "inline midpoint", "inline thirdQuartile")));
+        // after the ad the app's own video plays in its place
+        play(() -> events.contains("content"));
+        assertEquals(Arrays.asList("loaded", "shown", "completed", "content"), events);
+    }
+
+    /** Lets videos play: the phone's clock and real time (the SDK's timers) go on together, for at most 10 s. */
+    private static void play(BooleanSupplier until) throws InterruptedException {
+        for (int i = 0; i < 40 && !until.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(250);
+        }
     }
 
     /** The tracking pixels the ad server got, as "document event". */
