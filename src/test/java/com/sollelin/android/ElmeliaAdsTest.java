@@ -205,7 +205,7 @@ public class ElmeliaAdsTest extends AppTestSupport {
     }
 
     @Test
-    public void aPlacementWithoutAdReportsNoFillAndTheScreenClosesWithoutImpression() throws Exception {
+    public void aPlacementWhoseAdServerHasNoAdReportsNoFill() throws Exception {
         MainActivity main = signedInHome("ann@example.org");
         List<LVDOConstants.LVDOErrorCode> failures = new ArrayList<>();
         LVDORewardedAd rewarded = new LVDORewardedAd(main, "choco-video-empty", new RewardedAdListener() {
