@@ -34,6 +34,7 @@ import com.sollelin.android.utils.API;
 import com.sollelin.android.views.LottoTicket;
 import com.sollelin.android.views.OvalView;
 import com.sollelin.android.views.SolleLinButton;
+import com.sollelin.android.views.TicketLineView;
 import com.sollelin.calender.CalenderActivity;
 
 import org.junit.Test;
@@ -257,6 +258,19 @@ public class TicketsTest extends AppTestSupport {
         shadowOf(manual).receiveResult(calendarIntent, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
     }
 
+    private static TicketLineView lineIn(View view) {
+        if (view instanceof TicketLineView) {
+            return (TicketLineView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TicketLineView line = lineIn(((ViewGroup) view).getChildAt(i));
+            if (line != null) {
+                return line;
+            }
+        }
+        return null;
+    }
+
     /** Types the numbers into the ovals of the entry screen's line, the bonus ball last. */
     private static void fillLine(Activity activity, int index, String... numbers) {
         View line = ((ViewGroup) activity.findViewById(R.id.games_list)).getChildAt(index);
@@ -280,6 +294,35 @@ public class TicketsTest extends AppTestSupport {
             }
         }
         throw new AssertionError("no game " + game);
+    }
+
+    @Test
+    public void numbersCorrectedOnTheCheckScreenAreStoredBeforeTheCheck() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        TicketPaths tickets = server.area(TicketPaths.class);
+        String date = LocalDate.now().minusDays(2).toString();
+        tickets.addTicket(EMAIL, "CA", TXGameTypeEnum.POWERBALL.getApiKey(), date, new String[] {"5", "12", "23", "34", "45", "9"});
+        tickets.drawResult("CA", TXGameTypeEnum.POWERBALL.getApiKey(), date, "5", "12", "23", "40", "41", "6");
+
+        HomeNewTicket home = openNewTickets(main, 1);
+        ticketRows(home).get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(home, R.id.img_hint_new_ticket);
+        CheckTicketActivityDataEntry check = next(home, CheckTicketActivityDataEntry.class);
+        waitUntil("the ticket's line", () -> ((ViewGroup) check.findViewById(R.id.check_layout)).getChildCount() == 2);
+        // the user corrects the power ball the scan got wrong
+        click(check, R.id.button_no);
+        // below the row of winning numbers, the ticket with its line
+        ViewGroup lines = (ViewGroup) check.findViewById(R.id.check_layout);
+        View line = lineIn(lines.getChildAt(lines.getChildCount() - 1));
+        ((OvalView) line.findViewById(R.id.ticket_line_oval_bonus_ball)).getEditText().setText("6");
+        click(check, R.id.button_yes);
+
+        waitUntil("the check", () -> shadowOf(check).peekNextStartedActivity() != null);
+        assertEquals("[5,12,23,34,45,6]", tickets.ticketsOf(EMAIL).get(0).lines.get(0).get("numbers").toString());
+        // three numbers and now the power ball
+        Activity results = next(check, JackpotResultsActivity.class);
+        assertEquals("CASH WINNER!\n$100.00", text(results, R.id.winner));
     }
 
     /** From the menu's new tickets, opens the one ticket, checks it and returns the results screen. */
