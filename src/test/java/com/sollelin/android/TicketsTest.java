@@ -18,14 +18,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sollelin.android.activities.CameraActivity;
+import com.sollelin.android.activities.CheckTicketActivity;
 import com.sollelin.android.activities.ConfirmImageActivityDataEntry;
 import com.sollelin.android.activities.IntroScreenCameraActivity;
 import com.sollelin.android.activities.HomeNewTicket;
 import com.sollelin.android.activities.JackpotResultsActivity;
+import com.sollelin.android.activities.JackpotResultsActivity_OLD;
 import com.sollelin.android.activities.MainActivity;
 import com.sollelin.android.activities.Physical_ticket_Confirmation;
 import com.sollelin.android.activities.StateSelectionActivity;
+import com.sollelin.android.activities.TicketArchiveGameList;
+import com.sollelin.android.activities.TicketArchiveSelectionActivity;
 import com.sollelin.android.activities.manual.ManualEntry;
+import com.sollelin.android.activities.popups.JackpotConfirmationActivity;
 import com.sollelin.android.activities.popups.TicketConfirmationActivity;
 import com.sollelin.android.activities.manual.CheckTicketActivityDataEntry;
 import com.sollelin.android.data.config.GameConfig;
@@ -51,6 +56,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -322,6 +328,44 @@ public class TicketsTest extends AppTestSupport {
         assertEquals("[5,12,23,34,45,6]", tickets.ticketsOf(EMAIL).get(0).lines.get(0).get("numbers").toString());
         // three numbers and now the power ball
         Activity results = next(check, JackpotResultsActivity.class);
+        assertEquals("CASH WINNER!\n$100.00", text(results, R.id.winner));
+    }
+
+    @Test
+    public void theArchiveListsACheckedTicketUnderItsGameAndShowsItsResultAgain() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        TicketPaths tickets = server.area(TicketPaths.class);
+        String date = LocalDate.now().minusDays(5).toString();
+        tickets.addTicket(EMAIL, "CA", TXGameTypeEnum.POWERBALL.getApiKey(), date, new String[] {"5", "12", "23", "34", "45", "6"})
+                .checked = true;
+        tickets.drawResult("CA", TXGameTypeEnum.POWERBALL.getApiKey(), date, "5", "12", "23", "40", "41", "6");
+
+        click(main, R.id.button_menu);
+        click(main, R.id.btn_old_tickets);
+        TicketArchiveGameList gameList = next(main, TicketArchiveGameList.class);
+        ListView games = (ListView) gameList.findViewById(R.id.games_list);
+        waitUntil("the games", () -> games.getAdapter().getCount() == 1);
+        SolleLinButton game = (SolleLinButton) games.getAdapter().getView(0, null, games);
+        assertEquals("POWERBALL", game.getText());
+        game.performClick();
+        TicketArchiveSelectionActivity archive = next(gameList, TicketArchiveSelectionActivity.class);
+        ViewGroup archived = (ViewGroup) archive.findViewById(R.id.ticket_manager);
+        waitUntil("the archived ticket", () -> archived.getChildCount() == 1);
+        archived.getChildAt(0).performClick();
+        CheckTicketActivity check = next(archive, CheckTicketActivity.class);
+        waitUntil("the ticket's line", () -> lineIn(check.findViewById(R.id.check_layout)) != null);
+        click(check, R.id.check_ticket_button);
+        // the winning numbers are revealed one by one, then the first check asks the user to confirm
+        for (int i = 0; i < 20 && shadowOf(check).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Thread.sleep(50);
+        }
+        Intent confirmIntent = shadowOf(check).peekNextStartedActivity();
+        JackpotConfirmationActivity confirmation = next(check, JackpotConfirmationActivity.class);
+        confirmation.bottomButtonClicked(null);
+        shadowOf(check).receiveResult(confirmIntent, shadowOf(confirmation).getResultCode(), null);
+
+        Activity results = next(check, JackpotResultsActivity_OLD.class);
         assertEquals("CASH WINNER!\n$100.00", text(results, R.id.winner));
     }
 
