@@ -58,6 +58,7 @@ public class TicketPaths implements BackendServer.Area {
     private final Map<String, Draw> mDraws = new ConcurrentHashMap<String, Draw>();
     private final Map<Integer, Ticket> mTickets = new ConcurrentHashMap<Integer, Ticket>();
     private final AtomicInteger mNextId = new AtomicInteger(1);
+    private final Map<String, Integer> mImages = new ConcurrentHashMap<String, Integer>();
 
     public TicketPaths(BackendServer server) throws IOException {
         mServer = server;
@@ -72,6 +73,8 @@ public class TicketPaths implements BackendServer.Area {
         BackendServer.User user = mServer.signedInUser(body, headerEmail);
         if (path.equals("/lottery/play")) {
             return user == null ? signIn() : play(user, body);
+        } else if (path.equals("/lottery/play_games")) {
+            return user == null ? signIn() : imageReceived(user);
         } else if (path.equals("/lottery/yoo_ticket")) {
             return user == null ? signIn() : tickets(user, body);
         } else if (path.equals("/lottery/ticket_check")) {
@@ -164,6 +167,20 @@ public class TicketPaths implements BackendServer.Area {
         out.addProperty("total_coins", user.coins);
         out.add("ticket_ids", ids);
         return BackendServer.ok(out);
+    }
+
+    /** lottery/play_games: a scanned ticket's comparison image (made by the OCR) is received. */
+    private BackendServer.Response imageReceived(BackendServer.User user) {
+        int count = mImages.merge(user.email, 1, Integer::sum);
+        JsonObject out = new JsonObject();
+        out.addProperty("success", true);
+        out.addProperty("images", count);
+        return BackendServer.ok(out);
+    }
+
+    /** How many comparison images of scanned tickets the user's app has sent. */
+    public int imagesOf(String email) {
+        return mImages.getOrDefault(email, 0);
     }
 
     /** lottery/yoo_ticket: the user's tickets of a state, of one game, or the one named by drawId and ticketId. */

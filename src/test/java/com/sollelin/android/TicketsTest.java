@@ -25,6 +25,7 @@ import com.sollelin.android.activities.HomeNewTicket;
 import com.sollelin.android.activities.JackpotResultsActivity;
 import com.sollelin.android.activities.JackpotResultsActivity_OLD;
 import com.sollelin.android.activities.MainActivity;
+import com.sollelin.android.activities.PendingTicket;
 import com.sollelin.android.activities.Physical_ticket_Confirmation;
 import com.sollelin.android.activities.StateSelectionActivity;
 import com.sollelin.android.activities.TicketArchiveGameList;
@@ -136,6 +137,13 @@ public class TicketsTest extends AppTestSupport {
         assertEquals(TXGameTypeEnum.POWERBALL.getApiKey(), tickets.get(0).draw.gameType);
         assertEquals(API.getDateAsString(GameConfig.getByGameType(TXGameTypeEnum.POWERBALL).getDrawConfig()
                 .getNextDrawingDate()), tickets.get(0).draw.date);
+        waitUntil("the comparison image", () -> server.area(TicketPaths.class).imagesOf(EMAIL) == 1);
+        // its numbers are still to be typed in from the picture: the menu's pending tickets show it
+        click(main, R.id.button_menu);
+        click(main, R.id.btn_pending_tickets);
+        PendingTicket pending = next(main, PendingTicket.class);
+        waitUntil("the pending ticket", () -> ticketRows(pending).size() == 1);
+        assertEquals(Arrays.asList("POWERBALL"), titles(pending));
     }
 
     @Test

@@ -111,6 +111,8 @@ public class ProcessTastDataEntry extends
 			} else if (mParam != null && mImage == null) {
 				Log.i("filename: " + mParam);
 				bmp = runOCRWithFilename(mParam,mContext);
+				// the comparison image made by the OCR goes to the server
+				new updateByteArray().execute();
 				
 			} else {
 				// The returned string is dropped and bmp stays null; only the file branch yields a
