@@ -377,6 +377,24 @@ public class TicketsTest extends AppTestSupport {
         assertEquals("CASH WINNER!\n$100.00", text(results, R.id.winner));
     }
 
+    @Test
+    public void theHomeTicketDrawerOpensATicketToCheck() throws Exception {
+        TicketPaths tickets = server.area(TicketPaths.class);
+        String date = LocalDate.now().minusDays(2).toString();
+        tickets.addTicket(EMAIL, "CA", TXGameTypeEnum.POWERBALL.getApiKey(), date, new String[] {"5", "12", "23", "34", "45", "6"});
+        tickets.drawResult("CA", TXGameTypeEnum.POWERBALL.getApiKey(), date, "5", "12", "23", "40", "41", "6");
+        MainActivity main = signedInHome(EMAIL);
+
+        // the ticket, then the row that opens the archive
+        waitUntil("the ticket drawer", () -> ticketRows(main).size() == 2);
+        assertEquals("POWERBALL", ((TextView) ticketRows(main).get(0).findViewById(R.id.title)).getText().toString());
+        ticketRows(main).get(0).performClick();
+        CheckTicketActivity check = next(main, CheckTicketActivity.class);
+        waitUntil("the ticket's line", () -> lineIn(check.findViewById(R.id.check_layout)) != null);
+        ticketRows(main).get(1).performClick();
+        next(main, TicketArchiveGameList.class);
+    }
+
     /** From the menu's new tickets, opens the one ticket, checks it and returns the results screen. */
     private Activity checkTheOnlyNewTicket(MainActivity main) throws Exception {
         HomeNewTicket home = openNewTickets(main, 1);

@@ -8,6 +8,7 @@ import com.sollelin.android.R;
 import com.sollelin.android.activities.base.YLAPIActivity;
 import com.sollelin.android.activities.settings.SettingsActivity;
 import com.sollelin.android.data.DrawData;
+import com.sollelin.android.data.enumerations.GameStateEnum;
 import com.sollelin.android.data.config.GameConfig;
 import com.sollelin.android.data.config.LineConfig;
 import com.sollelin.android.utils.API;
@@ -19,7 +20,9 @@ import com.sollelin.get_yoobux.controller.WatchAndEarnActivity;
 import com.sollelin.get_yoobux.helper.UserInfo;
 import com.sollelin.second_chance.SecondChanceHomeFangtacy;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * The home screen after sign-in: the tab bar with the coins, the side menu, and the messages that pushes and
@@ -124,13 +127,25 @@ public class MainActivity extends YLAPIActivity implements TabBarController.OnTa
     @Override
     public void onAPIRequest(int requestCode) {
         API.updateHome(this);
+        // the user's tickets for the tab bar's ticket drawer
+        API.fetchTickets(this);
     }
 
+    @SuppressWarnings("unchecked")
     @Override
     public void onAPISuccess(int requestCode, Object requestData) {
         if (requestCode == Notify.UPDATE_HOME) {
             showCoins();
             setNavigationDrawerData();
+        } else if (requestCode == 8193) {
+            // the drawer holds the tickets still to be drawn or checked, then the row that opens the archive
+            ArrayList<DrawData> tickets = new ArrayList<DrawData>();
+            for (DrawData data : (List<DrawData>) requestData) {
+                if (GameStateEnum.PENDING.equals(data.getGameState()) || GameStateEnum.CHECKABLE.equals(data.getGameState())) {
+                    tickets.add(data);
+                }
+            }
+            mTabBarController.setDrawerData(tickets, true);
         }
     }
 
