@@ -18,14 +18,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sollelin.android.activities.CameraActivity;
+import com.sollelin.android.activities.CheckTicketActivity;
 import com.sollelin.android.activities.ConfirmImageActivityDataEntry;
 import com.sollelin.android.activities.IntroScreenCameraActivity;
 import com.sollelin.android.activities.HomeNewTicket;
 import com.sollelin.android.activities.JackpotResultsActivity;
+import com.sollelin.android.activities.JackpotResultsActivity_OLD;
 import com.sollelin.android.activities.MainActivity;
+import com.sollelin.android.activities.PendingTicket;
 import com.sollelin.android.activities.Physical_ticket_Confirmation;
 import com.sollelin.android.activities.StateSelectionActivity;
+import com.sollelin.android.activities.TicketArchiveGameList;
+import com.sollelin.android.activities.TicketArchiveSelectionActivity;
 import com.sollelin.android.activities.manual.ManualEntry;
+import com.sollelin.android.activities.popups.JackpotConfirmationActivity;
 import com.sollelin.android.activities.popups.TicketConfirmationActivity;
 import com.sollelin.android.activities.manual.CheckTicketActivityDataEntry;
 import com.sollelin.android.data.config.GameConfig;
@@ -34,6 +40,7 @@ import com.sollelin.android.utils.API;
 import com.sollelin.android.views.LottoTicket;
 import com.sollelin.android.views.OvalView;
 import com.sollelin.android.views.SolleLinButton;
+import com.sollelin.android.views.TicketLineView;
 import com.sollelin.calender.CalenderActivity;
 
 import org.junit.Test;
@@ -50,6 +57,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -129,6 +137,13 @@ public class TicketsTest extends AppTestSupport {
         assertEquals(TXGameTypeEnum.POWERBALL.getApiKey(), tickets.get(0).draw.gameType);
         assertEquals(API.getDateAsString(GameConfig.getByGameType(TXGameTypeEnum.POWERBALL).getDrawConfig()
                 .getNextDrawingDate()), tickets.get(0).draw.date);
+        waitUntil("the comparison image", () -> server.area(TicketPaths.class).imagesOf(EMAIL) == 1);
+        // its numbers are still to be typed in from the picture: the menu's pending tickets show it
+        click(main, R.id.button_menu);
+        click(main, R.id.btn_pending_tickets);
+        PendingTicket pending = next(main, PendingTicket.class);
+        waitUntil("the pending ticket", () -> ticketRows(pending).size() == 1);
+        assertEquals(Arrays.asList("POWERBALL"), titles(pending));
     }
 
     @Test
@@ -257,6 +272,19 @@ public class TicketsTest extends AppTestSupport {
         shadowOf(manual).receiveResult(calendarIntent, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
     }
 
+    private static TicketLineView lineIn(View view) {
+        if (view instanceof TicketLineView) {
+            return (TicketLineView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TicketLineView line = lineIn(((ViewGroup) view).getChildAt(i));
+            if (line != null) {
+                return line;
+            }
+        }
+        return null;
+    }
+
     /** Types the numbers into the ovals of the entry screen's line, the bonus ball last. */
     private static void fillLine(Activity activity, int index, String... numbers) {
         View line = ((ViewGroup) activity.findViewById(R.id.games_list)).getChildAt(index);
@@ -280,6 +308,91 @@ public class TicketsTest extends AppTestSupport {
             }
         }
         throw new AssertionError("no game " + game);
+    }
+
+    @Test
+    public void numbersCorrectedOnTheCheckScreenAreStoredBeforeTheCheck() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        TicketPaths tickets = server.area(TicketPaths.class);
+        String date = LocalDate.now().minusDays(2).toString();
+        tickets.addTicket(EMAIL, "CA", TXGameTypeEnum.POWERBALL.getApiKey(), date, new String[] {"5", "12", "23", "34", "45", "9"});
+        tickets.drawResult("CA", TXGameTypeEnum.POWERBALL.getApiKey(), date, "5", "12", "23", "40", "41", "6");
+
+        HomeNewTicket home = openNewTickets(main, 1);
+        ticketRows(home).get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(home, R.id.img_hint_new_ticket);
+        CheckTicketActivityDataEntry check = next(home, CheckTicketActivityDataEntry.class);
+        waitUntil("the ticket's line", () -> ((ViewGroup) check.findViewById(R.id.check_layout)).getChildCount() == 2);
+        // the user corrects the power ball the scan got wrong
+        click(check, R.id.button_no);
+        // below the row of winning numbers, the ticket with its line
+        ViewGroup lines = (ViewGroup) check.findViewById(R.id.check_layout);
+        View line = lineIn(lines.getChildAt(lines.getChildCount() - 1));
+        ((OvalView) line.findViewById(R.id.ticket_line_oval_bonus_ball)).getEditText().setText("6");
+        click(check, R.id.button_yes);
+
+        waitUntil("the check", () -> shadowOf(check).peekNextStartedActivity() != null);
+        assertEquals("[5,12,23,34,45,6]", tickets.ticketsOf(EMAIL).get(0).lines.get(0).get("numbers").toString());
+        // three numbers and now the power ball
+        Activity results = next(check, JackpotResultsActivity.class);
+        assertEquals("CASH WINNER!\n$100.00", text(results, R.id.winner));
+    }
+
+    @Test
+    public void theArchiveListsACheckedTicketUnderItsGameAndShowsItsResultAgain() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        TicketPaths tickets = server.area(TicketPaths.class);
+        String date = LocalDate.now().minusDays(5).toString();
+        tickets.addTicket(EMAIL, "CA", TXGameTypeEnum.POWERBALL.getApiKey(), date, new String[] {"5", "12", "23", "34", "45", "6"})
+                .checked = true;
+        tickets.drawResult("CA", TXGameTypeEnum.POWERBALL.getApiKey(), date, "5", "12", "23", "40", "41", "6");
+
+        click(main, R.id.button_menu);
+        click(main, R.id.btn_old_tickets);
+        TicketArchiveGameList gameList = next(main, TicketArchiveGameList.class);
+        ListView games = (ListView) gameList.findViewById(R.id.games_list);
+        waitUntil("the games", () -> games.getAdapter().getCount() == 1);
+        SolleLinButton game = (SolleLinButton) games.getAdapter().getView(0, null, games);
+        assertEquals("POWERBALL", game.getText());
+        game.performClick();
+        TicketArchiveSelectionActivity archive = next(gameList, TicketArchiveSelectionActivity.class);
+        ViewGroup archived = (ViewGroup) archive.findViewById(R.id.ticket_manager);
+        waitUntil("the archived ticket", () -> archived.getChildCount() == 1);
+        archived.getChildAt(0).performClick();
+        CheckTicketActivity check = next(archive, CheckTicketActivity.class);
+        waitUntil("the ticket's line", () -> lineIn(check.findViewById(R.id.check_layout)) != null);
+        click(check, R.id.check_ticket_button);
+        // the winning numbers are revealed one by one, then the first check asks the user to confirm
+        for (int i = 0; i < 20 && shadowOf(check).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Thread.sleep(50);
+        }
+        Intent confirmIntent = shadowOf(check).peekNextStartedActivity();
+        JackpotConfirmationActivity confirmation = next(check, JackpotConfirmationActivity.class);
+        confirmation.bottomButtonClicked(null);
+        shadowOf(check).receiveResult(confirmIntent, shadowOf(confirmation).getResultCode(), null);
+
+        Activity results = next(check, JackpotResultsActivity_OLD.class);
+        assertEquals("CASH WINNER!\n$100.00", text(results, R.id.winner));
+    }
+
+    @Test
+    public void theHomeTicketDrawerOpensATicketToCheck() throws Exception {
+        TicketPaths tickets = server.area(TicketPaths.class);
+        String date = LocalDate.now().minusDays(2).toString();
+        tickets.addTicket(EMAIL, "CA", TXGameTypeEnum.POWERBALL.getApiKey(), date, new String[] {"5", "12", "23", "34", "45", "6"});
+        tickets.drawResult("CA", TXGameTypeEnum.POWERBALL.getApiKey(), date, "5", "12", "23", "40", "41", "6");
+        MainActivity main = signedInHome(EMAIL);
+
+        // the ticket, then the row that opens the archive
+        waitUntil("the ticket drawer", () -> ticketRows(main).size() == 2);
+        assertEquals("POWERBALL", ((TextView) ticketRows(main).get(0).findViewById(R.id.title)).getText().toString());
+        ticketRows(main).get(0).performClick();
+        CheckTicketActivity check = next(main, CheckTicketActivity.class);
+        waitUntil("the ticket's line", () -> lineIn(check.findViewById(R.id.check_layout)) != null);
+        ticketRows(main).get(1).performClick();
+        next(main, TicketArchiveGameList.class);
     }
 
     /** From the menu's new tickets, opens the one ticket, checks it and returns the results screen. */
