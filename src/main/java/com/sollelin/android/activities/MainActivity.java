@@ -14,8 +14,6 @@ import com.sollelin.android.activities.base.YLAPIActivity;
 import com.sollelin.android.activities.settings.SettingsActivity;
 import com.sollelin.android.data.DrawData;
 import com.sollelin.android.data.enumerations.GameStateEnum;
-import com.sollelin.android.data.config.GameConfig;
-import com.sollelin.android.data.config.LineConfig;
 import com.sollelin.android.push.YLPushNotificationManager;
 import com.sollelin.android.tasks.OpenxAdsTask;
 import com.sollelin.android.utils.API;
@@ -62,13 +60,6 @@ public class MainActivity extends YLAPIActivity implements TabBarController.OnTa
         API.IS_MAIN_ACTIVITY_STARTED = true;
         // debug logging stays on only for the testers' logins
         Logger.validateEmaild(this);
-        // the game and line rules of the user's state (California until one is chosen), read by the ticket screens
-        try {
-            new GameConfig(getApplicationContext()).InitFromJSONAsset(getApplicationContext());
-            LineConfig.InitFromJSONAsset(getApplicationContext());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         mTicketWizard = new TicketWizard(this);
         userInfo = new UserInfo();
         userInfo.setUser_country(Prefs.getCountryCode(this));
