@@ -38,7 +38,7 @@ import com.elmelia.ads.mediation.TrackingManager;
 import com.sollelin.android.activities.MainActivity;
 import com.sollelin.get_yoobux.ads_type.video.ChocolateAdActivity;
 import com.sollelin.get_yoobux.helper.PLC;
-import com.sollelin.get_yoobux.network_details.NetworkDataModel;
+import com.sollelin.premium_content.PremiumCatListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +48,7 @@ import com.google.gson.JsonObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.Implementation;
@@ -79,7 +80,7 @@ import elmelia.AdServer;
 @Config(shadows = ElmeliaAdsTest.PageLoadingWebView.class)
 // the JVM's TLS, which trusts the stand-in ad server's certificate (see AdServer)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class ElmeliaAdsTest extends AppTestSupport {
+public class ElmeliaAdsTest extends AdCycleTestSupport {
 
     /** The host's part that Robolectric leaves out: markup given to a WebView finishes loading. */
     @Implements(WebView.class)
@@ -157,15 +158,6 @@ public class ElmeliaAdsTest extends AppTestSupport {
         }
     }
 
-    /** Opens the Chocolate video screen with the placement as the reward cycle does (provider 35). */
-    private ChocolateAdActivity openVideoScreen(String placement) throws Exception {
-        MainActivity main = signedInHome("ann@example.org");
-        PLC.chocolateVideoPlcList.clear();
-        PLC.chocolateVideoPlcList.add(placement);
-        main.startActivity(new Intent(main, ChocolateAdActivity.class));
-        return next(main, ChocolateAdActivity.class);
-    }
-
     private static WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
@@ -180,8 +172,12 @@ public class ElmeliaAdsTest extends AppTestSupport {
     }
 
     @Test
-    public void rewardedVideoShowsTheHouseAdAndPaysTheRewardWhenClosed() throws Exception {
-        ChocolateAdActivity screen = openVideoScreen("choco-video-1");
+    public void theCycleOpensTheRewardedVideoWhichShowsTheHouseAdPaysItsRewardAndEarnsTheImpressionsCoins() throws Exception {
+        // the server's ad cycle names Chocolate (provider 35) with its placement, a coin for each video
+        cycleOf(35, "chocolate", "video", "choco-video-1", 1);
+        ActivityController<PremiumCatListActivity> cycle = startCycle(signedInHome("ann@example.org"),
+                PLC.chocolateVideoPlcList);
+        ChocolateAdActivity screen = next(cycle.get(), ChocolateAdActivity.class);
 
         waitUntil("the ad", () -> shadowOf(screen).peekNextStartedActivity() != null);
         LVDOAdActivity ad = next(screen, LVDOAdActivity.class);
@@ -197,11 +193,14 @@ public class ElmeliaAdsTest extends AppTestSupport {
         assertEquals("1", reward.amount);
         assertTrue(reward.digestValid);
 
-        // the screen ends at its timer and hands the shown impression to the reward cycle
+        // the screen ends at its timer and hands the shown impression back to the cycle, whose server adds its coins
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(71));
-        assertTrue(screen.isFinishing());
-        NetworkDataModel data = shadowOf(screen).getResultIntent().getParcelableExtra("network_data");
-        assertEquals(1, data.getImpression_count());
+        Intent back = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("the video screen is still open", back);
+        assertEquals(PremiumCatListActivity.class.getName(), back.getComponent().getClassName());
+        cycle.newIntent(back);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil("the coin", () -> server.user("ann@example.org").coins == 101);
     }
 
     @Test
