@@ -31,6 +31,11 @@ public class WatchAndEarnPaths implements BackendServer.Area {
     public final Map<String, Map<Integer, Integer>> premiumViews = new ConcurrentHashMap<String, Map<Integer, Integer>>();
     /** Set when the app must be updated: the reward answer tells the app so. */
     public volatile boolean forceAppUpdate;
+    /**
+     * The names of the providers the ad cycle runs, in turn, from the data's cycle and its other providers; null runs
+     * the data's cycle.
+     */
+    public volatile List<String> cycleProviders;
 
     public WatchAndEarnPaths(BackendServer server) {
         this.server = server;
@@ -83,8 +88,31 @@ public class WatchAndEarnPaths implements BackendServer.Area {
         out.addProperty("is_enable_randomization", false);
         out.addProperty("smart_request", false);
         out.addProperty("total_coins", user.coins);
-        out.add("videos_details", data.get("videos_details"));
+        out.add("videos_details", videosDetails());
         return BackendServer.ok(out);
+    }
+
+    /** The settings of the ad cycle, its providers those named in cycleProviders when it is set. */
+    private JsonObject videosDetails() {
+        JsonObject details = data.getAsJsonObject("videos_details");
+        List<String> names = cycleProviders;
+        if (names == null) {
+            return details;
+        }
+        JsonArray known = new JsonArray();
+        known.addAll(details.getAsJsonArray("videos_priority"));
+        known.addAll(data.getAsJsonArray("other_providers"));
+        JsonArray priority = new JsonArray();
+        for (String name : names) {
+            for (JsonElement provider : known) {
+                if (name.equals(provider.getAsJsonObject().get("value").getAsString())) {
+                    priority.add(provider);
+                }
+            }
+        }
+        JsonObject out = details.deepCopy();
+        out.add("videos_priority", priority);
+        return out;
     }
 
     /** The ad networks of a cycle that another screen runs (the scan confirmation's "scan_ads"). */
