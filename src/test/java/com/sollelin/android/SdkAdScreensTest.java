@@ -11,6 +11,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -190,7 +191,12 @@ public class SdkAdScreensTest extends AppTestSupport {
             throws Exception {
         click(main, R.id.button_menu);
         click(main, R.id.btn_gimme_coins);
-        WatchAndEarnActivity hub = next(main, WatchAndEarnActivity.class);
+        // the first time the intro comes first; its last page opens Watch & Earn
+        GetYooBuxIntroScreen intro = next(main, GetYooBuxIntroScreen.class);
+        ((ViewPager) intro.findViewById(R.id.viewPager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        intro.findViewById(R.id.viewPager).findViewWithTag("1").findViewById(R.id.img_btn_tap_to_play).performClick();
+        WatchAndEarnActivity hub = next(intro, WatchAndEarnActivity.class);
         ListView offers = (ListView) hub.findViewById(R.id.list_offer_wall);
         waitUntil("the offers", () -> offers.getAdapter() != null && offers.getChildCount() > 0);
         placements.clear();

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -95,7 +96,12 @@ public class SecondChanceAdScreensTest extends AppTestSupport {
     private ActivityController<PremiumCatListActivity> startCycle(MainActivity main) throws Exception {
         click(main, R.id.button_menu);
         click(main, R.id.btn_gimme_coins);
-        WatchAndEarnActivity hub = next(main, WatchAndEarnActivity.class);
+        // the first time the intro comes first; its last page opens Watch & Earn
+        GetYooBuxIntroScreen intro = next(main, GetYooBuxIntroScreen.class);
+        ((ViewPager) intro.findViewById(R.id.viewPager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        intro.findViewById(R.id.viewPager).findViewWithTag("1").findViewById(R.id.img_btn_tap_to_play).performClick();
+        WatchAndEarnActivity hub = next(intro, WatchAndEarnActivity.class);
         ListView offers = (ListView) hub.findViewById(R.id.list_offer_wall);
         waitUntil("the offers", () -> offers.getAdapter() != null && offers.getChildCount() > 0);
         for (int i = 0; i < offers.getChildCount(); i++) {

@@ -14,6 +14,7 @@ import com.github.arturogutierrez.Badges;
 import com.github.arturogutierrez.BadgesNotSupportedException;
 import com.google.gson.Gson;
 import com.navdrawer.SimpleSideDrawer;
+import com.sollelin.android.GetYooBuxIntroScreen;
 import com.sollelin.android.R;
 import com.sollelin.android.SolleLinApplication;
 import com.sollelin.android.activities.CashOutIntroScreen;
@@ -334,11 +335,10 @@ public class SlideNavigationControl implements View.OnClickListener {
 		if(!(context instanceof WatchAndEarnActivity)) {
 			// Set tune Event YooBux
 			Common.setTuneEvent ("EarnCash");
-			// Both branches open the same screen. The first-time flag is only cleared the first
-			// time.
+			// The first time the intro comes first; its last page opens the screen.
 			if(Prefs.getBooleanFirstTimeYooBuxIntro(context)){
 				Prefs.setBooleanFirstTimeYooBuxIntro(context,false);
-				Intent in= new Intent(context, WatchAndEarnActivity.class);
+				Intent in= new Intent(context, GetYooBuxIntroScreen.class);
 				context.startActivity(in);
 			}
 			else{
