@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sollelin.android.GetYooBuxIntroScreen;
 import com.sollelin.android.activities.MainActivity;
 import com.sollelin.get_yoobux.controller.NetworkProviderControl;
 import com.sollelin.get_yoobux.controller.WatchAndEarnActivity;
@@ -33,6 +35,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -87,12 +90,23 @@ public abstract class AdCycleTestSupport extends AppTestSupport {
     /** Watch & Earn from the side menu, its first premium video; the video plays, then the cycle's ads follow. */
     protected ActivityController<PremiumCatListActivity> startCycle(MainActivity main, List<String> placements)
             throws Exception {
+        placements.clear();
+        return startCycle(main, () -> !placements.isEmpty());
+    }
+
+    /** The same, where the cycle's ad settings have arrived once the condition holds. */
+    protected ActivityController<PremiumCatListActivity> startCycle(MainActivity main, BooleanSupplier settingsArrived)
+            throws Exception {
         click(main, R.id.button_menu);
         click(main, R.id.btn_gimme_coins);
-        WatchAndEarnActivity hub = next(main, WatchAndEarnActivity.class);
+        // the first time the intro comes first; its last page opens Watch & Earn
+        GetYooBuxIntroScreen intro = next(main, GetYooBuxIntroScreen.class);
+        ((ViewPager) intro.findViewById(R.id.viewPager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        intro.findViewById(R.id.viewPager).findViewWithTag("1").findViewById(R.id.img_btn_tap_to_play).performClick();
+        WatchAndEarnActivity hub = next(intro, WatchAndEarnActivity.class);
         ListView offers = (ListView) hub.findViewById(R.id.list_offer_wall);
         waitUntil("the offers", () -> offers.getAdapter() != null && offers.getChildCount() > 0);
-        placements.clear();
         for (int i = 0; i < offers.getChildCount(); i++) {
             View row = offers.getChildAt(i);
             if ("Watch & Earn".equals(((TextView) row.findViewById(R.id.tv_offer_name)).getText().toString())) {
@@ -105,7 +119,7 @@ public abstract class AdCycleTestSupport extends AppTestSupport {
         videos.getWindow().getDecorView().findViewWithTag("0").performClick();
         Intent intent = shadowOf(videos).getNextStartedActivity();
         ActivityController<PremiumCatListActivity> cycle = Robolectric.buildActivity(PremiumCatListActivity.class, intent).setup();
-        waitUntil("the ad settings", () -> !placements.isEmpty());
+        waitUntil("the ad settings", settingsArrived);
         PlayerViewActivity player = next(cycle.get(), PlayerViewActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(8));
         Intent back = shadowOf(player).getNextStartedActivity();
