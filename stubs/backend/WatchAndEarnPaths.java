@@ -17,7 +17,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class WatchAndEarnPaths implements BackendServer.Area {
 
     private final BackendServer server;
-    private final JsonObject data;
+    /** The served settings, from watch_and_earn.json (tests may change them). */
+    public final JsonObject data;
     /** The day each user last checked in. */
     private final Map<String, LocalDate> checkIns = new ConcurrentHashMap<String, LocalDate>();
     /** Time each user's ad cycle ran, in ms, as the app reports it. */

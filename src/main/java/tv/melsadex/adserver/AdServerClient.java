@@ -41,8 +41,13 @@ public class AdServerClient implements AdContentListener2, AsynchronousParameter
     protected static final String MELSADEX_BASE_URL_PROD = "https://r.adserver.example";
     protected static final String MELSADEX_URL_PATH = "/rich/";
     protected static final String MELSADEX_QUERY_PARAM = "responseSerialization=v2";
+    /**
+     * Setting (a system property) that points the SDK at a local stand-in of its servers, e.g.
+     * http://127.0.0.1:8080: when set, it takes the place of the outside hosts the SDK calls.
+     */
+    public static final String SERVER_SETTING = "melsadex.server";
     private static String logTag = "AdServerClient";
-    private String baseUrl = MELSADEX_BASE_URL_PROD;
+    private String baseUrl = host(MELSADEX_BASE_URL_PROD);
     private int timeoutMillis = 7000;
     @Nullable
     private AdContentData adContent;
@@ -461,6 +466,14 @@ public class AdServerClient implements AdContentListener2, AsynchronousParameter
     public void release() {
         responseListener = null;
         interceptor = null;
+    }
+
+    /**
+     * @return the local server of SERVER_SETTING when it is set, else the given outside host
+     */
+    public static String host(String outsideHost) {
+        String localServer = System.getProperty(SERVER_SETTING);
+        return localServer != null ? localServer : outsideHost;
     }
 
     public void setCurrentBaseUrl(String currentBaseUrl) {

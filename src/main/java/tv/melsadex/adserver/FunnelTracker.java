@@ -32,6 +32,14 @@ public class FunnelTracker {
     @NonNull
     private AdServerListener adServerListener;
 
+    /**
+     * @return REQUEST_FUNNEL_TRACKING on the host that AdServerClient.SERVER_SETTING sets, if any
+     */
+    private static String funnelTrackingUrl() {
+        String outsideHost = "https://t.tracker.example";
+        return AdServerClient.host(outsideHost) + REQUEST_FUNNEL_TRACKING.substring(outsideHost.length());
+    }
+
     public FunnelTracker(@NonNull AdServerListener adServerListener) {
         this.adServerListener = adServerListener;
     }
@@ -71,24 +79,24 @@ public class FunnelTracker {
                     break;
             }
 
-            adServerListener.onTrackUrl(AdContentData.replaceMacros(context, REQUEST_FUNNEL_TRACKING, errorAction, tag, null, null));
+            adServerListener.onTrackUrl(AdContentData.replaceMacros(context, funnelTrackingUrl(), errorAction, tag, null, null));
         }
     }
 
     public void trackAdAvailable(Context context, String tag) {
         ConsoleLog.d(LOG_TAG, "<<<<<<<<<<<< trackAdAvailable");
-        adServerListener.onTrackUrl(AdContentData.replaceMacros(context, REQUEST_FUNNEL_TRACKING, TRACKING_ACTION_FUNNEL_AD_AVAILABLE_SUCCESS, tag, null, null));
+        adServerListener.onTrackUrl(AdContentData.replaceMacros(context, funnelTrackingUrl(), TRACKING_ACTION_FUNNEL_AD_AVAILABLE_SUCCESS, tag, null, null));
         adAvailableTracked = true;
 
         if (adCallTracked) {
             ConsoleLog.d(LOG_TAG, "<<<<<<<<<<<< trackAd");
-            adServerListener.onTrackUrl(AdContentData.replaceMacros(context, REQUEST_FUNNEL_TRACKING, TRACKING_ACTION_FUNNEL_AD, tag, null, null));
+            adServerListener.onTrackUrl(AdContentData.replaceMacros(context, funnelTrackingUrl(), TRACKING_ACTION_FUNNEL_AD, tag, null, null));
         }
     }
 
     public void trackAdCallSDK(Context context, String tag) {
         ConsoleLog.d(LOG_TAG, "<<<<<<<<<<<< trackAdCall");
-        adServerListener.onTrackUrl(AdContentData.replaceMacros(context, REQUEST_FUNNEL_TRACKING, TRACKING_ACTION_FUNNEL_AD_CALL_SDK, tag, null, null));
+        adServerListener.onTrackUrl(AdContentData.replaceMacros(context, funnelTrackingUrl(), TRACKING_ACTION_FUNNEL_AD_CALL_SDK, tag, null, null));
         adCallTracked = true;
 
         // An error tracked before the ad call is replayed here as "noAd".
@@ -98,7 +106,7 @@ public class FunnelTracker {
 
         if (adAvailableTracked) {
             ConsoleLog.d(LOG_TAG, "<<<<<<<<<<<< trackAd");
-            adServerListener.onTrackUrl(AdContentData.replaceMacros(context, REQUEST_FUNNEL_TRACKING, TRACKING_ACTION_FUNNEL_AD, tag, null, null));
+            adServerListener.onTrackUrl(AdContentData.replaceMacros(context, funnelTrackingUrl(), TRACKING_ACTION_FUNNEL_AD, tag, null, null));
         }
     }
 
@@ -140,7 +148,7 @@ public class FunnelTracker {
         if (adAvailabilityAction != null) {
 
             // Track ad availability
-            adServerListener.onTrackUrl(AdContentData.replaceMacros(context, REQUEST_FUNNEL_TRACKING, adAvailabilityAction, tag, null, null));
+            adServerListener.onTrackUrl(AdContentData.replaceMacros(context, funnelTrackingUrl(), adAvailabilityAction, tag, null, null));
 
             // If adCall was already sent, tracks no Ad error
             if (adCallTracked) {
@@ -151,17 +159,17 @@ public class FunnelTracker {
     }
 
     public void trackPlacementCallSDK(Context context, String tag) {
-        adServerListener.onTrackUrl(AdContentData.replaceMacros(context, REQUEST_FUNNEL_TRACKING, TRACKING_ACTION_FUNNEL_PLACEMENT_CALL, tag, null, null));
+        adServerListener.onTrackUrl(AdContentData.replaceMacros(context, funnelTrackingUrl(), TRACKING_ACTION_FUNNEL_PLACEMENT_CALL, tag, null, null));
         ConsoleLog.d(LOG_TAG, "<<<<<<<<<<<< trackPlacementCall");
     }
 
     public void trackSlotSDKAvailability(Context context, String tag, boolean isSlotAvailable) {
         if (isSlotAvailable) {
             ConsoleLog.d(LOG_TAG, "<<<<<<<<<<<< trackSlotAvailable");
-            adServerListener.onTrackUrl(AdContentData.replaceMacros(context, REQUEST_FUNNEL_TRACKING, TRACKING_ACTION_FUNNEL_SLOT_AVAILABLE, tag, null, null));
+            adServerListener.onTrackUrl(AdContentData.replaceMacros(context, funnelTrackingUrl(), TRACKING_ACTION_FUNNEL_SLOT_AVAILABLE, tag, null, null));
         } else {
             ConsoleLog.d(LOG_TAG, "<<<<<<<<<<<< trackNoSlot");
-            adServerListener.onTrackUrl(AdContentData.replaceMacros(context, REQUEST_FUNNEL_TRACKING, TRACKING_ACTION_FUNNEL_NO_SLOT_AVAILABLE, tag, null, null));
+            adServerListener.onTrackUrl(AdContentData.replaceMacros(context, funnelTrackingUrl(), TRACKING_ACTION_FUNNEL_NO_SLOT_AVAILABLE, tag, null, null));
         }
     }
 }

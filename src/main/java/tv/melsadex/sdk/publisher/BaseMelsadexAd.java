@@ -795,7 +795,7 @@ public abstract class BaseMelsadexAd implements AdServerListener, AdContainerCal
 
         if (requestBuilder != null && networkClient != null) {
 
-            NetworkRequest request = requestBuilder.url("https://cdn.adwave.example/media/sdk/1.0.3/remote_config.json").build();
+            NetworkRequest request = requestBuilder.url(AdServerClient.host("https://cdn.adwave.example") + "/media/sdk/1.0.3/remote_config.json").build();
             remoteConfigCall = networkClient.newCall(request);
 
             if (remoteConfigCall != null)

@@ -1,0 +1,159 @@
+package com.sollelin.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sollelin.android.activities.MainActivity;
+import com.sollelin.get_yoobux.ads_type.video.MelsadexActivity;
+import com.sollelin.get_yoobux.controller.WatchAndEarnActivity;
+import com.sollelin.get_yoobux.helper.PLC;
+import com.sollelin.premium_content.PlayerViewActivity;
+import com.sollelin.premium_content.PremiumCatListActivity;
+import com.sollelin.premium_content.PremiumContentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.MelsadexAdServer;
+import backend.WatchAndEarnPaths;
+import tv.melsadex.adserver.AdServerClient;
+import tv.melsadex.sdk.publisher.MelsadexView;
+
+/**
+ * The bundled video ad SDK (tv.melsadex) against the stand-in of its servers: reached from the app's start through
+ * the Watch & Earn cycle, whose Melsadex screen shows the ad of the placement the server's settings name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MelsadexTest extends AppTestSupport {
+
+    private static final String EMAIL = "mel@example.org";
+    /** A placement the ad server has an ad for (stubs/backend/melsadex.json). */
+    private static final String PLACEMENT = "84242";
+
+    private MelsadexAdServer adServer;
+
+    @Before
+    public void startAdServer() throws Exception {
+        adServer = new MelsadexAdServer(Paths.get("stubs/backend/melsadex.json"));
+        System.setProperty(AdServerClient.SERVER_SETTING, adServer.start());
+        // the host's part: the phone's player can play the ad's media file, a 15 s video, and its volume is up
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse(adServer.address() + "/media/spot.mp4")), new ShadowMediaPlayer.MediaInfo(15000, 0));
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+    }
+
+    @After
+    public void stopAdServer() {
+        System.clearProperty(AdServerClient.SERVER_SETTING);
+        adServer.stop();
+    }
+
+    @Test
+    public void theCyclesVideoAdLoadsPlaysToItsEndAndIsTracked() throws Exception {
+        MelsadexActivity screen = adScreen(PLACEMENT);
+        MelsadexView view = (MelsadexView) screen.findViewById(R.id.adview);
+
+        play("the ad's start", () -> adServer.tracked().contains("start " + PLACEMENT));
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertTrue(view.getHeight() > 1);
+        play("the ad's end", screen::isFinishing);
+
+        // the tracking pixels go out each on its own, in any order
+        assertTrue(adServer.tracked().containsAll(tracked(PLACEMENT, "impression", "start", "firstQuartile", "midpoint",
+                "thirdQuartile", "complete")));
+        Intent back = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PremiumCatListActivity.class.getName(), back.getComponent().getClassName());
+        assertFalse(back.hasExtra("not_impression"));
+    }
+
+    private static List<String> tracked(String placement, String... events) {
+        return Arrays.stream(events).map(event -> event + " " + placement).toList();
+    }
+
+    /**
+     * Lets the ad screen run, its clock going on with the video, until the condition holds (for at most 60 s of
+     * the ad's time).
+     */
+    private void play(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 240 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(20);
+        }
+        waitUntil(what, condition);
+    }
+
+    /**
+     * The server's ad cycle runs one provider, Melsadex with the given placement: from the app's start, Watch & Earn
+     * plays its premium video, then opens the Melsadex screen.
+     */
+    private MelsadexActivity adScreen(String placement) throws Exception {
+        JsonObject settings = server.area(WatchAndEarnPaths.class).data.getAsJsonObject("videos_details");
+        JsonArray priority = new JsonArray();
+        priority.add(JsonParser.parseString("{\"id\": 49, \"value\": \"melsadex\", \"type\": \"interstitial\", "
+                + "\"FreqCap\": 60, \"FreqTimer\": 60, \"HitRequestPerSlot\": 1, \"PlayAdsPerSlot\": 1, "
+                + "\"IsPreLoad\": false}"));
+        settings.add("videos_priority", priority);
+        settings.getAsJsonObject("aerserv_plcs_priority").add("melsadex", JsonParser.parseString(
+                "{\"video\": [], \"banner\": [], \"interstitial\": [{\"test\": \"" + placement + "\", \"pro\": \""
+                        + placement + "\"}]}"));
+
+        MainActivity main = signedInHome(EMAIL);
+        click(main, R.id.button_menu);
+        click(main, R.id.btn_gimme_coins);
+        WatchAndEarnActivity hub = next(main, WatchAndEarnActivity.class);
+        ListView offers = (ListView) hub.findViewById(R.id.list_offer_wall);
+        waitUntil("the offers", () -> offers.getAdapter() != null && offers.getChildCount() > 0);
+        PLC.melsadexVideoPlcList.clear();
+        for (int i = 0; i < offers.getChildCount(); i++) {
+            View row = offers.getChildAt(i);
+            if ("Watch & Earn".equals(((TextView) row.findViewById(R.id.tv_offer_name)).getText().toString())) {
+                row.findViewById(R.id.lnr_offer_wall).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        PremiumContentActivity videos = next(hub, PremiumContentActivity.class);
+        waitUntil("the videos", () -> videos.getWindow().getDecorView().findViewWithTag("0") != null);
+        videos.getWindow().getDecorView().findViewWithTag("0").performClick();
+        ActivityController<PremiumCatListActivity> cycle = Robolectric.buildActivity(PremiumCatListActivity.class,
+                shadowOf(videos).getNextStartedActivity()).setup();
+        waitUntil("the ad settings", () -> !PLC.melsadexVideoPlcList.isEmpty());
+        // the premium video's player closes when its time is up, and the cycle goes on with the ad
+        PlayerViewActivity video = next(cycle.get(), PlayerViewActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(8));
+        Intent back = shadowOf(video).getNextStartedActivity();
+        assertNotNull("the premium video is still playing", back);
+        cycle.newIntent(back);
+        shadowOf(Looper.getMainLooper()).idle();
+        return next(cycle.get(), MelsadexActivity.class);
+    }
+}
