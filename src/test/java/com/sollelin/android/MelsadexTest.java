@@ -12,6 +12,8 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,6 +48,7 @@ import java.util.function.BooleanSupplier;
 import backend.MelsadexAdServer;
 import backend.WatchAndEarnPaths;
 import tv.melsadex.adserver.AdServerClient;
+import tv.melsadex.sdk.adContainer.activity.BrowserActivity;
 import tv.melsadex.sdk.publisher.MelsadexView;
 
 /**
@@ -81,19 +84,71 @@ public class MelsadexTest extends AppTestSupport {
     @Test
     public void theCyclesVideoAdLoadsPlaysToItsEndAndIsTracked() throws Exception {
         MelsadexActivity screen = adScreen(PLACEMENT);
-        MelsadexView view = (MelsadexView) screen.findViewById(R.id.adview);
+        MelsadexView view = loadedAd(screen);
 
-        play("the ad's start", () -> adServer.tracked().contains("start " + PLACEMENT));
+        play("the ad to expand", () -> view.getHeight() > 1);
         assertEquals(View.VISIBLE, view.getVisibility());
-        assertTrue(view.getHeight() > 1);
         play("the ad's end", screen::isFinishing);
 
         // the tracking pixels go out each on its own, in any order
-        assertTrue(adServer.tracked().containsAll(tracked(PLACEMENT, "impression", "start", "firstQuartile", "midpoint",
-                "thirdQuartile", "complete")));
+        waitUntil("the pixels", () -> adServer.tracked().containsAll(tracked(PLACEMENT, "impression", "start",
+                "firstQuartile", "midpoint", "thirdQuartile", "complete")));
         Intent back = shadowOf(screen).getNextStartedActivity();
         assertEquals(PremiumCatListActivity.class.getName(), back.getComponent().getClassName());
         assertFalse(back.hasExtra("not_impression"));
+    }
+
+    @Test
+    public void aPlacementWithoutAnAdReportsTheErrorAndTheScreenClosesWithoutAnImpression() throws Exception {
+        MelsadexActivity screen = adScreen("84243");
+
+        waitUntil("the screen to close", screen::isFinishing);
+
+        assertEquals(List.of("84243"), adServer.requests());
+        Intent back = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PremiumCatListActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.getBooleanExtra("not_impression", false));
+    }
+
+    @Test
+    public void theCallToActionOpensTheAdvertisersPageInTheBrowserScreen() throws Exception {
+        MelsadexActivity screen = adScreen(PLACEMENT);
+        MelsadexView view = loadedAd(screen);
+        View button = view.getCallToActionButton();
+        TextView text = find(button, TextView.class);
+        play("the call to action", () -> text.getVisibility() == View.VISIBLE);
+
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        BrowserActivity browser = next(screen, BrowserActivity.class);
+        WebView page = find(browser.getWindow().getDecorView(), WebView.class);
+        assertEquals(adServer.address() + "/landing/" + PLACEMENT, shadowOf(page).getLastLoadedUrl());
+        waitUntil("the click's pixel", () -> adServer.tracked().contains("click " + PLACEMENT));
+    }
+
+    /** Waits for the ad to load from the server: its view shows the call to action's text. */
+    private MelsadexView loadedAd(MelsadexActivity screen) throws InterruptedException {
+        MelsadexView view = (MelsadexView) screen.findViewById(R.id.adview);
+        waitUntil("the ad", () -> view.getCallToActionButton() != null
+                && "Visit".equals(find(view.getCallToActionButton(), TextView.class).getText().toString()));
+        return view;
+    }
+
+    /** The first view of the type in the tree. */
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static List<String> tracked(String placement, String... events) {

@@ -62,6 +62,13 @@ public class VastAdContentData extends AdContentData {
         // The model must supply VideoClicks, since the click-through URL and trackClick both read
         // through it.
         this.clickThroughUrl = this.vastVideoClicks.getClickThroughUrl();
+        // The click trackings are sent as the event trackClick names.
+        TrackingEvent clickEvent = new TrackingEvent();
+        clickEvent.setName(this.vastVideoClicks.getClickTrackingEventName());
+        for (String url : this.vastVideoClicks.getClickTrackings()) {
+            clickEvent.addUrl(url);
+        }
+        trackingEvents.put(clickEvent.getName(), clickEvent);
 
         String skipOffStr = parsedElement.getSkipOffset();
 
