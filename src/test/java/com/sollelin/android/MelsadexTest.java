@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -43,12 +46,17 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 
 import backend.MelsadexAdServer;
 import backend.WatchAndEarnPaths;
 import tv.melsadex.adserver.AdServerClient;
 import tv.melsadex.sdk.adContainer.activity.BrowserActivity;
+import tv.melsadex.sdk.publisher.MelsadexAd;
+import tv.melsadex.sdk.publisher.MelsadexAdListener;
+import tv.melsadex.sdk.publisher.MelsadexContainerType;
 import tv.melsadex.sdk.publisher.MelsadexView;
 
 /**
@@ -102,7 +110,7 @@ public class MelsadexTest extends AppTestSupport {
     public void aPlacementWithoutAnAdReportsTheErrorAndTheScreenClosesWithoutAnImpression() throws Exception {
         MelsadexActivity screen = adScreen("84243");
 
-        waitUntil("the screen to close", screen::isFinishing);
+        play("the screen to close", screen::isFinishing);
 
         assertEquals(List.of("84243"), adServer.requests());
         Intent back = shadowOf(screen).getNextStartedActivity();
@@ -127,10 +135,45 @@ public class MelsadexTest extends AppTestSupport {
         waitUntil("the click's pixel", () -> adServer.tracked().contains("click " + PLACEMENT));
     }
 
+    @Test
+    public void anInReadAdPausesWhenTheArticleIsScrolledAwayAndPlaysOnWhenItComesBack() throws Exception {
+        adTime();
+        Activity article = Robolectric.buildActivity(Activity.class).setup().get();
+        ScrollView page = new ScrollView(article);
+        TextView text = new TextView(article);
+        text.setHeight(5000);
+        text.setText("An article under the ad.");
+        page.addView(text);
+        article.setContentView(page);
+        List<String> heard = new CopyOnWriteArrayList<String>();
+        MelsadexAd ad = new MelsadexAd.MelsadexAdBuilder(article, PLACEMENT).containerType(MelsadexContainerType.inRead)
+                .viewGroup(page).scrollTargetView(page).eventListener(listener(heard)).build();
+
+        ad.load();
+        play("the ad to play", () -> heard.contains("melsadexAdDidStart"));
+        View adView = ((ViewGroup) page.getChildAt(0)).getChildAt(0);
+        assertTrue(adView.getHeight() > 1);
+
+        page.scrollTo(0, 4000);
+        play("the pause", () -> heard.contains("melsadexAdDidPause"));
+        page.scrollTo(0, 0);
+        play("the resume", () -> heard.contains("melsadexAdDidResume"));
+        assertFalse(heard.contains("melsadexAdDidStop"));
+    }
+
+    /** A listener of the ad that notes the name of each event it hears. */
+    private static MelsadexAdListener listener(List<String> heard) {
+        return (MelsadexAdListener) Proxy.newProxyInstance(MelsadexAdListener.class.getClassLoader(),
+                new Class<?>[]{MelsadexAdListener.class}, (proxy, method, arguments) -> {
+                    heard.add(method.getName());
+                    return null;
+                });
+    }
+
     /** Waits for the ad to load from the server: its view shows the call to action's text. */
     private MelsadexView loadedAd(MelsadexActivity screen) throws InterruptedException {
         MelsadexView view = (MelsadexView) screen.findViewById(R.id.adview);
-        waitUntil("the ad", () -> view.getCallToActionButton() != null
+        play("the ad", () -> view.getCallToActionButton() != null
                 && "Visit".equals(find(view.getCallToActionButton(), TextView.class).getText().toString()));
         return view;
     }
@@ -155,13 +198,18 @@ public class MelsadexTest extends AppTestSupport {
         return Arrays.stream(events).map(event -> event + " " + placement).toList();
     }
 
+    /** From now on frames come as the clock goes on, not at once: the ad's animations run in its time. */
+    private static void adTime() {
+        ShadowChoreographer.setPaused(true);
+    }
+
     /**
      * Lets the ad screen run, its clock going on with the video, until the condition holds (for at most 60 s of
      * the ad's time).
      */
     private void play(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 240 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
         waitUntil(what, condition);
@@ -209,6 +257,7 @@ public class MelsadexTest extends AppTestSupport {
         assertNotNull("the premium video is still playing", back);
         cycle.newIntent(back);
         shadowOf(Looper.getMainLooper()).idle();
+        adTime();
         return next(cycle.get(), MelsadexActivity.class);
     }
 }

@@ -295,9 +295,13 @@ public class NativeVideoPlayer implements MelsadexVideoPlayer, TextureView.Surfa
         return mediaPlayer != null && prepared && mediaPlayer.isPlaying();
     }
 
+    /**
+     * Playing by itself: set to start when prepared and not started yet. Once started, it plays
+     * and resumes on request.
+     */
     @Override
     public boolean isAutoPlay() {
-        return autoStart;
+        return autoStart && !started;
     }
 
     @Override
