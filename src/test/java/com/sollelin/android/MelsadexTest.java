@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -54,6 +55,7 @@ import backend.MelsadexAdServer;
 import backend.WatchAndEarnPaths;
 import tv.melsadex.adserver.AdServerClient;
 import tv.melsadex.sdk.adContainer.activity.BrowserActivity;
+import tv.melsadex.sdk.publisher.InReadTopAdView;
 import tv.melsadex.sdk.publisher.MelsadexAd;
 import tv.melsadex.sdk.publisher.MelsadexAdListener;
 import tv.melsadex.sdk.publisher.MelsadexContainerType;
@@ -159,6 +161,28 @@ public class MelsadexTest extends AppTestSupport {
         page.scrollTo(0, 0);
         play("the resume", () -> heard.contains("melsadexAdDidResume"));
         assertFalse(heard.contains("melsadexAdDidStop"));
+    }
+
+    @Test
+    public void aStickyTopAdDeclaredWithItsAttributesLoadsItselfAndKeepsToItsMaximumHeight() throws Exception {
+        adTime();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout column = new LinearLayout(page);
+        column.setOrientation(LinearLayout.VERTICAL);
+        InReadTopAdView top = new InReadTopAdView(page, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.melsadex_pid, PLACEMENT).addAttribute(R.attr.melsadex_maxHeight, "120px").build());
+        TextView text = new TextView(page);
+        text.setText("A page under the ad.");
+        column.addView(top);
+        column.addView(text);
+
+        page.setContentView(column);
+        play("the ad to expand", () -> top.isLoaded() && top.getLayoutParams().height > 1);
+
+        assertEquals(View.VISIBLE, top.getVisibility());
+        // the height it grows to: the video's at the page's width, kept to the maximum
+        assertEquals(120, top.getOptimalHeight());
+        waitUntil("the start's pixel", () -> adServer.tracked().contains("start " + PLACEMENT));
     }
 
     /** A listener of the ad that notes the name of each event it hears. */
