@@ -55,6 +55,7 @@ import backend.MelsadexAdServer;
 import backend.WatchAndEarnPaths;
 import tv.melsadex.adserver.AdServerClient;
 import tv.melsadex.sdk.adContainer.activity.BrowserActivity;
+import tv.melsadex.sdk.featureFlags.FeatureConfigManager;
 import tv.melsadex.sdk.publisher.InReadTopAdView;
 import tv.melsadex.sdk.publisher.MelsadexAd;
 import tv.melsadex.sdk.publisher.MelsadexAdListener;
@@ -183,6 +184,29 @@ public class MelsadexTest extends AppTestSupport {
         // the height it grows to: the video's at the page's width, kept to the maximum
         assertEquals(120, top.getOptimalHeight());
         waitUntil("the start's pixel", () -> adServer.tracked().contains("start " + PLACEMENT));
+    }
+
+    @Test
+    public void theRemoteConfigTurnsVpaidOffAndAVpaidOnlyAdIsThenRefused() throws Exception {
+        adTime();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        MelsadexView view = new MelsadexView(page);
+        page.setContentView(view);
+        new MelsadexAd.MelsadexAdBuilder(page, PLACEMENT).containerType(MelsadexContainerType.custom).build();
+        waitUntil("the remote config", () -> !FeatureConfigManager.getInstance(page).isFeatureEnabled("VPAID"));
+
+        List<String> heard = new CopyOnWriteArrayList<String>();
+        MelsadexAd ad = new MelsadexAd.MelsadexAdBuilder(page, "84244").containerType(MelsadexContainerType.custom)
+                .eventListener(listener(heard)).build();
+        ad.load();
+        ad.attachView(view);
+        ad.melsadexVideoViewAdded();
+        play("the refusal", () -> heard.contains("melsadexAdDidFailLoading"));
+
+        // the ad's only media file is VPAID: no file the SDK may play (VAST error 403)
+        waitUntil("the error's pixels", () -> adServer.tracked().containsAll(
+                List.of("error-403 84244", "adAvailable-error-vast-403 84244")));
+        assertFalse(heard.contains("melsadexAdDidLoad"));
     }
 
     /** A listener of the ad that notes the name of each event it hears. */
