@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -55,6 +56,7 @@ import backend.MelsadexAdServer;
 import backend.WatchAndEarnPaths;
 import tv.melsadex.adserver.AdServerClient;
 import tv.melsadex.sdk.adContainer.activity.BrowserActivity;
+import tv.melsadex.sdk.adContent.views.componentView.CloseButtonView;
 import tv.melsadex.sdk.featureFlags.FeatureConfigManager;
 import tv.melsadex.sdk.publisher.InReadTopAdView;
 import tv.melsadex.sdk.publisher.MelsadexAd;
@@ -136,6 +138,21 @@ public class MelsadexTest extends AppTestSupport {
         WebView page = find(browser.getWindow().getDecorView(), WebView.class);
         assertEquals(adServer.address() + "/landing/" + PLACEMENT, shadowOf(page).getLastLoadedUrl());
         waitUntil("the click's pixel", () -> adServer.tracked().contains("click " + PLACEMENT));
+    }
+
+    @Test
+    public void theCloseButtonShownDuringTheVideoEndsTheAdEarly() throws Exception {
+        MelsadexActivity screen = adScreen(PLACEMENT);
+        MelsadexView view = loadedAd(screen);
+        CloseButtonView close = view.getCloseButton();
+        play("the close button", () -> find(close, ImageView.class).getVisibility() == View.VISIBLE);
+
+        close.performClick();
+        play("the screen to close", screen::isFinishing);
+
+        waitUntil("the skip's pixels", () -> adServer.tracked().containsAll(tracked(PLACEMENT, "skip", "close")));
+        assertFalse(adServer.tracked().contains("complete " + PLACEMENT));
+        assertFalse(shadowOf(screen).getNextStartedActivity().hasExtra("not_impression"));
     }
 
     @Test
