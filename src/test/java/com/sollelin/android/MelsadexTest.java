@@ -156,6 +156,21 @@ public class MelsadexTest extends AppTestSupport {
     }
 
     @Test
+    public void theSoundButtonTurnsTheMutedAdsSoundOn() throws Exception {
+        MelsadexActivity screen = adScreen(PLACEMENT);
+        MelsadexView view = loadedAd(screen);
+        ImageView sound = find(view.getSoundButton(), ImageView.class);
+        play("the sound button", () -> sound.getVisibility() == View.VISIBLE);
+        assertEquals(android.R.drawable.ic_lock_silent_mode, shadowOf(sound.getDrawable()).getCreatedFromResId());
+
+        view.getSoundButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(android.R.drawable.ic_lock_silent_mode_off, shadowOf(sound.getDrawable()).getCreatedFromResId());
+        waitUntil("the unmute's pixel", () -> adServer.tracked().contains("unmute " + PLACEMENT));
+    }
+
+    @Test
     public void anInReadAdPausesWhenTheArticleIsScrolledAwayAndPlaysOnWhenItComesBack() throws Exception {
         adTime();
         Activity article = Robolectric.buildActivity(Activity.class).setup().get();
