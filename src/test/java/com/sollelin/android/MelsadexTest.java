@@ -115,7 +115,7 @@ public class MelsadexTest extends AppTestSupport {
     public void aPlacementWithoutAnAdReportsTheErrorAndTheScreenClosesWithoutAnImpression() throws Exception {
         MelsadexActivity screen = adScreen("84243");
 
-        play("the screen to close", screen::isFinishing);
+        load("the screen to close", screen::isFinishing);
 
         assertEquals(List.of("84243"), adServer.requests());
         Intent back = shadowOf(screen).getNextStartedActivity();
@@ -185,6 +185,7 @@ public class MelsadexTest extends AppTestSupport {
                 .viewGroup(page).scrollTargetView(page).eventListener(listener(heard)).build();
 
         ad.load();
+        load("the ad", () -> heard.contains("melsadexAdDidLoad"));
         play("the ad to play", () -> heard.contains("melsadexAdDidStart"));
         View adView = ((ViewGroup) page.getChildAt(0)).getChildAt(0);
         assertTrue(adView.getHeight() > 1);
@@ -210,7 +211,8 @@ public class MelsadexTest extends AppTestSupport {
         column.addView(text);
 
         page.setContentView(column);
-        play("the ad to expand", () -> top.isLoaded() && top.getLayoutParams().height > 1);
+        load("the ad", top::isLoaded);
+        play("the ad to expand", () -> top.getLayoutParams().height > 1);
 
         assertEquals(View.VISIBLE, top.getVisibility());
         // the height it grows to: the video's at the page's width, kept to the maximum
@@ -233,7 +235,7 @@ public class MelsadexTest extends AppTestSupport {
         ad.load();
         ad.attachView(view);
         ad.melsadexVideoViewAdded();
-        play("the refusal", () -> heard.contains("melsadexAdDidFailLoading"));
+        load("the refusal", () -> heard.contains("melsadexAdDidFailLoading"));
 
         // the ad's only media file is VPAID: no file the SDK may play (VAST error 403)
         waitUntil("the error's pixels", () -> adServer.tracked().containsAll(
@@ -253,7 +255,7 @@ public class MelsadexTest extends AppTestSupport {
     /** Waits for the ad to load from the server: its view shows the call to action's text. */
     private MelsadexView loadedAd(MelsadexActivity screen) throws InterruptedException {
         MelsadexView view = (MelsadexView) screen.findViewById(R.id.adview);
-        play("the ad", () -> view.getCallToActionButton() != null
+        load("the ad", () -> view.getCallToActionButton() != null
                 && "Visit".equals(find(view.getCallToActionButton(), TextView.class).getText().toString()));
         return view;
     }
@@ -281,6 +283,18 @@ public class MelsadexTest extends AppTestSupport {
     /** From now on frames come as the clock goes on, not at once: the ad's animations run in its time. */
     private static void adTime() {
         ShadowChoreographer.setPaused(true);
+    }
+
+    /**
+     * Lets the ad load from the server: its clock goes on slower than the real time its answers take, so that the
+     * SDK's 7 s timeout means 7 s at least.
+     */
+    private void load(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        waitUntil(what, condition);
     }
 
     /**
