@@ -20,7 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class WatchAndEarnPaths implements BackendServer.Area {
 
     private final BackendServer server;
-    private final JsonObject data;
+    /** The served settings, from watch_and_earn.json (tests may change them). */
+    public final JsonObject data;
     /** The day each user last checked in. */
     private final Map<String, LocalDate> checkIns = new ConcurrentHashMap<String, LocalDate>();
     /** The paths of each running server, for the tests that change its settings. */
