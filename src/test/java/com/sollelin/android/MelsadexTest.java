@@ -2,7 +2,6 @@ package com.sollelin.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,20 +16,15 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sollelin.android.activities.MainActivity;
 import com.sollelin.get_yoobux.ads_type.video.MelsadexActivity;
-import com.sollelin.get_yoobux.controller.WatchAndEarnActivity;
 import com.sollelin.get_yoobux.helper.PLC;
-import com.sollelin.premium_content.PlayerViewActivity;
 import com.sollelin.premium_content.PremiumCatListActivity;
-import com.sollelin.premium_content.PremiumContentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,7 +63,7 @@ import tv.melsadex.sdk.publisher.MelsadexView;
  * the Watch & Earn cycle, whose Melsadex screen shows the ad of the placement the server's settings name.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MelsadexTest extends AppTestSupport {
+public class MelsadexTest extends AdCycleTestSupport {
 
     private static final String EMAIL = "mel@example.org";
     /** A placement the ad server has an ad for (stubs/backend/melsadex.json). */
@@ -324,33 +318,7 @@ public class MelsadexTest extends AppTestSupport {
                 "{\"video\": [], \"banner\": [], \"interstitial\": [{\"test\": \"" + placement + "\", \"pro\": \""
                         + placement + "\"}]}"));
 
-        MainActivity main = signedInHome(EMAIL);
-        click(main, R.id.button_menu);
-        click(main, R.id.btn_gimme_coins);
-        WatchAndEarnActivity hub = next(main, WatchAndEarnActivity.class);
-        ListView offers = (ListView) hub.findViewById(R.id.list_offer_wall);
-        waitUntil("the offers", () -> offers.getAdapter() != null && offers.getChildCount() > 0);
-        PLC.melsadexVideoPlcList.clear();
-        for (int i = 0; i < offers.getChildCount(); i++) {
-            View row = offers.getChildAt(i);
-            if ("Watch & Earn".equals(((TextView) row.findViewById(R.id.tv_offer_name)).getText().toString())) {
-                row.findViewById(R.id.lnr_offer_wall).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        }
-        PremiumContentActivity videos = next(hub, PremiumContentActivity.class);
-        waitUntil("the videos", () -> videos.getWindow().getDecorView().findViewWithTag("0") != null);
-        videos.getWindow().getDecorView().findViewWithTag("0").performClick();
-        ActivityController<PremiumCatListActivity> cycle = Robolectric.buildActivity(PremiumCatListActivity.class,
-                shadowOf(videos).getNextStartedActivity()).setup();
-        waitUntil("the ad settings", () -> !PLC.melsadexVideoPlcList.isEmpty());
-        // the premium video's player closes when its time is up, and the cycle goes on with the ad
-        PlayerViewActivity video = next(cycle.get(), PlayerViewActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(8));
-        Intent back = shadowOf(video).getNextStartedActivity();
-        assertNotNull("the premium video is still playing", back);
-        cycle.newIntent(back);
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<PremiumCatListActivity> cycle = startCycle(signedInHome(EMAIL), PLC.melsadexVideoPlcList);
         adTime();
         return next(cycle.get(), MelsadexActivity.class);
     }
