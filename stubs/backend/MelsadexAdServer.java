@@ -73,14 +73,18 @@ public class MelsadexAdServer {
         int status = 200;
         String type = "application/json; charset=utf-8";
         String body = "";
+        byte[] bytes = null;
         if (path.startsWith("/rich/") && parts.length == 3) {
             body = adReply(parts[2]);
         } else if (path.equals("/media/sdk/1.0.3/remote_config.json")) {
             body = withAddress(mData.getAsJsonObject("remote_config").toString(), "");
         } else if (path.startsWith("/media/") && parts.length == 3) {
-            // the media file's HEAD check; no player here reads its bytes
+            // a media file: its HEAD check, and the bytes of an image (melsadex_{file} beside this file); no video
+            // player here reads a video's bytes
             status = mData.getAsJsonArray("media").contains(new JsonPrimitive(parts[2])) ? 200 : 404;
-            type = "video/mp4";
+            type = parts[2].endsWith(".png") ? "image/png" : "video/mp4";
+            bytes = status == 200 && parts[2].endsWith(".png") ? Files.readAllBytes(mFolder.resolve("melsadex_" + parts[2]))
+                    : bytes;
         } else if (path.startsWith("/track/") && parts.length == 4) {
             // a VAST tracking URL: /track/{placement}/{event}
             mTracked.add(parts[3] + " " + parts[2]);
@@ -91,7 +95,9 @@ public class MelsadexAdServer {
             status = 404;
         }
         exchange.getRequestBody().readAllBytes();
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        if (bytes == null) {
+            bytes = body.getBytes(StandardCharsets.UTF_8);
+        }
         exchange.getResponseHeaders().set("Content-Type", type);
         if ("HEAD".equals(exchange.getRequestMethod())) {
             exchange.sendResponseHeaders(status, -1);

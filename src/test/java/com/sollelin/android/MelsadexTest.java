@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -56,6 +57,7 @@ import backend.MelsadexAdServer;
 import backend.WatchAndEarnPaths;
 import tv.melsadex.adserver.AdServerClient;
 import tv.melsadex.sdk.adContainer.activity.BrowserActivity;
+import tv.melsadex.sdk.adContent.display.views.DisplayFrameLayout;
 import tv.melsadex.sdk.adContent.views.componentView.CloseButtonView;
 import tv.melsadex.sdk.featureFlags.FeatureConfigManager;
 import tv.melsadex.sdk.publisher.InReadTopAdView;
@@ -168,6 +170,24 @@ public class MelsadexTest extends AppTestSupport {
 
         assertEquals(android.R.drawable.ic_lock_silent_mode_off, shadowOf(sound.getDrawable()).getCreatedFromResId());
         waitUntil("the unmute's pixel", () -> adServer.tracked().contains("unmute " + PLACEMENT));
+    }
+
+    @Test
+    public void aDisplayAdShowsItsImageUntilTheCloseButtonAndTheScreenClosesAtItsTime() throws Exception {
+        MelsadexActivity screen = adScreen("84245");
+        MelsadexView view = (MelsadexView) screen.findViewById(R.id.adview);
+        load("the ad's image", () -> find(view, DisplayFrameLayout.class) != null);
+        ImageView image = find(find(view, DisplayFrameLayout.class), ImageView.class);
+        assertEquals(30, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        waitUntil("the impression's pixel", () -> adServer.tracked().contains("impression 84245"));
+
+        CloseButtonView close = view.getCloseButton();
+        play("the close button", () -> find(close, ImageView.class).getVisibility() == View.VISIBLE);
+        close.performClick();
+        waitUntil("the skip's pixel", () -> adServer.tracked().contains("skip 84245"));
+
+        play("the screen to close", screen::isFinishing);
+        assertFalse(shadowOf(screen).getNextStartedActivity().hasExtra("not_impression"));
     }
 
     @Test

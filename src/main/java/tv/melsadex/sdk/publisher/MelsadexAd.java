@@ -98,6 +98,7 @@ public class MelsadexAd extends BaseMelsadexAd implements ExternalAdContentListe
             DisplayAdContent displayAdContent = new DisplayAdContent(context, configuration);
             theAdContent = displayAdContent;
             displayAdContent.setExternalListener(this);
+            displayAdContent.setAdContentListener((AdContentListener) this);
         } else {
             FullVideoAdContent videoAdContent = new FullVideoAdContent(context, configuration);
             theAdContent = videoAdContent;
