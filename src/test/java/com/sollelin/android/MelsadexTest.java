@@ -241,6 +241,23 @@ public class MelsadexTest extends AppTestSupport {
     }
 
     @Test
+    public void aStickyTopAdRefusesADisplayAd() throws Exception {
+        adTime();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout column = new LinearLayout(page);
+        InReadTopAdView top = new InReadTopAdView(page, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.melsadex_pid, "84245").build());
+        column.addView(top);
+
+        page.setContentView(column);
+        load("the refusal", () -> adServer.tracked().contains("adAvailable-error-vast-405 84245"));
+
+        assertTrue(adServer.tracked().contains("error-405 84245"));
+        assertFalse(top.isLoaded());
+        assertTrue(top.getHeight() <= 1);
+    }
+
+    @Test
     public void theRemoteConfigTurnsVpaidOffAndAVpaidOnlyAdIsThenRefused() throws Exception {
         adTime();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
