@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -50,6 +51,7 @@ import backend.MelsadexAdServer;
 import backend.WatchAndEarnPaths;
 import tv.melsadex.adserver.AdServerClient;
 import tv.melsadex.sdk.adContainer.activity.BrowserActivity;
+import tv.melsadex.sdk.adContent.display.views.DisplayFrameLayout;
 import tv.melsadex.sdk.adContent.views.componentView.CloseButtonView;
 import tv.melsadex.sdk.featureFlags.FeatureConfigManager;
 import tv.melsadex.sdk.publisher.InReadTopAdView;
@@ -165,6 +167,24 @@ public class MelsadexTest extends AdCycleTestSupport {
     }
 
     @Test
+    public void aDisplayAdShowsItsImageUntilTheCloseButtonAndTheScreenClosesAtItsTime() throws Exception {
+        MelsadexActivity screen = adScreen("84245");
+        MelsadexView view = (MelsadexView) screen.findViewById(R.id.adview);
+        load("the ad's image", () -> find(view, DisplayFrameLayout.class) != null);
+        ImageView image = find(find(view, DisplayFrameLayout.class), ImageView.class);
+        assertEquals(30, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        waitUntil("the impression's pixel", () -> adServer.tracked().contains("impression 84245"));
+
+        CloseButtonView close = view.getCloseButton();
+        play("the close button", () -> find(close, ImageView.class).getVisibility() == View.VISIBLE);
+        close.performClick();
+        waitUntil("the skip's pixel", () -> adServer.tracked().contains("skip 84245"));
+
+        play("the screen to close", screen::isFinishing);
+        assertFalse(shadowOf(screen).getNextStartedActivity().hasExtra("not_impression"));
+    }
+
+    @Test
     public void anInReadAdPausesWhenTheArticleIsScrolledAwayAndPlaysOnWhenItComesBack() throws Exception {
         adTime();
         Activity article = Robolectric.buildActivity(Activity.class).setup().get();
@@ -212,6 +232,23 @@ public class MelsadexTest extends AdCycleTestSupport {
         // the height it grows to: the video's at the page's width, kept to the maximum
         assertEquals(120, top.getOptimalHeight());
         waitUntil("the start's pixel", () -> adServer.tracked().contains("start " + PLACEMENT));
+    }
+
+    @Test
+    public void aStickyTopAdRefusesADisplayAd() throws Exception {
+        adTime();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout column = new LinearLayout(page);
+        InReadTopAdView top = new InReadTopAdView(page, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.melsadex_pid, "84245").build());
+        column.addView(top);
+
+        page.setContentView(column);
+        load("the refusal", () -> adServer.tracked().contains("adAvailable-error-vast-405 84245"));
+
+        assertTrue(adServer.tracked().contains("error-405 84245"));
+        assertFalse(top.isLoaded());
+        assertTrue(top.getHeight() <= 1);
     }
 
     @Test
