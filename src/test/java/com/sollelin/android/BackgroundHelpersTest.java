@@ -14,7 +14,6 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -102,7 +101,7 @@ public class BackgroundHelpersTest extends AppTestSupport {
         MainActivity main = signedInHome(EMAIL);
         // the minutes a won second-chance coupon stays valid, as the coupon list sets them
         API.TIME = 1;
-        passTheHints(main);
+        PrizesTest.dismissHints(main);
         click(main, R.id.tools);
         ToolsActivity tools = next(main, ToolsActivity.class);
         viewWithText(tools, "Popups demo").performClick();
@@ -148,17 +147,6 @@ public class BackgroundHelpersTest extends AppTestSupport {
         // the app's static state outlives a test in this host
         API.TIME = 0;
         API.isRedeemed = false;
-    }
-
-    private static void passTheHints(MainActivity main) {
-        View tabs = main.findViewById(R.id.tabBarController);
-        View hints = main.findViewById(R.id.helper);
-        for (int i = 0; i < 10 && !tabs.isEnabled(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            hints.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(tabs.isEnabled());
     }
 
     private static View viewWithText(Activity activity, String text) {

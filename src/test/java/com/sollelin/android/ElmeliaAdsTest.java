@@ -112,7 +112,7 @@ public class ElmeliaAdsTest extends AppTestSupport {
         setStatic(sdk + "MediationStateManager", "adRequestTimes", new HashMap<String, Long>());
     }
 
-    private static void setStatic(String className, String field, Object value) throws Exception {
+    static void setStatic(String className, String field, Object value) throws Exception {
         Field f = Class.forName(className).getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, value);

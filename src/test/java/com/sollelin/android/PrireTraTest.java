@@ -12,7 +12,6 @@ import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.JobIntentService;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -206,7 +205,7 @@ public class PrireTraTest extends AppTestSupport {
         assertTrue(texts(message).contains("Double coins this weekend"));
         assertTrue(texts(message).contains("Every ticket you scan counts twice."));
 
-        passTheHints(home);
+        PrizesTest.dismissHints(home);
         click(home, R.id.jackpot);
         // the SDK syncs its tables one after the other on its timer
         runJobsUntil("the event sync", () -> {
@@ -257,17 +256,6 @@ public class PrireTraTest extends AppTestSupport {
         }
     }
 
-    private static void passTheHints(MainActivity main) {
-        View tabs = main.findViewById(R.id.tabBarController);
-        View hints = main.findViewById(R.id.helper);
-        for (int i = 0; i < 10 && !tabs.isEnabled(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            hints.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(tabs.isEnabled());
-    }
-
     /** Runs the work queued so far, as the phone's job scheduler does, and delivers the results. */
     private static void runJobs() throws Exception {
         List<Object[]> queued;
@@ -307,11 +295,11 @@ public class PrireTraTest extends AppTestSupport {
         enqueuers.setAccessible(true);
         ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
         DXSetting.initialized = false;
-        setStatic("com.priretra.fimo.DXError", "mErrorApiHit", true);
-        setStatic("com.priretra.fimo.DXError", "mCustomApiHit", true);
-        setStatic("com.priretra.useracqixure.MangerClass.DataBaseHelper", "isLocalSynced", true);
+        ElmeliaAdsTest.setStatic("com.priretra.fimo.DXError", "mErrorApiHit", true);
+        ElmeliaAdsTest.setStatic("com.priretra.fimo.DXError", "mCustomApiHit", true);
+        ElmeliaAdsTest.setStatic("com.priretra.useracqixure.MangerClass.DataBaseHelper", "isLocalSynced", true);
         AXConstant.sdkInitialization = false;
-        setStatic("com.priretra.foundation.PrireTraConstant", "prireTraInitialized", false);
+        ElmeliaAdsTest.setStatic("com.priretra.foundation.PrireTraConstant", "prireTraInitialized", false);
         for (String singleton : new String[] {"com.priretra.foundation.PrireTraManager#prireTraManager",
                 "com.priretra.fimo.DXManager#dxManager", "com.priretra.fimo.DXSetting#dxSetting",
                 "com.priretra.useracqixure.MangerClass.AXManager#axManager",
@@ -320,13 +308,7 @@ public class PrireTraTest extends AppTestSupport {
                 "com.priretra.useracqixure.MangerClass.DataBaseHelper#dataBaseListener",
                 "com.priretra.useracqixure.MangerClass.TimerManager#timerManager"}) {
             String[] parts = singleton.split("#");
-            setStatic(parts[0], parts[1], null);
+            ElmeliaAdsTest.setStatic(parts[0], parts[1], null);
         }
-    }
-
-    private static void setStatic(String className, String field, Object value) throws Exception {
-        Field f = Class.forName(className).getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 }

@@ -64,13 +64,7 @@ public class ToolsTest extends AppTestSupport {
 
         click(settings, R.id.btn_home);
         MainActivity home = next(settings, MainActivity.class);
-        View tabs = home.findViewById(R.id.tabBarController);
-        View hints = home.findViewById(R.id.helper);
-        for (int i = 0; i < 10 && !tabs.isEnabled(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            hints.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        PrizesTest.dismissHints(home);
         assertEquals(View.VISIBLE, home.findViewById(R.id.tools).getVisibility());
         click(home, R.id.tools);
         return next(home, ToolsActivity.class);
