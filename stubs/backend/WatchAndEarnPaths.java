@@ -13,7 +13,6 @@ import java.io.UncheckedIOException;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -23,8 +22,6 @@ public class WatchAndEarnPaths implements BackendServer.Area {
     private final JsonObject data;
     /** The day each user last checked in. */
     private final Map<String, LocalDate> checkIns = new ConcurrentHashMap<String, LocalDate>();
-    /** The paths of each running server, for the tests that change its settings. */
-    private static final Map<BackendServer, WatchAndEarnPaths> RUNNING = new WeakHashMap<BackendServer, WatchAndEarnPaths>();
     /** The impression pixels received, as "provider placement supply-type", oldest first. */
     public final List<String> impressionPixels = new CopyOnWriteArrayList<String>();
     /** Set when the app must be updated: the reward answer tells the app so. */
@@ -36,9 +33,6 @@ public class WatchAndEarnPaths implements BackendServer.Area {
             data = server.data("watch_and_earn.json").getAsJsonObject();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
-        }
-        synchronized (WatchAndEarnPaths.class) {
-            RUNNING.put(server, this);
         }
     }
 
@@ -60,10 +54,6 @@ public class WatchAndEarnPaths implements BackendServer.Area {
             default:
                 return null;
         }
-    }
-
-    public static synchronized WatchAndEarnPaths of(BackendServer server) {
-        return RUNNING.get(server);
     }
 
     /** The earning options (the hub) and the settings of the ad cycle, with the user's coins. */

@@ -118,7 +118,7 @@ public class WatchAndEarnTest extends AppTestSupport {
 
         // two video impressions at two a coin
         waitUntil("the reward", () -> server.user(EMAIL).coins == 101);
-        List<String> pixels = WatchAndEarnPaths.of(server).impressionPixels;
+        List<String> pixels = server.area(WatchAndEarnPaths.class).impressionPixels;
         waitUntil("the impression pixels", () -> pixels.size() == 2);
         assertEquals(List.of("mopub mopub-video-1 video", "HyprMX HYPRMX_PLACEMENT_ID video"), pixels);
         // no debug log for a user who is no tester
@@ -141,7 +141,7 @@ public class WatchAndEarnTest extends AppTestSupport {
 
     @Test
     public void whenTheServerAsksForAnUpdateTheCycleStopsBeforeItsNextAd() throws Exception {
-        WatchAndEarnPaths.of(server).forceAppUpdate = true;
+        server.area(WatchAndEarnPaths.class).forceAppUpdate = true;
         ActivityController<PremiumCatListActivity> cycle = startCycle(openHub(signedInHome(EMAIL)));
         adScreen(cycle, MobpubBannerAd.class, Duration.ofSeconds(9));
         adScreen(cycle, MobPubVideo.class, Duration.ZERO);
