@@ -43,7 +43,6 @@ public class TicketPaths implements BackendServer.Area {
         public final String email;
         public final Draw draw;
         public final List<JsonObject> lines = new ArrayList<JsonObject>();
-        public String image;
         public boolean checked;
 
         Ticket(int id, String email, Draw draw) {
@@ -145,7 +144,6 @@ public class TicketPaths implements BackendServer.Area {
                 draw.drawTime = item.get("drawTime").getAsInt();
             }
             Ticket ticket = new Ticket(mNextId.getAndIncrement(), user.email, draw);
-            ticket.image = BackendServer.text(item, "image");
             if (item.has("lines")) {
                 for (JsonElement line : item.getAsJsonArray("lines")) {
                     JsonObject play = line.getAsJsonObject().deepCopy();

@@ -59,13 +59,11 @@ public class AdServer {
     /** A reward callback, with the result of checking its digest against the app's secret. */
     public static class Reward {
         public final String userId;
-        public final String name;
         public final String amount;
         public final boolean digestValid;
 
-        Reward(String userId, String name, String amount, boolean digestValid) {
+        Reward(String userId, String amount, boolean digestValid) {
             this.userId = userId;
-            this.name = name;
             this.amount = amount;
             this.digestValid = digestValid;
         }
@@ -297,7 +295,7 @@ public class AdServer {
         synchronized (mAuctions) {
             known = mAuctions.containsKey(query.get("auction"));
         }
-        mRewards.add(new Reward(query.get("uid"), query.get("name"), query.get("amount"),
+        mRewards.add(new Reward(query.get("uid"), query.get("amount"),
                 known && expected.equals(query.get("sig"))));
         return "ok";
     }
