@@ -1,6 +1,6 @@
 // Stand-in for the fantasy second-chance part of the app's backend (com.sollelin.second_chance): fantasy Powerball
 // and Mega Millions tickets paid with coins, their drawings, the check of a ticket against a drawing, the profile,
-// the help texts, the coin history and the invite code. Games, prizes and texts come from fantasy.json.
+// the help texts and the coin history. Games, prizes and texts come from fantasy.json.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -611,7 +611,7 @@ public class FantasyPaths implements BackendServer.Area {
         return ticket == null ? null : ticket.claimEmail;
     }
 
-    // ---- profile, history, invite
+    // ---- profile, history
 
     private Response profile(User user) {
         int[] count = new int[2];
