@@ -14,7 +14,6 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.sollelin.android.activities.MainActivity;
@@ -104,7 +103,7 @@ public class BackgroundHelpersTest extends AppTestSupport {
         PrizesTest.dismissHints(main);
         click(main, R.id.tools);
         ToolsActivity tools = next(main, ToolsActivity.class);
-        viewWithText(tools, "Popups demo").performClick();
+        click(tools, R.id.btn_popups_demo);
         PopupViewerActivity popups = next(tools, PopupViewerActivity.class);
         // the demo shows its popups one after the other; the seventh is the activation notice
         for (int i = 0; i < 7; i++) {
@@ -114,7 +113,7 @@ public class BackgroundHelpersTest extends AppTestSupport {
         ActivationNoticeActivity notice = next(popups, ActivationNoticeActivity.class);
         assertEquals("1 MINUTES", ((TextView) notice.findViewById(R.id.tv_time)).getText().toString());
 
-        viewWithText(notice, "Bottom").performClick();
+        click(notice, R.id.bottom_button);
         Intent started = shadowOf(notice).getNextStartedService();
         assertEquals(MyService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(MyService.class, started).create().startCommand(0, 1);
@@ -147,12 +146,5 @@ public class BackgroundHelpersTest extends AppTestSupport {
         // the app's static state outlives a test in this host
         API.TIME = 0;
         API.isRedeemed = false;
-    }
-
-    private static View viewWithText(Activity activity, String text) {
-        ArrayList<View> views = new ArrayList<View>();
-        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, views.size());
-        return views.get(0);
     }
 }
