@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's own backend server: cash-out (to an email, PayPal, a gift card or the payment
 // provider's email/phone payout) and its help questions. A cash-out moves the amount out of the user's balance (coins
-// at the seed's dollar rate) and is refused when it is more than the balance.
+// at the seed's dollar rate) and is refused when it is more than the balance; a cash-out of a fantasy ticket's cash
+// prize (under $5000) is paid once, for the prize's amount.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -46,10 +47,6 @@ public class CashOutPaths implements BackendServer.Area {
         if (payTo == null || payTo.trim().isEmpty()) {
             return BackendServer.error(400, "Tell us where to send the money.");
         }
-        if (!"coins".equals(BackendServer.text(body, "source_apidx"))) {
-            // the winnings of a ticket are not held here
-            return BackendServer.error(400, "There are no winnings to cash out for this ticket.");
-        }
         BigDecimal amount;
         try {
             amount = new BigDecimal(BackendServer.text(body, "amount_apidx"));
@@ -60,6 +57,14 @@ public class CashOutPaths implements BackendServer.Area {
             rate = server.data("seed.json").getAsJsonObject().get("dollar_exchange_rate").getAsBigDecimal();
         } catch (IOException e) {
             return BackendServer.error(500, "No exchange rate.");
+        }
+        if (!"coins".equals(BackendServer.text(body, "source_apidx"))) {
+            // a ticket's winnings: the cash prize of a fantasy ticket (FantasyPaths), paid once
+            if (!"ticket".equals(BackendServer.text(body, "source_apidx")) || !server.area(FantasyPaths.class)
+                    .cashOutPrize(user.email, BackendServer.text(body, "ticket_id_apidx"), amount, payTo)) {
+                return BackendServer.error(400, "There are no winnings to cash out for this ticket.");
+            }
+            return paid(user);
         }
         BigDecimal balance = balance(user);
         if (amount.signum() <= 0) {
@@ -73,6 +78,10 @@ public class CashOutPaths implements BackendServer.Area {
             user.coins = BigDecimal.valueOf(user.coins).subtract(amount.divide(rate, 2, RoundingMode.HALF_UP))
                     .doubleValue();
         }
+        return paid(user);
+    }
+
+    private BackendServer.Response paid(BackendServer.User user) {
         JsonObject out = new JsonObject();
         out.addProperty("success", true);
         out.addProperty("total_coins", user.coins);

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.math.BigDecimal;
 import java.security.SecureRandom;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -603,6 +604,20 @@ public class FantasyPaths implements BackendServer.Area {
         JsonObject out = new JsonObject();
         out.addProperty("success", true);
         return BackendServer.ok(out);
+    }
+
+    /**
+     * Cash-out of this amount, the cash prize under $5000 of the user's ticket, once: the email it is paid to is kept.
+     * False when the ticket has no such prize to pay.
+     */
+    public synchronized boolean cashOutPrize(String email, String ticketId, BigDecimal amount, String payTo) {
+        Ticket ticket = ticketId == null ? null : tickets.get(ticketId);
+        if (ticket == null || !ticket.email.equals(email) || ticket.wonDollars <= 0 || ticket.wonDollars >= 5000
+                || ticket.claimEmail != null || BigDecimal.valueOf(ticket.wonDollars).compareTo(amount) != 0) {
+            return false;
+        }
+        ticket.claimEmail = payTo;
+        return true;
     }
 
     /** The email a cash prize of the ticket is to be paid to, or null. */

@@ -31,6 +31,8 @@ import com.sollelin.android.activities.MainActivity;
 import com.sollelin.android.activities.StateSelectionActivity;
 import com.sollelin.android.activities.base.YLAPIActivity;
 import com.sollelin.android.activities.cashout.ActivityCashOut;
+import com.sollelin.android.activities.cashout.ActivityCashout_Confirmation;
+import com.sollelin.android.activities.cashout.ActivityCashoutCompleted;
 import com.sollelin.android.activities.login.AccountActivity;
 import com.sollelin.android.views.OvalView;
 import com.sollelin.get_yoobux.controller.WatchAndEarnActivity;
@@ -571,6 +573,14 @@ public class FantasyTest extends AppTestSupport {
         assertEquals("Cashout Amount: $200.0",
                 ((TextView) cashOut.findViewById(R.id.text_max_amount)).getText().toString());
         assertEquals(storedTicketId(EMAIL), ((SolleLinApplication) cashOut.getApplication()).dwollaTicketID);
+        click(cashOut, R.id.btn_cash);
+        ActivityCashout_Confirmation confirmation = next(cashOut, ActivityCashout_Confirmation.class);
+        type(confirmation, R.id.edt_email, "pay@example.org");
+        type(confirmation, R.id.edt_confirm_email, "pay@example.org");
+        click(confirmation, R.id.layout_get_it_now);
+        waitUntil("the cash-out", () -> shadowOf(confirmation).peekNextStartedActivity() != null);
+        next(confirmation, ActivityCashoutCompleted.class);
+        assertEquals("pay@example.org", server.area(FantasyPaths.class).claimEmail(storedTicketId(EMAIL)));
         assertEquals(98, server.user(EMAIL).coins, 0);
     }
 }
