@@ -1,6 +1,6 @@
 // Stand-in for the fantasy second-chance part of the app's backend (com.sollelin.second_chance): fantasy Powerball
 // and Mega Millions tickets paid with coins, their drawings, the check of a ticket against a drawing, the profile,
-// the help texts, the coin history and the invite code. Games, prizes and texts come from fantasy.json.
+// the help texts and the coin history. Games, prizes and texts come from fantasy.json.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.math.BigDecimal;
 import java.security.SecureRandom;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -605,13 +606,27 @@ public class FantasyPaths implements BackendServer.Area {
         return BackendServer.ok(out);
     }
 
+    /**
+     * Cash-out of this amount, the cash prize under $5000 of the user's ticket, once: the email it is paid to is kept.
+     * False when the ticket has no such prize to pay.
+     */
+    public synchronized boolean cashOutPrize(String email, String ticketId, BigDecimal amount, String payTo) {
+        Ticket ticket = ticketId == null ? null : tickets.get(ticketId);
+        if (ticket == null || !ticket.email.equals(email) || ticket.wonDollars <= 0 || ticket.wonDollars >= 5000
+                || ticket.claimEmail != null || BigDecimal.valueOf(ticket.wonDollars).compareTo(amount) != 0) {
+            return false;
+        }
+        ticket.claimEmail = payTo;
+        return true;
+    }
+
     /** The email a cash prize of the ticket is to be paid to, or null. */
     public synchronized String claimEmail(String ticketId) {
         Ticket ticket = tickets.get(ticketId);
         return ticket == null ? null : ticket.claimEmail;
     }
 
-    // ---- profile, history, invite
+    // ---- profile, history
 
     private Response profile(User user) {
         int[] count = new int[2];
