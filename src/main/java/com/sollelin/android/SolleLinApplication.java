@@ -17,6 +17,8 @@ import com.priretra.foundation.PrireTraManager;
 import com.sollelin.android.activities.login.AccountActivity;
 import com.sollelin.android.ctrl.YLLocationManager;
 import com.sollelin.android.data.YLTicketData;
+import com.sollelin.android.data.config.GameConfig;
+import com.sollelin.android.data.config.LineConfig;
 import com.sollelin.android.data.enumerations.YLEnum;
 import com.sollelin.android.push.YLPushNotificationManager;
 import com.sollelin.android.tasks.OpenxAdsTask;
@@ -29,6 +31,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+
+import org.json.JSONException;
 
 /**
  * The application: builds the Volley queue and image loader, hands itself to the push and location managers,
@@ -91,6 +95,13 @@ public class SolleLinApplication extends Application {
         });
         YLPushNotificationManager.setContext(this, getString(R.string.gcm_sender_id));
         YLLocationManager.setApplication(this);
+        // the games of the chosen state, California until the user chooses one
+        try {
+            new GameConfig(this).InitFromJSONAsset(this);
+            LineConfig.InitFromJSONAsset(this);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         PrireTraManager.getInstance().initializeSDK(getString(R.string.priretra_app_key), this, false);
         try {
             System.loadLibrary("ocr");

@@ -91,7 +91,7 @@ public class PremiumVideosTest extends AppTestSupport {
         backToCycle(cycle, player);
 
         // the view goes to the server with the reward of the ads that follow
-        Map<String, Map<Integer, Integer>> views = WatchAndEarnPaths.of(server).premiumViews;
+        Map<String, Map<Integer, Integer>> views = server.area(WatchAndEarnPaths.class).premiumViews;
         runAdsUntil(cycle, () -> views.containsKey(EMAIL));
         assertEquals(Map.of(703, 1), views.get(EMAIL));
 

@@ -45,7 +45,7 @@ public class SecondChanceAdScreensTest extends AdCycleTestSupport {
 
     @Test
     public void theInneractiveScreenClosesWhenItsNetworkHasNoFillAndTheCycleGoesOn() throws Exception {
-        WatchAndEarnPaths.of(server).cycleProviders = List.of("inneractive", "q1media");
+        server.area(WatchAndEarnPaths.class).cycleProviders = List.of("inneractive", "q1media");
         ActivityController<PremiumCatListActivity> cycle = startCycle(signedInHome("ina@example.org"));
 
         Intent started = shadowOf(cycle.get()).peekNextStartedActivity();
@@ -60,7 +60,7 @@ public class SecondChanceAdScreensTest extends AdCycleTestSupport {
 
     @Test
     public void theQ1MediaScreenShowsItsAdTwiceAndGoesBackToTheCycle() throws Exception {
-        WatchAndEarnPaths.of(server).cycleProviders = List.of("q1media");
+        server.area(WatchAndEarnPaths.class).cycleProviders = List.of("q1media");
         ActivityController<PremiumCatListActivity> cycle = startCycle(signedInHome("quin@example.org"));
 
         Q_One_Media screen = next(cycle.get(), Q_One_Media.class);
