@@ -95,6 +95,7 @@ public class BackendServer {
         mAreas.add(new NordenorPaths(this));
         mAreas.add(new PelmevexPaths(this));
         mAreas.add(new OfferWallPaths(this));
+        mAreas.add(new GarrotorPaths(this));
     }
 
     /** The registered area of this type (tests use it to set what happens outside the app, as a drawing). */
@@ -182,7 +183,9 @@ public class BackendServer {
         } catch (RuntimeException e) {
             response = error(400, "Bad request: " + e.getMessage());
         }
-        byte[] bytes = response.body.toString().getBytes(StandardCharsets.UTF_8);
+        // a text answer (an ad's markup) is sent as it is, any other as JSON
+        byte[] bytes = (response.body.isJsonPrimitive() ? response.body.getAsString() : response.body.toString())
+                .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(response.status, bytes.length);
         OutputStream out = exchange.getResponseBody();

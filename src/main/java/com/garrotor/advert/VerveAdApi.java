@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.garrotor.advert.internal.AdUtils;
+import com.sollelin.android.activities.SetDomain;
+import com.sollelin.android.utils.API;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -37,7 +39,9 @@ class VerveAdApi {
     private Future<?> pending;
 
     String buildUrl(Context context, String keyword, AdRequest request, int width, int height) {
-        Uri.Builder builder = Uri.parse(AD_URL).buildUpon()
+        // a local build asks the local server's stand-in
+        String adUrl = SetDomain.loclaBuildisEnable ? API.BASE_URL + "/garrotor/adlink" : AD_URL;
+        Uri.Builder builder = Uri.parse(adUrl).buildUpon()
                 .appendQueryParameter("b", keyword)
                 .appendQueryParameter("size", width + "x" + height)
                 .appendQueryParameter("ui", context.getPackageName());

@@ -1,0 +1,148 @@
+package com.sollelin.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.garrotor.advert.AdActivity;
+import com.garrotor.advert.AdView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sollelin.get_yoobux.ads_type.banner.Verve_BannerAds;
+import com.sollelin.get_yoobux.ads_type.interstitial.Verve_IntertialAdd;
+import com.sollelin.get_yoobux.helper.PLC;
+import com.sollelin.premium_content.PremiumCatListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+
+import backend.BackendServer;
+import backend.GarrotorPaths;
+
+/**
+ * The app's Verve screens from the Watch & Earn cycle, which show the ads of the bundled SDK com.garrotor.advert; its
+ * ad server is the local server's stand-in (GarrotorPaths).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VerveAdsTest extends AdCycleTestSupport {
+
+    @Test
+    public void theVerveBannerScreenShowsItsThreeBannersFromTheAdServerAndGoesBackToTheCycle() throws Exception {
+        bannerCycleOf("verve-banner-320", "verve-banner-300");
+        ActivityController<PremiumCatListActivity> cycle = startCycle(signedInHome("ben@example.org"),
+                PLC.verveBannerPlc320List);
+
+        Verve_BannerAds screen = next(cycle.get(), Verve_BannerAds.class);
+        waitUntil("the banners", () -> creative(screen, R.id.adViewRectangle_top) != null
+                && creative(screen, R.id.adViewRectangle_medium) != null
+                && creative(screen, R.id.adViewRectangle_bottom) != null);
+        assertTrue(creative(screen, R.id.adViewRectangle_top).contains("Verve 320"));
+        assertTrue(creative(screen, R.id.adViewRectangle_top).contains("width:320px;height:50px"));
+        assertTrue(creative(screen, R.id.adViewRectangle_medium).contains("Verve 320"));
+        assertTrue(creative(screen, R.id.adViewRectangle_bottom).contains("Verve 300"));
+        assertEquals(2, server.area(GarrotorPaths.class).requests("verve-banner-320"));
+        assertEquals(1, server.area(GarrotorPaths.class).requests("verve-banner-300"));
+
+        // the banners stay their time on screen, then the screen goes back to the cycle with their impressions
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        Intent back = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PremiumCatListActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(!back.hasExtra("not_impression"));
+    }
+
+    @Test
+    public void theVerveInterstitialShowsItsAdFullScreenAndItsCloseGoesBackToTheCycle() throws Exception {
+        cycleOf(37, "verve", "interstitial", "verve-interstitial-1", 2);
+        ActivityController<PremiumCatListActivity> cycle = startCycle(signedInHome("ida@example.org"),
+                PLC.verveIntertitiolList);
+
+        Verve_IntertialAdd screen = next(cycle.get(), Verve_IntertialAdd.class);
+        // once the ad is ready the screen opens the SDK's full screen
+        waitUntil("the ad", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        ActivityController<AdActivity> ad = Robolectric.buildActivity(AdActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup();
+        WebView page = webView(ad.get().getWindow().getDecorView());
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Text us"));
+        assertEquals(1, server.area(GarrotorPaths.class).requests("verve-interstitial-1"));
+
+        // the ad's menu comes up after a moment; its close button ends the ad, and the screen goes back to the cycle
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ViewGroup menu = (ViewGroup) ad.get().findViewById(com.garrotor.advert.R.id.inter_nav_menu);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        menu.getChildAt(menu.getChildCount() - 1).performClick();
+        assertTrue(ad.get().isFinishing());
+        ad.pause().stop().destroy();
+        waitUntil("the screen's return", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent back = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PremiumCatListActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(!back.hasExtra("not_impression"));
+    }
+
+    /** The first web view in this view's tree, or null. */
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The creative the ad view of this id shows, or null while it shows none. */
+    private static String creative(Verve_BannerAds screen, int id) {
+        WebView page = ((AdView) screen.findViewById(id)).getWebView();
+        return page == null || shadowOf(page).getLastLoadDataWithBaseURL() == null ? null
+                : shadowOf(page).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** The server's cycle has the Verve banner (36) alone, with a 320 and a 300 placement. */
+    private void bannerCycleOf(String placement320, String placement300) throws Exception {
+        Path folder = Files.createTempDirectory("backend");
+        for (File file : new File("stubs/backend").listFiles((dir, fileName) -> fileName.endsWith(".json"))) {
+            Files.copy(file.toPath(), folder.resolve(file.getName()));
+        }
+        Path cycleFile = folder.resolve("watch_and_earn.json");
+        JsonObject data = JsonParser.parseString(Files.readString(cycleFile)).getAsJsonObject();
+        JsonObject details = data.getAsJsonObject("videos_details");
+        JsonObject provider = JsonParser.parseString("{\"id\": 36, \"value\": \"verve\", \"type\": \"banner\","
+                + " \"FreqCap\": 60, \"FreqTimer\": 60, \"HitRequestPerSlot\": 1, \"PlayAdsPerSlot\": 1,"
+                + " \"IsPreLoad\": false}").getAsJsonObject();
+        JsonArray priority = new JsonArray();
+        priority.add(provider);
+        details.add("videos_priority", priority);
+        JsonObject placements = JsonParser.parseString("{\"video\": [], \"interstitial\": [], \"banner\": ["
+                + "{\"name\": \"verve 320\", \"test\": \"t\", \"pro\": \"" + placement320 + "\"},"
+                + "{\"name\": \"verve 300\", \"test\": \"t\", \"pro\": \"" + placement300 + "\"}]}").getAsJsonObject();
+        JsonObject providers = new JsonObject();
+        providers.add("verve", placements);
+        details.add("aerserv_plcs_priority", providers);
+        Files.writeString(cycleFile, data.toString(), StandardCharsets.UTF_8);
+        server.stop();
+        server = new BackendServer(RuntimeEnvironment.getApplication().getString(R.string.aes_key),
+                folder.resolve("seed.json"));
+        serverAddress = "http://127.0.0.1:" + server.start();
+    }
+}
