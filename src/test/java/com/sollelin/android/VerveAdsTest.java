@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,6 +96,46 @@ public class VerveAdsTest extends AdCycleTestSupport {
         Intent back = shadowOf(screen).getNextStartedActivity();
         assertEquals(PremiumCatListActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(!back.hasExtra("not_impression"));
+    }
+
+    @Test
+    public void theVerveInterstitialGoesBackToTheCycleWithoutAnImpressionWhenTheAdServerHasNoAd() throws Exception {
+        cycleOf(37, "verve", "interstitial", "verve-interstitial-unsold", 2);
+        ActivityController<PremiumCatListActivity> cycle = startCycle(signedInHome("nia@example.org"),
+                PLC.verveIntertitiolList);
+
+        Verve_IntertialAdd screen = next(cycle.get(), Verve_IntertialAdd.class);
+        waitUntil("the screen's return", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(1, server.area(GarrotorPaths.class).requests("verve-interstitial-unsold"));
+        Intent back = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PremiumCatListActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.getBooleanExtra("not_impression", false));
+    }
+
+    @Test
+    public void theSmsLinkOfTheVerveInterstitialsCreativeOpensTheMessagingApp() throws Exception {
+        // the host's part: the phone has a messaging app
+        Intent sms = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:5550100?body=Verve"));
+        ResolveInfo messaging = new ResolveInfo();
+        messaging.activityInfo = new ActivityInfo();
+        messaging.activityInfo.packageName = "com.example.messaging";
+        messaging.activityInfo.name = "com.example.messaging.Compose";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(sms, messaging);
+        cycleOf(37, "verve", "interstitial", "verve-interstitial-1", 2);
+        ActivityController<PremiumCatListActivity> cycle = startCycle(signedInHome("sam@example.org"),
+                PLC.verveIntertitiolList);
+        Verve_IntertialAdd screen = next(cycle.get(), Verve_IntertialAdd.class);
+        waitUntil("the ad", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        ActivityController<AdActivity> ad = Robolectric.buildActivity(AdActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup();
+        WebView page = webView(ad.get().getWindow().getDecorView());
+        // the host's part: the creative has loaded, and the user taps its "Text us" link
+        shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "sms:5550100?body=Verve");
+
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("sms:5550100?body=Verve", opened.getDataString());
     }
 
     /** The first web view in this view's tree, or null. */
