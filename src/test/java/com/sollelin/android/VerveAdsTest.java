@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -105,6 +106,24 @@ public class VerveAdsTest extends AdCycleTestSupport {
         Intent back = shadowOf(screen).getNextStartedActivity();
         assertEquals(PremiumCatListActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(!back.hasExtra("not_impression"));
+    }
+
+    @Test
+    public void theBackKeyClosesTheVerveInterstitialAndTheScreenGoesBackToTheCycle() throws Exception {
+        cycleOf(37, "verve", "interstitial", "verve-interstitial-1", 2);
+        ActivityController<PremiumCatListActivity> cycle = startCycle(signedInHome("bea@example.org"),
+                PLC.verveIntertitiolList);
+        Verve_IntertialAdd screen = next(cycle.get(), Verve_IntertialAdd.class);
+        waitUntil("the ad", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        ActivityController<AdActivity> ad = Robolectric.buildActivity(AdActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup();
+
+        ad.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(ad.get().isFinishing());
+        ad.pause().stop().destroy();
+        waitUntil("the screen's return", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent back = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PremiumCatListActivity.class.getName(), back.getComponent().getClassName());
     }
 
     @Test
