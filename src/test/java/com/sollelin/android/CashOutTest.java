@@ -42,6 +42,9 @@ public class CashOutTest extends AppTestSupport {
         server.user(EMAIL).coins = coins;
         MainActivity main = signIn(account, EMAIL, "secret");
         waitUntil("the home data", () -> dollars.equals(Prefs.getDollor_ammount(main)));
+        // the home screen asks for its data more than once: let every answer arrive before the balance changes
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
 
