@@ -165,7 +165,7 @@ public class AdView extends FrameLayout implements MraidBridge.BridgeListener {
         }
         releaseWebView();
         webView = new MraidWebView(activity);
-        bridge = new MraidBridge(this);
+        bridge = new MraidBridge(this, activity);
         webView.attachBridge(bridge);
         addView(webView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         webView.loadDataWithBaseURL(response.getBaseUrl(), response.getHtml(), "text/html", "UTF-8", null);

@@ -1,6 +1,8 @@
 package com.sollelin.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,6 +24,7 @@ import android.widget.VideoView;
 
 import com.garrotor.advert.AdActivity;
 import com.garrotor.advert.AdView;
+import com.garrotor.advert.internal.MraidBridge;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -164,6 +168,72 @@ public class VerveAdsTest extends AdCycleTestSupport {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("sms:5550100?body=Verve", opened.getDataString());
+    }
+
+    @Test
+    public void theCallLinkOfTheVerveInterstitialsCreativeOpensTheDialerWhichTheCreativeFindsFirst() throws Exception {
+        // the host's part: the phone has a dialer, and no storage permission for the creative's pictures
+        addApp(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:")), "com.example.dialer");
+        addApp(new Intent(Intent.ACTION_VIEW, Uri.parse("tel:5550100")), "com.example.dialer");
+        WebView page = verveInterstitialCreative("tom@example.org");
+        MraidBridge bridge = (MraidBridge) shadowOf(page).getJavascriptInterface(MraidBridge.JS_NAME);
+        // the creative's part: it asks what the phone can do, and the user taps its "Call us" link
+        assertTrue(bridge.supports("tel"));
+        assertFalse(bridge.supports("sms"));
+        assertFalse(bridge.supports("storePicture"));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Call us"));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:5550100");
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("tel:5550100", opened.getDataString());
+    }
+
+    @Test
+    public void theVerveInterstitialsCreativeAddsItsEventToTheCalendarApp() throws Exception {
+        Intent insert = new Intent(Intent.ACTION_INSERT)
+                .setDataAndType(CalendarContract.Events.CONTENT_URI, "vnd.android.cursor.item/event");
+        WebView page = verveInterstitialCreative("eva@example.org");
+        MraidBridge bridge = (MraidBridge) shadowOf(page).getJavascriptInterface(MraidBridge.JS_NAME);
+        String event = "{\"description\": \"Verve draw\", \"location\": \"Main St\","
+                + " \"start\": \"2026-12-24T18:00:00+0000\", \"end\": \"2026-12-24T19:00:00+0000\"}";
+        // without a calendar app the creative is told so, and its event opens nothing
+        assertFalse(bridge.supports("calendar"));
+        bridge.createCalendarEvent(event);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // the host's part: the phone has a calendar app
+        addApp(insert, "com.example.calendar");
+        assertTrue(bridge.supports("calendar"));
+        bridge.createCalendarEvent(event);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, opened.getAction());
+        assertEquals("Verve draw", opened.getStringExtra(CalendarContract.Events.TITLE));
+        assertEquals("Main St", opened.getStringExtra(CalendarContract.Events.EVENT_LOCATION));
+        assertEquals(1798135200000L, opened.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+        assertEquals(1798138800000L, opened.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
+    }
+
+    /** The interstitial's creative, loaded in the SDK's full screen opened from the cycle's Verve screen. */
+    private WebView verveInterstitialCreative(String email) throws Exception {
+        cycleOf(37, "verve", "interstitial", "verve-interstitial-1", 2);
+        ActivityController<PremiumCatListActivity> cycle = startCycle(signedInHome(email), PLC.verveIntertitiolList);
+        Verve_IntertialAdd screen = next(cycle.get(), Verve_IntertialAdd.class);
+        waitUntil("the ad", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        ActivityController<AdActivity> ad = Robolectric.buildActivity(AdActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup();
+        WebView page = webView(ad.get().getWindow().getDecorView());
+        shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
+        return page;
+    }
+
+    /** The phone has an app answering this intent. */
+    private static void addApp(Intent intent, String packageName) {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = packageName;
+        app.activityInfo.name = packageName + ".Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, app);
     }
 
     @Test

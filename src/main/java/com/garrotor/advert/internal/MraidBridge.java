@@ -1,8 +1,20 @@
 package com.garrotor.advert.internal;
 
+import android.content.Context;
+import android.content.Intent;
+import android.provider.CalendarContract;
 import android.webkit.JavascriptInterface;
 
+import com.garrotor.advert.AdLog;
 import com.garrotor.advert.MRAIDState;
+import com.garrotor.advert.internal.actions.ActionChecker;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 /**
  * The creative's MRAID calls, received through a JavaScript interface, and the listeners they
@@ -34,6 +46,8 @@ public class MraidBridge {
     }
 
     private final BridgeListener owner;
+    private final Context context;
+    private final ActionChecker actionChecker;
     private ReadyListener readyListener;
     private IndicatorStateListener indicatorStateListener;
     private volatile boolean mraidReady = false;
@@ -42,8 +56,11 @@ public class MraidBridge {
     private volatile String forceOrientation = "none";
     private volatile boolean allowOrientationChange = true;
 
-    public MraidBridge(BridgeListener owner) {
+    public MraidBridge(BridgeListener owner, Context context) {
         this.owner = owner;
+        this.context = context;
+        // the creative's web view plays its videos inline
+        this.actionChecker = new ActionChecker(context, true);
     }
 
     public ReadyListener getReadyListener() {
@@ -150,6 +167,47 @@ public class MraidBridge {
                 MRAIDState previous = state;
                 state = MRAIDState.HIDDEN;
                 owner.onClose(previous);
+            }
+        });
+    }
+
+    /**
+     * Whether the device can do a creative's action: tel, sms, calendar, storePicture, inlineVideo.
+     */
+    @JavascriptInterface
+    public boolean supports(String feature) {
+        return feature != null && actionChecker.canHandle(feature);
+    }
+
+    /**
+     * Opens the calendar app with the creative's event: description, location, start and end
+     * (like 2026-12-24T18:00:00-0500).
+     */
+    @JavascriptInterface
+    public void createCalendarEvent(final String event) {
+        AdUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!actionChecker.canAddCalendarEvent()) {
+                    return;
+                }
+                try {
+                    JSONObject json = new JSONObject(event);
+                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
+                    Intent intent = new Intent(Intent.ACTION_INSERT)
+                            .setDataAndType(CalendarContract.Events.CONTENT_URI, "vnd.android.cursor.item/event")
+                            .putExtra(CalendarContract.Events.TITLE, json.optString("description"))
+                            .putExtra(CalendarContract.Events.EVENT_LOCATION, json.optString("location"))
+                            .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME,
+                                    format.parse(json.getString("start")).getTime())
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    if (json.has("end")) {
+                        intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, format.parse(json.getString("end")).getTime());
+                    }
+                    context.startActivity(intent);
+                } catch (JSONException | ParseException e) {
+                    AdLog.logError("Bad calendar event from the creative: " + e.getMessage());
+                }
             }
         });
     }
