@@ -24,6 +24,8 @@ import android.widget.VideoView;
 
 import com.garrotor.advert.AdActivity;
 import com.garrotor.advert.AdView;
+import com.garrotor.advert.VerveWebView;
+import com.garrotor.advert.internal.PositionBridge;
 import com.garrotor.advert.internal.MraidBridge;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -212,6 +214,34 @@ public class VerveAdsTest extends AdCycleTestSupport {
         assertEquals("Main St", opened.getStringExtra(CalendarContract.Events.EVENT_LOCATION));
         assertEquals(1798135200000L, opened.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
         assertEquals(1798138800000L, opened.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
+    }
+
+    @Test
+    public void anArticleInAVerveWebViewGetsTheInlineAdAfterTheParagraphNearestItsPosition() throws Exception {
+        // no app screen shows articles: the host here is a page view laid into the app's home screen
+        MainActivity main = signedInHome("ada@example.org");
+        VerveWebView article = new VerveWebView(main);
+        main.addContentView(article, new ViewGroup.LayoutParams(320, 480));
+        article.setAdKeyword("verve-inline");
+        article.setAdPosition(50);
+        article.loadDataWithBaseURL(null, "<html><head></head><body><p>One long first paragraph.</p><p>Two.</p>"
+                + "<p>Three long last paragraph.</p></body></html>", "text/html", "UTF-8", null);
+        WebView page = article.getWebView();
+        String shown = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(shown.contains("<p>Two.</p><div id=\"verve_inline_ad_slot\""));
+        assertTrue(shown.contains("v2_detect_ad_pos_script_internal.js"));
+        assertTrue(shown.contains("<body onLoad=\"bodyOnLoad(true)\">"));
+
+        // the host's part: the page has loaded, and its script reports the slot
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        waitUntil("the inline ad", () -> shown(article.getInlineAdView()) != null);
+        assertTrue(shown(article.getInlineAdView()).contains("Verve inline"));
+        ((PositionBridge) shadowOf(page).getJavascriptInterface("MiddleAdAndroidBridge")).setAdPosition(0, 120);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, article.getInlineAdView().getVisibility());
+        assertEquals(120 * main.getResources().getDisplayMetrics().density,
+                ((View) article.getInlineAdView().getParent()).getY(), 1);
+        assertEquals(1, server.area(GarrotorPaths.class).requests("verve-inline"));
     }
 
     /** The interstitial's creative, loaded in the SDK's full screen opened from the cycle's Verve screen. */
