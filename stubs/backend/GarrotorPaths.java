@@ -2,7 +2,7 @@
 // app's Verve banner and interstitial screens reach at <local server>/garrotor/ when the app is pointed at a local
 // server. garrotor/adlink?b=<keyword>&size=<w>x<h> answers the creative of the keyword's ad from the data file
 // garrotor.json, with the requested size written into it, or an empty answer (no fill) for a keyword without an ad;
-// it counts the requests of each keyword.
+// it counts the requests of each keyword. garrotor/pictures/<name> answers the content of a creative's picture.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -38,12 +38,20 @@ public class GarrotorPaths implements BackendServer.Area {
         if (!path.startsWith(PREFIX)) {
             return null;
         }
+        if (path.startsWith(PREFIX + "pictures/")) {
+            return picture(path.substring((PREFIX + "pictures/").length()));
+        }
         switch (path.substring(PREFIX.length())) {
             case "adlink":
                 return ad(body);
             default:
                 return BackendServer.error(404, "Not found: " + path);
         }
+    }
+
+    private BackendServer.Response picture(String name) {
+        JsonObject pictures = data.getAsJsonObject("pictures");
+        return pictures.has(name) ? BackendServer.ok(pictures.get(name)) : BackendServer.error(404, "No picture " + name);
     }
 
     private BackendServer.Response ad(JsonObject body) {

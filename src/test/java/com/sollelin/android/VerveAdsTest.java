@@ -6,11 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.media.MediaPlayer;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.support.v4.view.ViewPager;
@@ -45,6 +51,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -242,6 +250,32 @@ public class VerveAdsTest extends AdCycleTestSupport {
         assertEquals(120 * main.getResources().getDisplayMetrics().density,
                 ((View) article.getInlineAdView().getParent()).getY(), 1);
         assertEquals(1, server.area(GarrotorPaths.class).requests("verve-inline"));
+    }
+
+    @Test
+    public void theVerveInterstitialsCreativeSavesItsPictureToTheDownloadsWithItsNotifications() throws Exception {
+        // the host's part: the app may write to the phone's storage, which has its Downloads folder
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File downloads = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        WebView page = verveInterstitialCreative("liv@example.org");
+        MraidBridge bridge = (MraidBridge) shadowOf(page).getJavascriptInterface(MraidBridge.JS_NAME);
+        assertTrue(bridge.supports("storePicture"));
+        bridge.storePicture(serverAddress + "/garrotor/pictures/verve.png");
+
+        // the user agrees to save it
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        File saved = new File(downloads, "verve.png");
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil("the finished download", () -> !shadowOf(notifications).getAllNotifications().isEmpty()
+                && "Download finished".equals(String.valueOf(shadowOf(notifications).getAllNotifications().get(0)
+                .extras.getCharSequence(Notification.EXTRA_TEXT))));
+        assertEquals("Verve picture", Files.readString(saved.toPath()));
+        Notification done = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("verve.png", String.valueOf(done.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals("verve_adsdk_channel_id", done.getChannelId());
     }
 
     /** The interstitial's creative, loaded in the SDK's full screen opened from the cycle's Verve screen. */

@@ -8,6 +8,8 @@ import android.webkit.JavascriptInterface;
 import com.garrotor.advert.AdLog;
 import com.garrotor.advert.MRAIDState;
 import com.garrotor.advert.internal.actions.ActionChecker;
+import com.garrotor.advert.internal.actions.DialogHelper;
+import com.garrotor.advert.internal.actions.DownloadNotifier;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -208,6 +210,32 @@ public class MraidBridge {
                 } catch (JSONException | ParseException e) {
                     AdLog.logError("Bad calendar event from the creative: " + e.getMessage());
                 }
+            }
+        });
+    }
+
+    /**
+     * Saves the creative's picture to the Downloads folder once the user agrees; notifications show its progress, and
+     * the finished one opens it.
+     */
+    @JavascriptInterface
+    public void storePicture(final String url) {
+        AdUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (url == null || !actionChecker.canHandle("storePicture")) {
+                    return;
+                }
+                DialogHelper.showConfirmDialog(context, new DialogHelper.ConfirmDialogListener() {
+                    @Override
+                    public void onConfirm() {
+                        new DownloadNotifier(null, context, url).startDownload();
+                    }
+
+                    @Override
+                    public void onDecline() {
+                    }
+                }, "Save this picture to your downloads?", "Save", "Cancel");
             }
         });
     }
