@@ -97,6 +97,23 @@ public abstract class AdCycleTestSupport extends AppTestSupport {
     /** The same, where the cycle's ad settings have arrived once the condition holds. */
     protected ActivityController<PremiumCatListActivity> startCycle(MainActivity main, BooleanSupplier settingsArrived)
             throws Exception {
+        ActivityController<PremiumCatListActivity> cycle = openCycle(main, settingsArrived);
+        PlayerViewActivity player = next(cycle.get(), PlayerViewActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(8));
+        Intent back = shadowOf(player).getNextStartedActivity();
+        assertNotNull("the video is still playing", back);
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        cycle.newIntent(back);
+        shadowOf(Looper.getMainLooper()).idle();
+        return cycle;
+    }
+
+    /**
+     * Watch & Earn from the side menu (through its intro the first time), its first premium video: the cycle's screen,
+     * once its ad settings have arrived, with the video's player started.
+     */
+    protected ActivityController<PremiumCatListActivity> openCycle(MainActivity main, BooleanSupplier settingsArrived)
+            throws Exception {
         click(main, R.id.button_menu);
         click(main, R.id.btn_gimme_coins);
         // the first time the intro comes first; its last page opens Watch & Earn
@@ -120,13 +137,6 @@ public abstract class AdCycleTestSupport extends AppTestSupport {
         Intent intent = shadowOf(videos).getNextStartedActivity();
         ActivityController<PremiumCatListActivity> cycle = Robolectric.buildActivity(PremiumCatListActivity.class, intent).setup();
         waitUntil("the ad settings", settingsArrived);
-        PlayerViewActivity player = next(cycle.get(), PlayerViewActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(8));
-        Intent back = shadowOf(player).getNextStartedActivity();
-        assertNotNull("the video is still playing", back);
-        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        cycle.newIntent(back);
-        shadowOf(Looper.getMainLooper()).idle();
         return cycle;
     }
 }

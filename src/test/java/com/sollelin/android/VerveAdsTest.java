@@ -19,13 +19,10 @@ import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.CalendarContract;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.garrotor.advert.AdActivity;
@@ -40,10 +37,8 @@ import com.sollelin.get_yoobux.ads_type.banner.Verve_BannerAds;
 import com.sollelin.get_yoobux.ads_type.interstitial.Verve_IntertialAdd;
 import com.sollelin.get_yoobux.helper.PLC;
 import com.sollelin.android.activities.MainActivity;
-import com.sollelin.get_yoobux.controller.WatchAndEarnActivity;
 import com.sollelin.premium_content.PlayerViewActivity;
 import com.sollelin.premium_content.PremiumCatListActivity;
-import com.sollelin.premium_content.PremiumContentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -303,30 +298,9 @@ public class VerveAdsTest extends AdCycleTestSupport {
     @Test
     public void thePremiumVideoShowsVerveBannersAboveAndBelowItWhileItPlays() throws Exception {
         bannerCycleOf("verve-banner-320", "verve-banner-300");
-        MainActivity main = signedInHome("pat@example.org");
-        click(main, R.id.button_menu);
-        click(main, R.id.btn_gimme_coins);
-        GetYooBuxIntroScreen intro = next(main, GetYooBuxIntroScreen.class);
-        ((ViewPager) intro.findViewById(R.id.viewPager)).setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        intro.findViewById(R.id.viewPager).findViewWithTag("1").findViewById(R.id.img_btn_tap_to_play).performClick();
-        WatchAndEarnActivity hub = next(intro, WatchAndEarnActivity.class);
-        ListView offers = (ListView) hub.findViewById(R.id.list_offer_wall);
-        waitUntil("the offers", () -> offers.getAdapter() != null && offers.getChildCount() > 0);
-        for (int i = 0; i < offers.getChildCount(); i++) {
-            View row = offers.getChildAt(i);
-            if ("Watch & Earn".equals(((TextView) row.findViewById(R.id.tv_offer_name)).getText().toString())) {
-                row.findViewById(R.id.lnr_offer_wall).performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        PremiumContentActivity videos = next(hub, PremiumContentActivity.class);
-        waitUntil("the videos", () -> videos.getWindow().getDecorView().findViewWithTag("0") != null);
         PLC.verveBannerPlc320List.clear();
-        videos.getWindow().getDecorView().findViewWithTag("0").performClick();
-        ActivityController<PremiumCatListActivity> cycle = Robolectric.buildActivity(PremiumCatListActivity.class,
-                shadowOf(videos).getNextStartedActivity()).setup();
-        waitUntil("the ad settings", () -> !PLC.verveBannerPlc320List.isEmpty());
+        ActivityController<PremiumCatListActivity> cycle = openCycle(signedInHome("pat@example.org"),
+                () -> !PLC.verveBannerPlc320List.isEmpty());
         PlayerViewActivity player = next(cycle.get(), PlayerViewActivity.class);
 
         // the host's media player starts the video; the banners come above and below it
