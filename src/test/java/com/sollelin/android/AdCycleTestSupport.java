@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sollelin.android.GetYooBuxIntroScreen;
 import com.sollelin.android.activities.MainActivity;
 import com.sollelin.get_yoobux.controller.NetworkProviderControl;
 import com.sollelin.get_yoobux.controller.WatchAndEarnActivity;
@@ -114,14 +112,7 @@ public abstract class AdCycleTestSupport extends AppTestSupport {
      */
     protected ActivityController<PremiumCatListActivity> openCycle(MainActivity main, BooleanSupplier settingsArrived)
             throws Exception {
-        click(main, R.id.button_menu);
-        click(main, R.id.btn_gimme_coins);
-        // the first time the intro comes first; its last page opens Watch & Earn
-        GetYooBuxIntroScreen intro = next(main, GetYooBuxIntroScreen.class);
-        ((ViewPager) intro.findViewById(R.id.viewPager)).setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        intro.findViewById(R.id.viewPager).findViewWithTag("1").findViewById(R.id.img_btn_tap_to_play).performClick();
-        WatchAndEarnActivity hub = next(intro, WatchAndEarnActivity.class);
+        WatchAndEarnActivity hub = openWatchAndEarnFirstTime(main);
         ListView offers = (ListView) hub.findViewById(R.id.list_offer_wall);
         waitUntil("the offers", () -> offers.getAdapter() != null && offers.getChildCount() > 0);
         for (int i = 0; i < offers.getChildCount(); i++) {

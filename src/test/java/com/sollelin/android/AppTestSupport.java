@@ -23,6 +23,7 @@ import com.sollelin.android.activities.MainActivity;
 import com.sollelin.android.activities.SetDomain;
 import com.sollelin.android.activities.login.AccountActivity;
 import com.sollelin.android.activities.login.Registration;
+import com.sollelin.get_yoobux.controller.WatchAndEarnActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -164,5 +165,16 @@ public abstract class AppTestSupport {
         AccountActivity account = openApp();
         signUp(account, email, "secret");
         return signIn(account, email, "secret");
+    }
+
+    /** Side menu, Gimme Coins: the first time the intro comes first, and its last page opens Watch & Earn. */
+    protected WatchAndEarnActivity openWatchAndEarnFirstTime(MainActivity main) {
+        click(main, R.id.button_menu);
+        click(main, R.id.btn_gimme_coins);
+        GetYooBuxIntroScreen intro = next(main, GetYooBuxIntroScreen.class);
+        ((ViewPager) intro.findViewById(R.id.viewPager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        intro.findViewById(R.id.viewPager).findViewWithTag("1").findViewById(R.id.img_btn_tap_to_play).performClick();
+        return next(intro, WatchAndEarnActivity.class);
     }
 }

@@ -349,14 +349,7 @@ public class FantasyTest extends AppTestSupport {
     @Test
     public void inviteBySmsSendsTheTextMadeFromTheUsersInviteCode() throws Exception {
         MainActivity main = signedInHome(EMAIL);
-        click(main, R.id.button_menu);
-        click(main, R.id.btn_gimme_coins);
-        // the first time the intro comes first; its last page opens Watch & Earn
-        GetYooBuxIntroScreen intro = next(main, GetYooBuxIntroScreen.class);
-        ((ViewPager) intro.findViewById(R.id.viewPager)).setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        intro.findViewById(R.id.viewPager).findViewWithTag("1").findViewById(R.id.img_btn_tap_to_play).performClick();
-        WatchAndEarnActivity earn = next(intro, WatchAndEarnActivity.class);
+        WatchAndEarnActivity earn = openWatchAndEarnFirstTime(main);
         click(earn, R.id.rel_overlay_invite_frnd);
         InviteFriendsActivity invite = next(earn, InviteFriendsActivity.class);
         SettingsPaths referrals = server.area(SettingsPaths.class);

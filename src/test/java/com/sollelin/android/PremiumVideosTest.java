@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,14 +55,7 @@ public class PremiumVideosTest extends AppTestSupport {
     @Test
     public void aPickedVideoPlaysToItsEndAndItsViewIsReportedWithTheReward() throws Exception {
         MainActivity main = signedInHome(EMAIL);
-        click(main, R.id.button_menu);
-        click(main, R.id.btn_gimme_coins);
-        // the first time the intro comes first; its last page opens Watch & Earn
-        GetYooBuxIntroScreen intro = next(main, GetYooBuxIntroScreen.class);
-        ((ViewPager) intro.findViewById(R.id.viewPager)).setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        intro.findViewById(R.id.viewPager).findViewWithTag("1").findViewById(R.id.img_btn_tap_to_play).performClick();
-        WatchAndEarnActivity hub = next(intro, WatchAndEarnActivity.class);
+        WatchAndEarnActivity hub = openWatchAndEarnFirstTime(main);
         ListView offers = (ListView) hub.findViewById(R.id.list_offer_wall);
         waitUntil("the offers", () -> offers.getChildCount() == 4);
         offers.getChildAt(3).findViewById(R.id.lnr_offer_wall).performClick();

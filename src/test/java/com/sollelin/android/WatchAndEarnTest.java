@@ -18,7 +18,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -201,14 +200,7 @@ public class WatchAndEarnTest extends AppTestSupport {
 
     /** Opens Watch & Earn from the side menu and waits for its list of offers. */
     private WatchAndEarnActivity openHub(MainActivity main) throws Exception {
-        click(main, R.id.button_menu);
-        click(main, R.id.btn_gimme_coins);
-        // the first time the intro comes first; its last page opens Watch & Earn
-        GetYooBuxIntroScreen intro = next(main, GetYooBuxIntroScreen.class);
-        ((ViewPager) intro.findViewById(R.id.viewPager)).setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        intro.findViewById(R.id.viewPager).findViewWithTag("1").findViewById(R.id.img_btn_tap_to_play).performClick();
-        WatchAndEarnActivity hub = next(intro, WatchAndEarnActivity.class);
+        WatchAndEarnActivity hub = openWatchAndEarnFirstTime(main);
         ListView list = (ListView) hub.findViewById(R.id.list_offer_wall);
         waitUntil("the offers", () -> list.getAdapter() != null && list.getChildCount() > 0);
         return hub;
