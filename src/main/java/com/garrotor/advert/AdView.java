@@ -14,6 +14,8 @@ import android.widget.FrameLayout;
 import com.garrotor.advert.internal.AdUtils;
 import com.garrotor.advert.internal.MraidBridge;
 import com.garrotor.advert.internal.MraidWebView;
+import com.garrotor.advert.internal.fullscreen.AdViewDestroyer;
+import com.garrotor.advert.internal.fullscreen.Html5VideoStopper;
 
 /**
  * A view that requests an ad for its keyword and shows the returned creative in a web view.
@@ -279,8 +281,8 @@ public class AdView extends FrameLayout implements MraidBridge.BridgeListener {
 
     private void releaseWebView() {
         if (webView != null) {
-            removeView(webView);
-            webView.destroy();
+            new Html5VideoStopper().stopVideo(webView);
+            new AdViewDestroyer().detachAndDestroy(webView);
             webView = null;
         }
         bridge = null;

@@ -18,9 +18,10 @@ public interface FullscreenHost {
     void onActivityDestroyed();
 
     /**
-     * Joins a fullscreen AdActivity to the chrome client whose video it shows.
+     * Joins a fullscreen AdActivity to the chrome client whose video it shows; the activity closes
+     * when the video leaves fullscreen.
      */
-    class FullscreenHostAdapter implements FullscreenHost {
+    class FullscreenHostAdapter implements FullscreenHost, VideoStateListener {
         private final VideoWebChromeClient chromeClient;
         private Activity activity;
 
@@ -45,13 +46,27 @@ public interface FullscreenHost {
             this.activity = activity;
             if (!chromeClient.tryShowFullscreen(this)) {
                 activity.finish();
+            } else {
+                chromeClient.addListener(this);
             }
         }
 
         @Override
         public void onActivityDestroyed() {
+            chromeClient.removeListener(this);
             chromeClient.hideVideo();
             activity = null;
+        }
+
+        @Override
+        public void onFullscreen() {
+        }
+
+        @Override
+        public void onInline() {
+            if (activity != null) {
+                activity.finish();
+            }
         }
     }
 }
