@@ -6,7 +6,7 @@ public abstract class MediatedAdViewController {
 
     private ResultCode lastResult;
 
-    MediatedAdViewController() {
+    protected MediatedAdViewController() {
     }
 
     public void onAdLoaded() {

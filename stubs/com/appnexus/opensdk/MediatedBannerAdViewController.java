@@ -3,6 +3,6 @@ package com.appnexus.opensdk;
 
 public class MediatedBannerAdViewController extends MediatedAdViewController {
 
-    MediatedBannerAdViewController() {
+    public MediatedBannerAdViewController() {
     }
 }

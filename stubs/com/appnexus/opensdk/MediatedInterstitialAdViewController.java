@@ -3,6 +3,6 @@ package com.appnexus.opensdk;
 
 public class MediatedInterstitialAdViewController extends MediatedAdViewController {
 
-    MediatedInterstitialAdViewController() {
+    public MediatedInterstitialAdViewController() {
     }
 }
