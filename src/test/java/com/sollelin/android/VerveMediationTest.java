@@ -23,6 +23,8 @@ import com.appnexus.opensdk.MediatedInterstitialAdViewController;
 import com.appnexus.opensdk.ResultCode;
 import com.garrotor.advert.AdActivity;
 import com.garrotor.advert.VerveAdSDK;
+import com.garrotor.advert.config.ComponentRegistry;
+import com.garrotor.advert.data.SdkStore;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
@@ -63,13 +65,14 @@ public class VerveMediationTest extends AppTestSupport {
 
     /**
      * Each test is a new start of the app's process, which a device begins without the Verve SDK's state: the SDK
-     * keeps its instance and stores in static fields, which the host here keeps from test to test.
+     * keeps its instance, stores and configuration in static fields, which the host here keeps from test to test.
      */
     @Before
     @After
     public void newProcess() throws Exception {
         for (Field field : VerveAdSDK.class.getDeclaredFields()) {
-            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+            if (Modifier.isStatic(field.getModifiers()) && (field.getType() == VerveAdSDK.class
+                    || field.getType() == SdkStore.class || field.getType() == ComponentRegistry.class)) {
                 field.setAccessible(true);
                 field.set(null, null);
             }
