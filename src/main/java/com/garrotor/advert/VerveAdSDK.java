@@ -135,13 +135,19 @@ public final class VerveAdSDK {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {
-                startedActivities++;
+                // the app comes to the foreground: the background service hears false
+                if (startedActivities++ == 0 && refreshController != null) {
+                    refreshController.sendLocationStateMessage(false);
+                }
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
                 if (startedActivities > 0) {
                     startedActivities--;
+                    if (startedActivities == 0 && refreshController != null) {
+                        refreshController.sendLocationStateMessage(true);
+                    }
                 }
             }
 
