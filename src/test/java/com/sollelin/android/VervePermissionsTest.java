@@ -2,6 +2,7 @@ package com.sollelin.android;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,15 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.garrotor.advert.VerveAdSDK;
+import com.garrotor.advert.collectors.AbstractCipherProvider;
+import com.garrotor.advert.collectors.AdFactory;
+import com.garrotor.advert.collectors.RequestInfo;
+import com.garrotor.advert.demographics.Demographics;
+import com.garrotor.advert.demographics.VWAgeRange;
+import com.garrotor.advert.demographics.VWDateComponents;
+import com.garrotor.advert.demographics.VWEducation;
+import com.garrotor.advert.demographics.VWGender;
+import com.garrotor.advert.demographics.VWMaritalStatus;
 import com.garrotor.advert.location.LocationAdapter;
 import com.garrotor.advert.permissions.PermissionChecker;
 import com.garrotor.advert.permissions.PermissionType;
@@ -23,6 +33,7 @@ import com.garrotor.advert.permissions.RequestPermissionActivity;
 import com.sollelin.android.activities.login.AccountActivity;
 import com.sollelin.android.activities.login.Registration;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,11 +45,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.Period;
+import java.util.Base64;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.crypto.Cipher;
+
 /**
- * The bundled ad SDK's location permission prompt, through the SDK's public start (VerveAdSDK.initialize), which no
- * screen of the app calls, with the app opened first. The SDK asks by itself only when its configuration says so
+ * The bundled ad SDK's location permission prompt and its demographics, through the SDK's public start
+ * (VerveAdSDK.initialize), which no screen of the app calls, with the app opened first. The SDK asks by itself only when its configuration says so
  * (location_config permission_prompt); the configuration can't be fetched, and the default one doesn't ask, so the
  * prompt is opened as the SDK's requestLocationPermissions opens it.
  */
@@ -93,6 +110,77 @@ public class VervePermissionsTest extends AppTestSupport {
         assertEquals(2.3522, sdkLocation(app).getLongitude(), 0.001);
         settle();
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void demographicsSetThroughTheSdkAreStoredEncryptedAndReadBackByItsCollector() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        openApp();
+        startSdk(app);
+
+        Demographics user = new Demographics();
+        user.setAge(new VWDateComponents(app, 1990, 5, 17));
+        user.setGender(VWGender.FEMALE);
+        user.setIncome(62000);
+        user.setEducation(VWEducation.MASTERS);
+        user.setMaritalStatus(VWMaritalStatus.MARRIED);
+        user.addExtra("favourite_game", "Powerball");
+        VerveAdSDK.getSdkStore(app).getThirdSettings(app).edit(app).setDemographics(user).commit();
+
+        String stored = app.getSharedPreferences("mncxvhjfdsui", Context.MODE_PRIVATE).getAll().toString();
+        for (String plain : new String[] {"Female", "62000", "Masters", "Married", "favourite_game", "Powerball"}) {
+            assertFalse(plain + " is stored as plain text", stored.contains(plain));
+        }
+
+        JSONObject payload = collectDemographics(app);
+        assertEquals(String.valueOf(Period.between(LocalDate.of(1990, 5, 17), LocalDate.now()).getYears()),
+                payload.getString("age"));
+        assertEquals("Female", payload.getString("gender"));
+        assertEquals("62000", payload.getString("income"));
+        assertEquals("50 to 75K", payload.getString("incomeRange"));
+        assertEquals("Masters", payload.getString("education"));
+        assertEquals("Married", payload.getString("maritalStatus"));
+        assertEquals("Unknown", payload.getString("ethnicity"));
+        assertEquals("Powerball", payload.getJSONObject("extras").getString("favourite_game"));
+    }
+
+    @Test
+    public void theCollectorReportsNothingOfAChild() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        openApp();
+        startSdk(app);
+
+        Demographics child = new Demographics();
+        child.setAgeRange(VWAgeRange.UNDER_13);
+        child.setGender(VWGender.MALE);
+        VerveAdSDK.getSdkStore(app).getThirdSettings(app).edit(app).setDemographics(child).commit();
+
+        JSONObject payload = collectDemographics(app);
+        assertEquals("N/A", payload.getString("ageRange"));
+        assertEquals("N/A", payload.getString("gender"));
+    }
+
+    /**
+     * Runs the SDK's demographics collector (type 2005), as its daily round does, and reads the payload it keeps for
+     * delivery with the SDK's own cipher.
+     */
+    private JSONObject collectDemographics(Application app) throws Exception {
+        AtomicReference<Boolean> collected = new AtomicReference<>();
+        AdFactory.getLoader(2005).load(app, VerveAdSDK.getRegistry(app), new RequestInfo(), System.currentTimeMillis(),
+                collected::set);
+        assertEquals(Boolean.TRUE, collected.get());
+        String kept = app.getSharedPreferences("kldwfi34562", Context.MODE_PRIVATE).getString("uierqyuf908", null);
+        assertFalse(kept.contains("demographics"));
+        Cipher cipher = new AbstractCipherProvider() {
+            @Override
+            public Cipher buildCipher(int opmode) {
+                return createCipher(opmode);
+            }
+        }.buildCipher(Cipher.DECRYPT_MODE);
+        JSONObject entry = new JSONObject(new String(cipher.doFinal(Base64.getDecoder().decode(kept)),
+                StandardCharsets.UTF_8));
+        assertEquals("demographics", entry.getString("name"));
+        return entry.getJSONObject("data");
     }
 
     /** Waits until the SDK asks the phone where it is; the phone answers, and the SDK keeps the position. */
