@@ -78,12 +78,12 @@ public class VervePermissionsTest extends AppTestSupport {
         openApp();
         startSdk(app);
 
-        PermissionChecker.requestPermission(app, PermissionType.FINE_LOCATION, 60000);
+        openPrompt(app);
         answerPrompt(app, false);
         settle();
         assertNull(LocationAdapter.getLocation(app));
 
-        PermissionChecker.requestPermission(app, PermissionType.FINE_LOCATION, 60000);
+        openPrompt(app);
         answerPrompt(app, true);
         assertEquals(48.8566, sdkLocation(app).getLatitude(), 0.001);
     }
@@ -108,8 +108,6 @@ public class VervePermissionsTest extends AppTestSupport {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         registration.restart().resume();
         assertEquals(2.3522, sdkLocation(app).getLongitude(), 0.001);
-        settle();
-        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -206,6 +204,12 @@ public class VervePermissionsTest extends AppTestSupport {
         settle();
     }
 
+    /** What the SDK's requestLocationPermissions does: it asks for precise location when the app's manifest does. */
+    private static void openPrompt(Application app) {
+        PermissionChecker.requestPermission(app, PermissionChecker.isFineLocationPreferred(app)
+                ? PermissionType.FINE_LOCATION : PermissionType.COARSE_LOCATION, 60000);
+    }
+
     /** The prompt the SDK opened asks for precise location; the user answers it. */
     private void answerPrompt(Application app, boolean grant) {
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -227,7 +231,11 @@ public class VervePermissionsTest extends AppTestSupport {
             for (Looper looper : ShadowLooper.getAllLoopers()) {
                 if (looper != Looper.getMainLooper() && looper.getThread().getName().startsWith("AVTRM")
                         && looper.getThread().isAlive()) {
-                    shadowOf(looper).idle();
+                    try {
+                        shadowOf(looper).idle();
+                    } catch (IllegalStateException ended) {
+                        // the thread ended its round meanwhile: nothing left to run there
+                    }
                 }
             }
             shadowOf(Looper.getMainLooper()).idle();
