@@ -32,6 +32,7 @@ import com.garrotor.advert.permissions.PermissionType;
 import com.garrotor.advert.permissions.RequestPermissionActivity;
 import com.sollelin.android.activities.login.AccountActivity;
 import com.sollelin.android.activities.login.Registration;
+import com.sollelin.android.ctrl.YLLocationManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -45,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.Period;
@@ -70,6 +72,10 @@ public class VervePermissionsTest extends AppTestSupport {
             ElmeliaAdsTest.setStatic(VerveAdSDK.class.getName(), field, null);
         }
         ElmeliaAdsTest.setStatic(LocationAdapter.class.getName(), "cachedLocation", null);
+        // the phone's position reported here also reached the app's own location manager, a singleton
+        Field best = YLLocationManager.class.getDeclaredField("mBestLocation");
+        best.setAccessible(true);
+        best.set(YLLocationManager.getSingleton(), null);
     }
 
     @Test
