@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.garrotor.advert.collectors.PayloadUploader;
 import com.garrotor.advert.config.BaseConfig;
 import com.garrotor.advert.config.CollectionConfig;
 import com.garrotor.advert.config.ComponentRegistry;
@@ -48,7 +49,7 @@ public final class MediatorNames {
      */
     static boolean isAllowed(ComponentRegistry config, int type) {
         if (type == 2008) {
-            return !TextUtils.isEmpty(config.getViewabilityTracker().getUrl());
+            return !TextUtils.isEmpty(PayloadUploader.getReportingUrl(config));
         }
         CollectionConfig collection = config.getSessionManager();
         switch (type) {

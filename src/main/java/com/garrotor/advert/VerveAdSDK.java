@@ -135,13 +135,19 @@ public final class VerveAdSDK {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {
-                startedActivities++;
+                // the app comes to the foreground: a session starts and a load round runs
+                if (startedActivities++ == 0 && refreshController != null) {
+                    refreshController.sendTimestampMessage(System.currentTimeMillis());
+                    refreshController.sendLocationStateMessage(false);
+                }
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
-                if (startedActivities > 0) {
-                    startedActivities--;
+                // the app goes to the background: the session is collected, delivery may follow
+                if (startedActivities > 0 && --startedActivities == 0 && refreshController != null) {
+                    refreshController.sendRefreshMessage();
+                    refreshController.sendLocationStateMessage(true);
                 }
             }
 

@@ -10,6 +10,8 @@ import android.util.Base64;
 import com.garrotor.advert.AdLoader2;
 import com.garrotor.advert.config.ComponentRegistry;
 import com.garrotor.advert.internal.AdUtils;
+import com.sollelin.android.activities.SetDomain;
+import com.sollelin.android.utils.API;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,7 +26,8 @@ import javax.crypto.Cipher;
 /**
  * Keeps the latest payload of each collector, encrypted, and delivers them all (ad type 2008) as
  * one JSON POST {"payloads":[{"name":..,"timestamp":..,"data":{..}}]} to the reporting URL of the
- * configuration. Delivered payloads are removed; on failure they stay for the next round.
+ * configuration (a local build delivers to the local server's sink). Delivered payloads are
+ * removed; on failure they stay for the next round.
  */
 public final class PayloadUploader extends CipherCollectorBase
 		implements AdLoader2<Object, AdLoader2.AdLoadCallback<PayloadUploader.Result, PayloadUploader.Result>> {
@@ -73,10 +76,19 @@ public final class PayloadUploader extends CipherCollectorBase
 		}
 	}
 
+	/**
+	 * Where payloads are delivered, null when nowhere.
+	 */
+	@Nullable
+	public static String getReportingUrl(ComponentRegistry registry) {
+		return SetDomain.loclaBuildisEnable ? API.BASE_URL + "/garrotor/payloads"
+				: AdUtils.normalizeUrl(registry.getViewabilityTracker().getUrl());
+	}
+
 	@Override
 	public boolean load(final Context context, ComponentRegistry registry, RequestInfo info, long now,
 						final AdLoadCallback<Result, Result> callback) {
-		final String url = AdUtils.normalizeUrl(registry.getViewabilityTracker().getUrl());
+		final String url = getReportingUrl(registry);
 		final Map<String, ?> stored = prefs(context).getAll();
 		if (url == null || stored.isEmpty()) {
 			return false;
