@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.garrotor.advert.VerveAdSDK;
-import com.garrotor.advert.data.SettingsProvider;
 import com.garrotor.advert.data.VerveSupportSettings;
 import com.google.gson.JsonObject;
 import com.sollelin.android.activities.login.AccountActivity;
@@ -79,8 +78,9 @@ public class VerveSdkTest extends AppTestSupport {
                 assertFalse(file, String.valueOf(entry.getValue()).contains(KEYWORD));
             }
         }
-        // a new store reads them back
-        VerveSupportSettings settings = new SettingsProvider(app).getSupportSettings(app);
+        // the app's next process reads them back
+        endProcess();
+        VerveSupportSettings settings = VerveAdSDK.getSdkStore(app).getSupportSettings(app);
         assertEquals(1, settings.getSdkMode());
         assertEquals(KEYWORD, settings.getPartnerKeyword());
     }
@@ -229,6 +229,9 @@ public class VerveSdkTest extends AppTestSupport {
         for (String field : new String[] {"sdk", "sdkStore", "registry"}) {
             ElmeliaAdsTest.setStatic(VerveAdSDK.class.getName(), field, null);
         }
+        // the stores' cipher and the encrypted names they looked up
+        ElmeliaAdsTest.setStatic("com.garrotor.advert.data.PrefsStore", "keyMapper", null);
+        ElmeliaAdsTest.setStatic("com.garrotor.advert.data.PrefsStore", "keyCache", null);
     }
 
     /** The host's part: location allowed, a fix at Austin, a battery at 55 %. */
