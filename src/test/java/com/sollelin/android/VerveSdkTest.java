@@ -132,6 +132,25 @@ public class VerveSdkTest extends AppTestSupport {
         assertEquals("55.0", byName(sink().payloads()).get("battery").get("level").getAsString());
     }
 
+    @Test
+    public void aLocationNotYetDeliveredIsDroppedWhenTheUserSwitchesLocationOff() throws Exception {
+        phoneInAustin();
+        ActivityController<Registration> signUp = startSdkAndOpenSignUp();
+        leave(signUp);
+        // the phone's location is switched off (the SDK hears of it from the system's broadcast)
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLocationEnabled(false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        pass(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1));
+        comeBack(signUp);
+
+        Map<String, JsonObject> delivered = byName(sink().payloads());
+        assertEquals("55.0", delivered.get("battery").get("level").getAsString());
+        assertEquals("0", delivered.get("settings").get("locationEnabled").getAsString());
+        assertFalse(delivered.containsKey("location"));
+    }
+
     private GarrotorPaths sink() {
         return server.area(GarrotorPaths.class);
     }
