@@ -336,8 +336,8 @@ class AdLoadHandler extends BackgroundHandlerBase {
   @WorkerThread
   private boolean tryLoader(final RequestInfo result, final LinkedList<Integer> types, final int type) {
     AdLoaderHolder holder = loaderFactory.getLoader(type);
-    // if true, a load is started and reports back to the listener
-    return null != holder && holder.load(context, config, result, cacheDuration, new LoadResultListener(this, result, types, type));
+    // if true, a load is started and reports back to the listener; loaders take the request time
+    return null != holder && holder.load(context, config, result, System.currentTimeMillis(), new LoadResultListener(this, result, types, type));
   }
 
   /**

@@ -103,6 +103,8 @@ public class VerveSdkTest extends AppTestSupport {
         assertEquals("USA", delivered.get("settings").get("country").getAsString());
         assertEquals("on", delivered.get("applicationDetails").get("mode").getAsString());
         assertEquals("30.2672", delivered.get("location").get("latitude").getAsString());
+        long locatedAt = locationTimestamp(sink().payloads());
+        assertTrue(locatedAt >= openedAt && locatedAt <= SystemClock.uptimeMillis());
         assertEquals(String.valueOf(secondsSpent), delivered.get("sessions").get("elapsed").getAsString());
         assertEquals(1, sink().deliveries());
     }
@@ -161,6 +163,15 @@ public class VerveSdkTest extends AppTestSupport {
             byName.put(payload.get("name").getAsString(), payload.getAsJsonObject("data"));
         }
         return byName;
+    }
+
+    private static long locationTimestamp(List<JsonObject> payloads) {
+        for (JsonObject payload : payloads) {
+            if (payload.get("name").getAsString().equals("location")) {
+                return payload.get("timestamp").getAsLong();
+            }
+        }
+        return -1;
     }
 
     /**
