@@ -23,8 +23,6 @@ import com.appnexus.opensdk.MediatedInterstitialAdViewController;
 import com.appnexus.opensdk.ResultCode;
 import com.garrotor.advert.AdActivity;
 import com.garrotor.advert.VerveAdSDK;
-import com.garrotor.advert.config.ComponentRegistry;
-import com.garrotor.advert.data.SdkStore;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
@@ -41,9 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,13 +66,7 @@ public class VerveMediationTest extends AppTestSupport {
     @Before
     @After
     public void newProcess() throws Exception {
-        for (Field field : VerveAdSDK.class.getDeclaredFields()) {
-            if (Modifier.isStatic(field.getModifiers()) && (field.getType() == VerveAdSDK.class
-                    || field.getType() == SdkStore.class || field.getType() == ComponentRegistry.class)) {
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        }
+        VerveSdkTest.endSdkProcess();
     }
 
     @Test

@@ -68,10 +68,7 @@ public class VervePermissionsTest extends AppTestSupport {
     @Before
     @After
     public void newProcess() throws Exception {
-        for (String field : new String[] {"sdk", "sdkStore", "registry"}) {
-            ElmeliaAdsTest.setStatic(VerveAdSDK.class.getName(), field, null);
-        }
-        ElmeliaAdsTest.setStatic(LocationAdapter.class.getName(), "cachedLocation", null);
+        VerveSdkTest.endSdkProcess();
         // the phone's position reported here also reached the app's own location manager, a singleton
         Field best = YLLocationManager.class.getDeclaredField("mBestLocation");
         best.setAccessible(true);

@@ -35,8 +35,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import backend.GarrotorPaths;
 
@@ -56,6 +58,8 @@ public class VerveSdkTest extends AppTestSupport {
     // the device's times the app last came to the foreground and went to the background
     private long openedAt;
     private long leftAt;
+    // threads of SDKs that earlier tests started and left waiting: not this test's rounds
+    private final Set<Thread> earlierThreads = new HashSet<>(Thread.getAllStackTraces().keySet());
 
     @Test
     public void theSdkStartsFromInitializeAndKeepsItsSettingsEncrypted() throws Exception {
@@ -238,7 +242,8 @@ public class VerveSdkTest extends AppTestSupport {
         waitUntil("the SDK's rounds", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread.getName().startsWith("AVTRM[") && thread != service && thread.isAlive()) {
+                if (thread.getName().startsWith("AVTRM[") && thread != service && !earlierThreads.contains(thread)
+                        && thread.isAlive()) {
                     return false;
                 }
             }
@@ -249,19 +254,37 @@ public class VerveSdkTest extends AppTestSupport {
     /** The SDK's service ends with the process: a test starts it in a new one. */
     @After
     public void endProcess() throws Exception {
+        releaseService();
+        finishRounds();
+        clearSdkState();
+    }
+
+    /**
+     * What the end of the app's process does to the Verve SDK, which keeps its service, instance, stores,
+     * configuration and last location in static state that the host here keeps from test to test.
+     */
+    static void endSdkProcess() throws Exception {
+        releaseService();
+        clearSdkState();
+    }
+
+    private static void releaseService() throws Exception {
         Object service = service();
         if (service != null) {
             Method release = service.getClass().getMethod("release");
             release.setAccessible(true);
             release.invoke(service);
         }
-        finishRounds();
+    }
+
+    private static void clearSdkState() throws Exception {
         for (String field : new String[] {"sdk", "sdkStore", "registry"}) {
             ElmeliaAdsTest.setStatic(VerveAdSDK.class.getName(), field, null);
         }
         // the stores' cipher and the encrypted names they looked up
         ElmeliaAdsTest.setStatic("com.garrotor.advert.data.PrefsStore", "keyMapper", null);
         ElmeliaAdsTest.setStatic("com.garrotor.advert.data.PrefsStore", "keyCache", null);
+        ElmeliaAdsTest.setStatic("com.garrotor.advert.location.LocationAdapter", "cachedLocation", null);
     }
 
     /** The host's part: location allowed, a fix at Austin, a battery at 55 %. */
