@@ -153,11 +153,7 @@ public class VerveAdsTest extends AdCycleTestSupport {
     public void theSmsLinkOfTheVerveInterstitialsCreativeOpensTheMessagingApp() throws Exception {
         // the host's part: the phone has a messaging app
         Intent sms = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:5550100?body=Verve"));
-        ResolveInfo messaging = new ResolveInfo();
-        messaging.activityInfo = new ActivityInfo();
-        messaging.activityInfo.packageName = "com.example.messaging";
-        messaging.activityInfo.name = "com.example.messaging.Compose";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(sms, messaging);
+        addApp(sms, "com.example.messaging");
         cycleOf(37, "verve", "interstitial", "verve-interstitial-1", 2);
         ActivityController<PremiumCatListActivity> cycle = startCycle(signedInHome("sam@example.org"),
                 PLC.verveIntertitiolList);
@@ -287,7 +283,7 @@ public class VerveAdsTest extends AdCycleTestSupport {
     }
 
     /** The phone has an app answering this intent. */
-    private static void addApp(Intent intent, String packageName) {
+    static void addApp(Intent intent, String packageName) {
         ResolveInfo app = new ResolveInfo();
         app.activityInfo = new ActivityInfo();
         app.activityInfo.packageName = packageName;
@@ -313,15 +309,15 @@ public class VerveAdsTest extends AdCycleTestSupport {
         assertEquals(2, server.area(GarrotorPaths.class).requests("verve-banner-320"));
     }
 
-    /** The creative the ad view in this layout shows, or null. */
-    private static String shown(ViewGroup layout) {
-        WebView page = webView(layout);
+    /** The creative that the web view in this view's tree shows, or null. */
+    static String shown(View view) {
+        WebView page = webView(view);
         return page == null || shadowOf(page).getLastLoadDataWithBaseURL() == null ? null
                 : shadowOf(page).getLastLoadDataWithBaseURL().data;
     }
 
     /** The first web view in this view's tree, or null. */
-    private static WebView webView(View view) {
+    static WebView webView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -78,13 +76,13 @@ public class VerveMediationTest extends AppTestSupport {
         banner.requestBannerAd(activity, listener, "verve-banner-320", new AdSize(320, 50), null, null);
         waitUntil("the banner", () -> listener.view != null);
         assertEquals("[loaded]", listener.events.toString());
-        assertTrue(shown(listener.view).contains("Verve 320"));
-        assertTrue(shown(listener.view).contains("width:320px;height:50px"));
+        assertTrue(VerveAdsTest.shown(listener.view).contains("Verve 320"));
+        assertTrue(VerveAdsTest.shown(listener.view).contains("width:320px;height:50px"));
         assertEquals(1, server.area(GarrotorPaths.class).requests("verve-banner-320"));
 
         // the host's part: the phone has a browser, and the user taps the ad's link
-        addApp(new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/verve")), "com.example.browser");
-        WebView page = webView(listener.view);
+        VerveAdsTest.addApp(new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/verve")), "com.example.browser");
+        WebView page = VerveAdsTest.webView(listener.view);
         shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://shop.example/verve");
         assertEquals("[loaded, clicked, left]", listener.events.toString());
@@ -116,8 +114,8 @@ public class VerveMediationTest extends AppTestSupport {
                 com.mopub.mobileads.CustomEventBanner.CustomEventBannerListener.class).invoke(banner, activity,
                 listener, new HashMap<String, Object>(), serverExtras("verve-banner-300", "300", "250"));
         waitUntil("the banner", () -> listener.view != null);
-        assertTrue(shown(listener.view).contains("Verve 300"));
-        assertTrue(shown(listener.view).contains("width:300px;height:250px"));
+        assertTrue(VerveAdsTest.shown(listener.view).contains("Verve 300"));
+        assertTrue(VerveAdsTest.shown(listener.view).contains("width:300px;height:250px"));
         assertEquals(com.garrotor.advert.R.id.verve_mopub_rect_ad_view, listener.view.getId());
     }
 
@@ -150,7 +148,7 @@ public class VerveMediationTest extends AppTestSupport {
         View view = banner.requestAd(controller, activity, "verve-banner-320", "4711", 320, 50, null);
         waitUntil("the banner", () -> !controller.results.isEmpty());
         assertEquals("[SUCCESS]", controller.results.toString());
-        assertTrue(shown(view).contains("Verve 320"));
+        assertTrue(VerveAdsTest.shown(view).contains("Verve 320"));
     }
 
     @Test
@@ -202,7 +200,7 @@ public class VerveMediationTest extends AppTestSupport {
         assertEquals("[failed 3]", gmaNoFill.events.toString());
         assertEquals("[failed NETWORK_NO_FILL]", moPubNoFill.events.toString());
         assertEquals("[UNABLE_TO_FILL]", appNexus.results.toString());
-        assertNull(shown(view));
+        assertNull(VerveAdsTest.shown(view));
         assertEquals(3, server.area(GarrotorPaths.class).requests("verve-unsold"));
 
         // the publisher turns the SDK off: the adapters fail at once
@@ -259,7 +257,7 @@ public class VerveMediationTest extends AppTestSupport {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(AdActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<AdActivity> ad = Robolectric.buildActivity(AdActivity.class, started).setup();
-        assertTrue(shown((ViewGroup) ad.get().getWindow().getDecorView()).contains("Text us"));
+        assertTrue(VerveAdsTest.shown((ViewGroup) ad.get().getWindow().getDecorView()).contains("Text us"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ViewGroup menu = (ViewGroup) ad.get().findViewById(com.garrotor.advert.R.id.inter_nav_menu);
         menu.getChildAt(menu.getChildCount() - 1).performClick();
@@ -268,36 +266,8 @@ public class VerveMediationTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The creative that the web view in this view's tree shows, or null. */
-    private static String shown(View view) {
-        WebView page = webView(view);
-        return page == null || shadowOf(page).getLastLoadDataWithBaseURL() == null ? null
-                : shadowOf(page).getLastLoadDataWithBaseURL().data;
-    }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
-    /** The phone has an app answering this intent. */
-    private static void addApp(Intent intent, String packageName) {
-        ResolveInfo app = new ResolveInfo();
-        app.activityInfo = new ActivityInfo();
-        app.activityInfo.packageName = packageName;
-        app.activityInfo.name = packageName + ".Main";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, app);
-    }
 
     /** Google ads' listener of a custom event. */
     private static class GmaListener implements CustomEventBannerListener,

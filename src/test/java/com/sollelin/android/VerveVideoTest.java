@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -104,23 +102,8 @@ public class VerveVideoTest extends AdCycleTestSupport {
         Verve_IntertialAdd screen = next(cycle.get(), Verve_IntertialAdd.class);
         waitUntil("the ad", () -> shadowOf(screen).peekNextStartedActivity() != null);
         ad = Robolectric.buildActivity(AdActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
-        page = (MraidWebView) webView(ad.get().getWindow().getDecorView());
+        page = (MraidWebView) VerveAdsTest.webView(ad.get().getWindow().getDecorView());
         assertTrue(shadowOf((WebView) page).getLastLoadDataWithBaseURL().data.contains("<video src=\"verve.mp4\""));
     }
 
-    /** The first web view in this view's tree, or null. */
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
