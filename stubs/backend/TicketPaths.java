@@ -1,16 +1,22 @@
 // Stand-in for the ticket paths of the app's own backend server, which cannot be had here: tickets that are
-// submitted (scanned or typed in), listed, edited, checked against the draw's result and deleted. The draws are
-// stored by state, game and date; a draw's result is set by whoever holds the lottery's numbers (the caller).
-// Prizes and the coins a submission and a winning check give come from the data file tickets.json beside the seed.
+// submitted (scanned or typed in), listed, edited, checked against the draw's result and deleted, and the games of a
+// state with the jackpot of their next draw. The draws are stored by state, game and date; a draw's result is set by
+// whoever holds the lottery's numbers (the caller). The games (those of every state and each state's own), their
+// drawing days, jackpots and prizes, and the coins and coupon a submission and a winning check give come from the
+// data file tickets.json beside the seed; the coupon and second-chance partner are those of coupons.json.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,6 +60,7 @@ public class TicketPaths implements BackendServer.Area {
 
     private final BackendServer mServer;
     private final JsonObject mData;
+    private final JsonObject mCoupons;
     private final Map<String, Draw> mDraws = new ConcurrentHashMap<String, Draw>();
     private final Map<Integer, Ticket> mTickets = new ConcurrentHashMap<Integer, Ticket>();
     private final AtomicInteger mNextId = new AtomicInteger(1);
@@ -62,6 +69,7 @@ public class TicketPaths implements BackendServer.Area {
     public TicketPaths(BackendServer server) throws IOException {
         mServer = server;
         mData = server.data("tickets.json").getAsJsonObject();
+        mCoupons = server.data("coupons.json").getAsJsonObject();
     }
 
     @Override
@@ -76,6 +84,8 @@ public class TicketPaths implements BackendServer.Area {
             return user == null ? signIn() : imageReceived(user);
         } else if (path.equals("/lottery/yoo_ticket")) {
             return user == null ? signIn() : tickets(user, body);
+        } else if (path.equals("/lottery/game")) {
+            return user == null ? signIn() : games(user, BackendServer.text(body, "division"));
         } else if (path.equals("/lottery/ticket_check")) {
             return user == null ? signIn() : check(user, body);
         } else if (path.equals("/lottery/edit")) {
@@ -205,7 +215,7 @@ public class TicketPaths implements BackendServer.Area {
         JsonObject drawJson = new JsonObject();
         drawJson.addProperty("id", String.valueOf(draw.id));
         drawJson.addProperty("date", draw.date);
-        drawJson.addProperty("jackpot", jackpot(draw.gameType));
+        drawJson.addProperty("jackpot", jackpot(draw.state, draw.gameType));
         if (draw.drawTime != null) {
             drawJson.addProperty("drawTime", draw.drawTime);
         }
@@ -218,7 +228,7 @@ public class TicketPaths implements BackendServer.Area {
         drawJson.addProperty("future", future);
         JsonObject game = new JsonObject();
         game.addProperty("state", draw.state);
-        game.addProperty("name", gameName(draw.gameType));
+        game.addProperty("name", gameName(draw.state, draw.gameType));
         game.addProperty("gameType", String.valueOf(draw.gameType));
         if (draw.drawTime != null) {
             game.addProperty("drawTime", draw.drawTime);
@@ -251,6 +261,66 @@ public class TicketPaths implements BackendServer.Area {
     }
 
     /**
+     * lottery/game: the games of the state, those of every state and then its own, each with its next draw (the first
+     * drawing after now on the game's drawing days, in its time zone), the draw's jackpot and the user's unchecked lines
+     * on it.
+     */
+    private BackendServer.Response games(BackendServer.User user, String state) {
+        List<String> types = new ArrayList<String>(mData.getAsJsonObject("games").keySet());
+        JsonObject own = mData.getAsJsonObject("state_games").getAsJsonObject(String.valueOf(state));
+        if (own != null) {
+            types.addAll(own.keySet());
+        }
+        JsonArray out = new JsonArray();
+        for (String type : types) {
+            JsonObject data = game(state, Integer.parseInt(type));
+            Draw draw = draw(state, Integer.parseInt(type), nextDrawing(data).toString());
+            int unchecked = 0;
+            for (Ticket ticket : ticketsOf(user.email)) {
+                unchecked += ticket.draw == draw && !ticket.checked ? ticket.lines.size() : 0;
+            }
+            JsonArray result = new JsonArray();
+            for (String number : draw.result) {
+                result.add(number);
+            }
+            JsonObject drawJson = new JsonObject();
+            drawJson.addProperty("id", String.valueOf(draw.id));
+            drawJson.addProperty("date", draw.date);
+            drawJson.addProperty("jackpot", data.get("jackpot").getAsString());
+            drawJson.add("result", result);
+            drawJson.addProperty("uncheckedPlayCount", unchecked);
+            drawJson.addProperty("future", draw.result.isEmpty());
+            JsonObject component = new JsonObject();
+            if (draw.drawTime != null) {
+                component.addProperty("drawTime", draw.drawTime);
+            }
+            component.add("draws", new JsonArray());
+            component.getAsJsonArray("draws").add(drawJson);
+            JsonObject game = new JsonObject();
+            game.addProperty("active", true);
+            game.addProperty("gameType", Integer.parseInt(type));
+            game.addProperty("gameState", draw.result.isEmpty() ? 0 : 1);
+            game.add("components", new JsonArray());
+            game.getAsJsonArray("components").add(component);
+            out.add(game);
+        }
+        return BackendServer.ok(out);
+    }
+
+    /** The day of the game's first drawing after now, on its drawing days at its drawing time in its time zone. */
+    private static LocalDate nextDrawing(JsonObject game) {
+        ZonedDateTime now = ZonedDateTime.now(ZoneId.of(game.get("timezone").getAsString()));
+        ZonedDateTime drawing = now.with(LocalTime.parse(game.get("drawing_time").getAsString()));
+        if (!drawing.isAfter(now)) {
+            drawing = drawing.plusDays(1);
+        }
+        while (!game.getAsJsonArray("drawing_days").contains(new JsonPrimitive(drawing.getDayOfWeek().name()))) {
+            drawing = drawing.plusDays(1);
+        }
+        return drawing.toLocalDate();
+    }
+
+    /**
      * The ticket's state as the app names them: 4 (its numbers are still to be typed in from its picture), 2 (checked:
      * old), 0 (pending: no result yet), 1 (checkable).
      */
@@ -280,7 +350,38 @@ public class TicketPaths implements BackendServer.Area {
         out.addProperty("coins", coins);
         out.addProperty("winnings", winnings(ticket).setScale(2).toPlainString());
         out.addProperty("total_coins", user.coins);
+        if (winnings(ticket).signum() > 0) {
+            // a winner is also given the coupon and the second-chance partner of tickets.json (from coupons.json)
+            JsonObject coupon = find("coupons", mData.get("win_coupon").getAsString());
+            JsonObject offer = new JsonObject();
+            offer.addProperty("type", 0);
+            offer.addProperty("id", coupon.get("id").getAsString());
+            offer.addProperty("coupon_id", coupon.get("coupon_id").getAsString());
+            offer.addProperty("title", coupon.get("title").getAsString());
+            offer.addProperty("description", coupon.get("description").getAsString());
+            offer.addProperty("image", coupon.get("image").getAsString());
+            offer.addProperty("redeemed", "");
+            offer.add("vendor", find("vendors", coupon.get("vendor").getAsString()));
+            out.add("coupon", offer);
+            JsonObject partner = find("second_chance_vendors", mData.get("win_second_chance_vendor").getAsString());
+            JsonObject vendor = new JsonObject();
+            vendor.addProperty("id", partner.get("id").getAsString());
+            vendor.addProperty("name", partner.get("name").getAsString());
+            // the app shows this image as it comes (the coupon's image it puts behind its server address)
+            vendor.addProperty("image", mServer.address() + "/" + partner.get("image").getAsString());
+            out.add("second_chance_vendor", vendor);
+        }
         return BackendServer.ok(out);
+    }
+
+    /** The entry of a list of coupons.json with the id. */
+    private JsonObject find(String list, String id) {
+        for (JsonElement element : mCoupons.getAsJsonArray(list)) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** lottery/edit: new numbers for lines of the user's tickets, named by their play ids. */
@@ -336,7 +437,7 @@ public class TicketPaths implements BackendServer.Area {
      * one; the prize table of the game (tickets.json) is keyed by matched numbers, "+1" when the bonus matched.
      */
     private BigDecimal lineWinnings(Draw draw, JsonObject line) {
-        JsonObject game = mData.getAsJsonObject("games").getAsJsonObject(String.valueOf(draw.gameType));
+        JsonObject game = game(draw.state, draw.gameType);
         if (game == null || !line.has("numbers") || draw.result.isEmpty()) {
             return BigDecimal.ZERO;
         }
@@ -364,14 +465,21 @@ public class TicketPaths implements BackendServer.Area {
         return prize == null ? BigDecimal.ZERO : prize.getAsBigDecimal();
     }
 
-    private String jackpot(int gameType) {
-        JsonObject game = mData.getAsJsonObject("games").getAsJsonObject(String.valueOf(gameType));
+    private String jackpot(String state, int gameType) {
+        JsonObject game = game(state, gameType);
         return game == null ? "0" : game.get("jackpot").getAsString();
     }
 
-    private String gameName(int gameType) {
-        JsonObject game = mData.getAsJsonObject("games").getAsJsonObject(String.valueOf(gameType));
+    private String gameName(String state, int gameType) {
+        JsonObject game = game(state, gameType);
         return game == null ? "" : game.get("name").getAsString();
+    }
+
+    /** A game of the state (tickets.json): its own game of the type, else the game of every state; null if none. */
+    private JsonObject game(String state, int gameType) {
+        JsonObject own = mData.getAsJsonObject("state_games").getAsJsonObject(state);
+        JsonObject game = own == null ? null : own.getAsJsonObject(String.valueOf(gameType));
+        return game != null ? game : mData.getAsJsonObject("games").getAsJsonObject(String.valueOf(gameType));
     }
 
     private static BackendServer.Response signIn() {

@@ -22,6 +22,7 @@ import com.sollelin.android.activities.CheckTicketActivity;
 import com.sollelin.android.activities.ConfirmImageActivityDataEntry;
 import com.sollelin.android.activities.IntroScreenCameraActivity;
 import com.sollelin.android.activities.HomeNewTicket;
+import com.sollelin.android.activities.JackpotListView;
 import com.sollelin.android.activities.JackpotResultsActivity;
 import com.sollelin.android.activities.JackpotResultsActivity_OLD;
 import com.sollelin.android.activities.MainActivity;
@@ -35,13 +36,19 @@ import com.sollelin.android.activities.popups.JackpotConfirmationActivity;
 import com.sollelin.android.activities.popups.TicketConfirmationActivity;
 import com.sollelin.android.activities.manual.CheckTicketActivityDataEntry;
 import com.sollelin.android.data.config.GameConfig;
+import com.sollelin.android.activities.settings.SettingsActivity;
+import com.sollelin.android.data.enumerations.CAGameTypeEnum;
 import com.sollelin.android.data.enumerations.TXGameTypeEnum;
+import com.sollelin.android.data.enumerations.YLEnum;
 import com.sollelin.android.utils.API;
+import com.sollelin.android.utils.FormattingUtil;
+import com.sollelin.android.views.JackpotHeaderView;
 import com.sollelin.android.views.LottoTicket;
 import com.sollelin.android.views.OvalView;
 import com.sollelin.android.views.SolleLinButton;
 import com.sollelin.android.views.TicketLineView;
 import com.sollelin.calender.CalenderActivity;
+import com.sollelin.get_yoobux.ads_type.video.InMobiVideo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,10 +114,7 @@ public class TicketsTest extends AppTestSupport {
         // the first scan asks for the state and game: Texas' tickets are photographed
         Intent stateIntent = shadowOf(main).peekNextStartedActivity();
         StateSelectionActivity states = next(main, StateSelectionActivity.class);
-        click(states, R.id.change_state);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        pickGame(states, "Powerball");
+        chooseState(states, 1);
         shadowOf(main).receiveResult(stateIntent, shadowOf(states).getResultCode(), shadowOf(states).getResultIntent());
         Intent helpIntent = shadowOf(main).peekNextStartedActivity();
         IntroScreenCameraActivity help = next(main, IntroScreenCameraActivity.class);
@@ -129,7 +133,10 @@ public class TicketsTest extends AppTestSupport {
         ConfirmImageActivityDataEntry confirm = next(camera, ConfirmImageActivityDataEntry.class);
         click(confirm, R.id.use_image_button);
         waitUntil("the submission", () -> shadowOf(confirm).peekNextStartedActivity() != null);
-        next(confirm, Physical_ticket_Confirmation.class);
+        Physical_ticket_Confirmation confirmation = next(confirm, Physical_ticket_Confirmation.class);
+        // the confirmation starts the scan-ads cycle: its first screen is taken before the menu opens another
+        waitUntil("the first ad", () -> shadowOf(confirmation).peekNextStartedActivity() != null);
+        next(confirmation, InMobiVideo.class);
 
         List<TicketPaths.Ticket> tickets = server.area(TicketPaths.class).ticketsOf(EMAIL);
         assertEquals(1, tickets.size());
@@ -181,6 +188,8 @@ public class TicketsTest extends AppTestSupport {
         assertEquals("CASH WINNER!\n$100.00", text(results, R.id.winner));
         assertEquals(View.GONE, results.findViewById(R.id.looser).getVisibility());
         assertEquals(coins + 10, server.user(EMAIL).coins, 0.001);
+        // with the second-chance partner's coupon
+        assertEquals("Lucky Diner", text(results, R.id.tv_coupon_name));
     }
 
     @Test
@@ -239,6 +248,64 @@ public class TicketsTest extends AppTestSupport {
 
         waitForAlert(manual.getString(R.string.alert_invalid_numbers_message));
         assertTrue(server.area(TicketPaths.class).ticketsOf(EMAIL).isEmpty());
+    }
+
+    @Test
+    public void theJackpotsListShowsTheGamesOfTheChosenStateWithTheirJackpotsAndNextDrawings() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        // the first time, the menu's jackpots ask for the state: Texas
+        click(main, R.id.button_menu);
+        click(main, R.id.btn_state_lottery_jackpots);
+        Intent stateIntent = shadowOf(main).peekNextStartedActivity();
+        StateSelectionActivity states = next(main, StateSelectionActivity.class);
+        chooseState(states, 1);
+        waitUntil("Texas' games", () -> GameConfig.getByGameType(TXGameTypeEnum.ALL_OR_NOTHING) != null);
+        shadowOf(main).receiveResult(stateIntent, shadowOf(states).getResultCode(), shadowOf(states).getResultIntent());
+        JackpotListView texas = next(main, JackpotListView.class);
+        waitUntil("Texas' jackpots", () -> jackpots(texas).size() == 3);
+        assertEquals(Arrays.asList(jackpot("$ 40 MILLION", TXGameTypeEnum.MEGA_MILLIONS),
+                jackpot("$ 20 MILLION", TXGameTypeEnum.POWERBALL), jackpot("$ 7.5 MILLION", TXGameTypeEnum.LOTTO_TEXAS)),
+                jackpots(texas));
+
+        // the settings change the state to California, whose list has no Texas game
+        click(main, R.id.button_menu);
+        click(main, R.id.btn_settings);
+        SettingsActivity settings = next(main, SettingsActivity.class);
+        settings.findViewById(R.id.tv_state_name).performClick();
+        chooseState(next(settings, StateSelectionActivity.class), 0);
+        waitUntil("California's games", () -> GameConfig.getByGameType(CAGameTypeEnum.DAILY_DERBY) != null);
+        click(main, R.id.button_menu);
+        click(main, R.id.btn_state_lottery_jackpots);
+        JackpotListView california = next(main, JackpotListView.class);
+        waitUntil("California's jackpots", () -> jackpots(california).size() == 2);
+        assertEquals(Arrays.asList(jackpot("$ 40 MILLION", TXGameTypeEnum.MEGA_MILLIONS),
+                jackpot("$ 20 MILLION", TXGameTypeEnum.POWERBALL)), jackpots(california));
+    }
+
+    /** The rows of the jackpots list: jackpot, game and the date of its next drawing. */
+    private static List<String> jackpots(Activity list) {
+        ListView rows = (ListView) list.findViewById(R.id.listview);
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            JackpotHeaderView row = (JackpotHeaderView) rows.getAdapter().getView(i, null, rows);
+            out.add(row.getTopTextView().getText() + " " + row.getMiddleTextView().getText() + ", "
+                    + row.getBottomTextView().getText());
+        }
+        return out;
+    }
+
+    /** A row as the list shows it, with the next drawing of the game's calendar in the app. */
+    private static String jackpot(String amount, YLEnum game) {
+        return amount + " " + game.getDisplayName() + ", "
+                + FormattingUtil.formatDateValuePretty(GameConfig.getByGameType(game).getDrawConfig().getNextDrawingDate());
+    }
+
+    /** Picks the state on the state screen (its place in the change-state list), then a game. */
+    private static void chooseState(StateSelectionActivity states, int state) {
+        click(states, R.id.change_state);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(state);
+        shadowOf(Looper.getMainLooper()).idle();
+        pickGame(states, "Powerball");
     }
 
     /**

@@ -73,6 +73,11 @@ public class JackpotListView extends YLAPIActivity implements AdapterView.OnItem
 	}
 
 	@Override
+	public boolean shouldAutoLoadAPI() {
+		return true;
+	}
+
+	@Override
 	public void onAPIRequest(int requestCode) {
 		API.fetchGames(this);
 	}
