@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.MapView;
+
 import com.sollelin.android.activities.FAQActivity;
+import com.sollelin.android.activities.LocationActivity;
 import com.sollelin.android.activities.MainActivity;
 import com.sollelin.android.activities.settings.NotificationsActivity;
 import com.sollelin.android.activities.settings.ReferralCodeActivity;
@@ -23,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTestSupport {
@@ -84,5 +89,15 @@ public class SettingsTest extends AppTestSupport {
         waitUntil("the server's answer", () -> "This referral code is not valid.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(referral.isFinishing());
         assertEquals(100, server.user(EMAIL).coins, 0.001);
+    }
+
+    @Test
+    public void theMapButtonOpensTheStoreMap() throws Exception {
+        PrizesTest.placeThePhoneAt(30.2672, -97.7431);
+        SettingsActivity settings = openSettings(signedInHome(EMAIL));
+        click(settings, R.id.locations_button);
+        MapView map = (MapView) next(settings, LocationActivity.class).findViewById(R.id.map);
+        waitUntil("all partners' stores", () -> map.getChildCount() == 3);
+        assertEquals(Arrays.asList("0.0 miles", "2.9 miles", "1.3 miles"), PrizesTest.markers(map));
     }
 }

@@ -121,6 +121,8 @@ public class SettingsActivity extends YLAPIActivity implements
 			tv_name.setText(str_state_text);
 			setTextAccountName();
 			scretKnockDetector();
+			mSubsectionTable = (ListView) findViewById(R.id.subsection_table);
+			setBackgroundRatio();
 			setSlider(this);
 			setNavigationDrawerData();
 
