@@ -6,6 +6,7 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -183,10 +184,10 @@ public class BackendServer {
         } catch (RuntimeException e) {
             response = error(400, "Bad request: " + e.getMessage());
         }
-        // a text answer (an ad's markup) is sent as it is, any other as JSON
+        // a text answer (an ad's markup, a page) is sent as it is, any other as JSON
         byte[] bytes = (response.body.isJsonPrimitive() ? response.body.getAsString() : response.body.toString())
                 .getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", response.type + "; charset=utf-8");
         exchange.sendResponseHeaders(response.status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
@@ -381,15 +382,27 @@ public class BackendServer {
     public static final class Response {
         final int status;
         final JsonElement body;
+        final String type;
 
         Response(int status, JsonElement body) {
+            this(status, body, "application/json");
+        }
+
+        Response(int status, JsonElement body, String type) {
             this.status = status;
             this.body = body;
+            this.type = type;
         }
     }
 
     static Response ok(JsonElement body) {
         return new Response(200, body);
+    }
+
+    /** A plain web page with this title and body markup. */
+    static Response page(String title, String bodyHtml) {
+        return new Response(200, new JsonPrimitive("<html><head><title>" + title + "</title></head><body><h1>"
+                + title + "</h1>" + bodyHtml + "</body></html>"), "text/html");
     }
 
     static Response error(int status, String message) {

@@ -1,6 +1,7 @@
 // Stands in for the coupon, second-chance and coin-game paths of the app's own backend server, which cannot be had
 // here. Partners, their coupons and stores, the second-chance wheel and the coin games come from coupons.json; each
-// user's coupons are redeemed once, a winning spin is claimed once, and a coin game costs the user its coins.
+// user's coupons are redeemed once, a winning spin is claimed once, and a coin game costs the user its coins. It also
+// serves the plain pages the app loads in its web views: a coupon's redeem page and the coin games' page.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -25,11 +26,14 @@ public class CouponPaths implements BackendServer.Area {
     private final Map<String, Map<String, String>> mRedeemed = new ConcurrentHashMap<String, Map<String, String>>();
     /** Users whose last spin matched and who have not claimed the prize yet. */
     private final Set<String> mUnclaimedWins = ConcurrentHashMap.newKeySet();
+    /** The numbers a spin wins with; the data file's until a test holds another draw. */
+    private volatile JsonArray mWinningNumbers;
 
     public CouponPaths(BackendServer server) {
         mServer = server;
         try {
             mData = server.data("coupons.json").getAsJsonObject();
+            mWinningNumbers = mData.getAsJsonObject("wheel").getAsJsonArray("winning_numbers");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -38,7 +42,8 @@ public class CouponPaths implements BackendServer.Area {
     @Override
     public BackendServer.Response route(String path, JsonObject body, String headerEmail) {
         String[] parts = path.substring(1).split("/");
-        boolean couponPath = parts[0].equals("coupon") || parts[0].equals("second_chance") || parts[0].equals("yoo_games");
+        boolean couponPath = parts[0].equals("coupon") || parts[0].equals("second_chance")
+                || parts[0].equals("yoo_games") || parts[0].equals("coingames");
         if (!couponPath) {
             return null;
         }
@@ -57,13 +62,19 @@ public class CouponPaths implements BackendServer.Area {
             case "/second_chance/android_game":
                 return user == null ? signIn() : spin(user, body);
             case "/second_chance/redeem_ad":
-                return user == null ? signIn() : redeemAd(user, body);
+                // the claimant is the signed-in user (header); the body's email is the winner's contact address
+                BackendServer.User claimant = mServer.user(String.valueOf(headerEmail));
+                return claimant == null || !mServer.isSignedIn(claimant.email) ? signIn() : redeemAd(claimant, body);
+            case "/second_chance/timer_ad":
+                return user == null ? signIn() : timerAdStores(body);
             case "/yoo_games":
                 return user == null ? signIn() : games();
             case "/second_chance/coins_reduction":
                 return user == null ? signIn() : payForGame(user, BackendServer.text(body, "game"));
             case "/second_chance/sca":
                 return user == null ? signIn() : gameUrl(BackendServer.text(body, "gameType"));
+            case "/coingames":
+                return gamesPage(BackendServer.text(body, "game"));
             default:
                 break;
         }
@@ -73,7 +84,10 @@ public class CouponPaths implements BackendServer.Area {
             return owner == null || !mServer.isSignedIn(owner.email) ? signIn() : redeem(owner, parts[3], parts[4]);
         }
         if (parts.length == 3 && parts[0].equals("coupon") && parts[2].equals("geography")) {
-            return user == null ? signIn() : stores(parts[1], body);
+            return user == null ? signIn() : stores("vendors", parts[1], body);
+        }
+        if (parts.length == 3 && parts[0].equals("coupon") && parts[2].equals("redeem")) {
+            return redeemPage(parts[1]);
         }
         return null;
     }
@@ -162,12 +176,15 @@ public class CouponPaths implements BackendServer.Area {
         return BackendServer.ok(out);
     }
 
-    /** The stores of a partner (all partners' for id 0), with their distance in miles from the position sent. */
-    private BackendServer.Response stores(String vendorId, JsonObject body) {
+    /**
+     * The stores of a partner of the list (all its partners' for id 0), with their distance in miles from the position
+     * sent.
+     */
+    private BackendServer.Response stores(String list, String vendorId, JsonObject body) {
         double latitude = Double.parseDouble(String.valueOf(BackendServer.text(body, "latitude")));
         double longitude = Double.parseDouble(String.valueOf(BackendServer.text(body, "longitude")));
         JsonArray out = new JsonArray();
-        for (JsonElement vendor : mData.getAsJsonArray("vendors")) {
+        for (JsonElement vendor : mData.getAsJsonArray(list)) {
             if (vendorId.equals("0") || vendor.getAsJsonObject().get("id").getAsString().equals(vendorId)) {
                 for (JsonElement element : vendor.getAsJsonObject().getAsJsonArray("stores")) {
                     JsonObject store = element.getAsJsonObject().deepCopy();
@@ -178,6 +195,45 @@ public class CouponPaths implements BackendServer.Area {
             }
         }
         return BackendServer.ok(out);
+    }
+
+    /** The stores of the second-chance partner whose coupon is the ad unit (id) of a timed prize. */
+    private BackendServer.Response timerAdStores(JsonObject body) {
+        for (JsonElement element : mData.getAsJsonArray("second_chance_coupons")) {
+            JsonObject coupon = element.getAsJsonObject();
+            if (coupon.get("id").getAsString().equals(BackendServer.text(body, "id"))) {
+                return stores("second_chance_vendors", coupon.get("vendor").getAsString(), body);
+            }
+        }
+        return BackendServer.error(404, "No such ad.");
+    }
+
+    /** A coupon's redeem page: its title, description and code, and its partner. */
+    private BackendServer.Response redeemPage(String id) {
+        for (JsonElement element : mData.getAsJsonArray("coupons")) {
+            JsonObject coupon = element.getAsJsonObject();
+            if (coupon.get("id").getAsString().equals(id)) {
+                String partner = vendor(coupon.get("vendor").getAsString()).get("name").getAsString();
+                return BackendServer.page(coupon.get("title").getAsString(),
+                        "<p>" + coupon.get("description").getAsString() + "</p><p>Show this code at " + partner
+                                + ": <b>" + coupon.get("coupon_id").getAsString() + "</b></p>");
+            }
+        }
+        return BackendServer.error(404, "No such coupon.");
+    }
+
+    /** The coin games' page: the game asked for, or all games with their price. */
+    private BackendServer.Response gamesPage(String name) {
+        StringBuilder games = new StringBuilder();
+        for (JsonElement element : mData.getAsJsonArray("games")) {
+            JsonObject game = element.getAsJsonObject();
+            if (name == null || game.get("name").getAsString().equalsIgnoreCase(name)) {
+                games.append("<p>").append(game.get("game_vendor").getAsString()).append(": ")
+                        .append(game.get("req_yoobux").getAsInt()).append(" coins a game</p>");
+            }
+        }
+        return games.length() == 0 ? BackendServer.error(404, "No such game.")
+                : BackendServer.page("Coin games", games.toString());
     }
 
     private static double miles(double lat1, double lon1, double lat2, double lon2) {
@@ -217,7 +273,7 @@ public class CouponPaths implements BackendServer.Area {
     private BackendServer.Response spin(BackendServer.User user, JsonObject body) {
         int number = Integer.parseInt(String.valueOf(BackendServer.text(body, "number")));
         boolean matched = false;
-        for (JsonElement winning : mData.getAsJsonObject("wheel").getAsJsonArray("winning_numbers")) {
+        for (JsonElement winning : mWinningNumbers) {
             matched |= winning.getAsInt() == number;
         }
         if (matched) {
@@ -228,6 +284,15 @@ public class CouponPaths implements BackendServer.Area {
         JsonObject out = new JsonObject();
         out.addProperty("matched", matched);
         return BackendServer.ok(out);
+    }
+
+    /** Holds the wheel's next draws: a spin wins from now on when its number is one of these (none: all lose). */
+    public void holdDraw(int... winningNumbers) {
+        JsonArray numbers = new JsonArray();
+        for (int number : winningNumbers) {
+            numbers.add(number);
+        }
+        mWinningNumbers = numbers;
     }
 
     /** A winner's claim is taken once per winning spin; a loser's visit is answered with the loser's message. */

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -18,15 +20,24 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.MapView;
 
+import com.sollelin.android.activities.AdvertiserActivity;
+import com.sollelin.android.activities.CouponList2ndChance;
+import com.sollelin.android.activities.LooserActivity;
 import com.sollelin.android.activities.MainActivity;
 import com.sollelin.android.activities.PrizePartnersActivity;
 import com.sollelin.android.activities.PrizeWalletActivity;
 import com.sollelin.android.activities.RedeemEmailActivity;
 import com.sollelin.android.activities.RedeemEmailSend;
 import com.sollelin.android.activities.RedeemOfferDetailActivity;
+import com.sollelin.android.activities.SecondChanceLoginDetails;
+import com.sollelin.android.activities.SecondChancePlayActivity;
+import com.sollelin.android.activities.WinningActivity;
+import com.sollelin.android.activities.YooScratchOffGameWebViewActivity;
+import com.sollelin.circlemenu.view.CircleLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,6 +45,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.IntStream;
+
+import backend.CouponPaths;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrizesTest extends AppTestSupport {
@@ -116,5 +130,76 @@ public class PrizesTest extends AppTestSupport {
         GridView partnersAgain = (GridView) again.findViewById(R.id.partners_gridView);
         waitUntil("the partners", () -> partnersAgain.getChildCount() >= 2 && partnersAgain.getChildAt(0).hasOnClickListeners());
         assertEquals("1", unused(partnersAgain.getChildAt(0)));
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /**
+     * Starts the wheel as Android does, taps its centre, and lets the phone's clock run until the wheel has stopped on
+     * the server's result and the next screen is started.
+     */
+    private SecondChancePlayActivity spinTheWheel() throws Exception {
+        signedInHome(EMAIL);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondChancePlayActivity.class)
+                .putExtra("isTimer", false).putExtra("is_digital_physical", "digital");
+        SecondChancePlayActivity wheel = Robolectric.buildActivity(SecondChancePlayActivity.class, intent)
+                .setup().get();
+        CircleLayout circle = (CircleLayout) wheel.findViewById(R.id.main_circle_layout);
+        float x = circle.getWidth() / 2f;
+        float y = circle.getHeight() / 2f;
+        circle.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        waitUntil("the wheel's next screen", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return shadowOf(wheel).peekNextStartedActivity() != null;
+        });
+        return wheel;
+    }
+
+    @Test
+    public void aWinningSpinIsClaimedOnce() throws Exception {
+        server.area(CouponPaths.class).holdDraw(IntStream.rangeClosed(1, 100).toArray());
+        SecondChanceLoginDetails details = next(spinTheWheel(), SecondChanceLoginDetails.class);
+        type(details, R.id.name_detail, "Pat Lee");
+        type(details, R.id.email_detail, "prizes@example.net");
+        type(details, R.id.phone, "5125550100");
+        click(details, R.id.ready_button);
+        waitUntil("the claim", () -> shadowOf(details).peekNextStartedActivity() != null);
+        WinningActivity won = next(details, WinningActivity.class);
+        assertEquals("Your prize goes to prizes@example.net", text(won.findViewById(R.id.tv_screen_msg)));
+
+        // the same signed-in account claims again: the spin is claimed already
+        click(details, R.id.ready_button);
+        waitForAlert("There is no winning spin to claim.");
+    }
+
+    @Test
+    public void aLosingSpinEndsOnTheLosersScreen() throws Exception {
+        server.area(CouponPaths.class).holdDraw();
+        LooserActivity lost = next(spinTheWheel(), LooserActivity.class);
+        assertEquals("BETTER LUCK NEXT TIME ", text(lost.findViewById(R.id.tv_screen_msg)));
+    }
+
+    @Test
+    public void aSecondChanceCouponRowShowsItsCouponAndOpensItsGame() throws Exception {
+        signedInHome(EMAIL);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdvertiserActivity.class)
+                .putExtra("isAdvertiser", true);
+        AdvertiserActivity partners = Robolectric.buildActivity(AdvertiserActivity.class, intent).setup().get();
+        ListView partnerList = (ListView) partners.findViewById(R.id.advertiser_list);
+        waitUntil("the second-chance partners", () -> partnerList.getChildCount() == 1);
+        partnerList.getChildAt(0).performClick();
+
+        CouponList2ndChance coupons = next(partners, CouponList2ndChance.class);
+        ListView rows = (ListView) coupons.findViewById(R.id.coupon_list);
+        waitUntil("the coupons", () -> rows.getChildCount() == 1 && rows.getChildAt(0).hasOnClickListeners());
+        assertEquals("Lucky Diner", text(rows.getChildAt(0).findViewById(R.id.tv_coupon_name)));
+        assertEquals("50", text(rows.getChildAt(0).findViewById(R.id.oval_coin)));
+        rows.getChildAt(0).performClick();
+        waitUntil("the game", () -> shadowOf(coupons).peekNextStartedActivity() != null);
+        YooScratchOffGameWebViewActivity game = next(coupons, YooScratchOffGameWebViewActivity.class);
+        assertEquals(serverAddress + "/coingames?game=slot",
+                shadowOf((WebView) game.findViewById(R.id.webView1)).getLastLoadedUrl());
     }
 }

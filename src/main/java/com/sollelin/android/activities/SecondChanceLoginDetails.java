@@ -164,7 +164,7 @@ public class SecondChanceLoginDetails extends YLAPIActivity implements View.OnCl
 				// them back from Prefs rather than from the fields. In the timer and digital flows
 				// the address is saved even though it is hidden.
 				Prefs.setLoginUserAddress(this, address.getText().toString().trim());
-				Prefs.setEmail(this, email.getText().toString().trim());
+				Prefs.setLoginEmail(this, email.getText().toString().trim());
 				Prefs.setLoginUserName(this, name.getText().toString().trim());
 				Prefs.setLoginUserPhone(this, phno.getText().toString().trim());
 
@@ -378,7 +378,7 @@ public class SecondChanceLoginDetails extends YLAPIActivity implements View.OnCl
 
 				JSONUtils.put(jsonRequest, "phone", Prefs.getLoginUserPhone(SecondChanceLoginDetails.this));
 
-				JSONUtils.put(jsonRequest, "email", Prefs.getEmail(SecondChanceLoginDetails.this));
+				JSONUtils.put(jsonRequest, "email", Prefs.getLoginEmail(SecondChanceLoginDetails.this));
 
 				StringEntity se = new StringEntity(jsonRequest.toString());
 

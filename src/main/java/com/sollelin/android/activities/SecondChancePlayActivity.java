@@ -163,6 +163,8 @@ public class SecondChancePlayActivity extends YLAPIActivity implements CircleLay
                         mHelper.showDialog("OpenX Ads Loading...");
                         if (!isWinner)
                             new DownloadWebPageTask().execute("");
+                        else
+                            onAdComplete();
                         running_status = false;
                         mHelper.hideDialog();
                     }
@@ -175,13 +177,12 @@ public class SecondChancePlayActivity extends YLAPIActivity implements CircleLay
 
     @Override
     public void onItemClick(View view, String name) {
-
+        stopInFewSecond();
     }
 
     @Override
     public void onCenterClick() {
-
-
+        stopInFewSecond();
     }
 
     @Override
@@ -285,6 +286,7 @@ public class SecondChancePlayActivity extends YLAPIActivity implements CircleLay
 
                         } else if (isEmailVerified.equals("1")) {
                             screen = result.getString("screen");
+                            onAdComplete();
                         }
 
                     } catch (JSONException e) {
