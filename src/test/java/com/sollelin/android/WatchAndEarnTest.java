@@ -22,12 +22,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sollelin.android.activities.MainActivity;
 import com.sollelin.android.activities.ShareMenuActivity;
 import com.sollelin.get_yoobux.Log.LogFile;
 import com.sollelin.get_yoobux.Log.Logger;
 import com.sollelin.get_yoobux.ads_type.banner.MobpubBannerAd;
 import com.sollelin.get_yoobux.ads_type.video.HyprmaxVideoActivity;
+import com.sollelin.get_yoobux.ads_type.video.InMobiVideo;
 import com.sollelin.get_yoobux.ads_type.video.MobPubVideo;
 import com.sollelin.get_yoobux.controller.NetworkProviderControl;
 import com.sollelin.get_yoobux.controller.WatchAndEarnActivity;
@@ -126,16 +129,40 @@ public class WatchAndEarnTest extends AppTestSupport {
     }
 
     @Test
-    public void aBannerWithoutFillStaysItsTimeAndReportsNoImpression() throws Exception {
-        ActivityController<PremiumCatListActivity> cycle = startCycle(openHub(signedInHome(EMAIL)));
+    public void aBannerAsksItsNetworkForBothSizesAndWithoutFillStaysItsTimeAndReportsNoImpression() throws Exception {
+        ActivityController<PremiumCatListActivity> cycle = startCycle(openHub(signedInHome("yootest.bo@example.org")));
 
         MobpubBannerAd banner = next(cycle.get(), MobpubBannerAd.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(8900));
+        // the tester's log: the network was asked for the 320x50 and the 300x250 banner and had neither
+        assertTrue(logFile(), logFile().contains("*Banner*mopub*mopub-320*onError-NETWORK_NO_FILL"));
+        assertTrue(logFile(), logFile().contains("*Banner*mopub*mopub-300*onError-NETWORK_NO_FILL"));
         assertNull(shadowOf(banner).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(shadowOf(banner).peekNextStartedActivity().getBooleanExtra("not_impression", false));
         backToCycle(cycle, banner);
         // the cycle goes on with the next network
+        next(cycle.get(), MobPubVideo.class);
+    }
+
+    @Test
+    public void aProviderWhosePlacementIsBadIsPassedOverAndTheCycleGoesOnWithTheNext() throws Exception {
+        // the server's cycle starts with InMobi, its placement no InMobi placement id
+        JsonObject details = server.area(WatchAndEarnPaths.class).data.getAsJsonObject("videos_details");
+        JsonObject first = details.getAsJsonArray("videos_priority").get(0).getAsJsonObject();
+        first.addProperty("id", 7);
+        first.addProperty("value", "inmobi");
+        first.addProperty("type", "video");
+        details.getAsJsonObject("aerserv_plcs_priority").add("inmobi", JsonParser.parseString(
+                "{\"video\": [{\"test\": \"inmobi video\", \"pro\": \"inmobi video\"}], \"interstitial\": [], \"banner\": []}"));
+        ActivityController<PremiumCatListActivity> cycle = startCycle(openHub(signedInHome(EMAIL)));
+
+        Intent started = shadowOf(cycle.get()).peekNextStartedActivity();
+        InMobiVideo screen = next(cycle.get(), InMobiVideo.class);
+        assertTrue(screen.isFinishing());
+        backToCycle(cycle, screen);
+        shadowOf(cycle.get()).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
         next(cycle.get(), MobPubVideo.class);
     }
 

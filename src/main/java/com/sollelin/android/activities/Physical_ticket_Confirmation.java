@@ -41,12 +41,15 @@ public class Physical_ticket_Confirmation extends YLAPIActivity implements Parse
 
     /**
      * An ad screen of the scan-ads cycle comes back here (singleTop, CLEAR_TOP) with its
-     * "network_data".
+     * "network_data"; one that ended before its ad was set up sends none and counts as an ad
+     * without an impression.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         NetworkDataModel data = intent.getParcelableExtra("network_data");
+        if (data == null && intent.getBooleanExtra("not_impression", false))
+            data = new NetworkDataModel();
         if (data != null && networkesData != null)
             networkesData.adFinished(data);
     }

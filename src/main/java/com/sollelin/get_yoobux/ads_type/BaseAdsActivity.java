@@ -131,7 +131,10 @@ public abstract class BaseAdsActivity extends Activity implements OnTimer {
         } else {
             intent.setClassName(getApplicationContext(), target);
         }
-        intent.putExtra("network_data", networkData);
+        // A screen that ended before its init() has no ad data to send (no content type, no
+        // provider): the cycle counts it as a request without an impression.
+        NetworkDataModel data = networkData.getEnumContentType() == null ? null : networkData;
+        intent.putExtra("network_data", data);
         if (networkData.getImpression_count() == 0) {
             intent.putExtra("not_impression", true);
         }
@@ -139,7 +142,7 @@ public abstract class BaseAdsActivity extends Activity implements OnTimer {
         objLog.setAdEvent("finishAllActivity");
         LogFile.createLogFile(objLog);
         Intent result = new Intent();
-        result.putExtra("network_data", networkData);
+        result.putExtra("network_data", data);
         setResult(RESULT_OK, result);
         startActivity(intent);
         finish();
