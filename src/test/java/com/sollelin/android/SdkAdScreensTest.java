@@ -16,9 +16,12 @@ import com.nordenor.android.sdk.synchronization.AdClientSynchronizerCopy;
 import com.pelmevex.android.core.AdViewActivity;
 import com.pelmevex.android.core.PelmeVex;
 import com.pelmevex.android.storagemanager.StorageManagerImpl;
+import com.sollelin.get_yoobux.ads_type.interstitial.AppodealInterstitial;
 import com.sollelin.get_yoobux.ads_type.interstitial.EpomInterstitialAd;
 import com.sollelin.get_yoobux.ads_type.video.PelmeVexAd;
+import com.sollelin.get_yoobux.controller.NetworkProviderControl;
 import com.sollelin.get_yoobux.helper.PLC;
+import com.sollelin.premium_content.PlayerViewActivity;
 import com.sollelin.premium_content.PremiumCatListActivity;
 
 import org.junit.Before;
@@ -42,7 +45,8 @@ import pelmevex.AssetHost;
 
 /**
  * The app's ad screens that reach the bundled SDKs, from the Watch & Earn cycle: Epom's (com.nordenor, whose ad server
- * is the local server's stand-in) and PelmeVex's (com.pelmevex, its manifest there too).
+ * is the local server's stand-in) and PelmeVex's (com.pelmevex, its manifest there too); and Appodeal's interstitial,
+ * whose SDK is a stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkAdScreensTest extends AdCycleTestSupport {
@@ -117,6 +121,24 @@ public class SdkAdScreensTest extends AdCycleTestSupport {
         } finally {
             assetHost.stop();
         }
+    }
+
+    @Test
+    public void theAppodealInterstitialAsksItsNetworkAndGoesBackToTheCycleWhenItHasNoFill() throws Exception {
+        cycleOf(16, "appodeal", "interstitial", "appodeal-interstitial", 2);
+        NetworkProviderControl.serverPCVideoCount = 0;
+        ActivityController<PremiumCatListActivity> cycle = startCycle(signedInHome("ada@example.org"),
+                () -> NetworkProviderControl.serverPCVideoCount > 0);
+
+        AppodealInterstitial screen = next(cycle.get(), AppodealInterstitial.class);
+        waitUntil("the screen's return", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent back = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PremiumCatListActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.getBooleanExtra("not_impression", false));
+        // the cycle takes it: its one provider tried without an ad, the next video plays
+        cycle.newIntent(back);
+        shadowOf(Looper.getMainLooper()).idle();
+        next(cycle.get(), PlayerViewActivity.class);
     }
 
     /** Runs the beacon sync that the app started next (the host runs started services); other services stay. */
