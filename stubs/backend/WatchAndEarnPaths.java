@@ -76,8 +76,8 @@ public class WatchAndEarnPaths implements BackendServer.Area {
         out.add("hot_icon_image", data.get("hot_icon_image"));
         out.add("yoo_info", data.get("earning_options"));
         out.add("time_based_pc_ratio", data.get("time_based_pc_ratio"));
-        out.addProperty("is_enable_randomization", false);
-        out.addProperty("smart_request", false);
+        out.add("is_enable_randomization", data.get("is_enable_randomization"));
+        out.add("smart_request", data.get("smart_request"));
         out.addProperty("total_coins", user.coins);
         out.add("videos_details", videosDetails());
         return BackendServer.ok(out);
