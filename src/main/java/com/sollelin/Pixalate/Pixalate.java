@@ -36,7 +36,7 @@ public class Pixalate
          WebView wv = new WebView(context);
          String userAgentString =  wv.getSettings().getUserAgentString();
          
-          requestURL = host("http://api.adrta.com") + "/services/2012/Suspect/get?username=" + Pixalate_Login_Id + "&password=" + Pixalate_Login_password
+          requestURL = "http://api.adrta.com/services/2012/Suspect/get?username=" + Pixalate_Login_Id + "&password=" + Pixalate_Login_password
                      + "&ip="
                      + ipAddressString
         		     + "&deviceId="
@@ -112,8 +112,8 @@ public class Pixalate
    }
 
    /**
-    * The host of the fraud score and the impression pixel: the local server's stand-in of them when the app is
-    * pointed at a local server (SetDomain).
+    * The host of the impression pixel: the local server's stand-in of it when the app is pointed at a local
+    * server (SetDomain).
     */
    private static String host(String outsideHost)
    {
