@@ -99,21 +99,30 @@ public class PremiumVideosTest extends AppTestSupport {
 
     /**
      * Lets the cycle's ad screens run their time, one after another (with the pause between rounds), until the
-     * condition holds.
+     * condition holds; after each screen it waits for the condition or the cycle's next screen.
      */
     private void runAdsUntil(ActivityController<PremiumCatListActivity> cycle, BooleanSupplier done)
             throws Exception {
         for (int i = 0; i < 6 && !done.getAsBoolean(); i++) {
-            if (shadowOf(cycle.get()).peekNextStartedActivity() == null) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-            }
+            waitUntil("the cycle's next screen", () -> screenStarted(cycle));
             Activity ad = startedScreen(cycle.get());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
             backToCycle(cycle, ad);
-            Thread.sleep(500);
-            shadowOf(Looper.getMainLooper()).idle();
+            // the reward's answer, or the cycle's next screen
+            waitUntil("the cycle's next step", () -> done.getAsBoolean() || screenStarted(cycle));
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /**
+     * Whether the cycle has started its next screen; if not, a second of its pause between rounds passes (its
+     * frequency cap counts the phone's real seconds).
+     */
+    private static boolean screenStarted(ActivityController<PremiumCatListActivity> cycle) {
+        if (shadowOf(cycle.get()).peekNextStartedActivity() == null) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        return shadowOf(cycle.get()).peekNextStartedActivity() != null;
     }
 
     /** Opens the screen that the given one started last, whatever its type. */
