@@ -285,7 +285,8 @@ public class AdServer {
 
     /**
      * The partner's VAST document for the ad unit (the first of its documents, or the one a wrapper names with doc),
-     * or an error document when it has none.
+     * or an error document when it has none. A wrapper document names the next of the list (NEXT_DOC) and marks its
+     * pixels with its own number (DOC).
      */
     private String vast(Map<String, String> query) {
         JsonObject partner = partner(query.get("ak"), query.get("pid"));
@@ -293,7 +294,8 @@ public class AdServer {
         if (partner == null || !partner.has("vast") || doc >= partner.getAsJsonArray("vast").size()) {
             return "<VAST version=\"2.0\"><Error errorcode=\"303\"/></VAST>";
         }
-        return file(partner.getAsJsonArray("vast").get(doc).getAsString()).replace("BASE_URL", mBase);
+        return file(partner.getAsJsonArray("vast").get(doc).getAsString()).replace("BASE_URL", mBase)
+                .replace("NEXT_DOC", Integer.toString(doc + 1)).replace("DOC", Integer.toString(doc));
     }
 
     /**

@@ -285,7 +285,7 @@ public class ElmeliaAdsTest extends AdCycleTestSupport {
     }
 
     @Test
-    public void prerollFollowsTheVastWrapperFiresTheQuartileTrackersAsItPlaysThenTheAppsVideoPlays() throws Exception {
+    public void prerollFollowsTwoVastWrappersFiresTheirTrackersWithTheAdsAsItPlaysThenTheAppsVideoPlays() throws Exception {
         MainActivity main = signedInHome("ann@example.org");
         // the phone's player knows the ad video's length (4 s)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(adBase + "/media/coins.mp4"), new ShadowMediaPlayer.MediaInfo(4000, 0));
@@ -306,26 +306,28 @@ public class ElmeliaAdsTest extends AdCycleTestSupport {
             public void onCompleteMainContent(MediaPlayer player) { }
         }, false);
         waitUntil("the preroll ad", () -> events.contains("loaded"));
-        // the wrapper and the inline ad it names
-        assertEquals(2, adServer.requests("/adserver/vast").size());
+        // the two wrappers and the inline ad the second names
+        assertEquals(3, adServer.requests("/adserver/vast").size());
 
         preroll.showAd();
         // the video plays on the phone's clock while the SDK's timers tick
-        play(() -> pixels().contains("inline thirdQuartile"));
+        play("the third quartile", () -> pixels().contains("inline thirdQuartile"));
         assertTrue(events.contains("shown"));
-        assertTrue(pixels().containsAll(Arrays.asList("inline impression", "inline start", "inline firstQuartile",
+        assertTrue(pixels().containsAll(Arrays.asList("wrapper0 impression", "wrapper1 impression", "inline impression",
+                "inline start", "wrapper0 firstQuartile", "wrapper1 firstQuartile", "inline firstQuartile",
                 "inline midpoint", "inline thirdQuartile")));
         // after the ad the app's own video plays in its place
-        play(() -> events.contains("content"));
+        play("the app's video", () -> events.contains("content"));
         assertEquals(Arrays.asList("loaded", "shown", "completed", "content"), events);
     }
 
     /** Lets videos play: the phone's clock and real time (the SDK's timers) go on together, for at most 10 s. */
-    private static void play(BooleanSupplier until) throws InterruptedException {
+    private static void play(String what, BooleanSupplier until) throws InterruptedException {
         for (int i = 0; i < 40 && !until.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Thread.sleep(250);
         }
+        assertTrue("timed out playing until " + what, until.getAsBoolean());
     }
 
     /** The tracking pixels the ad server got, as "document event". */
@@ -431,12 +433,19 @@ public class ElmeliaAdsTest extends AdCycleTestSupport {
         LVDORewardedAd rewarded = new LVDORewardedAd(main, "choco-video-1", listener);
         rewarded.loadAd(new LVDOAdRequest(main));
         waitUntil("the ad", () -> events.contains("loaded"));
-        // a second load right after is dropped: no new auction
+        // a second load right after is dropped: the next auction the server holds is that of a banner loaded after it
         new LVDORewardedAd(main, "choco-video-1", listener).loadAd(new LVDOAdRequest(main));
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, adServer.requests("/adserver/ssp/getconfig").size());
-        assertEquals(Arrays.asList("loaded"), events);
+        new LVDOBannerAd(main, LVDOAdSize.IAB_MRECT, "choco-banner", new LVDOBannerAdListener() {
+            public void onBannerAdLoaded(View view) { events.add("banner"); }
+            public void onBannerAdFailed(View view, LVDOConstants.LVDOErrorCode code) { }
+            public void onBannerAdClicked(View view) { }
+            public void onBannerAdClosed(View view) { }
+        }).loadAd(new LVDOAdRequest(main));
+        waitUntil("the banner", () -> events.contains("banner"));
+        List<AdServer.Request> auctions = adServer.requests("/adserver/ssp/getconfig");
+        assertEquals(2, auctions.size());
+        assertTrue(auctions.get(1).body.contains("choco-banner"));
+        assertEquals(Arrays.asList("loaded", "banner"), events);
         assertTrue(rewarded.isReady());
     }
 

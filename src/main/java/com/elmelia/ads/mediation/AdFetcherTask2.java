@@ -42,6 +42,7 @@ class AdFetcherTask2 extends AsyncTask<String, Void, MVDOVastXmlParser> {
 
     private MVDOVastXmlParser fetchVastAd(String adUrl) {
         ElmeliaLogger.d("MVDOAdFetcherTask", "MVDOAdFetcherTask.fetchVastAd() " + adUrl);
+        MVDOVastXmlParser parser;
         try {
             if (adUrl.startsWith("http:")) {
                 secure = false;
@@ -88,7 +89,8 @@ class AdFetcherTask2 extends AsyncTask<String, Void, MVDOVastXmlParser> {
                 LVDOAdUtil.log("MVDOAdFetcherTask", "Inside vastWrapperXmlParser.hasWrapper()");
                 vastWrapperXmlParser = fetchVastAd(wrapperUrl);
                 if (vastWrapperXmlParser != null) {
-                    parser.addWrapperParser(vastWrapperXmlParser);
+                    vastWrapperXmlParser.addWrapperParser(parser);
+                    parser = vastWrapperXmlParser;
                 }
             }
         }

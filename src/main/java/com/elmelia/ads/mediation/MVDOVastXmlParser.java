@@ -789,6 +789,9 @@ class MVDOVastXmlParser {
 		if (clickTrackingUrl != null) {
 			result.add(clickTrackingUrl);
 		}
+		for (MVDOVastXmlParser wrapper : wrapperParsers) {
+			result.addAll(wrapper.getClickTrackingUrls());
+		}
 		return result;
 	}
 
@@ -800,10 +803,13 @@ class MVDOVastXmlParser {
 	}
 
 	/**
-	 * The list is not synchronized; volatile covers only the field reference.
+	 * The list is not synchronized; volatile covers only the field reference. The wrapper's
+	 * impressions and tracking events, those of its own wrappers among them, fire with this ad's.
 	 */
 	void addWrapperParser(MVDOVastXmlParser parser) {
 		wrapperParsers.add(parser);
+		impressionUrls.addAll(parser.impressionUrls);
+		trackingEvents.addAll(parser.trackingEvents);
 	}
 
 	boolean isWrapped() {
