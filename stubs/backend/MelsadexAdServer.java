@@ -1,9 +1,10 @@
 // Stand-in for the servers of the bundled tv.melsadex video ad SDK, which cannot be had here: its ad server (an ad
-// reply carrying a VAST document), its remote config, its media files and the hosts its tracking URLs go to. It runs
-// on a loopback port; the SDK is pointed at it by the setting AdServerClient.SERVER_SETTING. The placements that have
-// an ad, the ad replies, the VAST documents and the remote config are small files of this folder (melsadex.json and
-// the files it names); each answer is made from them, the placement asked for and this server's address. The hits
-// its tracking paths get are stored, oldest first.
+// reply carrying a VAST document), its remote config, its VPAID container page, its media files and the hosts its
+// tracking URLs go to. It runs on a loopback port; the SDK is pointed at it by the setting
+// AdServerClient.SERVER_SETTING. The placements that have an ad, the ad replies, the VAST documents, the remote config
+// and the container page are small files of this folder (melsadex.json and the files it names); each answer is made
+// from them, the placement asked for and this server's address. The hits its tracking paths get are stored, oldest
+// first.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -67,6 +68,15 @@ public class MelsadexAdServer {
         return new ArrayList<String>(mRequests);
     }
 
+    /** Turns a feature of the remote config on or off for every SDK version it names. */
+    public void setFeature(String feature, boolean enabled) {
+        JsonObject versions = mData.getAsJsonObject("remote_config").getAsJsonObject("featureAndroid")
+                .getAsJsonObject(feature);
+        for (String version : versions.keySet()) {
+            versions.addProperty(version, enabled);
+        }
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String[] parts = path.split("/");
@@ -78,9 +88,13 @@ public class MelsadexAdServer {
             body = adReply(parts[2]);
         } else if (path.equals("/media/sdk/1.0.3/remote_config.json")) {
             body = withAddress(mData.getAsJsonObject("remote_config").toString(), "");
+        } else if (path.equals("/media/sdk/1.0.3/vpaidcontainer.html")) {
+            // the page the SDK's VPAID player runs the ad in
+            type = "text/html; charset=utf-8";
+            body = read("melsadex_vpaidcontainer.html");
         } else if (path.startsWith("/media/") && parts.length == 3) {
-            // a media file: its HEAD check, and the bytes of an image (melsadex_{file} beside this file); no video
-            // player here reads a video's bytes
+            // a media file: its HEAD check, and the bytes of an image (melsadex_{file} beside this file); no player
+            // here reads a video's or a VPAID script's bytes
             status = mData.getAsJsonArray("media").contains(new JsonPrimitive(parts[2])) ? 200 : 404;
             type = parts[2].endsWith(".png") ? "image/png" : "video/mp4";
             bytes = status == 200 && parts[2].endsWith(".png") ? Files.readAllBytes(mFolder.resolve("melsadex_" + parts[2]))

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.sollelin.get_yoobux.ads_type.video.MelsadexActivity;
 import com.sollelin.get_yoobux.helper.PLC;
 import com.sollelin.premium_content.PremiumCatListActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,10 +37,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
@@ -52,6 +62,7 @@ import backend.WatchAndEarnPaths;
 import tv.melsadex.adserver.AdServerClient;
 import tv.melsadex.sdk.adContainer.activity.BrowserActivity;
 import tv.melsadex.sdk.adContent.display.views.DisplayFrameLayout;
+import tv.melsadex.sdk.adContent.video.ui.player.vpaidPlayer.VPAIDPlayer;
 import tv.melsadex.sdk.adContent.views.componentView.CloseButtonView;
 import tv.melsadex.sdk.featureFlags.FeatureConfigManager;
 import tv.melsadex.sdk.publisher.InReadTopAdView;
@@ -272,6 +283,72 @@ public class MelsadexTest extends AdCycleTestSupport {
         waitUntil("the error's pixels", () -> adServer.tracked().containsAll(
                 List.of("error-403 84244", "adAvailable-error-vast-403 84244")));
         assertFalse(heard.contains("melsadexAdDidLoad"));
+    }
+
+    @Test
+    @Config(shadows = PageLoadingWebView.class)
+    public void aVpaidAdLoadsItsContainerPageFromTheServerAndIsLoadedOnceThePageHasLoadedIt() throws Exception {
+        adServer.setFeature("VPAID", true);
+        adTime();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        MelsadexView view = new MelsadexView(page);
+        page.setContentView(view);
+        new MelsadexAd.MelsadexAdBuilder(page, PLACEMENT).containerType(MelsadexContainerType.custom).build();
+        waitUntil("the remote config", () -> FeatureConfigManager.getInstance(page).isFeatureEnabled("VPAID"));
+
+        List<String> heard = new CopyOnWriteArrayList<String>();
+        MelsadexAd ad = new MelsadexAd.MelsadexAdBuilder(page, "84244").containerType(MelsadexContainerType.custom)
+                .eventListener(listener(heard)).build();
+        ad.load();
+        ad.attachView(view);
+        ad.melsadexVideoViewAdded();
+        // the player's page, loaded from the server, is asked to load the ad's VPAID script
+        String loadVpaid = "loadVpaid(" + JSONObject.quote(adServer.address() + "/media/interactive.js") + ");";
+        load("the container page", () -> PageLoadingWebView.loaded != null
+                && loadVpaid.equals(shadowOf(PageLoadingWebView.loaded).getLastEvaluatedJavascript()));
+        WebView player = PageLoadingWebView.loaded;
+        assertEquals(adServer.address() + "/media/sdk/1.0.3/vpaidcontainer.html", shadowOf(player).getLastLoadedUrl());
+
+        // the page's script: the VPAID ad is loaded
+        VPAIDPlayer bridge = (VPAIDPlayer) shadowOf(player).getJavascriptInterface("nativeInterface");
+        bridge.vpaidLoaded();
+        bridge.handleVpaidEvent("{\"type\": \"AdLoaded\", \"data\": {\"adVolume\": 0}}");
+        load("the ad", () -> heard.contains("melsadexAdDidLoad"));
+    }
+
+    /**
+     * The host's part that Robolectric leaves out: a web view loads its page from the network, and tells its client
+     * once it has it.
+     */
+    @Implements(WebView.class)
+    public static class PageLoadingWebView extends ShadowWebView {
+        /** The web view that loaded a page last. */
+        static volatile WebView loaded;
+        @RealObject
+        private WebView mWebView;
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            super.loadUrl(url);
+            if (!url.startsWith("http://127.0.0.1:")) {
+                return; // only this machine's servers can be reached here: the page never finishes
+            }
+            new Thread(() -> {
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                        connection.getInputStream().readAllBytes();
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            loaded = mWebView;
+                            getWebViewClient().onPageFinished(mWebView, url);
+                        });
+                    }
+                } catch (IOException e) {
+                    // not loaded: the page never finishes
+                }
+            }).start();
+        }
     }
 
     /** A listener of the ad that notes the name of each event it hears. */

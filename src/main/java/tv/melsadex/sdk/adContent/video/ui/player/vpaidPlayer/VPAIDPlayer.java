@@ -27,6 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import tv.melsadex.adserver.AdServerClient;
 import tv.melsadex.adserver.adData.MediaFile;
 import tv.melsadex.logger.ConsoleLog;
 import tv.melsadex.sdk.adContent.video.ui.player.MelsadexVideoPlayer;
@@ -329,7 +330,7 @@ public class VPAIDPlayer extends WebView implements View.OnTouchListener, Melsad
             ConsoleLog.w(LOG_TAG, "preLoad error: media file null");
         } else {
             ConsoleLog.d(LOG_TAG, "preLoad");
-            loadUrl("https://cdn.melsadex.tv/media/sdk/1.0.3/vpaidcontainer.html");
+            loadUrl(AdServerClient.host("https://cdn.melsadex.tv") + "/media/sdk/1.0.3/vpaidcontainer.html");
         }
     }
 
