@@ -35,12 +35,14 @@ public final class ComponentRegistry {
 
     /**
      * A null config is replaced by a default SdkConfig. Each call builds fresh instances of every
-     * component, so references obtained earlier point to the old instances.
+     * component, so references obtained earlier point to the old instances. A ConfigBundle is
+     * replaced by the SdkConfig of its sections.
      */
     void initComponents() {
         if (config == null) {
             config = new SdkConfig();
         }
+        config = config.toSdkConfig();
         requestHandler = new LocationConfig(config.requestHandler);
         cacheManager = new LowBatteryConfig(config.cacheManager);
         eventTracker = new EventTracker(config.eventTracker);

@@ -4,7 +4,7 @@ package com.garrotor.advert.config;
  * The sections of a configuration response by their keys, before they are handed to the
  * components.
  */
-class ConfigBundle {
+class ConfigBundle extends SdkConfig {
     String locationConfig;
     String batteryConfig;
     String deviceConfig;
@@ -27,6 +27,7 @@ class ConfigBundle {
     /**
      * Each section goes to the component that reads it.
      */
+    @Override
     SdkConfig toSdkConfig() {
         SdkConfig config = new SdkConfig();
         config.requestHandler = locationConfig;

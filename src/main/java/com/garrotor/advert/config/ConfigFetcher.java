@@ -94,7 +94,7 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 		final SdkStore sdk = getSdkComponent(context);
 
 		if (sdk != null) {
-			dummy.urlOverride = sdk.getAdminSettings(context).getAdminDiagnosticsEndpoint();
+			dummy.urlOverride = sdk.getPrefs(context).getCurrentVersion();
 		}
 
 		return startFetch(context, dummy, listener);
@@ -239,7 +239,7 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 		if(null != sdk) {
 			final ConfigurationRequestSettings storage = sdk.getSettings(pContext);
 		
-			retValue = storage.hasResultKey();
+			retValue = storage.hasConfig();
 		}
 	
 		return retValue;
@@ -384,7 +384,7 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 		if(sdk != null) {
 			final ConfigurationRequestSettings storage = sdk.getSettings(pContext);
 			
-			storage.edit(pContext).setResultKey(pConfig).save();
+			storage.getStore(pContext).contains(pConfig).apply();
 		}
 	}
 	
@@ -521,7 +521,7 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 					
 					ConfigParser.validatePropertyValue(bundle.notificationsConfig, "notifications_config", retValue);
 					
-					configResponse.config = bundle.toSdkConfig();
+					configResponse.config = bundle;
 				}
 			}
 			else {

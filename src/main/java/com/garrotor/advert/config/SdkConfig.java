@@ -25,6 +25,13 @@ public class SdkConfig {
     String errorReporter;
 
     /**
+     * The sections by component; a ConfigBundle, whose sections are named by their keys, gives a new one.
+     */
+    SdkConfig toSdkConfig() {
+        return this;
+    }
+
+    /**
      * A registry with every component at its defaults, for when no configuration was fetched.
      */
     public static ComponentRegistry createDefaultRegistry() {

@@ -17,8 +17,8 @@ public final class ConfigurationEntity extends PreferenceWriter {
         return this;
     }
 
-    // the last valid configuration response
-    public ConfigurationEntity setResultKey(String config) {
+    // the store now contains the last valid configuration response
+    public ConfigurationEntity contains(String config) {
         putString(RESULT_KEY, config, true);
         return this;
     }
@@ -26,6 +26,11 @@ public final class ConfigurationEntity extends PreferenceWriter {
     public ConfigurationEntity setLastRequestTime(long time) {
         putLong(LAST_CONFIG_CALL, time, true);
         return this;
+    }
+
+    // Writes the pending edits in the background
+    public void apply() {
+        save();
     }
 
     private static final String RESULT_KEY = "ConfigurationRequest.Settings.ResultKey";

@@ -22,6 +22,11 @@ public interface SdkStore extends SettingsProviderContract {
         return getConfigRequestSettings(context);
     }
 
+    // the admin's settings, which may name another configuration server
+    default AdminSettings getPrefs(@NonNull Context context) {
+        return getAdminSettings(context);
+    }
+
     // the start of the open session
     default SessionSettings getSessionStore(@NonNull Context context) {
         return getSessionSettings(context);
