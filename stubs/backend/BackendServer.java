@@ -1,6 +1,7 @@
 // Stand-in for the app's own backend server, which cannot be had here: a small HTTP server on this machine that
-// serves the paths the app calls and computes its answers from its stored users. Mails it would send (the
-// password reset code, the sign-up verification) go to an outbox that the caller can read.
+// serves the paths the app calls and computes its answers from its stored users. Every change of a user's coins, in
+// any area, goes through changeCoins, which keeps the user's coin history. Mails it would send (the password reset
+// code, the sign-up verification) go to an outbox that the caller can read.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -13,12 +14,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -58,6 +61,8 @@ public class BackendServer {
         public boolean jackpotDrawing = true;
         public boolean jackpotFrenzy = true;
         public String location;
+        /** The changes of the user's coins, newest first (BackendServer.changeCoins). */
+        final List<JsonObject> coinHistory = new ArrayList<JsonObject>();
 
         User(String email) {
             this.email = email;
@@ -143,6 +148,33 @@ public class BackendServer {
 
     public User user(String email) {
         return mUsers.get(email);
+    }
+
+    /**
+     * Adds the amount to the user's coins (takes it when negative) and records the change in the user's coin history,
+     * as second_chance/transaction_history lists it.
+     */
+    public void changeCoins(User user, double amount, String what) {
+        synchronized (user) {
+            if (amount == 0) {
+                return;
+            }
+            user.coins = BigDecimal.valueOf(user.coins).add(BigDecimal.valueOf(amount)).doubleValue();
+            JsonObject entry = new JsonObject();
+            entry.addProperty("date", LocalDate.now().toString());
+            entry.addProperty("available_balance", user.coins);
+            entry.addProperty("earned_coins", Math.max(amount, 0));
+            entry.addProperty("event_details", what);
+            entry.addProperty("spend_coins", Math.max(-amount, 0));
+            user.coinHistory.add(0, entry);
+        }
+    }
+
+    /** The user's coin history, newest first. */
+    public List<JsonObject> coinHistory(User user) {
+        synchronized (user) {
+            return new ArrayList<JsonObject>(user.coinHistory);
+        }
     }
 
     public boolean isSignedIn(String email) {
@@ -234,7 +266,7 @@ public class BackendServer {
             return fieldError("email", "This email is already registered.");
         }
         user.password = password;
-        user.coins = mSeed.get("signup_coins").getAsDouble();
+        changeCoins(user, mSeed.get("signup_coins").getAsDouble(), "Sign-up coins");
         user.gender = text(body, "gender");
         user.yearOfBirth = text(body, "year_of_birth");
         user.country = text(body, "user_country");

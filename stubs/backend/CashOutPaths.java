@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's own backend server: cash-out (to an email, PayPal, a gift card or the payment
-// provider's email/phone payout) and its help questions. A cash-out moves the amount out of the user's balance (coins
-// at the seed's dollar rate) and is refused when it is more than the balance; a cash-out of a fantasy ticket's cash
-// prize (under $5000) is paid once, for the prize's amount.
+// provider's email/phone payout: to the phone when no email is given) and its help questions. A cash-out moves the
+// amount out of the user's balance (coins at the seed's dollar rate) and is refused when it is more than the balance;
+// a cash-out of a fantasy ticket's cash prize (under $5000) is paid once, for the prize's amount.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -24,8 +24,9 @@ public class CashOutPaths implements BackendServer.Area {
     public BackendServer.Response route(String path, JsonObject body, String headerEmail) {
         switch (path) {
             case "/second_chance/yoo_cashout_apidx":
-                return cashOut(body, headerEmail, BackendServer.text(body, "redeem_email_apidx") != null
-                        ? BackendServer.text(body, "redeem_email_apidx") : BackendServer.text(body, "phone_apidx"));
+                String email = BackendServer.text(body, "redeem_email_apidx");
+                return cashOut(body, headerEmail, email != null && !email.trim().isEmpty()
+                        ? email : BackendServer.text(body, "phone_apidx"));
             case "/second_chance/yoo_giftcard_apidx":
                 return cashOut(body, headerEmail, BackendServer.text(body, "redeem_email_apidx"));
             case "/second_chance/dwolla_faq":
@@ -74,10 +75,8 @@ public class CashOutPaths implements BackendServer.Area {
             return BackendServer.error(400, "The amount of $" + amount.toPlainString()
                     + " is more than your balance of $" + balance.toPlainString() + ".");
         }
-        synchronized (user) {
-            user.coins = BigDecimal.valueOf(user.coins).subtract(amount.divide(rate, 2, RoundingMode.HALF_UP))
-                    .doubleValue();
-        }
+        server.changeCoins(user, -amount.divide(rate, 2, RoundingMode.HALF_UP).doubleValue(),
+                "Cash-out of $" + amount.toPlainString() + " to " + payTo);
         return paid(user);
     }
 

@@ -273,7 +273,7 @@ public class CouponPaths implements BackendServer.Area {
             if (user.coins < price) {
                 return BackendServer.error(400, "You have insufficient coins.");
             }
-            user.coins -= price;
+            mServer.changeCoins(user, -price, "Coin game " + name);
         }
         JsonObject out = new JsonObject();
         out.addProperty("total_coins", user.coins);

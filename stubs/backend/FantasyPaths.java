@@ -1,6 +1,8 @@
 // Stand-in for the fantasy second-chance part of the app's backend (com.sollelin.second_chance): fantasy Powerball
 // and Mega Millions tickets paid with coins, their drawings, the check of a ticket against a drawing, the profile,
-// the help texts and the coin history. Games, prizes and texts come from fantasy.json.
+// the help texts with the testimonials' pictures (media/testimonials/<name>) and the coin history, which lists the
+// changes of the user's coins in all areas (BackendServer.changeCoins). Games, prizes, texts and pictures come from
+// fantasy.json.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -75,9 +77,9 @@ public class FantasyPaths implements BackendServer.Area {
     private final Map<String, Ticket> tickets = new LinkedHashMap<String, Ticket>();
     /** Results of the drawings held so far, by game type and date. */
     private final Map<String, int[]> results = new HashMap<String, int[]>();
-    private final Map<String, List<JsonObject>> history = new HashMap<String, List<JsonObject>>();
     private int nextTicket = 1;
     private int nextPlay = 700001;
+    private long timeLeftAnswered;
 
     public FantasyPaths(BackendServer server) {
         this.server = server;
@@ -92,6 +94,12 @@ public class FantasyPaths implements BackendServer.Area {
 
     @Override
     public synchronized Response route(String path, JsonObject body, String headerEmail) {
+        if (path.startsWith("/media/testimonials/")) {
+            String name = path.substring("/media/testimonials/".length());
+            JsonObject pictures = data.getAsJsonObject("testimonial_pictures");
+            return pictures.has(name) ? BackendServer.ok(pictures.get(name))
+                    : BackendServer.error(404, "No picture " + name);
+        }
         switch (path) {
             case "/lottery/fantasy_winner":
                 return fantasyWinner(body, headerEmail);
@@ -163,9 +171,15 @@ public class FantasyPaths implements BackendServer.Area {
     private Response timeLeft() {
         ZonedDateTime now = ZonedDateTime.now(zone);
         ZonedDateTime end = now.toLocalDate().withDayOfMonth(1).plusMonths(1).atStartOfDay(zone);
+        timeLeftAnswered = java.time.Duration.between(now, end).getSeconds();
         JsonObject out = new JsonObject();
-        out.addProperty("time_left", java.time.Duration.between(now, end).getSeconds());
+        out.addProperty("time_left", timeLeftAnswered);
         return BackendServer.ok(out);
+    }
+
+    /** The seconds left that second_chance/time_cal answered last. */
+    public synchronized long timeLeftAnswered() {
+        return timeLeftAnswered;
     }
 
     private Response enumeratedData(User user) {
@@ -329,8 +343,7 @@ public class FantasyPaths implements BackendServer.Area {
                 ticket.plays.put(play.id, play);
             }
             tickets.put(ticket.id, ticket);
-            user.coins -= cost;
-            record(user, game.get("name").getAsString() + " ticket, " + lines.size() + " lines", 0, cost);
+            server.changeCoins(user, -cost, game.get("name").getAsString() + " ticket, " + lines.size() + " lines");
         } else {
             if (results.containsKey(drawKey(ticket.gameType, ticket.drawDate))) {
                 return BackendServer.error(400, "The drawing of this ticket has taken place.");
@@ -361,8 +374,8 @@ public class FantasyPaths implements BackendServer.Area {
             }
             if (!removed.isEmpty()) {
                 int refund = price * removed.size();
-                user.coins += refund;
-                record(user, game.get("name").getAsString() + " ticket, " + removed.size() + " lines taken back", refund, 0);
+                server.changeCoins(user, refund,
+                        game.get("name").getAsString() + " ticket, " + removed.size() + " lines taken back");
             }
         }
         JsonArray ids = new JsonArray();
@@ -576,9 +589,7 @@ public class FantasyPaths implements BackendServer.Area {
             ticket.wonCoins = coins;
             ticket.wonDollars = dollars;
             if (coins > 0) {
-                User user = server.user(ticket.email);
-                user.coins += coins;
-                record(user, game.get("name").getAsString() + " ticket win", coins, 0);
+                server.changeCoins(server.user(ticket.email), coins, game.get("name").getAsString() + " ticket win");
             }
         }
         JsonObject out = new JsonObject();
@@ -620,6 +631,15 @@ public class FantasyPaths implements BackendServer.Area {
         return true;
     }
 
+    /** The dollars of the cash prizes claimed so far (each with the email it is paid to). */
+    public synchronized long paidPrizes() {
+        long dollars = 0;
+        for (Ticket ticket : tickets.values()) {
+            dollars += ticket.claimEmail != null ? ticket.wonDollars : 0;
+        }
+        return dollars;
+    }
+
     /** The email a cash prize of the ticket is to be paid to, or null. */
     public synchronized String claimEmail(String ticketId) {
         Ticket ticket = tickets.get(ticketId);
@@ -650,19 +670,9 @@ public class FantasyPaths implements BackendServer.Area {
         return BackendServer.ok(out);
     }
 
-    private void record(User user, String event, double earned, double spent) {
-        JsonObject entry = new JsonObject();
-        entry.addProperty("date", LocalDate.now(zone).toString());
-        entry.addProperty("available_balance", user.coins);
-        entry.addProperty("earned_coins", earned);
-        entry.addProperty("event_details", event);
-        entry.addProperty("spend_coins", spent);
-        history.computeIfAbsent(user.email, k -> new ArrayList<JsonObject>()).add(0, entry);
-    }
-
-    /** The user's coin history, newest first, a page at a time (pages from 1). */
+    /** The user's coin history (all areas), newest first, a page at a time (pages from 1). */
     private Response transactions(User user, JsonObject body) {
-        List<JsonObject> entries = history.getOrDefault(user.email, new ArrayList<JsonObject>());
+        List<JsonObject> entries = server.coinHistory(user);
         int size = data.get("history_page_size").getAsInt();
         int page = Math.max(1, intOf(body, "page_no", 1));
         int from = Math.min(entries.size(), (page - 1) * size);

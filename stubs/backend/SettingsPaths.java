@@ -1,13 +1,15 @@
 // Part of the stand-in for the app's own backend server: the settings' paths. Notification preferences are stored
-// per user; the FAQ and the winnings notified so far come from the data file settings.json. Referral: a user asking
-// without a code gets their own invite code; a new user who enters a friend's code gets the referral coins, and so
-// does the friend, once per user and per device.
+// per user; the FAQ, the help and contest pages come from the data file settings.json, the winnings notified so far
+// are its starting figure plus the cash prizes paid since (FantasyPaths). Referral: a user asking without a code
+// gets their own invite code; a new user who enters a friend's code gets the referral coins, and so does the friend,
+// once per user and per device.
 package backend;
 
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.security.SecureRandom;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -35,13 +37,18 @@ public class SettingsPaths implements BackendServer.Area {
                 return referral(body, headerEmail);
             case "/second_chance/faq":
                 return data("faq");
+            case "/help.php":
+                return data("help_page");
+            case "/promo":
+                return data("promo_page");
             case "/lottery/winner":
                 JsonObject out = new JsonObject();
                 BackendServer.Response notified = data("winnings_notified");
                 if (notified.status != 200) {
                     return notified;
                 }
-                out.add("winning_amount", notified.body);
+                out.addProperty("winning_amount", String.format(Locale.US, "%,d",
+                        notified.body.getAsLong() + server.area(FantasyPaths.class).paidPrizes()));
                 return BackendServer.ok(out);
             default:
                 return null;
@@ -106,10 +113,10 @@ public class SettingsPaths implements BackendServer.Area {
         if (device != null) {
             referred.add("device:" + device);
         }
-        user.coins += coins.body.getAsDouble();
+        server.changeCoins(user, coins.body.getAsDouble(), "Referral code of a friend");
         BackendServer.User friend = server.user(owner);
         if (friend != null) {
-            friend.coins += coins.body.getAsDouble();
+            server.changeCoins(friend, coins.body.getAsDouble(), "Referral of a friend");
         }
         out.addProperty("success", true);
         out.addProperty("total_coins", user.coins);

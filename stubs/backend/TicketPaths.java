@@ -158,7 +158,7 @@ public class TicketPaths implements BackendServer.Area {
             ids.add(ticket.id);
         }
         int coins = ids.size() * mData.get("submit_coins").getAsInt();
-        user.coins += coins;
+        mServer.changeCoins(user, coins, "Tickets submitted");
         JsonObject out = new JsonObject();
         out.addProperty("success", true);
         out.addProperty("coins", coins);
@@ -274,7 +274,7 @@ public class TicketPaths implements BackendServer.Area {
         if (!ticket.checked) {
             ticket.checked = true;
             coins = winnings(ticket).signum() > 0 ? mData.get("win_coins").getAsInt() : 0;
-            user.coins += coins;
+            mServer.changeCoins(user, coins, "Winning ticket checked");
         }
         JsonObject out = new JsonObject();
         out.addProperty("coins", coins);

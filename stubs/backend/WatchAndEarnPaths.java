@@ -130,7 +130,7 @@ public class WatchAndEarnPaths implements BackendServer.Area {
             return BackendServer.error(400, "You have already checked in today.");
         }
         int coins = data.get("daily_checkin_coins").getAsInt();
-        user.coins += coins;
+        server.changeCoins(user, coins, "Daily check-in");
         JsonObject out = new JsonObject();
         out.addProperty("coins", user.coins);
         out.addProperty("message", "You earned " + coins + " coins.");
@@ -151,7 +151,7 @@ public class WatchAndEarnPaths implements BackendServer.Area {
                 + impressions(body, "banner_impression_apidx") / details.get("banner_cycle_count").getAsDouble()
                 + impressions(body, "interstitialrgh_imprsn_listqwert")
                 / details.get("interstitial_cycle_count").getAsDouble();
-        user.coins += earned;
+        server.changeCoins(user, earned, "Ads watched");
         if (body.has("premium_content_list")) {
             Map<Integer, Integer> views = premiumViews.computeIfAbsent(user.email,
                     email -> new ConcurrentHashMap<Integer, Integer>());

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.sollelin.android.activities.CashOutIntroScreen;
 import com.sollelin.android.activities.MainActivity;
 import com.sollelin.android.activities.cashout.ActivityCashOut;
@@ -30,21 +31,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 @RunWith(RobolectricTestRunner.class)
 public class CashOutTest extends AppTestSupport {
 
     private static final String EMAIL = "cash@example.org";
 
-    /** Signs up a user holding the coins, signs in and waits for the home data's dollar balance. */
+    /** Signs up a user holding the coins, signs in and waits until every home data request has its answer. */
     private MainActivity homeWithCoins(double coins, String dollars) throws Exception {
         AccountActivity account = openApp();
         signUp(account, EMAIL, "secret");
         server.user(EMAIL).coins = coins;
+        // the home screen asks for its data at its start and again with its push token: count the requests in flight
+        AtomicInteger homeRequests = new AtomicInteger();
+        SolleLinApplication.getRequestQueue().addRequestEventListener((request, event) -> {
+            if (request.getUrl().endsWith("/user/home")) {
+                homeRequests.addAndGet(event == RequestQueue.RequestEvent.REQUEST_QUEUED ? 1
+                        : event == RequestQueue.RequestEvent.REQUEST_FINISHED ? -1 : 0);
+            }
+        });
         MainActivity main = signIn(account, EMAIL, "secret");
-        waitUntil("the home data", () -> dollars.equals(Prefs.getDollor_ammount(main)));
-        // the home screen asks for its data more than once: let every answer arrive before the balance changes
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil("the home data", () -> dollars.equals(Prefs.getDollor_ammount(main))
+                && server.user(EMAIL).pushToken != null && homeRequests.get() == 0);
         return main;
     }
 
@@ -126,21 +135,33 @@ public class CashOutTest extends AppTestSupport {
         assertNull(shadowOf(confirmation).getNextStartedActivity());
     }
 
-    @Test
-    public void payoutByEmailThroughThePaymentServiceThenItsHelp() throws Exception {
-        MainActivity main = homeWithCoins(300, "3");
+    /** From the side menu's Cash Out, sends the payment service's email or phone form with this address. */
+    private DwollaAPISuccessLoginPhone dwollaPayout(MainActivity main, int form, String to) throws Exception {
         ActivityCashOut cashOut = openCashOut(main);
         click(cashOut, R.id.btn_dwolla);
         DwollaLoginActivity dwolla = next(cashOut, DwollaLoginActivity.class);
-
-        click(dwolla, R.id.btn_dwolla_email);
+        click(dwolla, form);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.ed_email)).setText("pay@example.org");
-        ((EditText) dialog.findViewById(R.id.ed_email_confirm)).setText("pay@example.org");
+        ((EditText) dialog.findViewById(R.id.ed_email)).setText(to);
+        ((EditText) dialog.findViewById(R.id.ed_email_confirm)).setText(to);
         dialog.findViewById(R.id.btnforgotpassword).performClick();
-
         waitUntil("the cash-out", () -> shadowOf(dwolla).peekNextStartedActivity() != null);
-        DwollaAPISuccessLoginPhone success = next(dwolla, DwollaAPISuccessLoginPhone.class);
+        return next(dwolla, DwollaAPISuccessLoginPhone.class);
+    }
+
+    @Test
+    public void payoutToAPhoneNumberThroughThePaymentServiceMovesTheBalance() throws Exception {
+        MainActivity main = homeWithCoins(300, "3");
+
+        dwollaPayout(main, R.id.btn_dwolla_phone, "5551234567");
+
+        assertEquals(0, server.user(EMAIL).coins, 0.001);
+    }
+
+    @Test
+    public void payoutByEmailThroughThePaymentServiceThenItsHelp() throws Exception {
+        MainActivity main = homeWithCoins(300, "3");
+        DwollaAPISuccessLoginPhone success = dwollaPayout(main, R.id.btn_dwolla_email, "pay@example.org");
         assertEquals(0, server.user(EMAIL).coins, 0.001);
         click(success, R.id.btn_help_faq);
         DwollaHelpFaq help = next(success, DwollaHelpFaq.class);

@@ -65,9 +65,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.time.LocalDate;
-import java.time.ZoneId;
-import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -111,10 +108,8 @@ public class FantasyTest extends AppTestSupport {
 
         SecondChanceHomeFangtacy home = openFantasyHome(main);
 
-        // the coins are to be used by the end of the month
-        ZonedDateTime now = ZonedDateTime.now(ZoneId.of("America/New_York"));
-        long days = Duration.between(now, LocalDate.from(now).withDayOfMonth(1).plusMonths(1)
-                .atStartOfDay(now.getZone())).getSeconds() / 86400;
+        // the coins are to be used by the end of the month: the seconds the server answered, in whole days
+        long days = server.area(FantasyPaths.class).timeLeftAnswered() / 86400;
         assertEquals(days + " Day", ((TextView) home.findViewById(R.id.tv_remains_day)).getText().toString());
         clickText(home, "Open timer left");
         TimerScreenSecondChance timer = next(home, TimerScreenSecondChance.class);
@@ -307,7 +302,7 @@ public class FantasyTest extends AppTestSupport {
     }
 
     @Test
-    public void theProfileCountsTheTicketsAndTheHistoryPagesThroughTheirCoins() throws Exception {
+    public void theProfileCountsTheTicketsAndTheHistoryPagesThroughTheirCoinsAndTheSignUpCoins() throws Exception {
         MainActivity main = signedInHome(EMAIL);
         SecondChanceHomeFangtacy home = openFantasyHome(main);
         playOwnLine(home, R.id.img_view_fantasy_powerball, "1", "2", "3", "4", "5", "6");
@@ -337,9 +332,12 @@ public class FantasyTest extends AppTestSupport {
         assertEquals("95.0", rowText(list, 0, R.id.tran_avail_balance));
         assertEquals("2.0", rowText(list, 1, R.id.tran_spent));
         list.findViewById(R.id.btn_load_more).performClick();
-        waitUntil("the second page", () -> list.getAdapter().getCount() == 3 && list.getFooterViewsCount() == 0);
+        waitUntil("the second page", () -> list.getAdapter().getCount() == 4 && list.getFooterViewsCount() == 0);
         assertEquals("Powerball ticket, 1 lines", rowText(list, 2, R.id.tran_event_detail));
         assertEquals("98.0", rowText(list, 2, R.id.tran_avail_balance));
+        // the history holds every change of the user's coins, not only the fantasy ones
+        assertEquals("Sign-up coins", rowText(list, 3, R.id.tran_event_detail));
+        assertEquals("100.0", rowText(list, 3, R.id.tran_yoobux_earned));
     }
 
     private static String rowText(ListView list, int row, int id) {
