@@ -16,6 +16,7 @@ public class CoinsBroadcast extends BroadcastReceiver {
             String count = intent.getStringExtra("count");
             Intent in = new Intent(context, MainActivity.class);
             in.putExtra("value", count);
+            in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(in);
         } catch (Exception e) {
             e.printStackTrace();
