@@ -216,10 +216,12 @@ public class BackendServer {
         } catch (RuntimeException e) {
             response = error(400, "Bad request: " + e.getMessage());
         }
-        // a text answer (an ad's markup, a page) is sent as it is, any other as JSON
-        byte[] bytes = (response.body.isJsonPrimitive() ? response.body.getAsString() : response.body.toString())
-                .getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", response.type + "; charset=utf-8");
+        // a file (a picture) and a text answer (an ad's markup, a page) are sent as they are, any other as JSON
+        byte[] bytes = response.file != null ? response.file
+                : (response.body.isJsonPrimitive() ? response.body.getAsString() : response.body.toString())
+                        .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type",
+                response.file != null ? response.type : response.type + "; charset=utf-8");
         exchange.sendResponseHeaders(response.status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
@@ -415,6 +417,7 @@ public class BackendServer {
         final int status;
         final JsonElement body;
         final String type;
+        final byte[] file;
 
         Response(int status, JsonElement body) {
             this(status, body, "application/json");
@@ -424,7 +427,20 @@ public class BackendServer {
             this.status = status;
             this.body = body;
             this.type = type;
+            this.file = null;
         }
+
+        Response(byte[] file, String type) {
+            this.status = 200;
+            this.body = null;
+            this.type = type;
+            this.file = file;
+        }
+    }
+
+    /** A file of this folder (beside the seed file), sent as it is: a picture, say. */
+    Response file(String fileName, String type) throws IOException {
+        return new Response(Files.readAllBytes(mDataFolder.resolve(fileName)), type);
     }
 
     static Response ok(JsonElement body) {

@@ -97,8 +97,14 @@ public class FantasyPaths implements BackendServer.Area {
         if (path.startsWith("/media/testimonials/")) {
             String name = path.substring("/media/testimonials/".length());
             JsonObject pictures = data.getAsJsonObject("testimonial_pictures");
-            return pictures.has(name) ? BackendServer.ok(pictures.get(name))
-                    : BackendServer.error(404, "No picture " + name);
+            if (!pictures.has(name)) {
+                return BackendServer.error(404, "No picture " + name);
+            }
+            try {
+                return server.file(pictures.get(name).getAsString(), "image/png");
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
         switch (path) {
             case "/lottery/fantasy_winner":

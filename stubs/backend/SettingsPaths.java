@@ -38,9 +38,9 @@ public class SettingsPaths implements BackendServer.Area {
             case "/second_chance/faq":
                 return data("faq");
             case "/help.php":
-                return data("help_page");
+                return page("help_page");
             case "/promo":
-                return data("promo_page");
+                return page("promo_page");
             case "/lottery/winner":
                 JsonObject out = new JsonObject();
                 BackendServer.Response notified = data("winnings_notified");
@@ -126,6 +126,12 @@ public class SettingsPaths implements BackendServer.Area {
     /** The user's own referral code, once the app has asked for it; else null. */
     public String referralCode(String email) {
         return ownCodes.get(email);
+    }
+
+    /** A page of the data file, sent as a web page. */
+    private BackendServer.Response page(String key) {
+        BackendServer.Response page = data(key);
+        return page.status != 200 ? page : new BackendServer.Response(200, page.body, "text/html");
     }
 
     private BackendServer.Response data(String key) {
