@@ -144,19 +144,33 @@ public class CouponPaths implements BackendServer.Area {
     private JsonArray wallet(BackendServer.User user, String vendorId) {
         JsonArray out = new JsonArray();
         for (JsonObject coupon : couponsOf(vendorId)) {
-            JsonObject offer = new JsonObject();
-            offer.addProperty("type", 0);
-            offer.addProperty("id", coupon.get("id").getAsString());
-            offer.addProperty("coupon_id", coupon.get("coupon_id").getAsString());
-            offer.addProperty("title", coupon.get("title").getAsString());
-            offer.addProperty("description", coupon.get("description").getAsString());
-            offer.addProperty("image", coupon.get("image").getAsString());
-            String day = redeemed(user).get(key(coupon));
-            offer.addProperty("redeemed", day == null ? "" : day);
-            offer.add("vendor", vendor(coupon.get("vendor").getAsString()));
-            out.add(offer);
+            out.add(offer(user, coupon));
         }
         return out;
+    }
+
+    /** The coupon with this id as the app parses an offer (a winning ticket's coupon, say). */
+    JsonObject offer(BackendServer.User user, String couponId) {
+        for (JsonObject coupon : couponsOf(null)) {
+            if (coupon.get("id").getAsString().equals(couponId)) {
+                return offer(user, coupon);
+            }
+        }
+        return null;
+    }
+
+    private JsonObject offer(BackendServer.User user, JsonObject coupon) {
+        JsonObject offer = new JsonObject();
+        offer.addProperty("type", 0);
+        offer.addProperty("id", coupon.get("id").getAsString());
+        offer.addProperty("coupon_id", coupon.get("coupon_id").getAsString());
+        offer.addProperty("title", coupon.get("title").getAsString());
+        offer.addProperty("description", coupon.get("description").getAsString());
+        offer.addProperty("image", coupon.get("image").getAsString());
+        String day = redeemed(user).get(key(coupon));
+        offer.addProperty("redeemed", day == null ? "" : day);
+        offer.add("vendor", vendor(coupon.get("vendor").getAsString()));
+        return offer;
     }
 
     /** Redeems the user's coupon once; a coupon already redeemed is refused ("email": "0"). */

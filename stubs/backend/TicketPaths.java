@@ -352,17 +352,7 @@ public class TicketPaths implements BackendServer.Area {
         out.addProperty("total_coins", user.coins);
         if (winnings(ticket).signum() > 0) {
             // a winner is also given the coupon and the second-chance partner of tickets.json (from coupons.json)
-            JsonObject coupon = find("coupons", mData.get("win_coupon").getAsString());
-            JsonObject offer = new JsonObject();
-            offer.addProperty("type", 0);
-            offer.addProperty("id", coupon.get("id").getAsString());
-            offer.addProperty("coupon_id", coupon.get("coupon_id").getAsString());
-            offer.addProperty("title", coupon.get("title").getAsString());
-            offer.addProperty("description", coupon.get("description").getAsString());
-            offer.addProperty("image", coupon.get("image").getAsString());
-            offer.addProperty("redeemed", "");
-            offer.add("vendor", find("vendors", coupon.get("vendor").getAsString()));
-            out.add("coupon", offer);
+            out.add("coupon", mServer.area(CouponPaths.class).offer(user, mData.get("win_coupon").getAsString()));
             JsonObject partner = find("second_chance_vendors", mData.get("win_second_chance_vendor").getAsString());
             JsonObject vendor = new JsonObject();
             vendor.addProperty("id", partner.get("id").getAsString());
