@@ -385,6 +385,9 @@ public class BackendServer {
             return new JsonObject();
         }
         if (!text.startsWith("{") && !text.startsWith("[")) {
+            if (!text.matches("[A-Za-z0-9+/=\\s]*")) {
+                return new JsonObject(); // neither JSON nor encrypted: a file's bytes (a picture), with no fields
+            }
             text = decrypt(text);
         }
         JsonElement element = JsonParser.parseString(text);

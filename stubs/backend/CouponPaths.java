@@ -1,7 +1,8 @@
 // Stands in for the coupon, second-chance and coin-game paths of the app's own backend server, which cannot be had
 // here. Partners, their coupons and stores, the second-chance wheel and the coin games come from coupons.json; each
 // user's coupons are redeemed once, a winning spin is claimed once, and a coin game costs the user its coins. It also
-// serves the plain pages the app loads in its web views: a coupon's redeem page and the coin games' page.
+// serves the plain pages the app loads in its web views: a coupon's redeem page and the coin games' page, and the
+// pictures the data names (media/vendors, media/coupons, media/games: one-colour PNG files beside the data).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -41,6 +42,14 @@ public class CouponPaths implements BackendServer.Area {
 
     @Override
     public BackendServer.Response route(String path, JsonObject body, String headerEmail) {
+        JsonObject pictures = mData.getAsJsonObject("pictures");
+        if (pictures.has(path.substring(1))) {
+            try {
+                return mServer.file(pictures.get(path.substring(1)).getAsString(), "image/png");
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
         String[] parts = path.substring(1).split("/");
         boolean couponPath = parts[0].equals("coupon") || parts[0].equals("second_chance")
                 || parts[0].equals("yoo_games") || parts[0].equals("coingames");
@@ -236,7 +245,7 @@ public class CouponPaths implements BackendServer.Area {
         return BackendServer.error(404, "No such coupon.");
     }
 
-    /** The coin games' page: the game asked for, or all games with their price. */
+    /** The coin games' page: the game asked for, or all games with their price, and a link that ends the game. */
     private BackendServer.Response gamesPage(String name) {
         StringBuilder games = new StringBuilder();
         for (JsonElement element : mData.getAsJsonArray("games")) {
@@ -247,7 +256,7 @@ public class CouponPaths implements BackendServer.Area {
             }
         }
         return games.length() == 0 ? BackendServer.error(404, "No such game.")
-                : BackendServer.page("Coin games", games.toString());
+                : BackendServer.page("Coin games", games + "<p><a href=\"coingames\">End the game</a></p>");
     }
 
     private static double miles(double lat1, double lon1, double lat2, double lon2) {

@@ -3,7 +3,8 @@
 // state with the jackpot of their next draw. The draws are stored by state, game and date; a draw's result is set by
 // whoever holds the lottery's numbers (the caller). The games (those of every state and each state's own), their
 // drawing days, jackpots and prizes, and the coins and coupon a submission and a winning check give come from the
-// data file tickets.json beside the seed; the coupon and second-chance partner are those of coupons.json.
+// data file tickets.json beside the seed; the coupon and second-chance partner are those of coupons.json. The
+// picture a ticket is sent with is kept with it and served as media/ticket_<id>.jpg.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -19,6 +20,7 @@ import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -50,6 +52,8 @@ public class TicketPaths implements BackendServer.Area {
         public final Draw draw;
         public final List<JsonObject> lines = new ArrayList<JsonObject>();
         public boolean checked;
+        /** The picture the ticket was sent with (a scanned ticket's), or null. */
+        public byte[] picture;
 
         Ticket(int id, String email, Draw draw) {
             this.id = id;
@@ -74,6 +78,11 @@ public class TicketPaths implements BackendServer.Area {
 
     @Override
     public BackendServer.Response route(String path, JsonObject body, String headerEmail) {
+        if (path.matches("/media/ticket_\\d+\\.jpg")) {
+            Ticket ticket = mTickets.get(Integer.parseInt(path.replaceAll("\\D", "")));
+            return ticket == null || ticket.picture == null ? BackendServer.error(404, "No picture " + path)
+                    : new BackendServer.Response(ticket.picture, "image/jpeg");
+        }
         if (!path.startsWith("/lottery/")) {
             return null;
         }
@@ -110,6 +119,13 @@ public class TicketPaths implements BackendServer.Area {
     /** Stores a ticket of the user with lines of the given numbers (as a submission from the app does). */
     public Ticket addTicket(String email, String state, int gameType, String date, String[]... lines) {
         Ticket ticket = new Ticket(mNextId.getAndIncrement(), email, draw(state, gameType, date));
+        typeIn(ticket, lines);
+        mTickets.put(ticket.id, ticket);
+        return ticket;
+    }
+
+    /** Adds lines of the given numbers to a ticket, as the service does once it has typed them in from its picture. */
+    public void typeIn(Ticket ticket, String[]... lines) {
         for (String[] numbers : lines) {
             JsonObject line = new JsonObject();
             line.addProperty("lineType", 0);
@@ -122,8 +138,6 @@ public class TicketPaths implements BackendServer.Area {
             line.addProperty("play_id", mNextId.getAndIncrement());
             ticket.lines.add(line);
         }
-        mTickets.put(ticket.id, ticket);
-        return ticket;
     }
 
     /** The tickets the user holds, oldest first. */
@@ -157,6 +171,7 @@ public class TicketPaths implements BackendServer.Area {
                 draw.drawTime = item.get("drawTime").getAsInt();
             }
             Ticket ticket = new Ticket(mNextId.getAndIncrement(), user.email, draw);
+            ticket.picture = picture(BackendServer.text(item, "image"));
             if (item.has("lines")) {
                 for (JsonElement line : item.getAsJsonArray("lines")) {
                     JsonObject play = line.getAsJsonObject().deepCopy();
@@ -175,6 +190,25 @@ public class TicketPaths implements BackendServer.Area {
         out.addProperty("total_coins", user.coins);
         out.add("ticket_ids", ids);
         return BackendServer.ok(out);
+    }
+
+    /**
+     * A ticket's picture as the app sends it: a scan sends the bytes of the OCR's comparison image as a list of numbers
+     * ("null" without one), API.addTicket a picture in Base64. None: null.
+     */
+    private static byte[] picture(String image) {
+        if (image == null || image.equals("null") || image.equals("[]")) {
+            return null;
+        }
+        if (!image.startsWith("[")) {
+            return Base64.getDecoder().decode(image);
+        }
+        String[] numbers = image.substring(1, image.length() - 1).split(",");
+        byte[] bytes = new byte[numbers.length];
+        for (int i = 0; i < numbers.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(numbers[i].trim());
+        }
+        return bytes;
     }
 
     /** lottery/play_games: a scanned ticket's comparison image (made by the OCR) is received. */
@@ -243,7 +277,9 @@ public class TicketPaths implements BackendServer.Area {
             JsonObject playJson = new JsonObject();
             playJson.addProperty("submission", String.valueOf(ticket.id));
             playJson.addProperty("play_id", line.get("play_id").getAsString());
-            playJson.addProperty("image", "ticket_" + ticket.id + ".jpg");
+            if (ticket.picture != null) {
+                playJson.addProperty("image", "ticket_" + ticket.id + ".jpg");
+            }
             playJson.addProperty("winnings", lineWinnings(draw, line).setScale(2).toPlainString());
             playJson.add("play", play);
             plays.add(playJson);

@@ -2,6 +2,7 @@ package com.sollelin.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -17,6 +18,11 @@ import com.sollelin.android.data.HolderGames;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoinGamesTest extends AppTestSupport {
@@ -50,7 +56,7 @@ public class CoinGamesTest extends AppTestSupport {
     }
 
     @Test
-    public void aGameOpensAfterTheServerTookItsCoins() throws Exception {
+    public void aGameOpensAfterTheServerTookItsCoinsAndItsPagesLinkEndsIt() throws Exception {
         YooGamesActivity games = openGames(80);
 
         gameButton(games, "slot").performClick();
@@ -60,6 +66,16 @@ public class CoinGamesTest extends AppTestSupport {
         WebView page = (WebView) game.findViewById(R.id.webView1);
         assertEquals(serverAddress + "/coingames?game=slot", shadowOf(page).getLastLoadedUrl());
         waitUntil("the coins taken", () -> server.user(EMAIL).coins == 30);
+
+        // the player follows the page's link (the page is fetched as the WebView would): the game ends, then home
+        URL address = new URL(shadowOf(page).getLastLoadedUrl());
+        String html = new String(address.openStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher link = Pattern.compile("<a href=\"([^\"]+)\"").matcher(html);
+        assertTrue(link.find());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, new URL(address, link.group(1)).toString());
+        pressOk(waitForAlert("Thanks for playing"));
+        next(game, MainActivity.class);
+        assertTrue(game.isFinishing());
     }
 
     @Test

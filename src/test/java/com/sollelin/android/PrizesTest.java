@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -101,6 +103,12 @@ public class PrizesTest extends AppTestSupport {
         GridView grid = (GridView) partners.findViewById(R.id.partners_gridView);
         waitUntil("the partners", () -> grid.getChildCount() >= 2 && grid.getChildAt(0).hasOnClickListeners());
         assertEquals("2", unused(grid.getChildAt(0)));
+        // the partner's picture, as the server sends it (the image loader hands its answers out 0.1 s later)
+        ImageView picture = (ImageView) grid.getChildAt(0).findViewById(R.id.vendor_image);
+        waitUntil("the partner's picture", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ((BitmapDrawable) picture.getDrawable()).getBitmap() != null;
+        });
         grid.getChildAt(0).performClick();
 
         PrizeWalletActivity wallet = next(partners, PrizeWalletActivity.class);

@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -103,7 +105,7 @@ public class TicketsTest extends AppTestSupport {
     }
 
     @Test
-    public void aScannedTicketIsStoredForTheChosenStateGameAndNextDraw() throws Exception {
+    public void aScannedTicketIsStoredForTheChosenStateGameAndNextDrawAndShowsItsPicture() throws Exception {
         MainActivity main = signedInHome(EMAIL);
         // the phone has a card to keep the picture on, and the user lets the app use the camera
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -151,6 +153,24 @@ public class TicketsTest extends AppTestSupport {
         PendingTicket pending = next(main, PendingTicket.class);
         waitUntil("the pending ticket", () -> ticketRows(pending).size() == 1);
         assertEquals(Arrays.asList("POWERBALL"), titles(pending));
+
+        // once the service has typed its numbers in and the draw is held, its check screen shows the picture it was sent
+        // with: the photo, turned upright
+        server.area(TicketPaths.class).typeIn(tickets.get(0), new String[] {"5", "12", "23", "34", "45", "6"});
+        server.area(TicketPaths.class).drawResult("TX", tickets.get(0).draw.gameType, tickets.get(0).draw.date,
+                "5", "12", "23", "40", "41", "6");
+        HomeNewTicket home = openNewTickets(main, 1);
+        ticketRows(home).get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(home, R.id.img_hint_new_ticket);
+        ViewGroup pictures = (ViewGroup) next(home, CheckTicketActivityDataEntry.class).findViewById(R.id.images_layout);
+        // the image loader hands its pictures out in batches, 0.2 s apart
+        waitUntil("the ticket's picture", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return pictures.getChildCount() == 1 && ((ImageView) pictures.getChildAt(0)).getDrawable() != null;
+        });
+        Bitmap picture = ((BitmapDrawable) ((ImageView) pictures.getChildAt(0)).getDrawable()).getBitmap();
+        assertEquals("480x320", picture.getWidth() + "x" + picture.getHeight());
     }
 
     @Test
