@@ -16,6 +16,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class CouponPaths implements BackendServer.Area {
@@ -28,6 +29,8 @@ public class CouponPaths implements BackendServer.Area {
     private final Set<String> mUnclaimedWins = ConcurrentHashMap.newKeySet();
     /** The numbers a spin wins with; the data file's until a test holds another draw. */
     private volatile JsonArray mWinningNumbers;
+    /** The wheel's answers wait until this completes (at once until a test holds them). */
+    private volatile CompletableFuture<?> mSpinAnswered = CompletableFuture.completedFuture(null);
 
     public CouponPaths(BackendServer server) {
         mServer = server;
@@ -266,6 +269,8 @@ public class CouponPaths implements BackendServer.Area {
                 JsonObject result = new JsonObject();
                 result.add("id", coupon.get("id"));
                 result.add("domain", coupon.get("domain"));
+                result.add("time", coupon.get("time"));
+                result.add("coins", coupon.get("coins"));
                 results.add(result);
             }
         }
@@ -285,6 +290,7 @@ public class CouponPaths implements BackendServer.Area {
 
     /** A spin matches when its number is one of the wheel's winning numbers. */
     private BackendServer.Response spin(BackendServer.User user, JsonObject body) {
+        mSpinAnswered.join();
         int number = Integer.parseInt(String.valueOf(BackendServer.text(body, "number")));
         boolean matched = false;
         for (JsonElement winning : mWinningNumbers) {
@@ -307,6 +313,11 @@ public class CouponPaths implements BackendServer.Area {
             numbers.add(number);
         }
         mWinningNumbers = numbers;
+    }
+
+    /** Holds the wheel's answers until the future completes, as a slow server would. */
+    public void holdSpinAnswers(CompletableFuture<?> until) {
+        mSpinAnswered = until;
     }
 
     /** A winner's claim is taken once per winning spin; a loser's visit is answered with the loser's message. */

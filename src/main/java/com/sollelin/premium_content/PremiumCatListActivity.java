@@ -20,10 +20,10 @@ import java.util.ArrayList;
 /**
  * Host of the earning cycle. It plays the premium video the user picked ("cat_list",
  * "selected_pos"), runs NetworkProviderControl (provider list, ad mediator), and receives every
- * ad screen's end: the ad screens come back here with FLAG_ACTIVITY_CLEAR_TOP (declared
- * singleTop, so that arrives in onNewIntent) and, being started for result 100, in
- * onActivityResult too; each ad is handed to the cycle once. Premium videos play between cycles
- * (notifyToPC) and in the free part of a randomized slot (playPCBetweenCycle).
+ * ad screen's end: the ad screens come back here with FLAG_ACTIVITY_CLEAR_TOP and their data
+ * (declared singleTop, so that arrives in onNewIntent) and, being started for result 100, close
+ * with a result too, in either order; each ad is handed to the cycle once. Premium videos play
+ * between cycles (notifyToPC) and in the free part of a randomized slot (playPCBetweenCycle).
  */
 public class PremiumCatListActivity extends YLBaseActivity implements Notify {
 
@@ -37,6 +37,11 @@ public class PremiumCatListActivity extends YLBaseActivity implements Notify {
      * the cycle only once (it may arrive both as a new intent and as a result).
      */
     private boolean isAdPending;
+    /**
+     * Ad screens started for result 100 whose result has not come: a result while another is owed
+     * is an earlier screen's, whose end was handed on already.
+     */
+    private int resultsOwed;
     /**
      * Set when there was no video to start with: the first provider list then starts the ads.
      */
@@ -133,8 +138,10 @@ public class PremiumCatListActivity extends YLBaseActivity implements Notify {
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
-        if (requestCode == AD_REQUEST_CODE)
+        if (requestCode == AD_REQUEST_CODE) {
             isAdPending = true;
+            resultsOwed++;
+        }
         super.startActivityForResult(intent, requestCode, options);
     }
 
@@ -154,7 +161,7 @@ public class PremiumCatListActivity extends YLBaseActivity implements Notify {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != AD_REQUEST_CODE || !isAdPending)
+        if (requestCode != AD_REQUEST_CODE || --resultsOwed > 0 || !isAdPending)
             return;
         final NetworkDataModel adData = getNetworkData(data);
         if (adData != null) {
@@ -165,7 +172,7 @@ public class PremiumCatListActivity extends YLBaseActivity implements Notify {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (isAdPending)
+                    if (isAdPending && resultsOwed == 0)
                         onAdFinished(null);
                 }
             });

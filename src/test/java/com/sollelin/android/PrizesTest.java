@@ -33,6 +33,7 @@ import com.sollelin.android.activities.SecondChanceLoginDetails;
 import com.sollelin.android.activities.SecondChancePlayActivity;
 import com.sollelin.android.activities.WinningActivity;
 import com.sollelin.android.activities.YooScratchOffGameWebViewActivity;
+import com.sollelin.android.activities.popups.ActivationNoticeActivity;
 import com.sollelin.circlemenu.view.CircleLayout;
 
 import org.junit.Test;
@@ -45,6 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.stream.IntStream;
 
 import backend.CouponPaths;
@@ -137,11 +139,13 @@ public class PrizesTest extends AppTestSupport {
     }
 
     /**
-     * Starts the wheel as Android does, taps its centre, and lets the phone's clock run until the wheel has stopped on
-     * the server's result and the next screen is started.
+     * Starts the wheel as Android does, taps its centre before the server's answer, and lets the phone's clock run
+     * until the wheel has stopped on the server's result and the next screen is started.
      */
     private SecondChancePlayActivity spinTheWheel() throws Exception {
         signedInHome(EMAIL);
+        CompletableFuture<Void> answer = new CompletableFuture<Void>();
+        server.area(CouponPaths.class).holdSpinAnswers(answer);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondChancePlayActivity.class)
                 .putExtra("isTimer", false).putExtra("is_digital_physical", "digital");
         SecondChancePlayActivity wheel = Robolectric.buildActivity(SecondChancePlayActivity.class, intent)
@@ -150,6 +154,8 @@ public class PrizesTest extends AppTestSupport {
         float x = circle.getWidth() / 2f;
         float y = circle.getHeight() / 2f;
         circle.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        answer.complete(null);
         waitUntil("the wheel's next screen", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return shadowOf(wheel).peekNextStartedActivity() != null;
@@ -195,11 +201,14 @@ public class PrizesTest extends AppTestSupport {
         ListView rows = (ListView) coupons.findViewById(R.id.coupon_list);
         waitUntil("the coupons", () -> rows.getChildCount() == 1 && rows.getChildAt(0).hasOnClickListeners());
         assertEquals("Lucky Diner", text(rows.getChildAt(0).findViewById(R.id.tv_coupon_name)));
-        assertEquals("50", text(rows.getChildAt(0).findViewById(R.id.oval_coin)));
+        assertEquals("40", text(rows.getChildAt(0).findViewById(R.id.oval_coin)));
         rows.getChildAt(0).performClick();
         waitUntil("the game", () -> shadowOf(coupons).peekNextStartedActivity() != null);
         YooScratchOffGameWebViewActivity game = next(coupons, YooScratchOffGameWebViewActivity.class);
         assertEquals(serverAddress + "/coingames?game=slot",
                 shadowOf((WebView) game.findViewById(R.id.webView1)).getLastLoadedUrl());
+        // the tapped coupon's own minutes reach the activation notice
+        ActivationNoticeActivity notice = Robolectric.buildActivity(ActivationNoticeActivity.class).setup().get();
+        assertEquals("15 MINUTES", text(notice.findViewById(R.id.tv_time)));
     }
 }

@@ -115,8 +115,16 @@ public class WatchAndEarnTest extends AppTestSupport {
         ActivityController<PremiumCatListActivity> cycle = startCycle(openHub(signedInHome(EMAIL)));
 
         // the banner's network has no fill: the screen waits out its time and closes without an impression
-        adScreen(cycle, MobpubBannerAd.class, Duration.ofSeconds(9));
-        adScreen(cycle, MobPubVideo.class, Duration.ZERO);
+        Intent started = shadowOf(cycle.get()).peekNextStartedActivity();
+        MobpubBannerAd banner = adScreen(cycle, MobpubBannerAd.class, Duration.ofSeconds(9));
+        // a phone hands a screen's end to the cycle as its result too, after the new intent or before it: it counts
+        // once, one next screen starts
+        shadowOf(cycle.get()).receiveResult(started, shadowOf(banner).getResultCode(), shadowOf(banner).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        started = shadowOf(cycle.get()).peekNextStartedActivity();
+        MobPubVideo video = next(cycle.get(), MobPubVideo.class);
+        shadowOf(cycle.get()).receiveResult(started, shadowOf(video).getResultCode(), shadowOf(video).getResultIntent());
+        backToCycle(cycle, video);
         adScreen(cycle, HyprmaxVideoActivity.class, Duration.ofSeconds(4));
 
         // two video impressions at two a coin

@@ -159,10 +159,9 @@ public class CouponList2ndChance extends YLAPIActivity implements OnClickListene
 			} else {
 				for (int i = 0; i < size; i++) {
 					SecondChanceCoupon coupon = arrlstCoupon.get(i);
-					// A row shows the partner's name and image and the coins the coupon's game asks.
+					// A row shows the partner's name and image and the coupon's own price.
 					coupon.setName(mVendorData.getName());
 					coupon.setCouponImageUrl(mVendorData.getImageURL());
-					coupon.setCoins("50");
 				}
 			}
 

@@ -53,6 +53,7 @@ public class SecondChancePlayActivity extends YLAPIActivity implements CircleLay
     private boolean isFromResult = false;
     private boolean isTimer;
     private String is_digital_physical;
+    private boolean isTappedEarly;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,6 +101,8 @@ public class SecondChancePlayActivity extends YLAPIActivity implements CircleLay
                     statusWinning = "looser";
 
                 mHelper.hideDialog();
+                if (isTappedEarly)
+                    stopInFewSecond();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -177,12 +180,16 @@ public class SecondChancePlayActivity extends YLAPIActivity implements CircleLay
 
     @Override
     public void onItemClick(View view, String name) {
-        stopInFewSecond();
+        onCenterClick();
     }
 
     @Override
     public void onCenterClick() {
-        stopInFewSecond();
+        // A tap before the server's answer stops the wheel once the answer is in.
+        if (statusWinning == null)
+            isTappedEarly = true;
+        else
+            stopInFewSecond();
     }
 
     @Override

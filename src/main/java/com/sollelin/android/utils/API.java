@@ -1824,6 +1824,8 @@ public class API {
                         domain_name = domain_name.replace("http://","");
                     }
                     coupon.setDomain(domain_name);
+                    coupon.setTime(obj.optString("time", null));
+                    coupon.setCoins(obj.getString("coins"));
                     arrlstSecondChanceCoupon.add(coupon);
                 }
         } catch (JSONException e) {

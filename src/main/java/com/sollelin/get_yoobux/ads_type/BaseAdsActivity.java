@@ -141,9 +141,6 @@ public abstract class BaseAdsActivity extends Activity implements OnTimer {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         objLog.setAdEvent("finishAllActivity");
         LogFile.createLogFile(objLog);
-        Intent result = new Intent();
-        result.putExtra("network_data", data);
-        setResult(RESULT_OK, result);
         startActivity(intent);
         finish();
     }
