@@ -409,6 +409,9 @@ public class TabBar extends RelativeLayout implements View.OnClickListener, Anim
         float width = mImageView.getImageWidth(), height = mImageView.getImageHeight();
         sizeButtons(width, height);
         sizeTextViews(width, height);
+        // The new params take effect in this layout pass only once measured; without it the
+        // buttons and counts are laid out at 0x0 until something else asks for a layout.
+        measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
     }
     @Override public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
