@@ -68,7 +68,7 @@ public class ELMELIAMraidView extends RelativeLayout implements ViewTreeObserver
 	private final LVDOAdSize adSize;
 	private boolean mraidAd;
 	private boolean inViewOver50, interstitial, customClose, adLoaded, viewable, placementSet, readyFired, allowOrientationChange, positionPending, expandLayoutPending, forcingFullScreen, layoutReady;
-	private boolean expandPending, touchListenerSet;
+	private boolean expandPending, touchListenerSet, inlineLoadStarted;
 	private WebView webView, currentWebView, expandedWebView;
 	private RelativeLayout expandContainer, resizeContainer;
 	private Rect defaultPosition, currentPosition;
@@ -195,6 +195,9 @@ public class ELMELIAMraidView extends RelativeLayout implements ViewTreeObserver
 			return;
 		View parent = LVDOAdUtil.getViewParent(v);
 		if (parent != null) {
+			if (observedParent != null) {
+				observedParent.getViewTreeObserver().removeOnScrollChangedListener(this);
+			}
 			observedParent = parent;
 			observedView = v;
 			inViewOver50 = LVDOAdUtil.getViewDisplayPercentage(v, parent) <= 50 ? false : true;
@@ -276,7 +279,8 @@ public class ELMELIAMraidView extends RelativeLayout implements ViewTreeObserver
 				super.onLayout(changed, l, t, r, b);
 				onLayoutWebView(this, changed, l, t, r, b);
 				if (!interstitial) {
-					if (!readyFired) {
+					if (!readyFired && !inlineLoadStarted) {
+						inlineLoadStarted = true;
 						// Add this check which helps to identify INLINE ad is loaded!
 						if (MraidUtility.isSupportedUrl(adUrl)) {
 							webView.loadUrl(adUrl);
@@ -361,8 +365,20 @@ public class ELMELIAMraidView extends RelativeLayout implements ViewTreeObserver
 					ElmeliaLogger.d(TAG, "Avid Session ended on closed...");
 					AvidLogs.d("ELMELIAMraidViewAvid Session ended on closed...");
 				}
+				if (observedParent != null) {
+					observedParent.getViewTreeObserver().removeOnScrollChangedListener(ELMELIAMraidView.this);
+				}
+				if (volumeObserver != null) {
+					context.getApplicationContext().getContentResolver().unregisterContentObserver(volumeObserver);
+					volumeObserver = null;
+				}
 				destroyWebView(webView);
-				destroyWebView(currentWebView);
+				if (currentWebView != webView) {
+					destroyWebView(currentWebView);
+				}
+				if (expandContainer != null && expandContainer.getParent() != null) {
+					((ViewGroup) expandContainer.getParent()).removeView(expandContainer);
+				}
 			}
 		});
 	}
@@ -375,6 +391,10 @@ public class ELMELIAMraidView extends RelativeLayout implements ViewTreeObserver
 			wv.clearHistory();
 			wv.clearCache(true);
 			wv.loadUrl("about:blank");
+			if (wv.getParent() != null) {
+				((ViewGroup) wv.getParent()).removeView(wv);
+			}
+			wv.destroy();
 		}
 	}
 
@@ -383,7 +403,7 @@ public class ELMELIAMraidView extends RelativeLayout implements ViewTreeObserver
 		LVDOAdUtil.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (mraidListener != null) {
+				if (mraidListener != null && state != STATE_RESIZED) {
 					mraidListener.mraidViewClose(ELMELIAMraidView.this);
 				}
 				if (state == STATE_DEFAULT) {
@@ -426,9 +446,9 @@ public class ELMELIAMraidView extends RelativeLayout implements ViewTreeObserver
 					ElmeliaLogger.e(TAG, "UnsupportedEncodingException : " + e);
 					return;
 				}
-				if (!url.startsWith("http://") && !url.startsWith("https://")) {
+				if (!expandUrl.startsWith("http://") && !expandUrl.startsWith("https://")) {
 					// If it not a full url, relative to current url
-					expandUrl = adUrl + url;
+					expandUrl = adUrl + expandUrl;
 				}
 				if (context != null) {
 					if (state == STATE_RESIZED) {
@@ -520,7 +540,7 @@ public class ELMELIAMraidView extends RelativeLayout implements ViewTreeObserver
 		expandContainer = new RelativeLayout(context);
 		RelativeLayout.LayoutParams containerLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		expandContainer.setLayoutParams(containerLayoutParams);
-		expandContainer.addView(webView);
+		expandContainer.addView(currentWebView);
 		if (!mraidAd) {
 			addCloseButton(expandContainer);
 			setCloseRegionPosition(expandContainer);
@@ -789,20 +809,20 @@ public class ELMELIAMraidView extends RelativeLayout implements ViewTreeObserver
 	private void injectMraidScript(WebView wv) {
 		if (TextUtils.isEmpty(mraidJs)) {
 			mraidJs = MraidIcons.loadScript((Activity) context, true);
-			ElmeliaLogger.d(TAG, "Loading MRAID JS == " + mraidAd + " == " + mraidJs.length());
-			if (Build.VERSION.SDK_INT >= 19) {
-				wv.evaluateJavascript(mraidJs, new ValueCallback() {
-					public void onReceiveValue(Object o) {
-						logJsResult((String) o);
-					}
+		}
+		ElmeliaLogger.d(TAG, "Loading MRAID JS == " + mraidAd + " == " + mraidJs.length());
+		if (Build.VERSION.SDK_INT >= 19) {
+			wv.evaluateJavascript(mraidJs, new ValueCallback() {
+				public void onReceiveValue(Object o) {
+					logJsResult((String) o);
+				}
 
-					public void logJsResult(String value) {
-						ElmeliaLogger.d(TAG, "Loading MRAID JS onReceiveValue == " + value);
-					}
-				});
-			} else {
-				wv.loadUrl("javascript:" + mraidJs);
-			}
+				public void logJsResult(String value) {
+					ElmeliaLogger.d(TAG, "Loading MRAID JS onReceiveValue == " + value);
+				}
+			});
+		} else {
+			wv.loadUrl("javascript:" + mraidJs);
 		}
 	}
 
@@ -1116,6 +1136,9 @@ public class ELMELIAMraidView extends RelativeLayout implements ViewTreeObserver
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
 			ElmeliaLogger.d(TAG, "onPageStarted");
+			if (volumeObserver != null) {
+				context.getApplicationContext().getContentResolver().unregisterContentObserver(volumeObserver);
+			}
 			volumeObserver = new VolumeContentObserver(context, new Handler(), ELMELIAMraidView.this);
 			context.getApplicationContext().getContentResolver().registerContentObserver(android.provider.Settings.System.CONTENT_URI, true, volumeObserver);
 			if (interstitial) {
@@ -1123,14 +1146,19 @@ public class ELMELIAMraidView extends RelativeLayout implements ViewTreeObserver
 				timeoutTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						ElmeliaLogger.d(TAG, "Check Timeout For Interstitial AD..." + adLoaded);
-						if (!adLoaded) {
-							mraidListener.onMraidViewFailed(ELMELIAMraidView.this, "Interstitial AD Load Timeout");
-						}
-						if (timeoutTimer != null) {
-							timeoutTimer.cancel();
-							timeoutTimer = null;
-						}
+						LVDOAdUtil.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								ElmeliaLogger.d(TAG, "Check Timeout For Interstitial AD..." + adLoaded);
+								if (!adLoaded) {
+									mraidListener.onMraidViewFailed(ELMELIAMraidView.this, "Interstitial AD Load Timeout");
+								}
+								if (timeoutTimer != null) {
+									timeoutTimer.cancel();
+									timeoutTimer = null;
+								}
+							}
+						});
 					}
 				}, 5000);
 			}
