@@ -306,7 +306,11 @@ public class MVDOWebView extends WebView {
 					// If VDOBrowserActivity is not declared, the URL goes to any app that can view
 					// it.
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					getContext().startActivity(intent);
+					try {
+						getContext().startActivity(intent);
+					} catch (ActivityNotFoundException ex) {
+						ElmeliaLogger.e("MVDOWebView","Exception : "+ex);
+					}
 				}
 				return true;
 			}
