@@ -60,6 +60,7 @@ public class MraidDataHandler implements MraidEventListener {
 
 	private void buildInterstitial() {
 		ELMELIAMraidView mHandler = new ELMELIAMraidView(context, adUrl, this, interstitial, adSize);
+		mraidView = mHandler;
 		RelativeLayout.LayoutParams lp = createLayoutParams();
 		mHandler.setLayoutParams(lp);
 	}
@@ -322,7 +323,7 @@ public class MraidDataHandler implements MraidEventListener {
 			MraidUtility.createCalendarEvent(context, eventJSON);
 		} catch (JSONException e) {
 			ElmeliaLogger.e("MraidDataHandler", "JSONException " + e);
-			MraidUtility.triggerErrorEvent(mraidView, e.getMessage(), "createCalenderEvent");
+			MraidUtility.triggerErrorEvent(mWebView, e.getMessage(), "createCalenderEvent");
 		}
 	}
 
