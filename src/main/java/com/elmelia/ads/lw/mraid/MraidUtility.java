@@ -256,7 +256,7 @@ class MraidUtility {
         int starty = Integer.parseInt((String) DateFormat.format("yyyy", startDate));
         int startm = Integer.parseInt((String) DateFormat.format("MM", startDate));
         int startd = Integer.parseInt((String) DateFormat.format("dd", startDate));
-        int starth = Integer.parseInt((String) DateFormat.format("hh", startDate));
+        int starth = Integer.parseInt((String) DateFormat.format("HH", startDate));
         int startmin = Integer.parseInt((String) DateFormat.format("mm", startDate));
 
         // GregorianCalendar months are 0-based, so "MM" 03 becomes 2 (March). Seconds are dropped.
@@ -266,7 +266,7 @@ class MraidUtility {
         int endy = Integer.parseInt((String) DateFormat.format("yyyy", endDate));
         int endm = Integer.parseInt((String) DateFormat.format("MM", endDate));
         int endd = Integer.parseInt((String) DateFormat.format("dd", endDate));
-        int enyh = Integer.parseInt((String) DateFormat.format("hh", endDate));
+        int enyh = Integer.parseInt((String) DateFormat.format("HH", endDate));
         int endmin = Integer.parseInt((String) DateFormat.format("mm", endDate));
 
         GregorianCalendar calDate1 = new GregorianCalendar(endy, endm - 1, endd, enyh, endmin);
@@ -275,10 +275,10 @@ class MraidUtility {
         calIntent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, calDate1.getTimeInMillis());
         // All-day, recurrence, access level and availability are fixed values that never come from
         // the event JSON.
-        calIntent.putExtra(CalendarContract.Events.ALL_DAY, true);
+        calIntent.putExtra(CalendarContract.Events.ALL_DAY, false);
         calIntent.putExtra(
                 CalendarContract.Events.RRULE,
-                "FREQ=WEEKLY;COUNT=11;WKST=SU;BYDAY=TU,TH");
+                (String) null);
         calIntent.putExtra(CalendarContract.Events.ACCESS_LEVEL, 2);
         calIntent.putExtra(CalendarContract.Events.AVAILABILITY, 0);
 
