@@ -31,6 +31,8 @@ class PictureDownloadTask extends AsyncTask<Void, Void, Void> {
 
     private ELMELIAMraidView view;
 
+    private boolean pictureSaved;
+
     PictureDownloadTask(Context context, ELMELIAMraidView view, String url) {
         this.context = context;
         this.view = view;
@@ -52,8 +54,16 @@ class PictureDownloadTask extends AsyncTask<Void, Void, Void> {
         File file = new File(picDir, fileName);
         FileOutputStream fos;
         fos = new FileOutputStream(file);
-        bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        fos.close();
+        boolean written = false;
+        try {
+            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            written = true;
+        } finally {
+            fos.close();
+            if (!written) {
+                file.delete();
+            }
+        }
         ElmeliaLogger.d("MraidImageDownloader", "Image Downloaded Path..." + pathName);
     }
 
@@ -64,10 +74,10 @@ class PictureDownloadTask extends AsyncTask<Void, Void, Void> {
     * @return void
     */
     protected Void download(Void... params) {
+        HttpURLConnection conn = null;
         try {
             Bitmap bitmap;
             URL imageUrl = new URL(url);
-            HttpURLConnection conn;
             if (imageUrl.toString().startsWith("http")) {
                 conn = (HttpURLConnection) imageUrl.openConnection();
             } else {
@@ -79,11 +89,23 @@ class PictureDownloadTask extends AsyncTask<Void, Void, Void> {
             conn.setReadTimeout(10000);
             conn.connect();
             InputStream is = conn.getInputStream();
-            bitmap = BitmapFactory.decodeStream(is);
+            try {
+                bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
+            if (bitmap == null) {
+                throw new IOException("Image could not be decoded");
+            }
             savePicture(bitmap);
+            pictureSaved = true;
         } catch (IOException e) {
             ElmeliaLogger.e("MraidImageDownloader", "Exception..." + e);
             MraidUtility.triggerErrorEvent(view, e.getMessage(), "storepicture");
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
@@ -92,7 +114,9 @@ class PictureDownloadTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void v) {
         super.onPostExecute(v);
         // This runs on the UI thread, which is why the Toast is shown here and not in download().
-        Toast.makeText(context, "Image has been saved...", Toast.LENGTH_LONG).show();
+        if (pictureSaved) {
+            Toast.makeText(context, "Image has been saved...", Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override
