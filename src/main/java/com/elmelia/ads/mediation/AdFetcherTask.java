@@ -118,7 +118,7 @@ class AdFetcherTask {
                     listener.onInterstitialLoadAdSuccess((ElmeliaInterstitial) target);
                 }
             }
-        } else {
+        } else if (config == null) {
             LVDOAdUtil.log("LVDOAdFetcherTask", "AdConfig retrieved null value");
             notifyLoadFailed(LVDOConstants.LVDOErrorCode.INTERNAL_ERROR);
         }
