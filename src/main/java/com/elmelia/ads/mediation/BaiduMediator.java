@@ -229,8 +229,7 @@ public class BaiduMediator extends Mediator {
                             // without a big image the small card is shown, otherwise the big card
                             try {
                                 // Casting mContext to Activity throws if it is not an Activity.
-                                // The catch below then reports INTERNAL_ERROR, with adCardView
-                                // possibly still null or left from an earlier load.
+                                // The catch below then reports INTERNAL_ERROR without a view.
                                 adCardView = ((Activity) mContext).getLayoutInflater().inflate(com.duapps.ad.video.R.layout.ad_card, null);
 
                                 bindViews(adCardView);
@@ -242,7 +241,7 @@ public class BaiduMediator extends Mediator {
                             } catch (Exception e) {
                                 ElmeliaLogger.e(TAG, "", e);
                                 if (mBannerListener != null) {
-                                    mBannerListener.onBannerAdFailed(BaiduMediator.this, adCardView, LVDOConstants.LVDOErrorCode.INTERNAL_ERROR);
+                                    mBannerListener.onBannerAdFailed(BaiduMediator.this, null, LVDOConstants.LVDOErrorCode.INTERNAL_ERROR);
                                 }
                             }
                         }
