@@ -13,7 +13,7 @@ class BannerAdCache {
 
 	private LinkedList<LVDOBannerAd> cache = new LinkedList<LVDOBannerAd>();
 	private int cacheSize = 1;
-	private boolean fetching;
+	private volatile boolean fetching;
 	private static BannerAdCache instance;
 
 	private BannerAdCache() {
@@ -29,7 +29,7 @@ class BannerAdCache {
 
 
 	// keeps at most one prefetched banner
-	void prefetch2(final Context context, final LVDOAdSize size, final String adUnitId, final LVDOAdRequest prmRequest) {
+	synchronized void prefetch2(final Context context, final LVDOAdSize size, final String adUnitId, final LVDOAdRequest prmRequest) {
 		// getCacheCount also drops banners that are not ready. A prefetch starts only when no
 		// ready banner is held and none is loading.
 		final int count = getCacheCount();
@@ -102,6 +102,7 @@ class BannerAdCache {
 				// visited yet.
 				for (int i = cache.size() - 1; i >= 0; i--) {
 					if (!cache.get(i).isReady()) {
+						cache.get(i).destroyView();
 						cache.remove(i);
 						continue;
 					}
