@@ -83,26 +83,30 @@ class BannerMediationManager extends BaseMediationManager implements
 
 	@Override
 	protected void onWinnerSelected(Mediator winner) {
+		boolean loadReported = false;
 		try {
 			// With no owning banner ad, the winner is neither bound nor reported.
 			if (bannerAd != null) {
 				bannerAd.addViewListeners(winner.getView());
 
+				MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(winner),
+                        adType, false);
+
 				if (bannerListener != null) {
+					loadReported = true;
 					bannerListener.onBannerAdLoaded(winner.getView());
 					ElmeliaLogger.i("BannerMediationManager",
 							"onBannerAdLoaded " + winner.getView());
 				}
-
-				MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(winner),
-                        adType, false);
 			}
 		} catch (Exception e) {
 			ElmeliaLogger.e("BannerMediationManager",
 					"Could not loadAdForShow() ", e);
 			// Any exception while binding the winner's view becomes an INTERNAL_ERROR release,
 			// which also reports failure to the banner listener.
-			releaseMediator(LVDOConstants.LVDOErrorCode.INTERNAL_ERROR, winner);
+			if (!loadReported) {
+				releaseMediator(LVDOConstants.LVDOErrorCode.INTERNAL_ERROR, winner);
+			}
 		}
 	}
 
