@@ -40,6 +40,7 @@ abstract class BaseMediationManager implements RemoteResponseHandler {
     String extras;
     MediaController mediaController;
     private TimeoutTask timeoutTask;
+    private Timer timer;
 
     long startTime;
     boolean done;
@@ -379,7 +380,7 @@ abstract class BaseMediationManager implements RemoteResponseHandler {
                     // startTime. When it fires, TimeoutTask ends the auction with whatever
                     // responses have arrived; startTime is also the base for every mediator's
                     // response time.
-                    Timer timer = new Timer();
+                    timer = new Timer();
                     timeoutTask = new TimeoutTask();
                     timer.schedule(timeoutTask, prefetch ? 35000L : 6000L);
 
@@ -467,6 +468,7 @@ abstract class BaseMediationManager implements RemoteResponseHandler {
                 if (!done) {
                     if (allResponded()) {
                         timeoutTask.cancel();
+                        timer.cancel();
                         onAuctionDone();
                     } else {
                         ElmeliaLogger.d("MediationManager", "Waiting for all partners to respond...");
@@ -496,7 +498,8 @@ abstract class BaseMediationManager implements RemoteResponseHandler {
         @Override
         public void run() {
             ElmeliaLogger.d("MediationManager", "TIMEOUT OCCURRED");
-            synchronized (this) {
+            synchronized (BaseMediationManager.this) {
+                timer.cancel();
                 onAuctionDone();
             }
         }
@@ -574,7 +577,7 @@ abstract class BaseMediationManager implements RemoteResponseHandler {
         if (excludedPartner != null && excludedPartner != "") {
             partnerPool = auctionResponse.getPartners();
             for (int i = 0; i < partnerPool.size(); i++) {
-                if (partnerPool.get(i).getPartnerName().equals(excludedPartner)) {
+                if (excludedPartner.equals(partnerPool.get(i).getPartnerName())) {
                     partnerPool.remove(i);
                     break;
                 }
