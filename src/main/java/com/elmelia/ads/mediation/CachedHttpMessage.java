@@ -71,10 +71,12 @@ class CachedHttpMessage extends HttpClient2 {
 		//fetch data from remote url and save in file
 		String response = super.get();
 		if(cachedResponse == null || response == null || !cachedResponse.equals(response)){
-			FileWriter writer = new FileWriter(file);
-			writer.write(response);
-			writer.flush();
-			writer.close();
+			if (response != null) {
+				FileWriter writer = new FileWriter(file);
+				writer.write(response);
+				writer.flush();
+				writer.close();
+			}
 			ElmeliaLogger.d("CachedHttpMessage", "saved response into cache: " + (response == null ? 0 : response.length()));
 			return response;
 		} 
