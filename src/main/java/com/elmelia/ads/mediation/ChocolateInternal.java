@@ -103,8 +103,8 @@ class ChocolateInternal {
                     LVDOAdUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (callback != null) {
-                                callback.onError("init failed. please try again.");
+                            if (initCallback != null) {
+                                initCallback.onError("init failed. please try again.");
                             }
                         }
                     });
