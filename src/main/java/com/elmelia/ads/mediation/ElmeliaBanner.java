@@ -73,6 +73,7 @@ public class ElmeliaBanner extends RelativeLayout implements ChocolateMarker, Mr
 		// calls are ignored, even after a failure.
 		if (!loadRequested) {
 			loadRequested = true;
+			loadStartTime = System.currentTimeMillis();
 			bannerLoader = new AdFetcherTask(activity, this, adListener, bidderListener);
 			bannerLoader.fetchAsync(adFetchUrl);
 		}
