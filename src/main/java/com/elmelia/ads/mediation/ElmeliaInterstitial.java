@@ -58,6 +58,7 @@ class ElmeliaInterstitial implements ChocolateMarker {
 		ElmeliaLogger.d("ElmeliaInterstitial", "DoAfterFetchAd called in Interstitial Ad...");
 		// Unlike onVastLoaded, this does not notify the listener.
 		this.adConfig = config;
+		this.vastData = null;
 		this.adLoaded = true;
 	}
 
