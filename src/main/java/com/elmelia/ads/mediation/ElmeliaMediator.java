@@ -291,7 +291,9 @@ class ElmeliaMediator extends Mediator implements CpmBidderListener
 			ua = userAgent;
 		}else
 		{
-			userAgent = new WebView(mContext).getSettings().getUserAgentString();
+			WebView userAgentView = new WebView(mContext);
+			userAgent = userAgentView.getSettings().getUserAgentString();
+			userAgentView.destroy();
 			ua = userAgent;
 		}
 		return ua;
@@ -324,7 +326,7 @@ class ElmeliaMediator extends Mediator implements CpmBidderListener
 			if(mLvdoAdRequest != null){
 				mLvdoAdRequest.setUserAgent(getUserAgent());
 			}
-			String params = LVDOAdUtil.getPrivacyParams(mLvdoAdRequest, mContext);
+			String params = buildPrivacyParams(mLvdoAdRequest);
 			String adUrl = com.elmelia.ads.mediation.UrlBuilder.buildUrl(mPartner.getAdURLSecure(),
 					mAdUnitID, mContext, LVDOAdSize.REWARDED, params, mLvdoAdRequest);
 
