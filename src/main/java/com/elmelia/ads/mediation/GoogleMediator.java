@@ -177,8 +177,11 @@ public class GoogleMediator extends Mediator {
         if (mLvdoAdRequest != null && mLvdoAdRequest.getTestDevices() != null && !mLvdoAdRequest.getTestDevices().isEmpty()) {
             builder.addTestDevice(mLvdoAdRequest.getTestDevices().iterator().next());
         }
-        // getAdRequest() builds its own request, so it carries only the COPPA tag.
-        bannerAdView.loadAd(getAdRequest());
+        // The banner request carries the test device and the COPPA tag.
+        if (childTargeted != null) {
+            builder.tagForChildDirectedTreatment(childTargeted.equalsIgnoreCase(TRUE));
+        }
+        bannerAdView.loadAd(builder.build());
     }
 
     @Override
@@ -272,6 +275,9 @@ public class GoogleMediator extends Mediator {
             mInterstitialAd.setAdListener(adListener);
             sNativeCachedInterstitialAd = null;
             ElmeliaLogger.i(TAG, "loadInterstitialAd use natively prefetched interstitial ad");
+            if (mInterstitialAd.isLoaded() && mInterstitialListener != null) {
+                mInterstitialListener.onInterstitialLoaded(GoogleMediator.this, mInterstitialAd);
+            }
         } else {
             ElmeliaLogger.i(TAG, "loadInterstitialAd request new ad");
             mInterstitialAd = new InterstitialAd(mContext);
