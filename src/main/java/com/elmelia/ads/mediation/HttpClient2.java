@@ -3,6 +3,7 @@ package com.elmelia.ads.mediation;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -189,16 +190,16 @@ class HttpClient2 {
 	}
 
 	private String readStream(InputStream is) throws IOException {
-		StringBuilder sb = new StringBuilder(8192);
+		ByteArrayOutputStream out = new ByteArrayOutputStream(8192);
 		byte[] buffer = new byte[8192];
 		while (true) {
 			int bytes = is.read(buffer);
 			if (bytes == -1) {
 				break;
 			}
-			sb.append(new String(buffer, 0, bytes, "UTF-8"));
+			out.write(buffer, 0, bytes);
 		}
-		return sb.toString();
+		return out.toString("UTF-8");
 	}
 
 	/**
