@@ -84,4 +84,7 @@ public class InMobiNative {
 
     public void reportAdClickAndOpenLandingPage() {
     }
+
+    public void destroy() {
+    }
 }

@@ -98,8 +98,9 @@ public class InMobiMediator extends Mediator {
 
     @Override
     protected void clear() {
-        // Only drops the references. The SDK objects themselves are not told to release anything.
+        // The native ad is destroyed; the interstitial reference is only dropped.
         if (inMobiNative != null) {
+            inMobiNative.destroy();
             inMobiNative = null;
         }
         if (inMobiInterstitial != null) {
