@@ -225,6 +225,8 @@ class InMobiNativeAdListener extends BaseAdListener implements InMobiNative.Nati
                 httpConnection.connect();
                 if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     stream = httpConnection.getInputStream();
+                } else {
+                    httpConnection.disconnect();
                 }
             } catch (Exception ex) {
                 ElmeliaLogger.info(TAG, ex);
