@@ -219,6 +219,7 @@ public class LVDORewardedAd implements ChocolateMarker {
         if (prefetchedAd != null && prefetchedAd.isReady()) {
             ElmeliaLogger.i("LVDORewardedAd", "prefetch() rewarded ad already in cache: " + prefetchedAd.getWinningPartnerName());
         } else {
+            String excludedPartner = prefetchPartner;
             clearPrefetchCache();
 
             //internal listener for cache callbacks.  The prefetch listener does not pass callbacks to the real client
@@ -264,7 +265,7 @@ public class LVDORewardedAd implements ChocolateMarker {
 
             if (LVDOInterstitialAd.isPrefetchPartnerEnabled(adRequest)) {
                 // Passes the partner of the last shown ad, set in showRewardAd.
-                lvdoRewardedAd.mediationManager.setExcludedPartner(LVDORewardedAd.prefetchPartner);
+                lvdoRewardedAd.mediationManager.setExcludedPartner(excludedPartner);
             }
 
             lvdoRewardedAd.mediationManager.load(adRequest, adUnitId, prefetchListener);
