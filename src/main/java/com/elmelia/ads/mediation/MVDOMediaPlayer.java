@@ -151,6 +151,7 @@ public class MVDOMediaPlayer extends FrameLayout implements AbstractVideoAdsView
      */
     private void skipAd() {
         skipped = true;
+        cancelTimers();
         fireEventTracker(12, "close");
         fireEventTracker(13, "skip");
         if(moatTracker != null) {
@@ -548,14 +549,17 @@ public class MVDOMediaPlayer extends FrameLayout implements AbstractVideoAdsView
     }
 
     /**
-     * Timers are cancelled first so their background ticks stop touching the view. The AVID
-     * session and observer are closed here only when neither skip nor completion has already ended
-     * them.
+     * Timers are cancelled first so their background ticks stop touching the view. The volume
+     * observer is always dropped here. The AVID session is closed here only when neither skip nor
+     * completion has already ended it.
      */
     @Override
     protected void onDetachedFromWindow() {
         ElmeliaLogger.v(TAG, "Video AD onDetachedFromWindow...");
         cancelTimers();
+        if (volumeObserver != null) {
+            getContext().getApplicationContext().getContentResolver().unregisterContentObserver(volumeObserver);
+        }
         if (!skipped && !completed) {
             if (avidPlaybackListener != null) {
                 avidPlaybackListener.recordAdStoppedEvent();
@@ -568,10 +572,6 @@ public class MVDOMediaPlayer extends FrameLayout implements AbstractVideoAdsView
                 ElmeliaLogger.v(TAG, "Avid endsession");
                 AvidLogs.d("Avid endsession");
                 avidSession = null;
-            }
-
-            if (volumeObserver != null) {
-                getContext().getApplicationContext().getContentResolver().unregisterContentObserver(volumeObserver);
             }
 
             if (videoView != null) {
