@@ -97,6 +97,8 @@ class MVDOVastXmlParser {
 				name = parser.getName();
 				if (name.equals("Ad")) {
 					parseAd(parser);
+				} else {
+					skipElement(parser);
 				}
 			}
 		}
@@ -894,7 +896,7 @@ class MVDOVastXmlParser {
 			} else if (values.length == 2) {
 				offsetInSeconds = Integer.parseInt(values[0]) * 60 + Integer.parseInt(values[1]);
 			} else if (values.length == 3) {
-				offsetInSeconds = Integer.parseInt(values[0]) * 60 * 60 + Integer.parseInt(values[1]) * 60 + Integer.parseInt(values[2]);  // value[0] is hrs, value[1] is mins, value[2] is secs.
+				offsetInSeconds = Integer.parseInt(values[0]) * 60 * 60 + Integer.parseInt(values[1]) * 60 + (int) Double.parseDouble(values[2]);  // value[0] is hrs, value[1] is mins, value[2] is secs.
 			}
 		} else {
 			// A bare number is taken as seconds, so "30" gives 30.
