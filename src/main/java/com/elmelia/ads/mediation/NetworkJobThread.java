@@ -59,7 +59,7 @@ abstract class NetworkJobThread extends Thread {
     }
   }
 
-  private void scheduleTimeout() {
+  private synchronized void scheduleTimeout() {
     TimerTask timeout = new TimerTask() {
       @Override
       public void run() {
@@ -73,6 +73,9 @@ abstract class NetworkJobThread extends Thread {
         }
       }
     };
+    if (timer != null) {
+      timer.cancel();
+    }
     timer = new Timer();
     // Each attempt gets 5000 ms, and each retry arms a new timer.
     timer.schedule(timeout, 5000L);
@@ -111,7 +114,7 @@ abstract class NetworkJobThread extends Thread {
     finish2();
   }
 
-  private void finish2() {
+  private synchronized void finish2() {
     if (timer != null) {
       timer.cancel();
       timer = null;
