@@ -107,9 +107,8 @@ public class OguryMediator extends Mediator {
 
     @Override
     protected void loadInterstitialAd() {
-        // The default is written back to the field, so a later rewarded load on this instance
-        // reuses this interstitial id.
-        adUnitId = adUnitId != null ? adUnitId : "YOUR_INTERSTITIAL_AD_UNIT_ID";
+        // The default is used for this load only; the field keeps the partner id or null.
+        String unitId = adUnitId != null ? adUnitId : "YOUR_INTERSTITIAL_AD_UNIT_ID";
         PresageInterstitialCallback callback = new PresageInterstitialCallback() {
             @Override
             public void onAdAvailable() {
@@ -176,13 +175,13 @@ public class OguryMediator extends Mediator {
             }
         };
 
-        AdConfig adUnitConfig = new AdConfig(adUnitId);
+        AdConfig adUnitConfig = new AdConfig(unitId);
         // mContext must be an Activity, or this cast throws ClassCastException. Each load replaces
         // the previous ad unit.
         interstitialAdUnit = new PresageInterstitial((Activity) mContext, adUnitConfig);
         interstitialAdUnit.setInterstitialCallback(callback);
         interstitialAdUnit.load();
-        ElmeliaLogger.d(TAG, "loadInterstitialAd() adUnitId: " + adUnitId);
+        ElmeliaLogger.d(TAG, "loadInterstitialAd() adUnitId: " + unitId);
     }
 
     @Override
@@ -197,9 +196,9 @@ public class OguryMediator extends Mediator {
 
     @Override
     protected void loadRewardedAd() {
-        // Kept in the field like the interstitial default, so it only applies when no id was set
-        // earlier.
-        adUnitId = adUnitId != null ? adUnitId : "YOUR_REWARDED_AD_UNIT_ID";
+        // Like the interstitial default, this is used for this load only and not kept in the
+        // field.
+        String unitId = adUnitId != null ? adUnitId : "YOUR_REWARDED_AD_UNIT_ID";
         PresageOptinVideoCallback callback = new PresageOptinVideoCallback() {
             @Override
             public void onAdAvailable() {
@@ -266,6 +265,7 @@ public class OguryMediator extends Mediator {
                     ElmeliaLogger.i(TAG, "onRewardedVideoDismissed()");
                     mMediationRewardVideoListener.onRewardedVideoDismissed(OguryMediator.this, rewardedAdUnit);
                 }
+                rewardItem = null;
             }
 
             @Override
@@ -280,11 +280,11 @@ public class OguryMediator extends Mediator {
                 }
             }
         };
-        AdConfig adUnitConfig = new AdConfig(adUnitId);
+        AdConfig adUnitConfig = new AdConfig(unitId);
         rewardedAdUnit = new PresageOptinVideo((Activity) this.mContext, adUnitConfig);
         rewardedAdUnit.setOptinVideoCallback(callback);
         rewardedAdUnit.load();
-        ElmeliaLogger.d(TAG, "loadRewardedAd() adUnitId: " + adUnitId);
+        ElmeliaLogger.d(TAG, "loadRewardedAd() adUnitId: " + unitId);
     }
 
     @Override
