@@ -97,7 +97,7 @@ class PartnerParser {
     // being consulted.
     if (result.has("secureadRequestURL") && result.getString("secureadRequestURL").startsWith("https://")) {
       partner.setSecureAdUrl(result.getString("secureadRequestURL"));
-    } else if (partner.getPartnerName().equalsIgnoreCase(LVDOConstants.PARTNER.CHOCOLATE.toString())) {
+    } else if (LVDOConstants.PARTNER.CHOCOLATE.toString().equalsIgnoreCase(partner.getPartnerName())) {
       partner.setAdUrlSecure(false);
     } else if (result.has("adRequestURL") && result.getString("adRequestURL").startsWith("https://")) {
       partner.setSecureAdUrl(result.getString("adRequestURL"));
