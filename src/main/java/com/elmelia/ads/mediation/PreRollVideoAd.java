@@ -188,7 +188,9 @@ public class PreRollVideoAd extends RelativeLayout implements ChocolateMarker {
                     if (!prefetched) {
                         LVDOAdUtil.trackAuctionResult(mediationManager.winner, LVDOConstants.AuctionResult.RECYCLED.getValue());
                     }
-                    prerollListener.onPrerollAdLoaded(PreRollVideoAd.this);
+                    if (listener != null) {
+                        listener.onPrerollAdLoaded(PreRollVideoAd.this);
+                    }
                 } else {
                     // New auction. expireTime 0 means no expiry until refreshExpiry sets one.
                     prefetched = false;
