@@ -149,7 +149,7 @@ final class UrlBuilder {
 				paramMap.put("\\[vdo_publisherdomain\\]",
 						urlEncode(req.getPublisherDomain()));
 				paramMap.put("\\[vdo_ua\\]",
-						URLEncoder.encode(req.getUserAgent(), "UTF-8"));
+						urlEncode(req.getUserAgent()));
 				paramMap.put("\\[vdo_pos\\]", "0");
 			}
 			paramMap.put("\\[vdo_dif\\]", "dpid");
