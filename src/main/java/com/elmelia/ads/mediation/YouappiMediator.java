@@ -30,8 +30,8 @@ public class YouappiMediator extends Mediator {
     
     /**
      * Shared by the interstitial and rewarded listeners of this instance; isShown keeps the shown
-     * callback to one per instance, and isDismissed stops onAdEnded from repeating a dismissal
-     * already sent by onCardClose.
+     * callback to one per show, and isDismissed stops onAdEnded from repeating a dismissal
+     * already sent by onCardClose. Both are cleared before each show.
      */
     private boolean isDismissed, isShown;
 
@@ -110,9 +110,9 @@ public class YouappiMediator extends Mediator {
      */
     private void _loadInterstitialAd() {
 
-        adUnitId = adUnitId != null ? adUnitId : "test_interstital_adunit_id";
+        String unitId = adUnitId != null ? adUnitId : "test_interstital_adunit_id";
 
-        interstitialVideoAd = YouAPPi.getInstance().interstitialVideoAd(adUnitId);
+        interstitialVideoAd = YouAPPi.getInstance().interstitialVideoAd(unitId);
 
         interstitialVideoAdListener = new YAInterstitialVideoAd.InterstitialVideoAdListener() {
 
@@ -266,6 +266,8 @@ public class YouappiMediator extends Mediator {
         
         // When no ad is loaded or available this does nothing and sends no callback.
         if (interstitialVideoAd != null && interstitialVideoAd.isAvailable()) {
+            isShown = false;
+            isDismissed = false;
             interstitialVideoAd.show();
         }
 
@@ -299,9 +301,9 @@ public class YouappiMediator extends Mediator {
 
     private void _loadRewardedAd() {
 
-        adUnitId = adUnitId != null ? adUnitId : "test_rewarded_adunit_id";
+        String unitId = adUnitId != null ? adUnitId : "test_rewarded_adunit_id";
 
-        rewardedVideoAd = YouAPPi.getInstance().rewardedVideoAd(adUnitId);
+        rewardedVideoAd = YouAPPi.getInstance().rewardedVideoAd(unitId);
 
         rewardedVideoAdListener = new YARewardedVideoAd.RewardedVideoAdListener() {
 
@@ -459,6 +461,8 @@ public class YouappiMediator extends Mediator {
 
         // When no ad is loaded or available this does nothing and sends no callback.
         if (rewardedVideoAd != null && rewardedVideoAd.isAvailable()) {
+            isShown = false;
+            isDismissed = false;
             rewardedVideoAd.show();
         }
 
