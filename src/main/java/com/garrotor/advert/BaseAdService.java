@@ -290,10 +290,13 @@ abstract class BaseAdService extends BackgroundHandlerBase
         {
             public void run()
             {
-                locationReceiver = new LocationProviderReceiver();
-                application.registerReceiver(locationReceiver,
-                                                 new IntentFilter(
-                                                         "android.location.PROVIDERS_CHANGED"));
+                if (locationReceiver == null)
+                {
+                    locationReceiver = new LocationProviderReceiver();
+                    application.registerReceiver(locationReceiver,
+                                                     new IntentFilter(
+                                                             "android.location.PROVIDERS_CHANGED"));
+                }
             }
         });
     }
