@@ -158,6 +158,9 @@ class InlineAdWebView extends WebView
 
     @SuppressLint("AddJavascriptInterface")
     private void initBridge(boolean trackPosition) {
+        if (positionTracker != null) {
+            return;
+        }
         positionTracker = new AdPositionTracker(this, trackPosition, resizeEnabled);
         addJavascriptInterface(new PositionBridge(positionTracker), "MiddleAdAndroidBridge");
         sizeListener = positionTracker;
