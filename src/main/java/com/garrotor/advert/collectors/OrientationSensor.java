@@ -88,7 +88,9 @@ class OrientationSensor implements SensorEventListener {
 
 		// This runs on every event, even when the filter step above threw. In that case it uses
 		// the last smoothed values.
-		SensorManager.getRotationMatrix(rotationMatrix, null, accelerometerValues, magnetometerValues);
+		if (!SensorManager.getRotationMatrix(rotationMatrix, null, accelerometerValues, magnetometerValues)) {
+			return;
+		}
 		SensorManager.getOrientation(rotationMatrix, orientationAngles);
 
 		// -1 marks true heading as unknown when no location was supplied.
