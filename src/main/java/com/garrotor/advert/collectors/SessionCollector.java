@@ -34,8 +34,9 @@ public class SessionCollector extends BaseCollector<SessionsConfig> {
 	@Override
 	protected Payload collect() {
 		if (loadOnly) {
-			// Nothing in this class resets loadOnly after refresh sets it. Later collections on
-			// the same instance therefore only load and never end the tracked session.
+			// loadOnly is cleared once the refresh collection runs. Later collections on
+			// the same instance therefore end the tracked session again.
+			loadOnly = false;
 			return tracker.loadSession(context);
 		} else {
 			tracker.endSession(context);
