@@ -85,9 +85,9 @@ class SettingsCollector extends BaseCollector<SettingsConfig> {
 						// locale string. A subtype that throws is skipped without stopping the
 						// loop.
 						if (Build.VERSION.SDK_INT >= 24) {
-							language = new java.util.Locale(subType.getLanguageTag()).getLanguage();
+							language = java.util.Locale.forLanguageTag(subType.getLanguageTag()).getLanguage();
 						} else {
-							language = new java.util.Locale(subType.getLocale()).getLanguage();
+							language = new java.util.Locale(subType.getLocale().split("_")[0]).getLanguage();
 						}
 						if (!TextUtils.isEmpty(language)) {
 							info.keyboardLanguages.add(language);
