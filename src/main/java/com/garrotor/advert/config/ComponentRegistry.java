@@ -230,7 +230,6 @@ public final class ComponentRegistry {
     @Override
     public int hashCode() {
         int result = key != null ? key.hashCode() : 0;
-        result = 31 * result + (config != null ? config.hashCode() : 0);
         result = 31 * result + (requestHandler != null ? requestHandler.hashCode() : 0);
         result = 31 * result + (cacheManager != null ? cacheManager.hashCode() : 0);
         result = 31 * result + (eventTracker != null ? eventTracker.hashCode() : 0);
