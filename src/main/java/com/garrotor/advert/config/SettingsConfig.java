@@ -78,6 +78,10 @@ public class SettingsConfig extends ConfigSection {
         return fineLocation;
     }
 
+    public boolean isCoarseLocation() {
+        return coarseLocation;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
