@@ -64,6 +64,7 @@ public class FileDownloader extends AsyncTask<Void, DownloadProgress, String> {
             long lastPublish = System.currentTimeMillis();
             final int pollIntervalMs = 300;
             FileOutputStream outputStream = null;
+            boolean completed = false;
             try {
                 outputStream = new FileOutputStream(file);
 
@@ -78,8 +79,10 @@ public class FileDownloader extends AsyncTask<Void, DownloadProgress, String> {
                         lastPublish = now;
                     }
                 }
+                completed = true;
             } finally {
                 if (outputStream != null) outputStream.close();
+                if (!completed) file.delete();
             }
             return file.toString();
 
