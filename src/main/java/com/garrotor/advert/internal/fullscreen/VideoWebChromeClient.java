@@ -246,6 +246,7 @@ public class VideoWebChromeClient extends WebChromeClient {
                 try {
                     // Runs on the parallel pool rather than AsyncTask's default serial executor.
                     uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    task = uploadTask;
                 } catch (Throwable throwable) {
                     // Ignore failures to start the upload
                 }
