@@ -415,7 +415,7 @@ public class VideoWebView extends WebView {
 
     /**
      * Does nothing unless sampleKeyword is set. The first call adds a 2 dp red frame with a
-     * centred label on top of the content. Later calls set the existing frame to GONE.
+     * centred label on top of the content. Later calls set the existing frame to VISIBLE.
      */
     private void showKeywordOverlay() {
         if (sampleKeyword) {
@@ -456,7 +456,7 @@ public class VideoWebView extends WebView {
                 invalidate();
 
             } else {
-                keywordFrame.setVisibility(View.GONE);
+                keywordFrame.setVisibility(View.VISIBLE);
             }
 
             // Registration does nothing without an AVID session, and startAvidSession registers
