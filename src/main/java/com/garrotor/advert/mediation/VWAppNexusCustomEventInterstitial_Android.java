@@ -198,7 +198,9 @@ public class VWAppNexusCustomEventInterstitial_Android extends BaseMediatedAdapt
             final String logMessage = context.getString(R.string.info_appNexus_interstitialAdClosed, TAG);
             AdLog.logInfo(logMessage);
         }
-        controller.onAdCollapsed();
+        if (controller != null) {
+            controller.onAdCollapsed();
+        }
     }
 
     /**
