@@ -109,6 +109,9 @@ public class VWMoPubCustomEventBanner_Android extends CustomEventBanner implemen
 		if (adSize == null) {
 			// With no matching size, no request is made.
 			AdLog.logError(context.getString(R.string.error_moPub_sizeError, TAG, width, height));
+			if (listener != null) {
+				listener.onBannerFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
+			}
 		} else {
 			adView.setAdSize(adSize);
 			adView.requestAd(extras.createAdRequest());
