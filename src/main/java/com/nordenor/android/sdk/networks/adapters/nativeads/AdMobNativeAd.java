@@ -142,7 +142,9 @@ public class AdMobNativeAd extends NativeAdNetworkAdapter {
                 addTextAsset(AssetType.TITLE_TEXT, nativeAppInstallAd.getHeadline().toString());
                 addTextAsset(AssetType.DESCRIPTION_TEXT, nativeAppInstallAd.getBody().toString());
                 // The star rating is passed on as its string form.
-                addTextAsset(AssetType.RATING, String.valueOf(nativeAppInstallAd.getStarRating()));
+                if(nativeAppInstallAd.getStarRating() != null) {
+                    addTextAsset(AssetType.RATING, String.valueOf(nativeAppInstallAd.getStarRating()));
+                }
                 addTextAsset(AssetType.CALL_TO_ACTION_TEXT, nativeAppInstallAd.getCallToAction().toString());
 
                 ad = nativeAppInstallAd;
