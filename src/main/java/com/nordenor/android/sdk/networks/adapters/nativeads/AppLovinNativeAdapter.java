@@ -146,6 +146,7 @@ public class AppLovinNativeAdapter extends NativeAdNetworkAdapter {
         if(appLovinSdk == null || appLovinNativeAd == null) {
             return;
         }
+        final String impressionUrl = appLovinNativeAd.getImpressionTrackingUrl();
 
         AppLovinPostbackListener appLovinPostbackListener = new AppLovinPostbackListener() {
             @Override
@@ -153,7 +154,7 @@ public class AppLovinNativeAdapter extends NativeAdNetworkAdapter {
                 AdClientLog.d("AdClientSDK", "[APPLOVIN] [NATIVE]: onPostbackSuccess");
                 // Only the postback for this ad's impression URL counts. The sent flag makes
                 // onImpressionSent fire at most once.
-                if(appLovinNativeAd.getImpressionTrackingUrl().equals(s) && !isImpressionsSentBySupportNetwork()) {
+                if(impressionUrl != null && impressionUrl.equals(s) && !isImpressionsSentBySupportNetwork()) {
                     setImpressionsSentBySupportNetwork(true);
                     abstractNativeAdListener.onImpressionSent(view.getContext(), getNativeAd());
                 }
@@ -165,7 +166,7 @@ public class AppLovinNativeAdapter extends NativeAdNetworkAdapter {
                 AdClientLog.d("AdClientSDK", "[APPLOVIN] [NATIVE]: onPostbackFailure");
                 // A failed impression postback clears the sent flag, so the next call dispatches
                 // it again.
-                if(appLovinNativeAd.getImpressionTrackingUrl().equals(s)) {
+                if(impressionUrl != null && impressionUrl.equals(s)) {
                     setImpressionsSentBySupportNetwork(false);
                 }
                 isSendingImpression = false;
