@@ -246,14 +246,17 @@ public class FacebookNativeAdapter extends NativeAdNetworkAdapter {
             // The privacy icon is wired only when the slot is an ImageView and the AdChoices link
             // URL is non-empty, the same test fillNativeAd uses.
             if (privacyIconView != null && privacyIconView instanceof ImageView) {
+                final String adChoicesLinkUrl = this.fbNativeAd.getAdChoicesLinkUrl();
                 if(this.fbNativeAd.getAdChoicesLinkUrl() != null && this.fbNativeAd.getAdChoicesLinkUrl().length() > 0) {
                     this.setSupportNetworkHasPrivacyIcon(true);
                     privacyIconView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            openPolicyPage(container.getContext(), Uri.parse(fbNativeAd.getAdChoicesLinkUrl()));
+                            openPolicyPage(container.getContext(), Uri.parse(adChoicesLinkUrl));
                         }
                     });
+                } else {
+                    privacyIconView.setOnClickListener(null);
                 }
             }
         }
