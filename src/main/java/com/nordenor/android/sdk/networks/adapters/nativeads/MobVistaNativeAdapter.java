@@ -248,6 +248,7 @@ public class MobVistaNativeAdapter extends NativeAdNetworkAdapter {
 				// An existing network media view is reused, any other third-party view is
 				// released, and a new view takes the media slot's layout params.
 				if (hasVideo) {
+					this.mobvistaMediaView = null;
 					if (adClientMediaView.hasThirdPartyView()) {
 						if (adClientMediaView.getThirdPartyView() instanceof MVMediaView) {
 							this.mobvistaMediaView = (MobVistaMediaView) adClientMediaView
