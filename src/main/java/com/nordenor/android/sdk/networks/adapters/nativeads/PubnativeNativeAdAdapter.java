@@ -52,16 +52,21 @@ public class PubnativeNativeAdAdapter extends NativeAdNetworkAdapter {
 
     @Override
     protected void load() throws Exception {
-        // Targeting is applied only when the user allows it. Otherwise Pubnative.setTargeting is
-        // not called for this load.
+        // Targeting is applied only when the user allows it. Otherwise an empty targeting model
+        // replaces any targeting set by an earlier load.
         if (AdClientManagerHelper.isTargetingEnabled(getContext())) {
             setUpCustomParams();
+        } else {
+            Pubnative.setTargeting(new PNAdTargetingModel());
         }
 
         final PNRequest.Listener listener = new PNRequest.Listener() {
             @Override
             public void onPNRequestLoadFinish(PNRequest request, PNAdModel ad) {
                 AdClientLog.d("AdClientSDK", "[PUBNATIVE_SDK]: onPNRequestLoadFinish");
+                if (pubnativeHelper == null) {
+                    return;
+                }
                 fillNative(ad);
                 abstractNativeAdListener.onReceivedAd(getContext(), getNativeAd(), true);
             }
