@@ -260,12 +260,13 @@ public class YandexNativeAdapter extends NativeAdNetworkAdapter {
                 nativeContentAdView.setSponsoredView((TextView) getNativeAd().getRenderer().getViewByType(view, AdClientNativeAdBinder.ViewType.SPONSORED_TEXT_VIEW));
                 nativeContentAdView.setWarningView((TextView) getNativeAd().getRenderer().getViewByType(view, AdClientNativeAdBinder.ViewType.WARNING_TEXT_VIEW));
 
-                // A bind failure is only logged, so prepareView still returns normally and the
-                // privacy icon flag below is still cleared.
+                // A bind failure is logged and then passed on to the caller, so the privacy icon
+                // flag below is not cleared.
                 try {
                     ((NativeContentAd) yandexNativeAd).bindContentAd(nativeContentAdView);
                 } catch (NativeAdException e) {
                     AdClientLog.d("AdClientSDK", "[YANDEX] [NATIVE]: bind error: " + e.getMessage(), e);
+                    throw e;
                 }
             } else {
                 NativeAppInstallAdView nativeAppInstallAdView = new NativeAppInstallAdView(view.getContext().getApplicationContext());
@@ -294,6 +295,7 @@ public class YandexNativeAdapter extends NativeAdNetworkAdapter {
                     ((NativeAppInstallAd) yandexNativeAd).bindAppInstallAd(nativeAppInstallAdView);
                 } catch (NativeAdException e) {
                     AdClientLog.d("AdClientSDK", "[YANDEX] [NATIVE]: bind error: " + e.getMessage(), e);
+                    throw e;
                 }
             }
         }
