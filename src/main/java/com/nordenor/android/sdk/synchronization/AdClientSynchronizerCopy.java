@@ -126,7 +126,11 @@ public class AdClientSynchronizerCopy extends IntentService {
             InputStream caInput = getResources().openRawResource(getResources().getIdentifier("certificate", "raw", getPackageName()));
 
             Certificate ca;
-            ca = cf.generateCertificate(caInput);
+            try {
+                ca = cf.generateCertificate(caInput);
+            } finally {
+                caInput.close();
+            }
             AdClientLog.d("AdClientSDK", "[HttpFacadeURLConnection] : ca=" + ((X509Certificate) ca).getSubjectDN());
 
             // Create a KeyStore containing our trusted CAs
