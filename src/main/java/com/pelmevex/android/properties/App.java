@@ -88,9 +88,9 @@ public class App {
     
     private String createRandomLongHexString(){
     	Long longNumb = RANDOM.nextLong();
-    	// %08X pads to at least eight upper-case hex digits. A negative long prints in its
+    	// %016X pads to sixteen upper-case hex digits. A negative long prints in its
     	// 16-digit two's-complement form.
-    	String out = String.format("%08X", longNumb);
+    	String out = String.format("%016X", longNumb);
     	
     	Loggy.log(TAG, "partial session id created: "+ out);
     	return out;
@@ -201,6 +201,9 @@ public class App {
 		}
 
 		// Features are sent as one comma separated "feat" value
+		if (feat.size() > 0 && additionalTargetingFeatures == null) {
+			additionalTargetingFeatures = new HashMap<String, String>();
+		}
 		if (feat.size() == 0) {
 			// With no features the map is dropped, so getAdditionalTargetingFeatures can return
 			// null.
