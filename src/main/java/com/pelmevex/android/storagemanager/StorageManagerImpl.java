@@ -152,8 +152,10 @@ public class StorageManagerImpl implements StorageManager {
 					return;
 				}
 
-				if(httpClient==null) {
-					httpClient = getHttpClient();
+				synchronized (StorageManagerImpl.class) {
+					if(httpClient==null) {
+						httpClient = getHttpClient();
+					}
 				}
 				HttpResponse httpResponse;
 				HttpRequestBase method = new HttpGet(url);
@@ -172,6 +174,7 @@ public class StorageManagerImpl implements StorageManager {
 				int statusCode = httpResponse.getStatusLine().getStatusCode();
 				if (statusCode != HttpStatus.SC_OK) {
 					Loggy.storage(url + " failed to download. HttpResponse: " + statusCode);
+					method.abort();
 					downloads.fetchDone(url, fileName, -1);
 					return;
 				}
@@ -205,15 +208,15 @@ public class StorageManagerImpl implements StorageManager {
 					downloads.fetchDone(url, fileName, 0);
 				} catch (Exception e) {
 					Loggy.storage("Fetch failed for " + url, e);
+					// fOut or the streams may still be null if the failure came earlier. Any
+					// error during this cleanup is ignored.
+					try { fOut.flush(); } catch (Exception e1) {}
+					try { fOut.close(); } catch (Exception e1) {}
+					method.abort();
+					try { inputStream.close(); } catch (Exception e1) {}
+					try { contentStream.close(); } catch (Exception e1) {}
+					file.delete();
 					downloads.fetchDone(url, fileName, -1);
-					try {
-						// fOut or the streams may still be null if the failure came earlier. Any
-						// error during this cleanup is ignored.
-						fOut.flush();
-						fOut.close();
-						inputStream.close();
-						contentStream.close();
-					} catch (Exception e1) {}
 				}
 			}
 		});
