@@ -115,9 +115,13 @@ public class iAS {
     public void iASResumeEvent() {
         if (isEnabled && isNativeVideo) {
             try {
-                // This runs directly on the calling thread, unlike the other playback events,
-                // which are posted.
-                avidManagedVideoAdSession.getAvidVideoPlaybackListener().recordAdPlayingEvent();
+                // Posted like the other playback events, so it runs after the session starts.
+                adViewActivity.getWebView().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        avidManagedVideoAdSession.getAvidVideoPlaybackListener().recordAdPlayingEvent();
+                    }
+                });
             } catch (Exception e) {
             }
         }
