@@ -195,13 +195,17 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements
 						return true;
 					}
 			} catch (IllegalArgumentException e) {
-
+				result.cancel();
+				return true;
 			} catch (IllegalAccessException e) {
-
+				result.cancel();
+				return true;
 			} catch (InvocationTargetException e) {
-
+				result.cancel();
+				return true;
 			} catch (JSONException e) {
-
+				result.cancel();
+				return true;
 			}
 		}
 		return false;
