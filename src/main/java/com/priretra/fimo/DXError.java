@@ -96,6 +96,7 @@ class DXError extends StartService {
                         jsonObject = new JSONObject(s);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return;
                     }
                     if (DXSetting.isSDKEnable(jsonObject)) {
                         DTLog.printLog("DetecXure SDK error sync data from database success " + s, SubErrorType.VERBOSE);
@@ -240,7 +241,7 @@ class DXError extends StartService {
                 mCustomApiHit = true;
                 syncCustomErrorDataFromLocalDatabase(context, app_key, device_info);
             }
-        }, 60000L);
+        }, delay * 1000L * 60);
     }
 
     /**
@@ -305,18 +306,20 @@ class DXError extends StartService {
                 // A 200 body comes from getInputStream. Any other code reads getErrorStream, which
                 // can be null when there is no body; the description is then empty.
                 if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    BufferedReader in = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
-                    String line;
+                    try (BufferedReader in = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()))) {
+                        String line;
 
-                    while ((line = in.readLine()) != null) {
-                        response.append(line);
+                        while ((line = in.readLine()) != null) {
+                            response.append(line);
+                        }
                     }
                 } else {
                     if (httpURLConnection.getErrorStream() != null) {
-                        BufferedReader in = new BufferedReader(new InputStreamReader(httpURLConnection.getErrorStream()));
-                        String line;
-                        while ((line = in.readLine()) != null) {
-                            response.append(line);
+                        try (BufferedReader in = new BufferedReader(new InputStreamReader(httpURLConnection.getErrorStream()))) {
+                            String line;
+                            while ((line = in.readLine()) != null) {
+                                response.append(line);
+                            }
                         }
                     }
                 }
