@@ -75,7 +75,7 @@ public class DXSetting extends StartService {
             if (initialized) {
                 // The response itself may turn the SDK off here, because isSDKEnable overwrites
                 // initialized.
-                if (isSDKEnable(jsonObject)) {
+                if (isSDKEnable(jsonObject) && jsonObject.optJSONObject("data") != null) {
                     //Get device keys from the response data and store them in shared preference
                     JSONObject dataJSONArray = jsonObject.optJSONObject("data");
                     String device_app_key = dataJSONArray.optString("device_info_key");
