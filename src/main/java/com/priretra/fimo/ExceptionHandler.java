@@ -79,8 +79,11 @@ class ExceptionHandler extends StartService implements Thread.UncaughtExceptionH
         // An empty stack trace records nothing.
         if (arr.length > 0) {
             try {
-                // The JSONArray array constructor requires API 19.
-                JSONArray jsonArray = new JSONArray(arr);
+                // Each frame is stored in its text form.
+                JSONArray jsonArray = new JSONArray();
+                for (int i = 0; i < arr.length; i++) {
+                    jsonArray.put(i, arr[i].toString());
+                }
                 // The top frame supplies line, class, method and file; for example,
                 // "Foo.bar(Foo.java:42)" gives line 42. crash_type is always "1", and not_fatal
                 // becomes the type name.
@@ -95,7 +98,7 @@ class ExceptionHandler extends StartService implements Thread.UncaughtExceptionH
                 Gson gson1 = new GsonBuilder().serializeNulls().create();
                 String requestString = gson1.toJson(crashErrorModel);
                 // This overwrites any earlier crash that was not yet sent.
-                context.getSharedPreferences("PrireTraConstant", Context.MODE_PRIVATE).edit().putString("crash_error_data", requestString).apply();
+                context.getSharedPreferences("PrireTraConstant", Context.MODE_PRIVATE).edit().putString("crash_error_data", requestString).commit();
                 DTLog.printLog("Crash data saved in db :-" + requestString, SubErrorType.ERROR);
             } catch (JSONException ignored) {
                 ignored.printStackTrace();
