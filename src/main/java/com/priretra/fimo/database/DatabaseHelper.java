@@ -101,7 +101,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Only the first call builds the instance. The context given on later calls is ignored.
 	 */
-	public static DatabaseHelper getInstance(Context ctx) {
+	public static synchronized DatabaseHelper getInstance(Context ctx) {
 		if (mInstance == null) {
 			mInstance = new DatabaseHelper(ctx);
 		}
