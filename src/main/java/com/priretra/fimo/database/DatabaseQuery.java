@@ -74,10 +74,11 @@ public class DatabaseQuery {
     public RequestApiErrorModel getError() {
         // Never returns null. On any failure the caller gets whatever was filled in before it.
         RequestApiErrorModel requestApiErrorModel = new RequestApiErrorModel();
+        Cursor cursor = null;
         try {
             String selectQuery = "SELECT  * FROM errorDetail;";
 
-            Cursor cursor = getDb.rawQuery(selectQuery, null);
+            cursor = getDb.rawQuery(selectQuery, null);
             // With an empty table, errors is never set, and the caller gets a model with no error
             // list rather than null.
             if (cursor.getCount() > 0) {
@@ -98,10 +99,13 @@ public class DatabaseQuery {
 
                         List<RequestApiErrorModel.ErrorsBean.ErrorDetailBean> errorDetailBeanList = new ArrayList<>();
                         RequestApiErrorModel.ErrorsBean.ErrorDetailBean errorDetailBean = new RequestApiErrorModel.ErrorsBean.ErrorDetailBean();
-                        // status_code is read back as text and parsed, so a null or non-numeric
-                        // value throws here, and the outer catch returns the model without an
-                        // errors list.
-                        errorDetailBean.setStatus_code(Integer.parseInt(cursor.getString(cursor.getColumnIndex("status_code"))));
+                        // status_code is read back as text and parsed. A null value, stored for
+                        // rows without details, is left unset; a non-numeric value throws here,
+                        // and the outer catch returns the model without an errors list.
+                        String statusCode = cursor.getString(cursor.getColumnIndex("status_code"));
+                        if (statusCode != null) {
+                            errorDetailBean.setStatus_code(Integer.parseInt(statusCode));
+                        }
                         DeviceInfoModel.DeviceInfoBean.NetworkInfoBean networkInfoBean = new DeviceInfoModel.DeviceInfoBean.NetworkInfoBean();
                         networkInfoBean.setNetwork_strenth(cursor.getString(cursor.getColumnIndex("network_strenth")));
                         networkInfoBean.setNetwork_type(cursor.getString(cursor.getColumnIndex("network_type")));
@@ -153,6 +157,10 @@ public class DatabaseQuery {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return requestApiErrorModel;
     }
@@ -165,10 +173,11 @@ public class DatabaseQuery {
     public CustomErrors getCustomError() {
         // Never returns null. An empty table leaves error_info unset.
         CustomErrors customErrors = new CustomErrors();
+        Cursor cursor = null;
         try {
             String selectQuery = "SELECT  * FROM custom_error_detail;";
 
-            Cursor cursor = getDb.rawQuery(selectQuery, null);
+            cursor = getDb.rawQuery(selectQuery, null);
             if (cursor.getCount() > 0) {
 
                 List<CustomErrors.ErrorInfoBean> errorsBeanList = new ArrayList<>();
@@ -224,6 +233,10 @@ public class DatabaseQuery {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return customErrors;
     }
@@ -314,10 +327,11 @@ public class DatabaseQuery {
 
         // Never returns null, even when the query fails.
         LocationBean locationBean = new LocationBean();
+        Cursor cursor = null;
         try {
             String selectQuery = "SELECT  * FROM location;";
 
-            Cursor cursor = getDb.rawQuery(selectQuery, null);
+            cursor = getDb.rawQuery(selectQuery, null);
             if (cursor.getCount() > 0) {
                 // Every row overwrites the same bean, so with the single row kept by
                 // insertLoctionDetail the result is that row. An empty table yields a bean with no
@@ -341,6 +355,10 @@ public class DatabaseQuery {
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return locationBean;
     }
