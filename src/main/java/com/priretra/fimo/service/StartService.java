@@ -54,7 +54,7 @@ public class StartService {
             // exception here leaves the name and the release string unset, but os_version is
             // already set.
             Field[] fields = Build.VERSION_CODES.class.getFields();
-            if (fields.length >= Build.VERSION.SDK_INT + 1) {
+            if (fields.length > Build.VERSION.SDK_INT + 1) {
                 String osName = fields[Build.VERSION.SDK_INT + 1].getName();
                 softwareInfoBean.setOs_version_name(osName);
             }
