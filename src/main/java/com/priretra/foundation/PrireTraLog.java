@@ -93,7 +93,11 @@ public class PrireTraLog {
             if (!logFile.exists()) {
                 logFile.createNewFile();
             }
-            logWriter = new PrintWriter(new FileOutputStream(logFile, true), true);
+            PrintWriter newWriter = new PrintWriter(new FileOutputStream(logFile, true), true);
+            if (logWriter != null) {
+                logWriter.close();
+            }
+            logWriter = newWriter;
         } catch (Throwable th) {
             Log.e("PrireTraLog", "initializing log file", th);
         }

@@ -87,7 +87,11 @@ public class DetecXureLogFile {
 				logFile.createNewFile();
 			}
 			// Opened in append mode with auto-flush, so every entry reaches disk as it is written.
-			exceptionLogWriter = new PrintWriter(new FileOutputStream(logFile, true), true);
+			PrintWriter newWriter = new PrintWriter(new FileOutputStream(logFile, true), true);
+			if (exceptionLogWriter != null) {
+				exceptionLogWriter.close();
+			}
+			exceptionLogWriter = newWriter;
 		} catch (Throwable th) {
 			Log.e("Utilities ", "initializing exception log file", th);
 		}

@@ -37,7 +37,11 @@ class LogFile {
             if (!logFile.exists()) {
                 logFile.createNewFile();
             }
-            writer = new PrintWriter(new FileOutputStream(logFile, true), true);
+            PrintWriter newWriter = new PrintWriter(new FileOutputStream(logFile, true), true);
+            if (writer != null) {
+                writer.close();
+            }
+            writer = newWriter;
             dateChange = day.format(new Date());
         } catch (Throwable th) {
             writer = null;
