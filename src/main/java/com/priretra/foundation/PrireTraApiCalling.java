@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BadParcelableException;
 import android.os.Handler;
+import android.os.Looper;
 
 /**
  * This class provide the API related functionality with URL creation and variable assignment, all
@@ -68,10 +69,10 @@ final class PrireTraApiCalling implements APIMethodListener {
                 PrireTraLog.createLogFile(SubErrorType.VERBOSE, "Api Url==" + url);
                 PrireTraLog.createLogFile(SubErrorType.VERBOSE, "Api Parameter==" + paramJson);
                 Intent mServiceIntent = new Intent(application.getApplicationContext(), APICallingService.class);
-                // new Handler() binds to the calling thread's Looper, and results arrive on that
-                // thread. On a thread without one it throws, is caught below, and the request is
-                // dropped.
-                APIResultReceiver apiResultReceiver = new APIResultReceiver(new Handler(), apiResponse);
+                // The Handler binds to the calling thread's Looper, and results arrive on that
+                // thread. On a thread without one, results arrive on the main thread instead.
+                Looper resultLooper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
+                APIResultReceiver apiResultReceiver = new APIResultReceiver(new Handler(resultLooper), apiResponse);
                 // ResultReceiver is Parcelable, which lets it travel to the service inside the
                 // intent.
                 mServiceIntent.putExtra(PrireTraConstant.RECEIVER, apiResultReceiver);
