@@ -273,8 +273,7 @@ public final class AXManager extends BaseParentClass implements AXListener {
                     final JSONObject object = jsonObject.optJSONObject("data");
                     if(object.has("in_app_messages")) {
                         // Runs on a new thread that gets its own Looper. Looper.loop does not
-                        // return until that looper quits, so the thread stays alive after the
-                        // insert.
+                        // return until that looper quits, so a quit is queued after the insert.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -293,6 +292,7 @@ public final class AXManager extends BaseParentClass implements AXListener {
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
+                                quitLoop();
                                 Loop();
                             }
                         }).start();
@@ -322,6 +322,21 @@ public final class AXManager extends BaseParentClass implements AXListener {
 
         if(Looper.myLooper()!=Looper.getMainLooper()){
             Looper.loop();
+        }
+    }
+
+    /**
+     * Queues a quit on the current worker looper, so it stops after the messages already queued.
+     */
+    private void quitLoop(){
+        final Looper looper = Looper.myLooper();
+        if(looper!=null && looper!=Looper.getMainLooper()){
+            new Handler(looper).post(new Runnable() {
+                @Override
+                public void run() {
+                    looper.quit();
+                }
+            });
         }
     }
 
@@ -471,7 +486,7 @@ public final class AXManager extends BaseParentClass implements AXListener {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // When offline, nothing is shown and the listener is not finished.
+                            // When offline, nothing is shown and the listener is finished at once.
                             if (NetworkConnectivity.isConnected(application)) {
                                 AdvertismentResultReceiver receiver = new AdvertismentResultReceiver(new Handler(), new SendCompletion() {
                                     @Override
@@ -483,7 +498,7 @@ public final class AXManager extends BaseParentClass implements AXListener {
                                             screenResultListener.onFinish();
                                         }
                                         // Reports the completion rate on its own Looper thread,
-                                        // which keeps looping after the request is sent.
+                                        // which stops looping once its queued work has run.
                                         new Thread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -504,6 +519,7 @@ public final class AXManager extends BaseParentClass implements AXListener {
                                                         public void onHttpTaskFailure(String taskResponse, int taskId) {
                                                         }
                                                     });
+                                                    quitLoop();
                                                     Looper.loop();
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
@@ -530,6 +546,11 @@ public final class AXManager extends BaseParentClass implements AXListener {
                                 logger.setAction("Network not connected");
                                 logger.setErrorType(ErrorType.INFO.name());
                                 LogFile.createLogFile(logger);
+                                if (i == InAppMessageType.event.getType()) {
+                                    eventResultListener.onFinish();
+                                } else {
+                                    screenResultListener.onFinish();
+                                }
                             }
                         }
                     });
