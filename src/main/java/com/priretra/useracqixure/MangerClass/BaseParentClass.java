@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,6 +21,7 @@ import android.text.TextUtils;
 
 import com.priretra.useracqixure.enum_class.EventCategory;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -100,6 +102,8 @@ abstract class BaseParentClass {
     }
 
     private void generateNotification(final Context context,final Intent intent,final String title,final String content,final int appIcon,final int smallIcon){
+        final PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 
         // optString returns "" for a missing key, so this extra is never null. Only "true", in any
         // case, downloads an image.
@@ -123,6 +127,7 @@ abstract class BaseParentClass {
                                 .setContentText(content)
                                 .setSound(defaultSoundUri)
                                 .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).bigLargeIcon(null))
+                                .setContentIntent(pendingIntent)
                                 .build();
 
                         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -165,6 +170,7 @@ abstract class BaseParentClass {
                         .setStyle(new NotificationCompat.BigTextStyle()
                                 .bigText(content))
                         .setColor(Color.parseColor("#ffffff"))
+                        .setContentIntent(pendingIntent)
                         .setSound(defaultSoundUri);
 
             NotificationManager notificationManager =
@@ -197,12 +203,14 @@ abstract class BaseParentClass {
         @Override
         protected Bitmap doInBackground(Void... params) {
             Bitmap bitmap;
+            HttpURLConnection connection = null;
+            InputStream input = null;
             try {
                 URL url = new URL(mUrl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream input = connection.getInputStream();
+                input = connection.getInputStream();
                 // decodeStream returns null for data that is not an image, which also ends in the
                 // failure callback.
                 bitmap = BitmapFactory.decodeStream(input);
@@ -210,6 +218,16 @@ abstract class BaseParentClass {
                 e.printStackTrace();
                 Logger.error(!TextUtils.isEmpty(e.getMessage()) ? e.getMessage() : "Error occured while downloading image");
                 bitmap = null;
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return bitmap;
         }
