@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.locks.ReentrantLock;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,6 +36,7 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
   private Logger logger;
   private SQLiteDatabase db;
   private Context mContext;
+  private final ReentrantLock lookupLock = new ReentrantLock();
 
   /**
    * The first caller's Context is kept for the life of the process; later calls ignore their
@@ -247,7 +249,7 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
       e.printStackTrace();
     } finally {
       if (cursor != null && !cursor.isClosed()) {
-        cursor.isClosed();
+        cursor.close();
       }
     }
     return "";
@@ -397,6 +399,9 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
     try {
       for (int i = 0; i < jsonArray.length(); i++) {
         JSONObject jsonObject = jsonArray.getJSONObject(i);
+        if (cursor != null && !cursor.isClosed()) {
+          cursor.close();
+        }
         cursor = db.query("AXInAppMessage", null, "message_id=?",
             new String[] { String.valueOf(jsonObject.optInt("message_id")) }, null, null, null);
         ContentValues values = new ContentValues();
@@ -481,6 +486,7 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
       new Thread(new Runnable() {
         @Override public void run() {
           Cursor cursor = null;
+          lookupLock.lock();
           try {
             cursor = db.rawQuery(
                 "SELECT * FROM AXInAppMessage " + "WHERE current_count < show_count " + "ORDER by message_id DESC", null);
@@ -503,6 +509,9 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
                       new String[] { cursor.getString(cursor.getColumnIndex("message_id")) });
                   db.delete("AXTargetDescription", "message_id=?",
                       new String[] { cursor.getString(cursor.getColumnIndex("message_id")) });
+                  if (cursor.isLast()) {
+                    inAppMessageListener.inAppMessageListener(null, index);
+                  }
                 } else {
                   // target_des is first tested as a substring. OR messages then require an exact
                   // match against one element of the JSON array, while AND messages go straight to
@@ -538,10 +547,13 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
                           } catch (InterruptedException e) {
                             e.printStackTrace();
                           }
-                          inAppMessageListener.inAppMessageListener(object, i);
+                          inAppMessageListener.inAppMessageListener(object, index);
                           Logger.error("run");
                           return;
                         }
+                      }
+                      if (cursor.isLast()) {
+                        inAppMessageListener.inAppMessageListener(null, index);
                       }
                     }
                   } else {
@@ -561,13 +573,16 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
               inAppMessageListener.inAppMessageListener(null, index);
             }
           } catch (Exception e) {
-            logger.setErrorType(ErrorType.ERROR.name());
-            logger.setAction(e.getMessage());
-            LogFile.createLogFile(logger);
+            synchronized (logger) {
+              logger.setErrorType(ErrorType.ERROR.name());
+              logger.setAction(e.getMessage());
+              LogFile.createLogFile(logger);
+            }
           } finally {
             if (cursor != null && !cursor.isClosed()) {
               cursor.close();
             }
+            lookupLock.unlock();
           }
         }
       }).start();
@@ -816,9 +831,12 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
 
           Utility utility = new Utility();
           utility.isLocalSync(mContext, Tables.AXEvents.getTableId());
-          logger.setAction("Events data saved.");
-          logger.setErrorType(ErrorType.INFO.name());
-          LogFile.createLogFile(logger);
+          synchronized (logger) {
+            logger.setAction("Events data saved.");
+            logger.setErrorType(ErrorType.INFO.name());
+            LogFile.createLogFile(logger);
+          }
+          Looper.myLooper().quitSafely();
           Looper.loop();
         }
       }).start();
@@ -838,7 +856,8 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
   public void getAllEvent() {
     Cursor cursor = null;
     try {
-      cursor = db.query("AXEvents", null, null, null, null, null, null);
+      cursor = db.query("AXEvents", new String[] { "rowid", "event_type", "category", "actionName" },
+          null, null, null, null, "rowid");
       cursor.moveToFirst();
       final JSONObject object = new JSONObject();
       final JSONArray eventsArray = new JSONArray();
@@ -854,16 +873,18 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
             e.printStackTrace();
           }
         } while (cursor.moveToNext());
+        cursor.moveToLast();
+        final String lastRowId = cursor.getString(0);
         try {
           object.put("events", eventsArray);
           Logger.error(object.toString());
           AXApiCalling.getInstance().sendEventInfo(mContext, object.toString(),
               new HttpTaskListener() {
-                // After a successful upload the table is emptied and its AppSync row is set to
-                // 0/1, so getPriorityTable no longer returns it.
+                // After a successful upload the sent rows are deleted and its AppSync row is set
+                // to 0/1, so getPriorityTable no longer returns it.
                 @Override public void onHttpTaskSuccess(String response) {
                   disableSDK(response);
-                  db.delete("AXEvents", null, null);
+                  db.delete("AXEvents", "rowid<=?", new String[] { lastRowId });
                   ContentValues values = new ContentValues();
                   values.put("lastSyncDate", System.currentTimeMillis());
                   values.put("lastUpdatedDate", System.currentTimeMillis());
@@ -939,14 +960,19 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
 
             Utility utility = new Utility();
             utility.isLocalSync(mContext, Tables.UserFlowScreen.getTableId());
-            logger.setAction("User's screen data saved.");
-            logger.setErrorType(ErrorType.INFO.name());
-            LogFile.createLogFile(logger);
+            synchronized (logger) {
+              logger.setAction("User's screen data saved.");
+              logger.setErrorType(ErrorType.INFO.name());
+              LogFile.createLogFile(logger);
+            }
           } catch (Exception e) {
-            logger.setErrorType(ErrorType.ERROR.name());
-            logger.setAction(e.getMessage());
-            LogFile.createLogFile(logger);
+            synchronized (logger) {
+              logger.setErrorType(ErrorType.ERROR.name());
+              logger.setAction(e.getMessage());
+              LogFile.createLogFile(logger);
+            }
           }
+          Looper.myLooper().quitSafely();
           Looper.loop();
         }
       }).start();
@@ -960,7 +986,8 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
    */
   @Override
   public void getAllScreen() {
-    final Cursor cursor = db.query("UserFlowScreen", null, null, null, null, null, null);
+    final Cursor cursor = db.query("UserFlowScreen",
+        new String[] { "rowid", "screen_class", "screen_name" }, null, null, null, null, "rowid");
     cursor.moveToFirst();
     final JSONObject object = new JSONObject();
     final JSONArray array = new JSONArray();
@@ -976,6 +1003,8 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
           e.printStackTrace();
         }
       } while (cursor.moveToNext());
+      cursor.moveToLast();
+      final String lastRowId = cursor.getString(0);
       try {
         if (array.length() > 0) {
           object.put("flow", array);
@@ -986,7 +1015,7 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
 
                   disableSDK(response);
 
-                  db.delete("UserFlowScreen", null, null);
+                  db.delete("UserFlowScreen", "rowid<=?", new String[] { lastRowId });
                   ContentValues values = new ContentValues();
                   values.put("lastSyncDate", System.currentTimeMillis());
                   values.put("lastUpdatedDate", System.currentTimeMillis());
