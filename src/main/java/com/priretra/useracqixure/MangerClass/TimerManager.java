@@ -48,6 +48,9 @@ public class TimerManager implements TimerListener {
 
         // The interval is multiplied by 1000 here, with a 1000 tick. For example, 20 becomes
         // 20000.
+        if (myTimer != null) {
+            myTimer.cancel();
+        }
         myTimer = new CountDownTimer(timeInMiliSec * 1000, 1000L, new CountDownTimer.TimerStatusListener() {
             @Override
             public void onTick(long timeRemaining) {
@@ -118,9 +121,11 @@ public class TimerManager implements TimerListener {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    logger.setAction(message);
-                    logger.setErrorType(ErrorType.INFO.name());
-                    LogFile.createLogFile(logger);
+                    synchronized (logger) {
+                        logger.setAction(message);
+                        logger.setErrorType(ErrorType.INFO.name());
+                        LogFile.createLogFile(logger);
+                    }
                 }
             }).start();
         } catch (Exception e) {
