@@ -48,6 +48,11 @@ final class Utility {
      */
     String selectedNetwork;
 
+    /**
+     * Looper of the latest sync worker. It is quit when the next cycle starts its own worker.
+     */
+    private volatile Looper workerLooper;
+
     String getVersionName(Application application) {
         String versionName = "";
         try {
@@ -118,9 +123,7 @@ final class Utility {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            logger.setAction("Current Network : 4G, Updated Syn Option : " + NetworkType.uploadingIntervalStrongNetwork.getValue());
-                            logger.setErrorType(ErrorType.DEBUG.name());
-                            LogFile.createLogFile(logger);
+                            writeLog("Current Network : 4G, Updated Syn Option : " + NetworkType.uploadingIntervalStrongNetwork.getValue(), ErrorType.DEBUG.name());
                         }
                     }).start();
                 } else if (status.equalsIgnoreCase("3G")) {
@@ -128,9 +131,7 @@ final class Utility {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            logger.setAction("Current Network : 3G, Updated Syn Option : " + NetworkType.uploadingIntervalMediumNetwork.getValue());
-                            logger.setErrorType(ErrorType.DEBUG.name());
-                            LogFile.createLogFile(logger);
+                            writeLog("Current Network : 3G, Updated Syn Option : " + NetworkType.uploadingIntervalMediumNetwork.getValue(), ErrorType.DEBUG.name());
                         }
                     }).start();
                 } else {
@@ -138,9 +139,7 @@ final class Utility {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            logger.setAction("Current Network : 2G, Updated Syn Option : " + NetworkType.uploadingIntervalWeakNetwork.getValue());
-                            logger.setErrorType(ErrorType.DEBUG.name());
-                            LogFile.createLogFile(logger);
+                            writeLog("Current Network : 2G, Updated Syn Option : " + NetworkType.uploadingIntervalWeakNetwork.getValue(), ErrorType.DEBUG.name());
                         }
                     }).start();
                 }
@@ -149,9 +148,7 @@ final class Utility {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        logger.setAction("Current Network : wifi, Updated Syn Option : " + NetworkType.uploadingIntervalWifi.getValue());
-                        logger.setErrorType(ErrorType.DEBUG.name());
-                        LogFile.createLogFile(logger);
+                        writeLog("Current Network : wifi, Updated Syn Option : " + NetworkType.uploadingIntervalWifi.getValue(), ErrorType.DEBUG.name());
                     }
                 }).start();
             } else {
@@ -159,9 +156,7 @@ final class Utility {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        logger.setAction("Current Network : Unknown, Updated Syn Option : " + NetworkType.uploadingIntervalWeakNetwork.getValue());
-                        logger.setErrorType(ErrorType.DEBUG.name());
-                        LogFile.createLogFile(logger);
+                        writeLog("Current Network : Unknown, Updated Syn Option : " + NetworkType.uploadingIntervalWeakNetwork.getValue(), ErrorType.DEBUG.name());
                     }
                 }).start();
             }
@@ -171,9 +166,7 @@ final class Utility {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    logger.setAction("Current Network : Unknown, Updated Syn Option : " + NetworkType.uploadingIntervalWeakNetwork.getValue());
-                    logger.setErrorType(ErrorType.DEBUG.name());
-                    LogFile.createLogFile(logger);
+                    writeLog("Current Network : Unknown, Updated Syn Option : " + NetworkType.uploadingIntervalWeakNetwork.getValue(), ErrorType.DEBUG.name());
                 }
             }).start();
         } catch (OutOfMemoryError e) {
@@ -182,9 +175,7 @@ final class Utility {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    logger.setAction("Current Network : Unknown, Updated Syn Option : " + NetworkType.uploadingIntervalWeakNetwork.getValue());
-                    logger.setErrorType(ErrorType.DEBUG.name());
-                    LogFile.createLogFile(logger);
+                    writeLog("Current Network : Unknown, Updated Syn Option : " + NetworkType.uploadingIntervalWeakNetwork.getValue(), ErrorType.DEBUG.name());
                 }
             }).start();
         } catch (Exception e) {
@@ -193,13 +184,19 @@ final class Utility {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    logger.setAction("Current Network : Unknown, Updated Syn Option : " + NetworkType.uploadingIntervalWeakNetwork.getValue());
-                    logger.setErrorType(ErrorType.DEBUG.name());
-                    LogFile.createLogFile(logger);
+                    writeLog("Current Network : Unknown, Updated Syn Option : " + NetworkType.uploadingIntervalWeakNetwork.getValue(), ErrorType.DEBUG.name());
                 }
             }).start();
         }
         return option;
+    }
+
+    private void writeLog(String action, String errorType) {
+        synchronized (logger) {
+            logger.setAction(action);
+            logger.setErrorType(errorType);
+            LogFile.createLogFile(logger);
+        }
     }
 
     /**
@@ -208,12 +205,14 @@ final class Utility {
      */
     void syncTableToServer(final Context context) {
 
+        if (workerLooper != null) workerLooper.quitSafely();
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // Looper.prepare must come before Looper.loop. The loop then handles messages
                 // posted to this thread.
                 Looper.prepare();
+                workerLooper = Looper.myLooper();
                 if (AXConstant.sdkInitialization) {
                     try {
                         // Stays as medium only if getNetworkStrength throws.
@@ -303,9 +302,7 @@ final class Utility {
             // Any id other than 1 or 2 means nothing is left to sync locally.
             default:
                 DataBaseHelper.isLocalSynced = true;
-                logger.setAction("All Local Data has been synced");
-                logger.setErrorType(ErrorType.INFO.name());
-                LogFile.createLogFile(logger);
+                writeLog("All Local Data has been synced", ErrorType.INFO.name());
                 break;
         }
         // The profile is sent only while set. It is cleared on success, so after a failure it is
@@ -343,9 +340,7 @@ final class Utility {
                 try {
                     Logger.e(e.getMessage());
                 } catch (Exception e1) {
-                    logger.setAction(e1.getMessage());
-                    logger.setErrorType(ErrorType.ERROR.name());
-                    LogFile.createLogFile(logger);
+                    writeLog(e1.getMessage(), ErrorType.ERROR.name());
                 }
             }
         }
@@ -370,9 +365,7 @@ final class Utility {
                     }
                 });
             } catch (JSONException e) {
-                logger.setAction(e.getMessage());
-                logger.setErrorType(ErrorType.ERROR.name());
-                LogFile.createLogFile(logger);
+                writeLog(e.getMessage(), ErrorType.ERROR.name());
             }
 
         }
@@ -386,7 +379,7 @@ final class Utility {
     private String getDob() {
         String date = "1970-01-01";
         if (AXManager.mAxUserProfile.getDob() != null) {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             date = simpleDateFormat.format(AXManager.mAxUserProfile.getDob());
         } else if (AXManager.mAxUserProfile.getUserBirthYear() > 0) {
             date = AXManager.mAxUserProfile.getUserBirthYear() + "-01-01";
@@ -484,6 +477,7 @@ final class Utility {
         ArrayList<Uri> uris = new ArrayList<>();
         File directory = new File(Environment.getExternalStorageDirectory() + "/" + Logger.folder);
         File[] files = directory.listFiles();
+        if (files == null) files = new File[0];
         Log.d("Files", "Size: " + files.length);
         for (File file1 : files) {
             filePaths.add(file1.getPath());
