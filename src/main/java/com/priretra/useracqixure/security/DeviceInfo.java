@@ -9,6 +9,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import org.json.JSONException;
@@ -49,6 +50,19 @@ public class DeviceInfo {
         return Build.PRODUCT.matches(".*_?sdk_?.*");
     }
 
+    private static boolean isRooted() {
+        if (Build.TAGS != null && Build.TAGS.contains("test-keys")) {
+            return true;
+        }
+        String[] paths = {"/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/app/Superuser.apk"};
+        for (String path : paths) {
+            if (new File(path).exists()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static String deviceHardwareInfo(Application application) {
         JSONObject deviceHardwareInfo = new JSONObject();
         try {
@@ -62,7 +76,7 @@ public class DeviceInfo {
             deviceHardwareInfo.put("board",Build.BOARD);
             deviceHardwareInfo.put("unique_device_id",getAndroidID(application));
             deviceHardwareInfo.put("is_emulator",isEmulator());
-            deviceHardwareInfo.put("is_rooted",isEmulator());
+            deviceHardwareInfo.put("is_rooted",isRooted());
 
         } catch (JSONException e) {
             e.printStackTrace();
