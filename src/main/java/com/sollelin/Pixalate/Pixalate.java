@@ -35,6 +35,7 @@ public class Pixalate
         
          WebView wv = new WebView(context);
          String userAgentString =  wv.getSettings().getUserAgentString();
+         wv.destroy();
          
           requestURL = "http://api.adrta.com/services/2012/Suspect/get?username=" + Pixalate_Login_Id + "&password=" + Pixalate_Login_password
                      + "&ip="
@@ -79,17 +80,18 @@ public class Pixalate
          String kv26_device_OS = "Android" + android.os.Build.VERSION.RELEASE;
          WebView wv = new WebView(context);
          String kv27_user_agent = convertStringEncodeUTF8(wv.getSettings().getUserAgentString());     
+         wv.destroy();
          String kv28_deviceModel = android.os.Build.MODEL;
          String cb = UUID.randomUUID().toString();
          requestURL = host("https://adrta.com") + "/i?dvid=" + dvid 
                      + "&clid=" + client_ID 
                      + "&paid=" + partner_ID 
                      + "&avid=" + advertiser_ID 
-                     + "&kv3=" + kv3_userID
+                     + "&kv3=" + convertStringEncodeUTF8(kv3_userID)
                      + "&kv4=" + kv4_ip 
-                     + "&kv5=" + kv5_plc 
+                     + "&kv5=" + convertStringEncodeUTF8(kv5_plc) 
                      + "&kv11=" + kv11_auctionID 
-                     + "&kv12=" + kv12_internal_placementID 
+                     + "&kv12=" + convertStringEncodeUTF8(kv12_internal_placementID) 
                      + "&kv16=" + kv16_lat 
                      + "&kv17=" + kv17_long
                      + "&kv18=" + kv18_bundle_ID 
@@ -99,7 +101,7 @@ public class Pixalate
                      + "&kv27=" + kv27_user_agent 
                      + "&kv28=" + kv28_deviceModel 
                      +"&cb="+cb
-                     + "&kv24=" + kv24_supply_type;
+                     + "&kv24=" + convertStringEncodeUTF8(kv24_supply_type);
          notifire = EnumPixalateResponseAPI.Impression;
 
          new PixalateAPI().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
