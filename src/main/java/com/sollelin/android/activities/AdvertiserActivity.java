@@ -250,6 +250,9 @@ public class AdvertiserActivity extends YLAPIActivity {
                     @Override
                     public void run() {
                         try {
+                            if (tvCoins == null || tvAvailableCoins == null) {
+                                return;
+                            }
                             tv_incremented_coins.setVisibility(View.INVISIBLE);
                             tvCoins.setText("" + Prefs.getCoinCount(AdvertiserActivity.this));
                             SpannableString text = new SpannableString("Yoo have " + Prefs.getCoinCount(AdvertiserActivity.this) + " COINS");
@@ -272,8 +275,6 @@ public class AdvertiserActivity extends YLAPIActivity {
             // The failure path also clears the increment, so it is never shown twice.
             Prefs.setIncrementedCoinsTotal(this, 0);
         }
-
-        super.onResume();
     }
 
     private class PartnerAdapter extends BaseAdapter {
