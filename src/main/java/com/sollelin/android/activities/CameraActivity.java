@@ -190,6 +190,8 @@ public class CameraActivity extends YLFragmentActivity implements
 				try {
 					takePicture(mCamera);
 				} catch (Exception e1) {
+					e1.printStackTrace();
+					mIgnoreClickEvents = false;
 				}
 			}
 		} catch (Exception e) {
@@ -593,9 +595,9 @@ private String[] countries = new String[] { "ARIZONA","ARKANSAS" , "CALIFORNIA" 
 	public void buttonSlector(int statedrawable, final int statecolor,
 			int gamedrawable, final int gamecolor) {
 		stateoverlaybutton.setBackgroundResource(statedrawable);
-		stateoverlaybutton.setTextColor(statecolor);
+		stateoverlaybutton.setTextColor(getResources().getColor(statecolor));
 		gameButton.setBackgroundResource(gamedrawable);
-		gameButton.setTextColor(gamecolor);
+		gameButton.setTextColor(getResources().getColor(gamecolor));
 
 	}
 
@@ -1062,8 +1064,11 @@ private String[] countries = new String[] { "ARIZONA","ARKANSAS" , "CALIFORNIA" 
 				FileOutputStream fos;
 				pictureFile = new File(mOutputFile);
 				fos = new FileOutputStream(pictureFile);
-				fos.write(data);
-				fos.close();
+				try {
+					fos.write(data);
+				} finally {
+					fos.close();
+				}
 				
 				TextView tv_end;
 				LinearLayout lnrEnd=(LinearLayout) lnr_selcet_multidraw_end_date;	
@@ -1096,6 +1101,14 @@ private String[] countries = new String[] { "ARIZONA","ARKANSAS" , "CALIFORNIA" 
 				mContext.startActivity(myIntent);
 			} catch (Exception e) {
 				Log.e("Error taking picture", e);
+				try {
+					camera.startPreview();
+				} catch (Exception e2) {
+					Log.e(e2);
+				}
+				mIgnoreClickEvents = false;
+				Toast.makeText(mContext, getResources().getString(R.string.api_generic_error),
+						Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -1384,7 +1397,7 @@ private String[] countries = new String[] { "ARIZONA","ARKANSAS" , "CALIFORNIA" 
 
 			message = "MD";
 
-			mStateFull = "MARY LAND";
+			mStateFull = "MARYLAND";
 
 		} else if (Prefs.getStateAbrevation(getApplicationContext()).equals(
 				"ME")) {
@@ -1542,7 +1555,7 @@ private String[] countries = new String[] { "ARIZONA","ARKANSAS" , "CALIFORNIA" 
 
 			message = "TN";
 
-			mStateFull = "TANNESSEE";
+			mStateFull = "TENNESSEE";
 
 		}
 		else if (Prefs.getStateAbrevation(getApplicationContext()).equals(
@@ -1558,7 +1571,7 @@ private String[] countries = new String[] { "ARIZONA","ARKANSAS" , "CALIFORNIA" 
 
 			message = "VT";
 
-			mStateFull = "VERMORT";
+			mStateFull = "VERMONT";
 
 		}
 		
@@ -1649,6 +1662,7 @@ private String[] countries = new String[] { "ARIZONA","ARKANSAS" , "CALIFORNIA" 
 	private void showEditIntent() {
 		try {
 			dates = new ArrayList<Date>();
+			validDatesForGameType.clear();
 
 			// POWERBALL is the fallback when no game type has been resolved.
 			if (gameType == null) {
@@ -1968,7 +1982,7 @@ private String[] countries = new String[] { "ARIZONA","ARKANSAS" , "CALIFORNIA" 
 
 			toggle_multi_draw.setOnCheckedChangeListener(this);
 
-			format_target = new SimpleDateFormat("E MMM dd yyyy");
+			format_target = new SimpleDateFormat("E MMM dd yyyy", java.util.Locale.US);
 			 handler = new Handler();
 
 			prevMonth = (Button) findViewById(R.id.calendar_left_arrow);
@@ -2091,12 +2105,12 @@ private String[] countries = new String[] { "ARIZONA","ARKANSAS" , "CALIFORNIA" 
 				gameType = NYGameTypeEnum.POWERBALL;
 				showEditIntent();
 				application.setGameName(null);
-			} else if (nameGame.equalsIgnoreCase("Powerball")) {
+			} else if (nameeGame.equalsIgnoreCase("Powerball")) {
 				gameType = NYGameTypeEnum.POWERBALL;
 				showEditIntent();
 				application.setGameName(null);
 
-			} else if (nameGame.equalsIgnoreCase("MEGA MILLIONS")) {
+			} else if (nameeGame.equalsIgnoreCase("MEGA MILLIONS")) {
 				gameType = NYGameTypeEnum.MEGA_MILLIONS;
 				showEditIntent();
 				application.setGameName(null);
