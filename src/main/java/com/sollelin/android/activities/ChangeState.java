@@ -399,7 +399,7 @@ public int stateChange(Context context , String name) {
             Prefs.setStateAbbrevation(context,"WV");
         }else if(name.equalsIgnoreCase("WY")){
             stateCount = 44;
-            Prefs.setState(context,"WYOMING");
+            Prefs.setState(context,"Wyoming");
             Prefs.setStateAbbrevation(context,"WY");
         }
 
