@@ -119,7 +119,6 @@ public class CheckTicketActivity extends YLAPIActivity {
         if (getIntent().hasExtra(EXTRA_TICKET)) {
 
             mTickets.add((YLTicketData) getIntent().getSerializableExtra(EXTRA_TICKET));
-            mTickets.add((YLTicketData) getIntent().getSerializableExtra(EXTRA_TICKET));
 
             updateViewsFromTicket();
 
@@ -346,6 +345,8 @@ public class CheckTicketActivity extends YLAPIActivity {
                 winningNumbers.remove(winningNumbers.size() - 1);
             }
 
+            mWinningOvals.clear();
+            lastOvalViews.clear();
             // Pre-process the winning oval for fast access by the winning numbers.
             for (OvalView ovalView : winningOvals) {
                 List<OvalView> ovalViews = new LinkedList<>();
@@ -708,6 +709,10 @@ public class CheckTicketActivity extends YLAPIActivity {
         return super.onAPIFailure(requestCode, requestData);
     }
 
+    private DrawData resultsDrawData() {
+        return (mDrawData != null) ? mDrawData : mTickets.get(0).getDrawData();
+    }
+
     public void showJackpotResults() {
         Intent i = new Intent(this, JackpotResultsActivity.class);
 
@@ -734,7 +739,7 @@ public class CheckTicketActivity extends YLAPIActivity {
                     i.putExtra("couponID", mJackpotResults.get("couponId").toString());
                 }
 
-                i.putExtra("ticket_id", mDrawData.getTicket_id());
+                i.putExtra("ticket_id", resultsDrawData().getTicket_id());
                 YLTicketData ticket = mTickets.get(0);
                 String s = "" + ticket.getDrawData().getWinningDollarValue();
                 if (ticket.getDrawData().getFreePlayDollerValue() != null) {
@@ -770,7 +775,7 @@ public class CheckTicketActivity extends YLAPIActivity {
                     i.putExtra("couponID", mJackpotResults.get("couponId").toString());
                 }
 
-                i.putExtra("ticket_id", mDrawData.getTicket_id());
+                i.putExtra("ticket_id", resultsDrawData().getTicket_id());
                 YLTicketData ticket = mTickets.get(0);
                 String s = "" + ticket.getDrawData().getWinningDollarValue();
                 if (ticket.getDrawData().getFreePlayDollerValue() != null) {
@@ -820,7 +825,7 @@ public class CheckTicketActivity extends YLAPIActivity {
                 if (mJackpotResults != null && mJackpotResults.get("couponId") != null) {
                     i.putExtra("couponID", mJackpotResults.get("couponId").toString());
                 }
-                i.putExtra("ticket_id", mDrawData.getTicket_id());
+                i.putExtra("ticket_id", resultsDrawData().getTicket_id());
                 YLTicketData ticket = mTickets.get(0);
                 String s = "" + ticket.getDrawData().getWinningDollarValue();
                 if (ticket.getDrawData().getFreePlayDollerValue() != null) {
@@ -844,7 +849,7 @@ public class CheckTicketActivity extends YLAPIActivity {
 
         } else {
 
-            Intent i = new Intent(this, JackpotResultsActivity_OLD.class);
+            Intent i = new Intent(this, JackpotResultsActivity.class);
 
             try {
 
@@ -861,7 +866,7 @@ public class CheckTicketActivity extends YLAPIActivity {
                 if (mJackpotResults != null && mJackpotResults.get("couponId") != null) {
                     i.putExtra("couponID", mJackpotResults.get("couponId").toString());
                 }
-                i.putExtra("ticket_id", mDrawData.getTicket_id());
+                i.putExtra("ticket_id", resultsDrawData().getTicket_id());
                 YLTicketData ticket = mTickets.get(0);
                 String s = "" + ticket.getDrawData().getWinningDollarValue();
                 if (ticket.getDrawData().getFreePlayDollerValue() != null) {
@@ -1014,7 +1019,7 @@ public class CheckTicketActivity extends YLAPIActivity {
 
             }
         } catch (Exception e) {
-            android.util.Log.e("Exception is", e.getMessage());
+            android.util.Log.e("Exception is", String.valueOf(e.getMessage()));
         }
 
     }
