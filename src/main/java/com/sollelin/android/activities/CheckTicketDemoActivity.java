@@ -68,7 +68,7 @@ public class CheckTicketDemoActivity extends YLActivity {
             megaMillionsLines.add(createLine(LineTypeEnum.NORMAL, new String[] {"1", "2", "3", "4", "5", "16"}, true));
             megaMillionsLines.add(createLine(LineTypeEnum.NORMAL, new String[] {"11", "12", "13", "14", "15", "6"}, true));
             megaMillionsLines.add(createLine(LineTypeEnum.NORMAL, new String[] {"11", "12", "13", "14", "15", "16"}, false));
-            megaMillionsLines.add(createLine(LineTypeEnum.NORMAL, new String[] {"6", "5", "4", "3", "2", "1"}, false));
+            megaMillionsLines.add(createLine(LineTypeEnum.NORMAL, new String[] {"6", "5", "4", "3", "2", "1"}, true));
 
 
             showForGame(TXGameTypeEnum.MEGA_MILLIONS, new String[] {"1", "2", "3", "4", "5", "6"}, megaMillionsLines);
@@ -84,7 +84,7 @@ public class CheckTicketDemoActivity extends YLActivity {
             megaMillionsLines.add(createLine(LineTypeEnum.NORMAL, new String[] {"1", "2", "3", "4", "5", "16"}, true));
             megaMillionsLines.add(createLine(LineTypeEnum.NORMAL, new String[] {"11", "12", "13", "14", "15", "6"}, true));
             megaMillionsLines.add(createLine(LineTypeEnum.NORMAL, new String[] {"11", "12", "13", "14", "15", "16"}, false));
-            megaMillionsLines.add(createLine(LineTypeEnum.NORMAL, new String[] {"6", "5", "4", "3", "2", "1"}, false));
+            megaMillionsLines.add(createLine(LineTypeEnum.NORMAL, new String[] {"6", "5", "4", "3", "2", "1"}, true));
 
 
             showForGame(TXGameTypeEnum.POWERBALL, new String[] {"1", "2", "3", "4", "5", "6"}, megaMillionsLines);
@@ -98,9 +98,9 @@ public class CheckTicketDemoActivity extends YLActivity {
             List<YLLineData> megaMillionsLines = new LinkedList<>();
             megaMillionsLines.add(createLine(LineTypeEnum.NORMAL, new String[] {"1", "2", "3", "4", "5", "6"}, true));
             megaMillionsLines.add(createLine(LineTypeEnum.NORMAL, new String[] {"1", "2", "3", "4", "5", "16"}, true));
-            megaMillionsLines.add(createLine(LineTypeEnum.NORMAL, new String[] {"11", "12", "13", "14", "15", "6"}, true));
+            megaMillionsLines.add(createLine(LineTypeEnum.NORMAL, new String[] {"11", "12", "13", "14", "15", "6"}, false));
             megaMillionsLines.add(createLine(LineTypeEnum.NORMAL, new String[] {"11", "12", "13", "14", "15", "16"}, false));
-            megaMillionsLines.add(createLine(LineTypeEnum.NORMAL, new String[] {"6", "5", "4", "3", "2", "1"}, false));
+            megaMillionsLines.add(createLine(LineTypeEnum.NORMAL, new String[] {"6", "5", "4", "3", "2", "1"}, true));
 
 
             showForGame(TXGameTypeEnum.LOTTO_TEXAS, new String[] {"1", "2", "3", "4", "5", "6"}, megaMillionsLines);
@@ -145,8 +145,8 @@ public class CheckTicketDemoActivity extends YLActivity {
         try {
             List<YLLineData> lines = new LinkedList<>();
             lines.add(createLine(LineTypeEnum.NORMAL, new String[] {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"}, true));
-            lines.add(createLine(LineTypeEnum.NORMAL, new String[] {"1", "2", "3", "4", "5", "16", "17", "18", "19", "20", "21", "22"}, true));
-            lines.add(createLine(LineTypeEnum.NORMAL, new String[] {"21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31", "32"}, false));
+            lines.add(createLine(LineTypeEnum.NORMAL, new String[] {"1", "2", "3", "4", "5", "16", "17", "18", "19", "20", "21", "22"}, false));
+            lines.add(createLine(LineTypeEnum.NORMAL, new String[] {"21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31", "32"}, true));
 
             showForGame(TXGameTypeEnum.ALL_OR_NOTHING, new String[] {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"}, lines);
         } catch (Exception e) {
