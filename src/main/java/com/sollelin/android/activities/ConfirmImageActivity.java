@@ -168,6 +168,7 @@ public class ConfirmImageActivity extends YLActivity implements View.OnClickList
                         startActivityForResult(Intent.createChooser(shareIntent, "Share images to.."), REQUEST_CODE_SHARE);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        finish();
                     }
                 } else {
                     finish();
