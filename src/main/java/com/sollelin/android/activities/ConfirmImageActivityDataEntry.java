@@ -205,7 +205,7 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 
 				toggle_multi_draw.setOnCheckedChangeListener(this);
 
-				format_target = new SimpleDateFormat("E MMM dd yyyy");
+				format_target = new SimpleDateFormat("E MMM dd yyyy", Locale.US);
 
 				prevMonth = (Button) findViewById(R.id.calendar_left_arrow);
 				nextMonth = (Button) findViewById(R.id.calendar_right_arrow);
@@ -263,14 +263,12 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 					showEditIntent();
 					application.setGameName(null);
 				} else {
-					// Branches on the display name of the state's first game, not on the stored
-					// name. The stored name only decides whether this block runs, and it is
-					// cleared afterwards.
-					if (nameGame.equalsIgnoreCase("Powerball")) {
+					// Branches on the stored name, which is cleared once it names a game.
+					if (nameeGame.equalsIgnoreCase("Powerball")) {
 						gameType = NYGameTypeEnum.POWERBALL;
 						showEditIntent();
 						application.setGameName(null);
-					} else if (nameGame.equalsIgnoreCase("MEGA MILLIONS")) {
+					} else if (nameeGame.equalsIgnoreCase("MEGA MILLIONS")) {
 						gameType = NYGameTypeEnum.MEGA_MILLIONS;
 						showEditIntent();
 						application.setGameName(null);
@@ -850,6 +848,14 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		} catch (Exception e) {
 			Toast.makeText(this, getResources().getString(R.string.api_generic_error), Toast.LENGTH_SHORT).show();
@@ -953,6 +959,7 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 
 			// Rebuilt on every call; the calendar is fed from it.
 			dates = new ArrayList<Date>();
+			validDatesForGameType.clear();
 			if (gameType == null) {
 				gameType = NYGameTypeEnum.POWERBALL;
 			}
@@ -1030,7 +1037,7 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 			application.setCurrentDate(new Date(validDatesForGameType.get(selectedIndex)));
 
 		} catch (Exception e) {
-			android.util.Log.e("Exception is", e.getMessage());
+			android.util.Log.e("Exception is", String.valueOf(e.getMessage()));
 			Toast.makeText(this, "Oops! something went wrong, please try again later.", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -1203,9 +1210,9 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 	public void buttonSlector(int stateButtonBackground, int stateButtonTextColor, int gameButtonBackground,
 			int gameButtonTextColor) {
 		stateoverlaybutton.setBackgroundResource(stateButtonBackground);
-		stateoverlaybutton.setTextColor(stateButtonTextColor);
+		stateoverlaybutton.setTextColor(getResources().getColor(stateButtonTextColor));
 		gameButton.setBackgroundResource(gameButtonBackground);
-		gameButton.setTextColor(gameButtonTextColor);
+		gameButton.setTextColor(getResources().getColor(gameButtonTextColor));
 
 	}
 
@@ -1319,7 +1326,7 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 			} else if (Prefs.getStateAbrevation(getApplicationContext()).equals("MD")) {
 
 				message = "MD";
-				stateFull = "MARY LAND";
+				stateFull = "MARYLAND";
 			} else if (Prefs.getStateAbrevation(getApplicationContext()).equals("ME")) {
 
 				message = "ME";
@@ -1411,7 +1418,7 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 			else if (Prefs.getStateAbrevation(getApplicationContext()).equals("TN")) {
 
 				message = "TN";
-				stateFull = "TANNESSEE";
+				stateFull = "TENNESSEE";
 			}
 
 			else if (Prefs.getStateAbrevation(getApplicationContext()).equals("VA")) {
@@ -1421,7 +1428,7 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 			} else if (Prefs.getStateAbrevation(getApplicationContext()).equals("VT")) {
 
 				message = "VT";
-				stateFull = "VERMORT";
+				stateFull = "VERMONT";
 			}
 
 			else if (Prefs.getStateAbrevation(getApplicationContext()).equals("WA")) {
@@ -1889,6 +1896,7 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 				Bitmap imagePath) {
 
 			weakRef = new WeakReference<ConfirmImageActivityDataEntry>(confirmImageActivity);
+			isEndDateNotSelected = false;
 
 			if (imagePath != null) {
 				try {
@@ -1910,16 +1918,18 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 			// Note: If ticket object will be null
 			if (ticketData == null) {
 				Utils.showMessageDialog(getApplicationContext(), "Alert",
-						getResources().getResourceName(R.string.api_invalid_ticket));
+						getResources().getString(R.string.api_invalid_ticket));
 			} else {
 
 				DrawData drawData = ticketData.getDrawData();
 				if (drawData == null) {
 					Utils.showMessageDialog(getApplicationContext(), "Alert",
-							getResources().getResourceName(R.string.api_invalid_ticket));
+							getResources().getString(R.string.api_invalid_ticket));
 				} else {
 					URL = API.getAPIRoot() + "lottery/play";
 					requestObject = new JSONObject();
+					String multiDrawStart = null;
+					String multiDrawEnd = null;
 					if (CameraActivity.isMultiDraw) {
 
 						try {
@@ -1928,23 +1938,23 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 									&& CameraActivity.multiDrawEndDate.equals(""))
 
 								;
-							// Converts the static start and end strings in place, from the
+							// Converts copies of the static start and end strings from the
 							// on-screen "E MMM dd yyyy" form to "yyyy-MM-dd". The calendar pick
-							// must therefore produce this pattern. Once converted, the strings no
-							// longer parse here.
+							// must therefore produce this pattern. The static strings keep the
+							// on-screen form.
 							DateFormat df = new SimpleDateFormat("E MMM dd yyyy", Locale.US);
 							Date date_end = df.parse(CameraActivity.multiDrawEndDate);
 							Date date_start = df.parse(CameraActivity.multiDrawStartDate);
 
 							DateFormat dfServerFormate = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
-							CameraActivity.multiDrawStartDate = dfServerFormate.format(date_start);
-							CameraActivity.multiDrawEndDate = dfServerFormate.format(date_end);
+							multiDrawStart = dfServerFormate.format(date_start);
+							multiDrawEnd = dfServerFormate.format(date_end);
 						} catch (ParseException e) {
 							// A missing or unparseable date sets the flag and returns before URL
-							// and the request are built. The flag is never cleared in this class,
-							// so this and every later submit task on this screen skip the request
-							// and report failure.
+							// and the request are built. The flag is cleared when the next submit
+							// task is built, so only this task skips the request and reports
+							// failure.
 							isEndDateNotSelected = true;
 							Toast.makeText(ConfirmImageActivityDataEntry.this, "Please select start and end date",
 									Toast.LENGTH_LONG).show();
@@ -1955,7 +1965,7 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 						CameraActivity.multiDrawEndDate = null;
 
 					JSONUtils.put(requestObject, "multiDraw", CameraActivity.isMultiDraw);
-					JSONUtils.put(requestObject, "multiDrawEndDate", CameraActivity.multiDrawEndDate);
+					JSONUtils.put(requestObject, "multiDrawEndDate", multiDrawEnd);
 					JSONUtils.put(requestObject, "Consecutive", CameraActivity.isConsecutive);
 					JSONUtils.put(requestObject, "drawTimeTo", CameraActivity.drawTimeTo);
 					// Note: Send the drawing date to server
@@ -1963,7 +1973,7 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 
 						// For multi draw the converted start date is the drawing date.
 						// next_drawing_date below still comes from the ticket's own date.
-						JSONUtils.put(requestObject, "drawingDate", CameraActivity.multiDrawStartDate);
+						JSONUtils.put(requestObject, "drawingDate", multiDrawStart);
 
 					} else
 						JSONUtils.put(requestObject, "drawingDate", API.getDateAsString(drawData.getDrawingDate()));
@@ -2100,7 +2110,12 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 					httppost.setEntity(se);
 
 					HttpResponse response = httpclient.execute(httppost);
-					String json = inputStreamToString(response.getEntity().getContent()).toString();
+					InputStream content = response.getEntity().getContent();
+					org.apache.http.Header encoding = response.getFirstHeader("Content-Encoding");
+					if (encoding != null && "gzip".equalsIgnoreCase(encoding.getValue())) {
+						content = new java.util.zip.GZIPInputStream(content);
+					}
+					String json = inputStreamToString(content).toString();
 
 					// The response must be a JSON object. Any network, read or parse error is
 					// printed and null is returned.
@@ -2113,6 +2128,8 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 				} catch (Exception e) {
 					e.printStackTrace();
 
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 				return obj;
 			}
@@ -2157,6 +2174,12 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					rd.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 
 			return total;
