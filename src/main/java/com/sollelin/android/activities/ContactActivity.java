@@ -196,12 +196,13 @@ public class ContactActivity extends YLAPIActivity{
                 }
             }
         }
-        // compareTo is case-sensitive, so "Zed" sorts before "alice". The section index below
+        cur.close();
+        // compareToIgnoreCase ignores case, so "alice" sorts before "Zed". The section index below
         // depends on this order.
         Collections.sort(arrayList, new Comparator<ContactData>() {
             @Override
             public int compare(ContactData lhs, ContactData rhs) {
-                return lhs.getName().compareTo(rhs.getName());
+                return lhs.getName().compareToIgnoreCase(rhs.getName());
             }
         });
     }
@@ -234,7 +235,9 @@ public class ContactActivity extends YLAPIActivity{
         Uri sentURI = Uri.parse("content://sms/sent");
         ContentResolver cr = getContentResolver();
         Cursor c = cr.query(sentURI, null, null, null, null);
-        return c.getCount();
+        int n = c.getCount();
+        c.close();
+        return n;
     }
 
     /**
@@ -423,8 +426,8 @@ public class ContactActivity extends YLAPIActivity{
     @Override
     public void onBackPressed()
     {
-        super.onBackPressed();
         setResult(20301);
+        super.onBackPressed();
 
     }
 
