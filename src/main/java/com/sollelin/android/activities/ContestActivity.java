@@ -131,6 +131,7 @@ public class ContestActivity extends YLActivity {
 					// Re-issues the request with the app headers. Links to other hosts load
 					// without them.
 					view.loadUrl(url, additionalHeaders);
+					handled = true;
 				}
 			}catch(Exception e){
 				e.printStackTrace();
