@@ -46,6 +46,7 @@ public class CouponList2ndChance extends YLAPIActivity implements OnClickListene
 	private TextView tvBonusCoins, tvAvailableCoins,tvCoins,tv_incremented_coins;
 	private ArrayList<SecondChanceCoupon> arrlstCoupon;
 	private RelativeLayout videoContainer;
+	private final Handler mHandler = new Handler();
 
 
 	@Override
@@ -264,7 +265,6 @@ public class CouponList2ndChance extends YLAPIActivity implements OnClickListene
 
 				tv_incremented_coins.setVisibility(View.VISIBLE);
 				tv_incremented_coins.setText("+ "+Prefs.getIncrementedCoinCount(this)+" coins");
-				final Handler mHandler = new Handler();
 				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -323,6 +323,7 @@ public class CouponList2ndChance extends YLAPIActivity implements OnClickListene
 	@Override
 	protected void onDestroy() {
 		Log.i("coupun onDestroy","coupun onDestroy");
+		mHandler.removeCallbacksAndMessages(null);
 		releaseObjects();
 		super.onDestroy();
 	};
