@@ -35,7 +35,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
+import java.util.zip.GZIPInputStream;
 
+import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -374,8 +376,12 @@ public class JackpotResultsActivity_OLD extends YLAPIActivity implements
 				// Any network, read or JSON failure is logged and yields null, which onPostExecute
 				// ignores.
 				HttpResponse response = httpclient.execute(httppost);
-				String strResponse = inputStreamToString(
-						response.getEntity().getContent()).toString();
+				InputStream content = response.getEntity().getContent();
+				Header encoding = response.getFirstHeader("Content-Encoding");
+				if (encoding != null && "gzip".equalsIgnoreCase(encoding.getValue())) {
+					content = new GZIPInputStream(content);
+				}
+				String strResponse = inputStreamToString(content).toString();
 				System.out.println(" THIS IS TH JSON " + strResponse);
 				JSONObject objRespo = new JSONObject(strResponse);
 				return objRespo;
