@@ -65,12 +65,12 @@ public class LoginOpenxCoupon extends YLActivity implements View.OnClickListener
             // Checks run in order: empty email, then empty password, then email format. Only the
             // first failing check is reported.
             if (UserId.getText().length() == 0) {
-                UserId.setError("2131362176");
+                UserId.setError(getString(R.string.login_enter_email));
                 Toast.makeText(this, getString(R.string.login_enter_email), Toast.LENGTH_SHORT).show();
             }
 
             else if (UserPassword.getText().length() == 0) {
-                UserPassword.setError("2131362177");
+                UserPassword.setError(getString(R.string.login_enter_password));
                 Toast.makeText(this, getString(R.string.login_enter_password), Toast.LENGTH_SHORT).show();
             }
 
