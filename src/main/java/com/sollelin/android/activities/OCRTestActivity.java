@@ -117,7 +117,7 @@ public class OCRTestActivity extends YLActivity
 		        	Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 	
 		        	// set the type to 'text'
-		        	emailIntent.setType("plain/text");
+		        	emailIntent.setType("text/plain");
 	
 		        	emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "SolleLin OCR Test results");
 	
@@ -240,9 +240,12 @@ public class OCRTestActivity extends YLActivity
 		        	return null;
 		        }
 		        
-		        // If this returns null, the length() call below throws. The outer catch then ends
-		        // the run without a summary.
+		        // If this returns null, the run ends here with a message.
 		        mArchivedTickets = setUpArchivedTicketsFromFile(new File(f, ARCHIVED_FILE_NAME));
+		        if (mArchivedTickets == null) {
+		        	append("could not read " + ARCHIVED_FILE_NAME + ", done.");
+		        	return null;
+		        }
 		        
 		        SuccessErrorInfo overallCount = new SuccessErrorInfo(0, 0, 0, 0);
 		        
@@ -268,6 +271,10 @@ public class OCRTestActivity extends YLActivity
 		            opt.inPreferredConfig=Bitmap.Config.RGB_565;
 		            
 		            Bitmap tkt = BitmapFactory.decodeFile(ticketfile.getAbsolutePath(), opt);
+		            if (tkt == null) {
+		            	append("Could not decode image " + fn + ", skipped.");
+		            	continue;
+		            }
 		            
 		            append("Ticket image w: " + tkt.getWidth() + " h: " + tkt.getHeight());
 		            // The pixels are not used after the size is logged, so the memory is freed at
