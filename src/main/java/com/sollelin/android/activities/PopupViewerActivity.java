@@ -32,7 +32,17 @@ public class PopupViewerActivity extends YLActivity {
 		super.onCreate(savedInstanceState);
         // All popups use request code 0. Result code and data are ignored, so backing out of a
         // popup also advances the chain.
-        startActivityForResult(new Intent(this, StartupIntroActivity.class), 0);	
+        if (savedInstanceState != null) {
+            NextPopup = savedInstanceState.getInt("NextPopup", 0);
+        } else {
+            startActivityForResult(new Intent(this, StartupIntroActivity.class), 0);
+        }
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("NextPopup", NextPopup);
 	}
 	
 	@Override
