@@ -35,7 +35,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
+import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -181,7 +183,12 @@ private class DownloadWebPageTask extends SollelinAsyncTask<String, Void, String
 			final HttpResponse r = httpclient.execute(httppost);
 			// Lines are joined with no separator, which is harmless for JSON. A read error returns
 			// the partial text, and parsing that fails into the null-result path.
-			String json=inputStreamToString(r.getEntity().getContent()).toString();
+			InputStream content = r.getEntity().getContent();
+			Header encoding = r.getFirstHeader("Content-Encoding");
+			if (encoding != null && "gzip".equalsIgnoreCase(encoding.getValue())) {
+				content = new GZIPInputStream(content);
+			}
+			String json=inputStreamToString(content).toString();
 			System.out.println(" THIS IS TH JSON "+json);
 			JSONObject jObject = new JSONObject(json);
 			// The reply must be a JSON object with an "email" field. Any exception here (I/O,
@@ -191,6 +198,8 @@ private class DownloadWebPageTask extends SollelinAsyncTask<String, Void, String
 		}catch (Exception e) {
 			bool=false;
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
