@@ -106,7 +106,7 @@ private class setState extends SollelinAsyncTask<String, Void, String> {
 		// When MainActivity has not started, this screen finishes itself after launching it.
 		// Otherwise CLEAR_TOP reuses the running instance.
 		if(!API.IS_MAIN_ACTIVITY_STARTED){
-			intent_state.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent_state.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(intent_state);
 			RedeemEmailSend.this.finish();
 		}else{
