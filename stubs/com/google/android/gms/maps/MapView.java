@@ -2,6 +2,7 @@
 package com.google.android.gms.maps;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,6 +22,24 @@ public class MapView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         map.view = this;
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onLowMemory() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
     }
 
     public GoogleMap getMap() {

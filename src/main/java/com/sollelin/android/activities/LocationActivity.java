@@ -110,6 +110,7 @@ public class LocationActivity extends YLAPIFragmentActivity implements
 	private MarkerHelper mMarkerHelper;
 	private boolean mHasConfiguredMap;
 	private String mVendorImageURL;
+	private MapView mMapView;
 
 	@Override
 	protected void onStart() {
@@ -161,7 +162,9 @@ public class LocationActivity extends YLAPIFragmentActivity implements
 			mData = (OfferData) bundle.get(IntentKeys.DATA);
 			mCallingActivity = CallingActivity.getOptionFromBundle(bundle);
 	
-			GoogleMap map = ((MapView) findViewById(R.id.map)).getMap();
+			mMapView = (MapView) findViewById(R.id.map);
+			mMapView.onCreate(savedInstanceState);
+			GoogleMap map = mMapView.getMap();
 			// Enable the my location settings button.
 			map.setMyLocationEnabled(true);
 	
@@ -238,6 +241,9 @@ public class LocationActivity extends YLAPIFragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mMapView != null) {
+			mMapView.onResume();
+		}
 
 		// Location updates are received only while the activity is resumed.
 		getLocationManager().addLocationUpdateListener(this);
@@ -245,9 +251,20 @@ public class LocationActivity extends YLAPIFragmentActivity implements
 
 	@Override
 	protected void onPause() {
+		if (mMapView != null) {
+			mMapView.onPause();
+		}
 		super.onPause();
 
 		getLocationManager().removeLocationUpdateListener(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mMapView != null) {
+			mMapView.onDestroy();
+		}
+		super.onDestroy();
 	}
 
 	@Override

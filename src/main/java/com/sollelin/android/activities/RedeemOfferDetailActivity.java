@@ -50,14 +50,16 @@ public class RedeemOfferDetailActivity extends YLAPIFragmentActivity implements 
 
     private MarkerHelper mMarkerHelper;
 
+    // map view that receives the activity lifecycle calls
+    private MapView mMapView;
+
     // current user location
     private Location mLocation;
 
     /**
      * These three fields are static, so every instance shares them. Only the four-argument
      * getIntent overload sets them, and they are not written to the saved-state bundle.
-     * onRedeemButtonClicked reads them, so they hold whatever the last getIntent(activity, data,
-     * url, ticket) call stored.
+     * They hold whatever the last getIntent(activity, data, url, ticket) call stored.
      */
     private static String vendor;
     private  static String couponid;
@@ -92,7 +94,9 @@ public class RedeemOfferDetailActivity extends YLAPIFragmentActivity implements 
 
         // This overload always reports the caller as UNKNOWN and passes the vendor image URL as
         // the image extra.
-        return getIntent(activity, data, CallingActivity.UNKNOWN, vendorImageURL);
+        final Intent intent = getIntent(activity, data, CallingActivity.UNKNOWN, vendorImageURL);
+        intent.putExtra(IntentKeys.TICKET_ID, ticket_id);
+        return intent;
     }
 
     /**
@@ -155,6 +159,7 @@ public class RedeemOfferDetailActivity extends YLAPIFragmentActivity implements 
             // reads its fields the same way as a fresh launch.
             mVendorImageURL = extras.getString(IntentKeys.IMAGE_URL);
             mData = (OfferData) extras.get(IntentKeys.DATA);
+            mTicketID = extras.getString(IntentKeys.TICKET_ID);
             // If the key is missing, getInt returns 0, which maps to UNKNOWN, so mCallingActivity
             // is not null after this line.
             mCallingActivity = CallingActivity.getOptionFromBundle(extras);
@@ -167,7 +172,9 @@ public class RedeemOfferDetailActivity extends YLAPIFragmentActivity implements 
 
             // map
             mOfferView = (YLMapsRedeemOfferView) findViewById(R.id.offer);
-            mMarkerHelper = new MarkerHelper(((MapView) findViewById(R.id.map)).getMap(), offertitle);
+            mMapView = (MapView) findViewById(R.id.map);
+            mMapView.onCreate(savedInstanceState);
+            mMarkerHelper = new MarkerHelper(mMapView.getMap(), offertitle);
 
             // Without offer data the map is hidden. Because no listener is set,
             // onRedeemButtonClicked cannot fire from this view.
@@ -212,6 +219,10 @@ public class RedeemOfferDetailActivity extends YLAPIFragmentActivity implements 
 
             outState.putString(IntentKeys.IMAGE_URL, mVendorImageURL);
             outState.putSerializable(IntentKeys.DATA, mData);
+            outState.putString(IntentKeys.TICKET_ID, mTicketID);
+            if (mMapView != null) {
+                mMapView.onSaveInstanceState(outState);
+            }
             // Saved as an int, matching how getIntent stores it, so getOptionFromBundle can parse
             // either source.
             outState.putInt(IntentKeys.CALLING_ACTIVITY, mCallingActivity.getValue());
@@ -225,13 +236,35 @@ public class RedeemOfferDetailActivity extends YLAPIFragmentActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
+        if (mMapView != null) {
+            mMapView.onResume();
+        }
     }
 
 
 
     @Override
     protected void onPause() {
+        if (mMapView != null) {
+            mMapView.onPause();
+        }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (mMapView != null) {
+            mMapView.onLowMemory();
+        }
     }
 
 
@@ -467,6 +500,7 @@ public class RedeemOfferDetailActivity extends YLAPIFragmentActivity implements 
          */
         final static int ACTIVATION_NOTICE_REQUEST_CODE = 291;
         final static String CALLING_ACTIVITY = "locationActivityCallingActivityKey";
+        final static String TICKET_ID = "locationActivityTicketIdKey";
 
     }
 
@@ -542,6 +576,9 @@ public class RedeemOfferDetailActivity extends YLAPIFragmentActivity implements 
 
     private SolleLinButton redeem_button;
 
+    // ticket id passed with the intent
+    private String mTicketID;
+
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
@@ -554,11 +591,11 @@ public class RedeemOfferDetailActivity extends YLAPIFragmentActivity implements 
         // "Already Redeemed" dialog.
         if(offerdata.getFake_redeemed().equals("0")) {
             Intent intent1 = new Intent(RedeemOfferDetailActivity.this, RedeemEmailActivity.class);
-            // These extras come from the static fields set in getIntent, not from the offerdata
-            // argument.
-            intent1.putExtra("vendorId", vendor);
-            intent1.putExtra("coupon", couponid);
-            intent1.putExtra("ticket_id", ticketID);
+            // Vendor and coupon come from the offerdata argument; the ticket id comes from this
+            // activity's intent or saved state.
+            intent1.putExtra("vendorId", ""+offerdata.getVendor().getId());
+            intent1.putExtra("coupon", offerdata.getUser_selected_coupon_id());
+            intent1.putExtra("ticket_id", mTicketID);
             RedeemOfferDetailActivity.this.startActivity(intent1);
         }else{
             AlertDialog.Builder alert = new AlertDialog.Builder(RedeemOfferDetailActivity.this);
