@@ -323,7 +323,6 @@ public class SecondChanceLogin extends YLAPIActivity implements View.OnFocusChan
 				isForgotPassword = false;
 				break;
 			case R.id.btnresetpassword:
-				isReset = true;
 				if (edPassword.getText().length() == 0)
 					edPassword.setError(getString(R.string.login_enter_password));
 				else if ((edPassword.getText().toString().length() >= 3 && edPassword.getText().toString().trim().length() == 0)) {
@@ -337,6 +336,7 @@ public class SecondChanceLogin extends YLAPIActivity implements View.OnFocusChan
 					edConfirmPassword.setText("");
 				}
 				else {
+					isReset = true;
 					mHelper.showDialog("Please wait...");
 					API.resetPassword(this, edForgotPasswordEmial.getText().toString().trim(), edPassword.getText().toString().trim(), edVerificationCode.getText().toString().trim());
 				}
@@ -383,14 +383,15 @@ public class SecondChanceLogin extends YLAPIActivity implements View.OnFocusChan
 						}
 					}
 					else if (isForgotPassword) {
-						if (result.getString("email").equals("1")) {
+						if (result.optString("email").equals("1")) {
 							forgotPasswordDialog.dismiss();
 							isForgotPassword = false;
 							showVarificationCodeDialog();
 							mHelper.showAlertDialog(this, "Verification code has been sent on your email Id");
 						}
 						else {
-							mHelper.showAlertDialog(this, result.getString("message"));
+							isForgotPassword = false;
+							mHelper.showAlertDialog(this, result.optString("message", "There is some issue on server"));
 						}
 					}
 				}
