@@ -26,7 +26,9 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.zip.GZIPInputStream;
 
+import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -380,7 +382,7 @@ public class SecondChanceLoginDetails extends YLAPIActivity implements View.OnCl
 
 				JSONUtils.put(jsonRequest, "email", Prefs.getLoginEmail(SecondChanceLoginDetails.this));
 
-				StringEntity se = new StringEntity(jsonRequest.toString());
+				StringEntity se = new StringEntity(jsonRequest.toString(), "UTF-8");
 
 				se.setContentType(new BasicHeader("Content-Type", "application/json"));
 				httppost.setEntity(se);
@@ -388,6 +390,10 @@ public class SecondChanceLoginDetails extends YLAPIActivity implements View.OnCl
 				HttpResponse response = httpclient.execute(httppost);
 
 				is = response.getEntity().getContent();
+				Header contentEncoding = response.getFirstHeader("Content-Encoding");
+				if (contentEncoding != null && contentEncoding.getValue().equalsIgnoreCase("gzip")) {
+					is = new GZIPInputStream(is);
+				}
 				String jsonString = inputStreamToString(is).toString();
 				System.out.println(" THIS IS TH JSON " + jsonString);
 
@@ -395,6 +401,15 @@ public class SecondChanceLoginDetails extends YLAPIActivity implements View.OnCl
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				httpclient.getConnectionManager().shutdown();
 			}
 
 			return object;
