@@ -26,7 +26,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Random;
+import java.util.zip.GZIPInputStream;
 
+import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -144,6 +146,12 @@ public class SecondChancePlayActivity extends YLAPIActivity implements CircleLay
         } catch (IOException e) {
             Log.e("inputStreamToString", "during convert");
             e.printStackTrace();
+        } finally {
+            try {
+                rd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return total;
@@ -163,13 +171,16 @@ public class SecondChancePlayActivity extends YLAPIActivity implements CircleLay
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mHelper == null)
+                            return;
                         mHelper.showDialog("OpenX Ads Loading...");
                         if (!isWinner)
                             new DownloadWebPageTask().execute("");
                         else
                             onAdComplete();
                         running_status = false;
-                        mHelper.hideDialog();
+                        if (isWinner)
+                            mHelper.hideDialog();
                     }
                 }, 2000);
 
@@ -204,6 +215,8 @@ public class SecondChancePlayActivity extends YLAPIActivity implements CircleLay
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (circleMenu == null)
+                    return;
                 running_status = true;
                 circleMenu.setStop(true);
             }
@@ -241,18 +254,24 @@ public class SecondChancePlayActivity extends YLAPIActivity implements CircleLay
                 JSONUtils.put(jsonRequest, "email", Prefs.getEmail(SecondChancePlayActivity.this));
 
 
-                StringEntity se = new StringEntity(jsonRequest.toString());
+                StringEntity se = new StringEntity(jsonRequest.toString(), HTTP.UTF_8);
                 se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
                 httppost.setEntity(se);
 
                 Log.w("SENCIDE", "Execute HTTP Post Request");
                 HttpResponse response = httpclient.execute(httppost);
 
-                String data = inputStreamToString(response.getEntity().getContent()).toString();
+                InputStream content = response.getEntity().getContent();
+                Header encoding = response.getFirstHeader("Content-Encoding");
+                if (encoding != null && encoding.getValue().equalsIgnoreCase("gzip"))
+                    content = new GZIPInputStream(content);
+                String data = inputStreamToString(content).toString();
                 System.out.println(" THIS IS TH JSON " + data);
                 json = new JSONObject(data);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return json;
         }
