@@ -617,7 +617,7 @@ public class StateSelectionActivity extends YLActivity implements View.OnClickLi
 					setValues("Oregon","OR", "manual");
 				}
 				else if(Prefs.getStateAbrevation(getApplicationContext()).equals("PA")){
-					setValues("Pennesylvania","PA", "manual");
+					setValues("Pennsylvania","PA", "manual");
 				}
 				else if(Prefs.getStateAbrevation(getApplicationContext()).equals("RI")){
 
@@ -1268,7 +1268,7 @@ public class StateSelectionActivity extends YLActivity implements View.OnClickLi
 			else if (Prefs.getStateAbrevation(getApplicationContext()).equals("MD")){
 				message="MD";
 				manual="manual";
-				stateFull="MARY LAND";
+				stateFull="MARYLAND";
 
 
 			}
@@ -1386,7 +1386,7 @@ public class StateSelectionActivity extends YLActivity implements View.OnClickLi
 			else if (Prefs.getStateAbrevation(getApplicationContext()).equals("TN")){
 				message="TN";
 				manual="manual";
-				stateFull="TANNESSEE";
+				stateFull="TENNESSEE";
 
 			}
 			else if (Prefs.getStateAbrevation(getApplicationContext()).equals("VA")){
@@ -1398,7 +1398,7 @@ public class StateSelectionActivity extends YLActivity implements View.OnClickLi
 			else if (Prefs.getStateAbrevation(getApplicationContext()).equals("VT")){
 				message="VT";
 				manual="manual";
-				stateFull="VERMORT";
+				stateFull="VERMONT";
 
 			}
 			else if (Prefs.getStateAbrevation(getApplicationContext()).equals("WA")){
