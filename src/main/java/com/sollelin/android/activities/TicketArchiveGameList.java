@@ -249,10 +249,10 @@ public class TicketArchiveGameList extends YLAPIActivity implements View.OnClick
                 intent = TicketArchiveSelectionActivity.getNewIntent(this, WYGameTypeEnum.getForDisplayName(button.getText()), true);
             }
             // For a state not listed above, intent is still null here. Any exception in this
-            // method is caught and ignored, so the tap then does nothing.
+            // method is caught and logged, so the tap then does nothing.
             startActivity(intent);
         } catch(Exception e){
-
+            e.printStackTrace();
         }
 
 
