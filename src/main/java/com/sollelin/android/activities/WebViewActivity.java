@@ -125,7 +125,7 @@ public class WebViewActivity extends YLActivity {
 			} else {
 				view.loadUrl(url);
 			}
-            return false; 
+            return true; 
         }
 
 		private boolean isOriginalHost(String url) {
