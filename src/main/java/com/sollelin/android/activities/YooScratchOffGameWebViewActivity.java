@@ -59,8 +59,8 @@ public class YooScratchOffGameWebViewActivity extends YLAPIActivity {
             if (bu != null) {
                 url_string = bu.getString("url");
                 gameType = bu.getString("game_type");
-                scanTicket = bu.getBoolean("checkTicket", false);
-                checkTicket = bu.getBoolean("scanTicket", false);
+                scanTicket = bu.getBoolean("scanTicket", false);
+                checkTicket = bu.getBoolean("checkTicket", false);
             }
 
             // On these two fixed daymax pages, any link goes straight back to the main screen.
