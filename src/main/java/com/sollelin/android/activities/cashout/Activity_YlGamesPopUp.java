@@ -47,8 +47,8 @@ private Button btn_check_more_ticket;
 		Bundle bundle = getIntent().getExtras();
 		if(bundle != null)
 		{
-			scanTicket = bundle.getBoolean("checkTicket" , false);
-			checkTicket = bundle.getBoolean("scanTicket" , false);
+			scanTicket = bundle.getBoolean("scanTicket" , false);
+			checkTicket = bundle.getBoolean("checkTicket" , false);
 		}
 		
 		// checkTicket wins when both are set. With neither set, the button keeps its layout text
@@ -148,7 +148,7 @@ private Button btn_check_more_ticket;
 	public void onClick(View view)
 	{
 		// The tag set in init picks the action: "1" checks tickets, "2" starts the scan wizard.
-		String tag = view.getTag().toString();
+		String tag = String.valueOf(view.getTag());
 		
 		switch (tag) {
 		case "1":
