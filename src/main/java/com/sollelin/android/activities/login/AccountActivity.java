@@ -161,7 +161,7 @@ public class AccountActivity extends YLActivity implements View.OnClickListener,
                 public void
                 onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     } else {
 
                         passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
@@ -332,7 +332,6 @@ public class AccountActivity extends YLActivity implements View.OnClickListener,
 
                 break;
             case R.id.btnresetpassword:
-                isReset = true;
 
                 if (edPassword.getText().length() == 0) {
 
@@ -352,6 +351,7 @@ public class AccountActivity extends YLActivity implements View.OnClickListener,
 
                     mHelper.showDialog("Please wait...");
                     Common.setTuneEvent("Forgot Password");
+                    isReset = true;
                     API.resetPassword(this, edForgotPasswordEmial.getText().toString().trim(),
                             edPassword.getText().toString().trim(), edVerificationCode.getText().toString().trim());
                 }
@@ -668,7 +668,7 @@ public class AccountActivity extends YLActivity implements View.OnClickListener,
                 iSFirstTimeUser = true;
                 Prefs.setDeviceVersion(getApplicationContext(), packageInfo.versionName);
                 startActivityForResult(new Intent(this, IntroScreen.class), RESULT_CODE_FOR_UPDAGT_INTRO);
-            } else if (Float.parseFloat(version) < Float.parseFloat(packageInfo.versionName)) {
+            } else if (compareVersions(version, isFloatVersionOnePoint(packageInfo.versionName)) < 0) {
                 Prefs.setDeviceVersion(getApplicationContext(), packageInfo.versionName);
                 startActivityForResult(new Intent(this, IntroScreen.class), RESULT_CODE_FOR_UPDAGT_INTRO);
             } else if (!isNotLogin()) {
@@ -726,6 +726,19 @@ public class AccountActivity extends YLActivity implements View.OnClickListener,
             e.printStackTrace();
         }
         return strVersion;
+    }
+
+    private int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int na = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+            int nb = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+            if (na != nb) {
+                return na < nb ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     public void localyticsEventTag(String method, String success_value) {
