@@ -172,8 +172,8 @@ public class Registration extends YLAPIActivity implements View.OnFocusChangeLis
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
 
-                    password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    retypepassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    retypepassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     retypepassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -307,7 +307,6 @@ public class Registration extends YLAPIActivity implements View.OnFocusChangeLis
                 }
                 Prefs.setPassword(this, password.getText().toString());
                 if (Utils.isConnectingToInternet(this)) {
-                    mHelper.showDialog("Please wait...");
                     mStringDob = mEditTextDob.getText().toString();
                     mStringCity = mEditTextCity.getText().toString().trim();
                     mStringState = mEditTextState.getText().toString().trim();
@@ -320,6 +319,7 @@ public class Registration extends YLAPIActivity implements View.OnFocusChangeLis
                     } else if (!Validation.validateCityName(mEditet_campaign_code)) {
                         Toast.makeText(this, "Please enter valid referral code", Toast.LENGTH_SHORT).show();
                     } else {
+                        mHelper.showDialog("Please wait...");
                         API.Register(this, mStringDob,
                                 mStringGender, "", email_detail, mStringCity, mStringState, mString_campaign_code, RootUtil.isDeviceRooted());
                     }
@@ -378,7 +378,7 @@ public class Registration extends YLAPIActivity implements View.OnFocusChangeLis
 
             case R.id.re_enter_password:
                 if (!hasFocus) {
-                    if (!password.getText().toString().equalsIgnoreCase(retypepassword.getText().toString())) {
+                    if (!password.getText().toString().equals(retypepassword.getText().toString())) {
                         Utils.showMessageDialog(Registration.this, "Alert!", "Password does not match");
                     }
                 }
