@@ -15,6 +15,7 @@ import com.sollelin.android.utils.Common;
 import com.sollelin.android.utils.Prefs;
 import com.sollelin.second_chance.InviteFriendsActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import twitter4j.Status;
@@ -110,6 +111,8 @@ public class TwitterLogin{
 				} 
 				catch(Exception e) {
 					e.printStackTrace();
+					Toast.makeText(context, "Twitter connection failed",
+							Toast.LENGTH_LONG).show();
 				}
 			}
 			
@@ -155,6 +158,7 @@ public class TwitterLogin{
 	 * and a token obtained only for this share is still reset.
 	 */
 	public void sendTwitteMessage(){
+		InputStream is = null;
 		 try {
    	      
              ConfigurationBuilder builder = new ConfigurationBuilder();
@@ -167,7 +171,7 @@ public class TwitterLogin{
              status = new StatusUpdate(twiteMessge);
              
           // Image Path
-              InputStream is = context.getResources().openRawResource(R.drawable.yoolottologo);
+              is = context.getResources().openRawResource(R.drawable.yoolottologo);
              // "test.jpg" is only the file name given to the upload; the bytes come from the raw
              // drawable stream.
              status.setMedia("test.jpg", is);
@@ -180,6 +184,15 @@ public class TwitterLogin{
 			if(flag_twitter_has_not_accessToken ){
 				mTwitter.resetAccessToken();}
 			e.printStackTrace();
+			Toast.makeText(context, "Could not post to Twitter",
+					Toast.LENGTH_LONG).show();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		
 	}
