@@ -155,7 +155,6 @@ public class CheckTicketSecondChanceFantcy extends YLAPIActivity implements View
 		    	// the intent labels the screen, and the tickets come from fetchData.
 		    	if(getIntent().hasExtra(EXTRA_TICKET)){
 					mTickets.add((YLTicketData)getIntent().getSerializableExtra(EXTRA_TICKET));
-					mTickets.add((YLTicketData)getIntent().getSerializableExtra(EXTRA_TICKET));
 					
 					updateViewsFromTicket();
 
@@ -971,6 +970,7 @@ public class CheckTicketSecondChanceFantcy extends YLAPIActivity implements View
 					isSubmitup = true;
 
 					if (preTicketLineView != null) {
+						sumofovals = 0;
 
 						// Ovals of the previous line that are not numeric are skipped. For
 						// example, a previous line of 3, 4, 5 gives 12, so a SUM_IT_UP oval
@@ -984,8 +984,12 @@ public class CheckTicketSecondChanceFantcy extends YLAPIActivity implements View
 							}
 						}
 
-						if (Integer.parseInt(ov.getText().toString()) == sumofovals) {
-							isSumItUpMatching = true;
+						try {
+							if (Integer.parseInt(ov.getText().toString()) == sumofovals) {
+								isSumItUpMatching = true;
+							}
+						} catch (NumberFormatException ne) {
+							ne.printStackTrace();
 						}
 					}
 					// Two SUM_IT_UP lines in a row always fail, and the message changes to
@@ -1264,7 +1268,10 @@ public class CheckTicketSecondChanceFantcy extends YLAPIActivity implements View
 
 							}
 						}else {
-							Utils.showMessageDialog(this, "Failed to submit ticket", sumItUpMsg);
+							Utils.showMessageDialog(this, "Failed to submit ticket",
+									QuestionMarkFound ? "Please fill the pending numbers" : sumItUpMsg);
+							view.setEnabled(true);
+							findViewById(R.id.button_no).setEnabled(true);
 						}
 					}else {
 						 updateTicketFromLines();
@@ -1323,7 +1330,10 @@ public class CheckTicketSecondChanceFantcy extends YLAPIActivity implements View
 								fetchData();
 							}
 						} else {
-							Utils.showMessageDialog(this, "Failed to submit ticket", sumItUpMsg);
+							Utils.showMessageDialog(this, "Failed to submit ticket",
+									QuestionMarkFound ? "Please fill the pending numbers" : sumItUpMsg);
+							view.setEnabled(true);
+							findViewById(R.id.button_no).setEnabled(true);
 						}
 
 					} else {

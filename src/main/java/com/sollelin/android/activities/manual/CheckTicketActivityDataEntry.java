@@ -138,7 +138,6 @@ public class CheckTicketActivityDataEntry extends YLAPIActivity implements View.
         if (getIntent().hasExtra(EXTRA_TICKET))
         {
             mTickets.add((YLTicketData) getIntent().getSerializableExtra(EXTRA_TICKET));
-            mTickets.add((YLTicketData) getIntent().getSerializableExtra(EXTRA_TICKET));
             updateViewsFromTicket();
         }
         else
@@ -946,6 +945,7 @@ public class CheckTicketActivityDataEntry extends YLAPIActivity implements View.
                     isSubmitup = true;
                     if (preTicketLineView != null)
                     {
+                        sumofovals = 0;
                         for (OvalView pre_ov : preTicketLineView.getOvalViews())
                         {
                             try
@@ -960,9 +960,16 @@ public class CheckTicketActivityDataEntry extends YLAPIActivity implements View.
                             }
 
                         }
-                        if (Integer.parseInt(ov.getText().toString()) == sumofovals)
+                        try
                         {
-                            isSumItUpMatching = true;
+                            if (Integer.parseInt(ov.getText().toString()) == sumofovals)
+                            {
+                                isSumItUpMatching = true;
+                            }
+                        }
+                        catch (NumberFormatException ne)
+                        {
+                            ne.printStackTrace();
                         }
                     }
                     // Two SUM_IT_UP lines in a row make the whole ticket invalid, whatever the
@@ -1294,7 +1301,10 @@ public class CheckTicketActivityDataEntry extends YLAPIActivity implements View.
                     }
                     else
                     {
-                        Utils.showMessageDialog(this, "Failed to submit ticket", sumItUpMsg);
+                        Utils.showMessageDialog(this, "Failed to submit ticket",
+                                QuestionMarkFound ? "Please fill the pending numbers" : sumItUpMsg);
+                        view.setEnabled(true);
+                        findViewById(R.id.button_no).setEnabled(true);
                     }
 
                 }
@@ -1369,7 +1379,10 @@ public class CheckTicketActivityDataEntry extends YLAPIActivity implements View.
                     }
                     else
                     {
-                        Utils.showMessageDialog(this, "Failed to submit ticket", sumItUpMsg);
+                        Utils.showMessageDialog(this, "Failed to submit ticket",
+                                QuestionMarkFound ? "Please fill the pending numbers" : sumItUpMsg);
+                        view.setEnabled(true);
+                        findViewById(R.id.button_no).setEnabled(true);
                     }
 
                 }
