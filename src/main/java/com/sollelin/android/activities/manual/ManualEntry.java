@@ -198,6 +198,7 @@ public class ManualEntry extends YLAPIFragmentActivity implements OnClickListene
 
         final View select = mState.getSelect();
         mTicketWizard = new TicketWizard(this);
+        mTicketLayout = (LinearLayout) findViewById(R.id.games_list);
 
         // Exceptions in this block are swallowed, and onCreate continues with whatever state was
         // reached.
@@ -265,7 +266,6 @@ public class ManualEntry extends YLAPIFragmentActivity implements OnClickListene
                 progress_dialog.show();
                 v.setEnabled(false);
                 changeGame(0);
-                v.setEnabled(true);
                 progress_dialog.dismiss();
 
             }
@@ -278,7 +278,6 @@ public class ManualEntry extends YLAPIFragmentActivity implements OnClickListene
                 validDatesForGameType.clear();
                 v.setEnabled(false);
                 changeGame(1);
-                v.setEnabled(true);
 
             }
         });
@@ -596,6 +595,7 @@ public class ManualEntry extends YLAPIFragmentActivity implements OnClickListene
                             play.setText("PowerPlay");
                             gameType = NYGameTypeEnum.POWERBALL;
                             showDate = true;
+                            validDatesForGameType.clear();
                             showEditIntent();
                             megaMillionImg.setVisibility(View.VISIBLE);
                             powerballImg.setVisibility(View.INVISIBLE);
@@ -610,6 +610,7 @@ public class ManualEntry extends YLAPIFragmentActivity implements OnClickListene
                             play.setText("MegaPlier");
                             gameType = NYGameTypeEnum.MEGA_MILLIONS;
                             showDate = true;
+                            validDatesForGameType.clear();
                             showEditIntent();
                             megaMillionImg.setVisibility(View.INVISIBLE);
                             powerballImg.setVisibility(View.VISIBLE);
@@ -631,6 +632,9 @@ public class ManualEntry extends YLAPIFragmentActivity implements OnClickListene
             // Request code 1000 is the calendar. The chosen date is stored on the ticket, and the
             // camera is then started.
             case 1000:
+                if (data == null) {
+                    break;
+                }
 
                 String selected_date = data.getStringExtra("SELECTED_DATE");
 
@@ -1646,7 +1650,8 @@ public class ManualEntry extends YLAPIFragmentActivity implements OnClickListene
         protected String doInBackground(Void... params) {
             String jsonStr = null;
             try {
-                mTask.get();
+                Object ocrResult = mTask.get();
+                jsonStr = ocrResult == null ? null : ocrResult.toString();
             } catch (Exception e) {
                 try {
                     Log.e("Error in waiting for task: ", e);
