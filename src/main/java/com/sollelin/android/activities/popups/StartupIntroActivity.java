@@ -31,9 +31,9 @@ public class StartupIntroActivity extends YLActivity implements Notify {
 			
 			mReferralEditText = (EditText) findViewById(R.id.referral_text);
 			mReferralEditText.setTypeface(boldFace);
-			// This is real text, not a hint. If the user leaves it unchanged, bottomButtonClicked
-			// saves and returns it as the referral code.
-			mReferralEditText.setText("I HAVE A REFERRAL CODE");
+			// This is a hint, not real text. If the user leaves the field empty, bottomButtonClicked
+			// does not save it as the referral code.
+			mReferralEditText.setHint("I HAVE A REFERRAL CODE");
 			
 			mReferralEditText.setOnKeyListener(new View.OnKeyListener() {
 		        public boolean onKey(View v, int keyCode, KeyEvent event) {
