@@ -28,6 +28,8 @@ public class EnumReturnFromGame {
             ylEnum = TXGameTypeEnum.TWO_STEP;
         } else if (gameName.equalsIgnoreCase("ALL OR NOTHING") || gameName.equalsIgnoreCase("ALL O NOT")) {
             ylEnum = TXGameTypeEnum.ALL_OR_NOTHING;
+        } else {
+            ylEnum = null;
         }
         return ylEnum;
     }
