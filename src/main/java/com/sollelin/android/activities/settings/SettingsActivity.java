@@ -122,6 +122,8 @@ public class SettingsActivity extends YLAPIActivity implements
 			setTextAccountName();
 			scretKnockDetector();
 			mSubsectionTable = (ListView) findViewById(R.id.subsection_table);
+			mSubsectionTable.setAdapter(new SubsectionAdapter(this));
+			addSubsections();
 			setBackgroundRatio();
 			setSlider(this);
 			setNavigationDrawerData();
