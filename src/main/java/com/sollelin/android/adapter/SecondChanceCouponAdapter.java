@@ -83,9 +83,13 @@ public class SecondChanceCouponAdapter extends BaseAdapter {
 		holder.tvCouponName.setTag(secondChanceCoupon);
 
 		String imageUrlTemp = secondChanceCoupon.getCouponImageUrl();
-		// Without an image URL, the progress bar keeps its visibility and the row gets no click
-		// listener.
+		// Without an image URL, the image is cleared, the progress bar is shown and the row gets
+		// no click listener.
 		if (imageUrlTemp == null || imageUrlTemp.equals("")) {
+			holder.image.setImageUrl(null, SolleLinApplication.getImageLoader());
+			holder.pb.setVisibility(View.VISIBLE);
+			view.setOnClickListener(null);
+			view.setClickable(false);
 		} else {
 			holder.image.setImageUrl(secondChanceCoupon.getCouponImageUrl(),
 					SolleLinApplication.getImageLoader());
