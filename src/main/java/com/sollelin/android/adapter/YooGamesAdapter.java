@@ -15,6 +15,7 @@ import com.sollelin.android.R;
 import com.sollelin.android.data.HolderGames;
 import com.sollelin.android.utils.API;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -83,8 +84,11 @@ public class YooGamesAdapter extends BaseAdapter {
 			viewHolder.img_yooGame
 					.setBackgroundResource(R.drawable.slot_yoo_game);
 			viewHolder.progress_bar.setVisibility(View.GONE);
-		} else
-			new DownloadImagesTask(viewHolder.progress_bar).execute(viewHolder.img_yooGame);
+		} else {
+			DownloadImagesTask task = new DownloadImagesTask(viewHolder.progress_bar);
+			task.game = arrList.get(pos);
+			task.execute(viewHolder.img_yooGame);
+		}
 		return convertView;
 	}
 
@@ -92,6 +96,7 @@ public class YooGamesAdapter extends BaseAdapter {
 			AsyncTask<ImageView, Void, Bitmap> {
 		ImageView imageView = null;
 		ProgressBar progressBar;
+		HolderGames game;
 
 		public DownloadImagesTask(ProgressBar progressBar) {
 			this.progressBar = progressBar;
@@ -105,7 +110,6 @@ public class YooGamesAdapter extends BaseAdapter {
 		@Override
 		protected Bitmap doInBackground(ImageView... imageViews) {
 			this.imageView = imageViews[0];
-			HolderGames  game = ((HolderGames) imageView.getTag());
 			String str_url = game.getGame_image();
 			str_url = API.getAPIRoot() + str_url;
 			return download_Image(str_url);
@@ -113,19 +117,31 @@ public class YooGamesAdapter extends BaseAdapter {
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
-			imageView.setImageBitmap(result);
-			progressBar.setVisibility(View.GONE);
+			if (imageView.getTag() == game) {
+				imageView.setImageBitmap(result);
+				progressBar.setVisibility(View.GONE);
+			}
 		}
 
 		private Bitmap download_Image(String url) {
 			Bitmap bm = null;
+			InputStream is = null;
 			try {
 				URL aURL = new URL(url);
 				// Any failure, such as a bad URL, a network error or undecodable data, is logged
 				// and yields null. onPostExecute passes that null on, clearing the cell's image.
-				bm = BitmapFactory.decodeStream(aURL.openStream());
+				is = aURL.openStream();
+				bm = BitmapFactory.decodeStream(is);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return bm;
 		}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.sollelin.android.R;
 import com.sollelin.android.utils.API;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -82,9 +83,10 @@ public class SecondChanceWinnerAdapter   extends BaseAdapter{
         viewHolder.img_profile_pic.setTag(str_url);
         viewHolder.tv_content.setText(arrList.get(pos).getContent());
         viewHolder.tv_name.setText(arrList.get(pos).getName());
-        // The task takes the ImageView and reads the URL from its tag on the background thread.
-        // This means the tag must be set before execute is called.
-        new DownloadImagesTask(viewHolder.progress_bar).execute(viewHolder.img_profile_pic);
+        // The task is given the URL; the tag lets it drop a late image for a row reused since.
+        DownloadImagesTask task = new DownloadImagesTask(viewHolder.progress_bar);
+        task.url = str_url;
+        task.execute(viewHolder.img_profile_pic);
 
 
         return v;
@@ -97,6 +99,7 @@ public class SecondChanceWinnerAdapter   extends BaseAdapter{
     private class DownloadImagesTask extends AsyncTask<ImageView, Void, Bitmap> {
         ImageView imageView = null;
         ProgressBar progressBar;
+        String url;
         public DownloadImagesTask(ProgressBar progressBar) {
             this.progressBar=progressBar;
         }
@@ -108,12 +111,15 @@ public class SecondChanceWinnerAdapter   extends BaseAdapter{
         @Override
         protected Bitmap doInBackground(ImageView... imageViews) {
             this.imageView = imageViews[0];
-            String str_url=imageView.getTag().toString();
-            return download_Image(str_url);
+            return download_Image(url);
         }
 
         @Override
         protected void onPostExecute(Bitmap result) {
+            // the row was reused for another winner meanwhile
+            if (!url.equals(imageView.getTag())) {
+                return;
+            }
             if(result!=null) {
                 imageView.setImageBitmap(result);
             }
@@ -126,11 +132,21 @@ public class SecondChanceWinnerAdapter   extends BaseAdapter{
          */
         private Bitmap download_Image(String url) {
             Bitmap bitmap = null;
+            InputStream is = null;
             try {
                 URL imageURL = new URL(url);
-                bitmap = BitmapFactory.decodeStream(imageURL.openStream());
+                is = imageURL.openStream();
+                bitmap = BitmapFactory.decodeStream(is);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return bitmap;
         }
