@@ -198,7 +198,9 @@ public class YLLocationManager implements LocationListener, SolleLinApplication.
 			// minDistance 0 ask for every update, and exceptions such as a missing permission are
 			// logged.
 			if (mState != ManagerState.POLLING || (mBestLocation == null || System.currentTimeMillis() - mBestLocation.getTime() >= Timers.VALID_LOCATION)) {
-				mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0.0f, this);
+				if (!mIsUserDisabled) {
+					mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0.0f, this);
+				}
 				mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 0.0f, this);
 			}
 		} catch (Exception e) {
