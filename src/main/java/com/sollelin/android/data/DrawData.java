@@ -379,6 +379,10 @@ public class DrawData implements Serializable {
 							return matchIndex >= 0
 									&& matchIndex < getGameConfig()
 											.getNumbersPerLine();
+						} else {
+							// The bonus slot must equal the bonus ball at its index.
+							return position < winningNumbers.size()
+									&& number.equals(winningNumbers.get(position));
 						}
 					} else {
 						if (matchIndex == -1) {
