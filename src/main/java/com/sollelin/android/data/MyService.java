@@ -40,6 +40,8 @@ public class MyService extends Service {
 
 	@Override
 	public void onDestroy() {
+		countDownTimer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
