@@ -70,7 +70,7 @@ public class OfferData implements Serializable {
 					this.fake_redeemed=fake_redeem;
 					this.vendor = new VendorData(
 							offerObject.optJSONObject("vendor"));
-					if (this.imageURL != null
+					if (this.imageURL != null && this.imageURL.length() > 0
 							&& !this.imageURL.startsWith("http")) {
 
 						// A relative image path gets the API base URL in front. VendorData uses
@@ -112,9 +112,8 @@ public class OfferData implements Serializable {
 
 					this.liked = offerObject.optBoolean("liked");
 
-					// Unlike the opt calls, getString throws when fake_redeemed is missing. The
-					// catch then leaves every field after this one at its default.
-					this.fake_redeemed = offerObject.getString("fake_redeemed");
+					// A missing fake_redeemed is left null and the remaining fields are still read.
+					this.fake_redeemed = offerObject.optString("fake_redeemed", null);
 
 					this.disliked = offerObject.optBoolean("disliked");
 
@@ -141,7 +140,7 @@ public class OfferData implements Serializable {
 						this.vendor = new VendorData(
 								parentObject.optJSONObject("vendor"));
 					}
-					if (this.imageURL != null
+					if (this.imageURL != null && this.imageURL.length() > 0
 							&& !this.imageURL.startsWith("http")) {
 
 						this.imageURL = API.getAPIBaseURL() + this.imageURL;
