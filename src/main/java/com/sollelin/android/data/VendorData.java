@@ -67,9 +67,9 @@ public class VendorData implements Serializable {
 
 				mRemote = vendorJSON.optString(JSONKeys.REMOTE);
 
-				// Any value not starting with "http" gets the API root in front. That includes an
-				// empty string, which becomes the bare root.
-				if (mImageURL != null && !mImageURL.startsWith("http")) {
+				// Any non-empty value not starting with "http" gets the API root in front. An
+				// empty string stays empty.
+				if (mImageURL != null && mImageURL.length() > 0 && !mImageURL.startsWith("http")) {
 
 					mImageURL = API.getAPIRoot() + mImageURL;
 				}
