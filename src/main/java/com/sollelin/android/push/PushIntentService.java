@@ -54,14 +54,18 @@ public class PushIntentService extends IntentService {
 					handlePush(extras);
 				}
 			}
-			PushBroadcastReceiver.completeWakefulIntent(intent);
 		}
 		catch(Exception e){
 			e.printStackTrace();
 		}
+		finally{
+			PushBroadcastReceiver.completeWakefulIntent(intent);
+		}
 	}
 
 	private void handlePush(Bundle extras){
+		key = "";
+		ticket_id = "";
 		try {
 			String tune_app_id = extras.getString(NotificationKeys.tune_app_id);
 
