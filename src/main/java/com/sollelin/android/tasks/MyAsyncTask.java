@@ -14,7 +14,9 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.zip.GZIPInputStream;
 
+import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -90,22 +92,29 @@ public class MyAsyncTask extends
 			 // Only the forgot-password flow sends an AES-encoded body, yet both bodies are
 			 // labelled application/json.
 			 if(isForgetPassword){
-				 se = new StringEntity(  AesEncription.encodeData(jsonRequest.toString()));
+				 se = new StringEntity(  AesEncription.encodeData(jsonRequest.toString()), "UTF-8");
 			 }else{
-				 se = new StringEntity(  jsonRequest.toString());
+				 se = new StringEntity(  jsonRequest.toString(), "UTF-8");
 			 }
 			 se.setContentType(new BasicHeader("Content-Type", "application/json"));
 			 httppost.setEntity(se);
 			 Log.w("SENCIDE", "Execute HTTP Post Request");
 	         HttpResponse response = httpclient.execute(httppost);
 	    	 // readLine strips line breaks, which JSON parsing does not need.
-	    	 String json = inputStreamToString(response.getEntity().getContent()).toString();
+	    	 InputStream content = response.getEntity().getContent();
+	    	 Header encoding = response.getFirstHeader("Content-Encoding");
+	    	 if (encoding != null && "gzip".equalsIgnoreCase(encoding.getValue())) {
+	    		 content = new GZIPInputStream(content);
+	    	 }
+	    	 String json = inputStreamToString(content).toString();
 	    	 System.out.println(" THIS IS TH JSON " + json);
 	    	 // Any failure, including a reply that is not JSON, is caught below and null is
 	    	 // returned.
 	    	 return  new JSONObject(json);
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			httpclient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -140,6 +149,12 @@ public class MyAsyncTask extends
 	      } catch (IOException e) {
 			Log.e("inputStreamToString", "during convert");
 	    	  e.printStackTrace();
+	      } finally {
+	    	  try {
+	    		  rd.close();
+	    	  } catch (IOException e) {
+	    		  e.printStackTrace();
+	    	  }
 	      }
 	      
 	      // Return full string
