@@ -13,7 +13,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
+import java.util.zip.GZIPInputStream;
 
+import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
@@ -51,7 +53,12 @@ SollelinAsyncTask<Void, Void, Void> {
 		 httppost.getParams().setParameter(CoreProtocolPNames.USER_AGENT, "Dalvik/1.6.0 (Linux; U; Android 4.1.2; SPH-L710 Build/JZO54K)");
 		try {
 	         HttpResponse response = httpclient.execute(httppost);
-	    	 String json = inputStreamToString(response.getEntity().getContent()).toString();
+	         InputStream content = response.getEntity().getContent();
+	         Header contentEncoding = response.getFirstHeader("Content-Encoding");
+	         if (contentEncoding != null && contentEncoding.getValue().toLowerCase().contains("gzip")) {
+	        	 content = new GZIPInputStream(content);
+	         }
+	    	 String json = inputStreamToString(content).toString();
 	    	 System.out.println(" THIS IS TH JSON " + json);
 	    	 JSONObject jsonObject = new JSONObject(json);
 	         JSONObject resultObject = jsonObject.getJSONObject("results");
@@ -82,6 +89,8 @@ SollelinAsyncTask<Void, Void, Void> {
 			IOE.printStackTrace();
 		}catch (JSONException JSONE) {
 			JSONE.printStackTrace();
+		}finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -101,6 +110,12 @@ SollelinAsyncTask<Void, Void, Void> {
 	      } catch (IOException e) {
 			Log.e("inputStreamToString", "during convert");
 	    	  e.printStackTrace();
+	      } finally {
+	    	  try {
+	    		  rd.close();
+	    	  } catch (IOException e) {
+	    		  e.printStackTrace();
+	    	  }
 	      }
 	      
 	      // Return full string
