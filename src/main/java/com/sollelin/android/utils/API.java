@@ -283,7 +283,9 @@ public class API {
             jsonObjectDeviceInfo.put("os_version",Build.VERSION.RELEASE);
             jsonObjectDeviceInfo.put("is_emulator",Build.BRAND.equalsIgnoreCase("generic"));
             jsonObjectDeviceInfo.put("bundle_id","com.sollelin.android");
-            jsonObjectDeviceInfo.put("user_agent", Pixalate.convertStringEncodeUTF8(new WebView(context).getSettings().getUserAgentString()));
+            WebView userAgentView = new WebView(context);
+            jsonObjectDeviceInfo.put("user_agent", Pixalate.convertStringEncodeUTF8(userAgentView.getSettings().getUserAgentString()));
+            userAgentView.destroy();
             jsonObjectDeviceInfo.put("nox_player", radioVersionNoxPlayer == null || radioVersionNoxPlayer.isEmpty());
 
             jsonObject.put("device_info",jsonObjectDeviceInfo);
@@ -1564,6 +1566,7 @@ public class API {
                     if (drawObject != null) {
                         JSONObject gameObject = responseObject.optJSONObject("game");
                         String gameTypee = null;
+                        statecheck = null;
                         if (gameObject != null) {
                             try {
 								if(!gameObject.isNull("state")) {
@@ -1579,6 +1582,7 @@ public class API {
 							DrawData drawData = new DrawData(drawObject);
 
                             int unchecked = drawObject.optInt("uncheckedPlayCount");
+                            uncheckedCount += unchecked;
                             drawData.setTicket_id(ticketId);
                             drawData.setFantasy(boolFantasy);
                             drawData.setRedAlertFantsy(boolRedAlertFantasy);
