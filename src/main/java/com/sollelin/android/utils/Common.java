@@ -58,6 +58,12 @@ public class Common {
 	 */
 	public static void playSound(Context ctx, int id) {
 		MediaPlayer mp = MediaPlayer.create(ctx, id);
+		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer player) {
+				player.release();
+			}
+		});
 		mp.start();
 	}
 
