@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.media.MediaScannerConnection;
@@ -204,6 +205,7 @@ public class ImageUtils {
 	  ColorMatrix ma = new ColorMatrix();
 	  ma.setSaturation(0); 
 	  Paint paint = new Paint();
+	  paint.setColorFilter(new ColorMatrixColorFilter(ma));
 	  // The source is drawn into a fresh RGB_565 bitmap, and every pixel of that copy is then
 	  // overwritten with opaque white or black.
 	  canvas.drawBitmap(bm, 0, 0, paint);
@@ -218,7 +220,7 @@ public class ImageUtils {
 	                //1 to white or black
 	                a = (bmpMonochrome.getPixel(x, y)&0x80 ) >> 7;
 	                // a is bit 7 of the blue byte, so a pixel turns white when its blue value is
-	                // 128 or more and black otherwise. Red and green are ignored.
+	                // 128 or more and black otherwise. After desaturation red and green match blue.
 	                if(a > 0)//conditional check for white or black
 	                {
 	                    bmpMonochrome.setPixel(x, y, 0xffffffff);                                       
