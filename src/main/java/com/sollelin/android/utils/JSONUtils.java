@@ -55,7 +55,7 @@ public class JSONUtils {
 	public static JSONObject put(JSONObject json,String name,Object value) {
 		try {
 			if(name.equalsIgnoreCase("fbToken")||name.equalsIgnoreCase("twitterToken")){
-				if(value!=null||value!="")
+				if(value!=null&&!"".equals(value))
 				return json.put(name, value);
 				return null;
 			}
