@@ -407,8 +407,8 @@ public class OCRParse {
 						
 						// Rounds the dollar amount to the nearest half: "$1.30" gives 1.3 / 0.5 =
 						// 2.6, rounded to 3, times 0.5 = 1.5. A non-numeric amount throws
-						// NumberFormatException, which the outer handler catches, returning the
-						// ticket as built so far.
+						// NumberFormatException, which the outer handler catches, returning
+						// null.
 						double lineAmount = Math.round(Float
 								.parseFloat(lastPart.substring(1)) / 0.5f) * 0.5f;
 						parsedLine.setLineAmount(lineAmount);
@@ -468,8 +468,9 @@ public class OCRParse {
 				}
 			}
 
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
 			e.printStackTrace();
+			parsed = null;
 		}
 		return parsed;
 	}
