@@ -8,6 +8,7 @@ import android.view.View;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.util.Locale;
 
 public class Prefs {
     private static final String SALT = "lotto-A";
@@ -744,7 +745,7 @@ public class Prefs {
 
     public static boolean setCoinCount(Context context, double coinCount) {
         try {
-            float s_coin = Float.parseFloat(String.format("%.2f", coinCount));
+            float s_coin = Float.parseFloat(String.format(Locale.US, "%.2f", coinCount));
 
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
             editor.putFloat(COIN_COUNT, s_coin);
@@ -760,7 +761,7 @@ public class Prefs {
 
     public static boolean setYooBuxTrack(Context context, double coinCount) {
         try {
-            float s_coin = Float.parseFloat(String.format("%.2f", coinCount));
+            float s_coin = Float.parseFloat(String.format(Locale.US, "%.2f", coinCount));
 
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
             editor.putFloat("trackYoobux", s_coin);
