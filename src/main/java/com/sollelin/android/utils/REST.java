@@ -305,6 +305,7 @@ public class REST {
                 }
 
                 data = builder.toString();
+                in.close();
                 Log.v("Payload: " + data);
                 Log.v("URL " + url.toString());
             }
@@ -312,6 +313,8 @@ public class REST {
             Log.e("IOException", e);
         } catch (URISyntaxException e) {
             Log.e("URISyntaxException", e);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return data;
