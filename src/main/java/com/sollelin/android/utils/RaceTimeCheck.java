@@ -17,7 +17,7 @@ public class RaceTimeCheck {
      * Only minutes "01" or "1" with seconds 40 to 49 fit. Both "1:45.23" and "01:45.23" match.
      */
     private static final String TIME24HOURS_PATTERN =
-            "([0][1]|[1]):([4][0-9]).([0-9][0-9])";
+            "([0][1]|[1]):([4][0-9])\\.([0-9][0-9])";
 
     public RaceTimeCheck() {
         pattern = Pattern.compile(TIME24HOURS_PATTERN);
