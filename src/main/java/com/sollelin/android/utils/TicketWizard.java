@@ -190,6 +190,7 @@ public class TicketWizard {
 
             Log.d("Loading gallery image from file: " + filename);
             mImageFile = new File(filename);
+            application.setImages(mImageFile.getAbsolutePath());
 
             // A constructor never returns null, so this check always passes.
             if (mImageFile != null) {
