@@ -58,30 +58,30 @@ public class JackpotHeaderView extends RelativeLayout  {
 			GameConfig gameConfig = mData.getGameConfig();
 			if (gameConfig != null) {
 				YLEnum gameType = gameConfig.getGameType();
-				// Any exception, such as a context that is not an Activity or a null jackpot
-				// value, is swallowed here. Only the top line is skipped; the lines below are
-				// still set.
+				// Any other exception is swallowed here. Only the top line is skipped; the lines
+				// below are still set.
 				try {
-					Activity parentActivity = (Activity) ctx;
+					BigDecimal jackpot = mData.getJackpotDollarValue();
+					boolean hasJackpot = jackpot != null && jackpot.compareTo(new BigDecimal(0)) > 0;
 					// Default Object.toString() starts with the class name, so this matches the
 					// hosting activity by name.
-					if(parentActivity.toString().contains("JackpotListView"))
+					if(ctx instanceof Activity && ((Activity) ctx).toString().contains("JackpotListView"))
 					{
 						// A jackpot shows only when it is strictly above zero. Zero or a negative
 						// value leaves the line empty.
-						topText = (mData.getJackpotDollarValue().compareTo(new BigDecimal(0))>0) ? mData.getJackpotDollarValuePretty() : "";
+						topText = hasJackpot ? mData.getJackpotDollarValuePretty() : "";
 					}
 					else
 					{
 						if (CAGameTypeEnum.DAILY_4.equals(gameType)) {
-							topText = (mData.getJackpotDollarValue().compareTo(new BigDecimal(0))>0) ? mData.getJackpotDollarValuePretty() : "";
+							topText = hasJackpot ? mData.getJackpotDollarValuePretty() : "";
 						} else if (CAGameTypeEnum.DAILY_3.equals(gameType) || TXGameTypeEnum.DAILY_4.equals(gameType) || TXGameTypeEnum.PICK_3.equals(gameType)) {
 							// "" + getDrawTime() belongs to the else branch of the ternary. So
 							// with a jackpot of 0, these games show the draw time instead of an
 							// empty line.
-							topText = (mData.getJackpotDollarValue().compareTo(new BigDecimal(0))>0) ? mData.getJackpotDollarValuePretty() : "" + mData.getDrawTime();
+							topText = hasJackpot ? mData.getJackpotDollarValuePretty() : "" + mData.getDrawTime();
 						} else {
-							topText = (mData.getJackpotDollarValue().compareTo(new BigDecimal(0))>0) ? mData.getJackpotDollarValuePretty() : "";
+							topText = hasJackpot ? mData.getJackpotDollarValuePretty() : "";
 						}
 					}
 					mTopTextView.setText(topText);
