@@ -251,7 +251,7 @@ public class LottoTicket extends RelativeLayout {
 				// Ends the edge exactly at x=w, because the loop can step up to one gap past the
 				// width. The top tear finishes on y=0; the bottom tear finishes on its dip, which
 				// equals h.
-				mPath.lineTo(w, (y == 0) ? y1 : y2);
+				mPath.lineTo(w, mIsTop ? y1 : y2);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -381,7 +381,9 @@ public class LottoTicket extends RelativeLayout {
   @Override
   public void setEnabled(boolean enabled) {
     super.setEnabled(enabled);
-    mCustomView.setEnabled(enabled);
+    if (mCustomView != null) {
+      mCustomView.setEnabled(enabled);
+    }
   }
 
   public RelativeLayout getContentLayout() {
