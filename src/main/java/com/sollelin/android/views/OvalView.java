@@ -196,6 +196,9 @@ public class OvalView extends RelativeLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        if (Math.min(w, h) <= 0) {
+            return;
+        }
         // This takes a fresh config and repaints it as a gray, semi-transparent fill with no
         // border, so the overlay dims the oval while it is pressed. The bitmap is square and sized
         // to the shorter side to match the circle drawn in onDraw.
@@ -521,8 +524,8 @@ public class OvalView extends RelativeLayout {
                 }
 
                 // This block runs on every screen except MyNumbersChance, including after the
-                // confirm block above. Only empty text has an effect here: it clears the label
-                // that matches the oval's tag.
+                // confirm block above. Empty text clears the label that matches the oval's tag,
+                // and other text except "?" fills it from the horse number.
                 if (oval_obj_tag.equals("oval13") || oval_obj_tag.equals("oval14") || oval_obj_tag.equals("oval15")) {
                     // check ticket setHorses
                     View view = (View) oval.getParent();
@@ -542,15 +545,14 @@ public class OvalView extends RelativeLayout {
                         } else if (oval_obj_tag.equals("oval15")) {
                             ticket_line_textbox5.setText("");
 
-                        } else if (!s.toString().equalsIgnoreCase("?")) {
-                            try {
-                                int horseNumner = Integer.parseInt(s.toString().trim());
-                                setHorses(horseNumner, tag, ticket_line_textbox3, ticket_line_textbox4, ticket_line_textbox5);
-
-                            } catch (Exception e) {
-                            }
                         }
+                    } else if (!s.toString().equalsIgnoreCase("?")) {
+                        try {
+                            int horseNumner = Integer.parseInt(s.toString().trim());
+                            setHorses(horseNumner, tag, ticket_line_textbox3, ticket_line_textbox4, ticket_line_textbox5);
 
+                        } catch (Exception e) {
+                        }
                     }
                 }
             }
@@ -794,10 +796,10 @@ public class OvalView extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // The gray overlay is shown only between ACTION_DOWN and ACTION_UP.
+        // The gray overlay is shown only between ACTION_DOWN and ACTION_UP or ACTION_CANCEL.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             mTouchOverlayView.setVisibility(View.VISIBLE);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             mTouchOverlayView.setVisibility(View.INVISIBLE);
         }
         // super returns true because initialize made this view clickable. That is what keeps
