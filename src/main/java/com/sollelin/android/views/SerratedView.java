@@ -32,7 +32,7 @@ public class SerratedView extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int width = MeasureSpec.getSize(widthMeasureSpec), height = MeasureSpec.getSize(heightMeasureSpec);
+        int width = MeasureSpec.getSize(widthMeasureSpec), height = getMeasuredHeight();
 
         // Each tooth is 10dp wide and, since h equals w, also 10dp deep, converted to pixels for
         // the current screen density.
