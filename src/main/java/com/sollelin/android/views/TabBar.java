@@ -266,6 +266,7 @@ public class TabBar extends RelativeLayout implements View.OnClickListener, Anim
         mLocationButton.setOnClickListener(this);
         mTextLayout = (RelativeLayout) findViewById(R.id.textLayout);
         mCoinsButton = (Button) findViewById(R.id.coins);
+        mCoinsButton.setOnClickListener(this);
         mTicketCount = (YLTextView) findViewById(R.id.ticket_count);
 
         mCoinCount = (YLTextView) findViewById(R.id.coin_count);
