@@ -84,7 +84,8 @@ public class TicketArchiveLine extends LottoTicket.LottoTicketCustomView {
                         mMiddleTextView.setText("WINNER");
                     }
 
-                    if(drawData.getGameConfig().getGameType().toString().contains("FANTASY")) {
+                    if(drawData.getGameConfig() != null && drawData.getGameConfig().getGameType() != null
+                            && drawData.getGameConfig().getGameType().toString().contains("FANTASY")) {
                         String winnningAmt = "";
                         // When the free-play map is empty, the right text stays empty.
                         if (API.freePlayMap.size() > 0) {
