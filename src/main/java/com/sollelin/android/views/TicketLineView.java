@@ -136,14 +136,13 @@ public class TicketLineView extends RelativeLayout implements View.OnClickListen
     int  hideRowCount = 0 ;
     private boolean isPadding  = false;
     /**
-     * These three are static, so every instance shares them. They refer to the views of the most
-     * recently built TicketLineView.
+     * These three belong to each instance. They refer to the views of this TicketLineView.
      */
-    private static TextView textView5;
+    private TextView textView5;
 
-    private static TextView textView4;
+    private TextView textView4;
 
-    private static TextView textView3;
+    private TextView textView3;
 
     public TicketLineView(Context context, YLLineData lineData, YLTicketData ylTicketData, Bitmap image, boolean isAgreeShown) {
         super(context);
@@ -737,7 +736,7 @@ public class TicketLineView extends RelativeLayout implements View.OnClickListen
                         String  num[] = ar.split(",");
                         if((num.length == 3 || num.length == 4) && sum_the_numbers == 0){
                             for(int y =0 ; y< num.length;++y){
-                                if(!num[y].trim().equals("?")){
+                                if(!num[y].trim().equals("?") && !num[y].trim().isEmpty()){
                                     sum_the_numbers = sum_the_numbers +Integer.parseInt(num[y].trim());
                                 }
 
@@ -764,6 +763,7 @@ public class TicketLineView extends RelativeLayout implements View.OnClickListen
                     if(line.getRaceTime() !=null)
                     {
                         button1.setText(line.getRaceTime());
+                        globalGameTime = line.getRaceTime();
                     }
 
                     i++;
