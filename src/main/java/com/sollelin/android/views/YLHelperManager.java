@@ -123,9 +123,10 @@ public class YLHelperManager extends RelativeLayout implements YLHelperDialog.On
 	 */
 	public void setDialogLayout(int layoutId) {
 		try {
-			// Inflating with a root returns that root, so getChildAt(0) is the inflated layout's
-			// top view.
-			ViewGroup children = (ViewGroup)((ViewGroup)LayoutInflater.from(getContext()).inflate(layoutId, this)).getChildAt(0);
+			// Inflating with a root appends the inflated layout's top view as that root's last
+			// child.
+			ViewGroup root = (ViewGroup)LayoutInflater.from(getContext()).inflate(layoutId, this);
+			ViewGroup children = (ViewGroup)root.getChildAt(root.getChildCount() - 1);
 
 			for(int i = 0; i < children.getChildCount(); i++) {
 				View child = children.getChildAt(i);
