@@ -96,7 +96,7 @@ public class AppromotoersAsynchTask extends AsyncTask<String, String, String> {
     protected void onPostExecute(String result) {
         try {
             // Runs on the main thread. The dialog is dismissed before the callback, and any
-            // exception thrown by the callback is swallowed.
+            // exception thrown by the callback is caught and its stack trace printed.
             mProgressDialog.dismiss();
 
             if (callBackResponse != null) {
@@ -104,7 +104,7 @@ public class AppromotoersAsynchTask extends AsyncTask<String, String, String> {
             }
         }
         catch (Exception ex) {
-
+            ex.printStackTrace();
         }
     }
 }
