@@ -56,7 +56,9 @@ public class AppThisAPICallAsyncTask extends AsyncTask<String, String, String> {
         mProgressDialog.show();
         // Runs on the UI thread, where a WebView must be created. The captured user agent is then
         // used by the background step.
-        user_agent = new WebView(context).getSettings().getUserAgentString();
+        WebView webView = new WebView(context);
+        user_agent = webView.getSettings().getUserAgentString();
+        webView.destroy();
     }
 
     @Override
