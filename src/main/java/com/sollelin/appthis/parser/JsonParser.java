@@ -24,8 +24,8 @@ public class JsonParser {
         JSONObject responseJSONObject = new JSONObject(response);
         JSONObject offersJSONObject = responseJSONObject.getJSONObject("offers_list");
         // Set before the offers are scanned, so it updates even when no offer matches. If the key
-        // is missing, the whole parse fails. The value is read as an int, so 2.5 becomes 2.
-        payout_yoobux_conversion = responseJSONObject.getInt("payout_yoobux_conversion");
+        // is missing, the whole parse fails. The value is read as a float, keeping any fraction.
+        payout_yoobux_conversion = (float) responseJSONObject.getDouble("payout_yoobux_conversion");
 
         Iterator<String> offerListObject = offersJSONObject.keys();
         while (offerListObject.hasNext()) {
