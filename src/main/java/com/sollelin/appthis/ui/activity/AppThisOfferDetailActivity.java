@@ -106,8 +106,8 @@ public class AppThisOfferDetailActivity extends YLAPIActivity implements View.On
             objClickID.setOfferID(appThisModel.getId());
             objClickID.setOfferName(appThisModel.getTitle());
             objClickID.setPakageName(appThisModel.getAndroid_package_name());
-            mViewNameTextView.setText(appThisModel.getTitle());
         }
+        mViewNameTextView.setText(appThisModel.getTitle());
 
 
         mViewDescriptionTextView.setText(appThisModel.getDescription());
@@ -160,7 +160,7 @@ public class AppThisOfferDetailActivity extends YLAPIActivity implements View.On
                 }
                 break;
             case R.id.button_faq:
-                if (appThisInstructionFAQ == null) {
+                if (appThisInstructionFAQ == null || appThisInstructionFAQ.getFaq().isEmpty()) {
                     Toast.makeText(AppThisOfferDetailActivity.this, "No data found", Toast.LENGTH_SHORT).show();
                 } else {
                     // Only the first FAQ entry is displayed.
