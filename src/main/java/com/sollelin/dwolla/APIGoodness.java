@@ -113,12 +113,14 @@ public class APIGoodness extends YLAPIActivity {
 
                             APIGoodness.this.runOnUiThread(new Runnable() {
                                 public void run() {
-                                    // A null request ID ends the attempt here without a message,
-                                    // and the button stays disabled.
+                                    // A null request ID ends the attempt here without a message;
+                                    // the button is enabled again so the user can retry.
                                     if (reqID != null) {
                                         dowllaRequest.setReqID(reqID);
                                         // The code 8244 must match the check in onAPISuccess.
                                         fetchData(8244);
+                                    } else {
+                                        request.setEnabled(true);
                                     }
                                 }
                             });
@@ -175,6 +177,7 @@ public class APIGoodness extends YLAPIActivity {
 
     public boolean onAPIFailure(int requestCode, Object requestData) {
         localyticsEventTag("dwolla attempt", "no");
+        request.setEnabled(true);
         Toast.makeText(APIGoodness.this, requestData.toString(), Toast.LENGTH_LONG).show();
         return super.onAPIFailure(requestCode, requestData);
     }
