@@ -109,12 +109,11 @@ public class DwollaLoginActivity extends YLAPIActivity {
 
 					dowllaRequest.setDwolla_email(ed_emailPhoneDialog.getText().toString().trim());
 
-					// This check does not end the chain. The match test below still runs, so an
-					// empty email can raise a second alert.
+					// This check ends the chain, so an empty email raises only one alert.
 					if (dowllaRequest.getDwolla_email().length() == 0){
 						mHelper.showAlertDialog(DwollaLoginActivity.this,"Please enter emailID");
 					}
-					if(!ed_emailConfirm.getText().toString().equals(dowllaRequest.getDwolla_email())){
+					else if(!ed_emailConfirm.getText().toString().equals(dowllaRequest.getDwolla_email())){
 						mHelper.showAlertDialog(DwollaLoginActivity.this,"Email address does not match");
 					}
 					else if(Utils.isValidEmail(dowllaRequest.getDwolla_email())) {
