@@ -96,6 +96,9 @@ public class LogFile {
                 prevDate = onlyDate;
 
                 initializeExceptionLogFile();
+                if (exceptionLogWriter != null) {
+                    createLogFile(objLog);
+                }
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -123,6 +126,9 @@ public class LogFile {
             FileOutputStream outputStream = new FileOutputStream(file, true); // Append
 
             // Autoflush pushes each println to the file at once.
+            if (exceptionLogWriter != null) {
+                exceptionLogWriter.close();
+            }
             exceptionLogWriter = new PrintWriter(outputStream, true);
         } catch (Throwable e) {
             Log.e("Utilities ", "initializing exception log file", e);
@@ -226,6 +232,9 @@ public class LogFile {
                 prevDate = onlyDate;
 
                 initializeExceptionLogFile();
+                if (exceptionLogWriter != null) {
+                    createLog(objLog);
+                }
             }
         } catch (Throwable e) {
             e.printStackTrace();
