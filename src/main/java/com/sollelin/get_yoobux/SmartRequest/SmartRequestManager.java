@@ -5,8 +5,11 @@ import com.sollelin.get_yoobux.Log.Logger;
 import com.sollelin.get_yoobux.controller.AdMediator;
 import com.sollelin.get_yoobux.network_details.NetworkDataModel;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -227,20 +230,17 @@ public class SmartRequestManager
 			}
 
 			Set<String> keySet = mapSR_Objects.keySet();
-			boolean shouldRemoveObject = true;
-			for(String mapID: keySet)
+			List<String> listedIDs = Arrays.asList(providersIds_FromDjango.split("\\D+"));
+			for (Iterator<String> iterator = keySet.iterator(); iterator.hasNext();)
 			{
-				if(mapID.equals(providersIds_FromDjango))
-				{
-					shouldRemoveObject = false;
-					break;
-				}
-			}
+				String mapID = iterator.next();
+				boolean shouldRemoveObject = !listedIDs.contains(mapID);
 
-			if (shouldRemoveObject )
-			{
-				mapSR_Objects.remove(providersIds_FromDjango);
-				crateLogFileCustom(("remove object SRM-" + providersIds_FromDjango));
+				if (shouldRemoveObject )
+				{
+					iterator.remove();
+					crateLogFileCustom(("remove object SRM-" + mapID));
+				}
 			}
 		}
 		catch (Exception e)

@@ -463,6 +463,7 @@ public class NetworkProviderControl {
                 JSONArray videoPrirority = videos_details.getJSONArray("videos_priority");
 
                 int videoProirityLength = videoPrirority.length();
+                StringBuilder listedIds = new StringBuilder();
                 rvMeditorModel.bannerList.clear();
                 for (int i = 0; i < videoPrirority.length(); i++) {
 
@@ -483,9 +484,9 @@ public class NetworkProviderControl {
                     // freq_timer_total is missing, optInt gives 0. An empty array never enters the
                     // loop, so the divisor is never zero.
                     modelPriority.freqDelayTimer = freqTotalTime / (videoProirityLength * videoProirityLength);
-                    // Each listed id is passed to the smart request manager. On the first parse
-                    // the mediator is still null, so this does nothing.
-                    removeObjectFromSRM("" + modelPriority.id);
+                    // The listed ids are collected and handed to the smart request manager
+                    // together after the loop.
+                    listedIds.append(modelPriority.id).append(',');
                     // A banner entry is still filed into the preload or priority list below. Only
                     // isPreLoad decides between those two.
                     if (modelPriority.type.equalsIgnoreCase("banner")) {
@@ -500,6 +501,9 @@ public class NetworkProviderControl {
 
 
                 }
+                // The smart request manager drops the providers that are not listed. On the
+                // first parse the mediator is still null, so this does nothing.
+                removeObjectFromSRM(listedIds.toString());
 
                 // This must run after the priority lists are rebuilt above. A provider whose PLC
                 // array is empty or unreadable is then removed from the fresh videosPriorityList.
