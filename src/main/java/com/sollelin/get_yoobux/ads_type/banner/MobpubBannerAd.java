@@ -52,6 +52,7 @@ public class MobpubBannerAd extends BaseAdsActivity {
     }
     @Override
     public void onDestroy() {
+        resetListner();
         super.onDestroy();
     }
     private void resetListner(){
