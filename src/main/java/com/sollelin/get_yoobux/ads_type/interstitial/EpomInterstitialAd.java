@@ -36,6 +36,7 @@ public class EpomInterstitialAd extends BaseAdsActivity  implements ClientAdList
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        boolean baseCreated = false;
         try {
             // An empty placement list passes this check, and then get(0) throws. The catch below
             // turns that into finishing the activity.
@@ -54,6 +55,7 @@ public class EpomInterstitialAd extends BaseAdsActivity  implements ClientAdList
                     AdMediator.videoProviders.EpomInterstitial,
                     NetworkDataModel.AdType.Interstitial);
             super.onCreate(savedInstanceState);
+            baseCreated = true;
             this.interstitial = new AdClientInterstitial(this);
             HashMap<ParamsType, Object> configuration2 = new HashMap<>();
             configuration2.put(ParamsType.AD_PLACEMENT_KEY, mPLC);
@@ -65,6 +67,9 @@ public class EpomInterstitialAd extends BaseAdsActivity  implements ClientAdList
             interstitial.load();
 
         } catch (Exception e) {
+            if (!baseCreated) {
+                super.onCreate(savedInstanceState);
+            }
             finishAllActitiity();
         }
     }

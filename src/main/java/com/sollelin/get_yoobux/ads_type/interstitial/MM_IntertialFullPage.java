@@ -26,6 +26,7 @@ public class MM_IntertialFullPage extends BaseAdsActivity implements Interstitia
     private static int index_video;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        boolean superCreated = false;
         try {
             if (index_video >= PLC.mmIntertitiolList.size()){
                 index_video = 0;
@@ -46,8 +47,12 @@ public class MM_IntertialFullPage extends BaseAdsActivity implements Interstitia
                     AdMediator.videoProviders.MMIntertial,
                     NetworkDataModel.AdType.Interstitial);
             super.onCreate(savedInstanceState);
+            superCreated = true;
         } catch (Exception e){
             e.printStackTrace();
+            if (!superCreated) {
+                super.onCreate(savedInstanceState);
+            }
             finishAllActitiity();
         }
     }

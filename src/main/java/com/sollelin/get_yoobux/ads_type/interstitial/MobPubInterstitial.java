@@ -28,6 +28,7 @@ public class MobPubInterstitial extends BaseAdsActivity implements MoPubIntersti
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        boolean superCreated = false;
         try {
             // The static index rotates through the placement list across launches. With three ids,
             // launches use 0, 1, 2 and then wrap to 0. The check runs before the read, so the
@@ -41,8 +42,12 @@ public class MobPubInterstitial extends BaseAdsActivity implements MoPubIntersti
             // onCreate runs.
             init(new Logger("intertitial", "mopub", "mopub", "requested", "" + PLACEMENT_ID), 20000, AdMediator.requestTimerDelay, AdMediator.videoProviders.MopubIntertial, NetworkDataModel.AdType.Interstitial);
             super.onCreate(savedInstanceState);
+            superCreated = true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (!superCreated) {
+                super.onCreate(savedInstanceState);
+            }
             finishAllActitiity();
         }
     }

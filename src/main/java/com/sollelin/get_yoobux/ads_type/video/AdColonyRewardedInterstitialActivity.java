@@ -30,6 +30,7 @@ public class AdColonyRewardedInterstitialActivity extends BaseAdsActivity implem
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        boolean superCreated = false;
         try {
             // The static index rotates zones across launches and wraps to 0 past the end. An empty
             // list makes get throw, which ends the flow.
@@ -41,12 +42,16 @@ public class AdColonyRewardedInterstitialActivity extends BaseAdsActivity implem
 
             init(new Logger("video", "Adcolony", "Adcolony", "requested", "" + mPLC), 70000, AdMediator.requestTimerDelay, AdMediator.videoProviders.AdColony,NetworkDataModel.AdType.Video);
             super.onCreate(savedInstanceState);
+            superCreated = true;
             AdColony.configure(this, APP_ID, mPLC);
             // The reward listener is registered on AdColony itself, not on this request, so it
             // stays in place until onClosed removes it.
             AdColony.setRewardListener(this);
         } catch (Exception e) {
             e.printStackTrace();
+            if (!superCreated) {
+                super.onCreate(savedInstanceState);
+            }
             finishAllActitiity();
         }
 

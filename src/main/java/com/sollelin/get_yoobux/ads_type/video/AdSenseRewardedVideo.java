@@ -30,6 +30,7 @@ public class AdSenseRewardedVideo extends BaseAdsActivity implements RewardedVid
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        boolean superCreated = false;
         try {
             // The static index rotates ad units across launches and wraps to 0 past the end. An
             // empty list makes get throw, and the catch ends the flow.
@@ -39,8 +40,12 @@ public class AdSenseRewardedVideo extends BaseAdsActivity implements RewardedVid
             proPlc = PLC.adsenseVideoList.get(index_video++);
             init(new Logger("video", "adsense", "adsense", "requested", "" + proPlc), 70000, AdMediator.requestTimerDelay, AdMediator.videoProviders.AdSenseVideo,NetworkDataModel.AdType.Video);
             super.onCreate(savedInstanceState);
+            superCreated = true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (!superCreated) {
+                super.onCreate(savedInstanceState);
+            }
             finishAllActitiity();
         }
 

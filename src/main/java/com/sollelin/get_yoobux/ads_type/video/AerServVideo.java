@@ -35,6 +35,7 @@ public class AerServVideo extends BaseAdsActivity implements AerServEventListene
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        boolean superCreated = false;
         try {
             // On an empty list get(0) throws. The catch finishes the activity.
             if (index_video >= PLC.aerservVideoPlcList.size()) {
@@ -44,8 +45,12 @@ public class AerServVideo extends BaseAdsActivity implements AerServEventListene
             init(new Logger("video", "Aerserv", "aerserv", "requested", aerserv_plc + ""), 70000, AdMediator.requestTimerDelay,
                     AdMediator.videoProviders.AerServe, NetworkDataModel.AdType.Video);
             super.onCreate(savedInstanceState);
+            superCreated = true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (!superCreated) {
+                super.onCreate(savedInstanceState);
+            }
             finishAllActitiity();
         }
     }

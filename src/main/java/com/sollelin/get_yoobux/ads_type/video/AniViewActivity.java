@@ -29,6 +29,7 @@ public class AniViewActivity extends BaseAdsActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        boolean superCreated = false;
         try {
             if (index_video >= PLC.aniViewVideoPlcList.size()) {
                 index_video = 0;
@@ -36,6 +37,7 @@ public class AniViewActivity extends BaseAdsActivity {
             _plc = PLC.aniViewVideoPlcList.get(index_video++);
             init(new Logger("video", "Aniview", "Aniview", "requested", "" + _plc), 70 * 1000, AdMediator.requestTimerDelay, AdMediator.videoProviders.Aniview, NetworkDataModel.AdType.Video);
             super.onCreate(savedInstanceState);
+            superCreated = true;
             setContentView(R.layout.activity_aniview);
             webView = (WebView) findViewById(R.id.webview);
             webView.getSettings().setJavaScriptEnabled(true);
@@ -45,6 +47,9 @@ public class AniViewActivity extends BaseAdsActivity {
             webView.addJavascriptInterface(new JavaScriptInterface(), "JSInterface");
         } catch (Exception e) {
             e.printStackTrace();
+            if (!superCreated) {
+                super.onCreate(savedInstanceState);
+            }
             finishAllActitiity();
         }
     }

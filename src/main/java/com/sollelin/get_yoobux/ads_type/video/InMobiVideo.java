@@ -31,6 +31,7 @@ public class InMobiVideo extends BaseAdsActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        boolean superCreated = false;
         try {
             // Wraps the rotation. An empty list makes get throw, and the catch finishes the
             // activity.
@@ -43,8 +44,12 @@ public class InMobiVideo extends BaseAdsActivity {
             plc = Long.valueOf(str_plc);
             init(new Logger("video", "Inmobi", "InMobi", "requested", "" + plc), 70000, AdMediator.requestTimerDelay, AdMediator.videoProviders.InMobi, NetworkDataModel.AdType.Video);
             super.onCreate(savedInstanceState);
+            superCreated = true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (!superCreated) {
+                super.onCreate(savedInstanceState);
+            }
             finishAllActitiity();
         }
     }

@@ -31,6 +31,7 @@ public class LKQDActivity extends BaseAdsActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        boolean superCreated = false;
         try {
             // cycle through the configured placements
             if (index_video >= PLC.lkqdVideoPlcList.size()) {
@@ -51,10 +52,13 @@ public class LKQDActivity extends BaseAdsActivity {
             lkDataModel.setAppVersion("9.28");
             // Reports the user agent of this device's WebView, which is the same engine that plays
             // the ad.
-            lkDataModel.setUserAgent(new WebView(LKQDActivity.this).getSettings().getUserAgentString());
+            WebView userAgentView = new WebView(LKQDActivity.this);
+            lkDataModel.setUserAgent(userAgentView.getSettings().getUserAgentString());
+            userAgentView.destroy();
             lkDataModel.setIpAddress(NetworkInformation.getPublicIpAddress(this));
 
             super.onCreate(savedInstanceState);
+            superCreated = true;
 
             customProgressBar.hide();
             setContentView(R.layout.activity_aniview);
@@ -71,6 +75,9 @@ public class LKQDActivity extends BaseAdsActivity {
             webView.loadUrl(url);
         } catch (Exception e) {
             e.printStackTrace();
+            if (!superCreated) {
+                super.onCreate(savedInstanceState);
+            }
             finishAllActitiity();
         }
     }

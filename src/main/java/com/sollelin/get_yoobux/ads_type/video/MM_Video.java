@@ -31,6 +31,7 @@ public class MM_Video extends BaseAdsActivity implements InterstitialAd.Intersti
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        boolean superCreated = false;
         try {
             // Once the index runs past the end, it wraps back to the first placement. With 3
             // placements the order is 0, 1, 2, 0, 1. If the list is empty, the get below throws
@@ -46,10 +47,14 @@ public class MM_Video extends BaseAdsActivity implements InterstitialAd.Intersti
             isAuction = PLC.boolMMAuctionPlcList.get(index_video++);
             init(new Logger("video", "MM", "Millennial media", "requested", PLACEMENT_ID), 70*1000, AdMediator.requestTimerDelay, AdMediator.videoProviders.MM, NetworkDataModel.AdType.Video);
             super.onCreate(savedInstanceState);
+            superCreated = true;
         } catch (Exception e) {
             e.printStackTrace();
             // Any setup failure ends the activity, including an empty list or an auction list
             // shorter than the placement list.
+            if (!superCreated) {
+                super.onCreate(savedInstanceState);
+            }
             finishAllActitiity();
 
         }

@@ -33,6 +33,7 @@ public class MobPubVideo extends BaseAdsActivity implements MoPubRewardedVideoLi
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        boolean superCreated = false;
         try {
             // Wraps to the first ad unit. An empty list makes the get throw, and the catch
             // finishes the activity.
@@ -43,8 +44,12 @@ public class MobPubVideo extends BaseAdsActivity implements MoPubRewardedVideoLi
 
             init(new Logger("video", "MobPub", "mopub", "requested", proPlc + ""), 70 * 1000, AdMediator.requestTimerDelay, AdMediator.videoProviders.MopubVideo, NetworkDataModel.AdType.Video);
             super.onCreate(savedInstanceState);
+            superCreated = true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (!superCreated) {
+                super.onCreate(savedInstanceState);
+            }
             finishAllActitiity();
 
         }

@@ -28,6 +28,7 @@ public class PelmeVexAd extends BaseAdsActivity implements IAdEventsListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        boolean superCreated = false;
         try {
             // Wraps to the first placement. An empty list makes the get throw, and the catch
             // finishes the activity.
@@ -38,6 +39,7 @@ public class PelmeVexAd extends BaseAdsActivity implements IAdEventsListener {
             mPLC = PLC.pelmeVexVideoPlcList.get(index_video++);
             init(new Logger("video", "PelmeVex", "PelmeVex", "requested", mPLC + ""), 70 * 1000, AdMediator.requestTimerDelay, AdMediator.videoProviders.PelmeVex, NetworkDataModel.AdType.Video);
             super.onCreate(savedInstanceState);
+            superCreated = true;
 
             String mBaseURL = SetDomain.loclaBuildisEnable ? API.BASE_URL + "/pelmevex/manifest/" : "https://mobile.pelmevex.com/v2/manifest/";
             String mAppID = "YOUR_PELMEVEX_APP_ID";
@@ -46,6 +48,9 @@ public class PelmeVexAd extends BaseAdsActivity implements IAdEventsListener {
             // for onStarted.
             PelmevexAPI.getInstance().initialize(this, mBaseURL, mAppID, this);
         }catch (Exception e){
+            if (!superCreated) {
+                super.onCreate(savedInstanceState);
+            }
             finishAllActitiity();
         }
     }
