@@ -32,6 +32,7 @@ public class Flurry_IntertialFullPage extends BaseAdsActivity implements FlurryA
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        boolean superCreated = false;
         try {
             if (index_inters >= PLC.flurryIntertitiolList.size()){
                 index_inters = 0;
@@ -48,8 +49,12 @@ public class Flurry_IntertialFullPage extends BaseAdsActivity implements FlurryA
                     AdMediator.videoProviders.FlurryIntertial,
                     NetworkDataModel.AdType.Interstitial);
             super.onCreate(savedInstanceState);
+            superCreated = true;
         } catch (Exception e){
             e.printStackTrace();
+            if (!superCreated) {
+                super.onCreate(savedInstanceState);
+            }
             finishAllActitiity();
         }
     }
