@@ -54,7 +54,7 @@ public class AOL {
      * interstitialAd must already have been created by init.
      */
     public boolean isReady(Activity activity) {
-        if (interstitialAd.isReady()) {
+        if (interstitialAd != null && interstitialAd.isReady()) {
             crateLogFileCustom("ready....");
             try {
                 interstitialAd.show(activity);
@@ -97,6 +97,8 @@ public class AOL {
             }
 
         } catch (MMException e) {
+            crateLogFileCustom("AOL createInstance failed-" + plc);
+            onCallback.onAdFalied();
         }
 
 
@@ -125,6 +127,7 @@ public class AOL {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            onCallback.onAdFalied();
         }
 
     }
