@@ -33,6 +33,7 @@ public class EpomRewardedVideoAd extends BaseAdsActivity implements ClientReward
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
+        boolean superCreated = false;
         try {
 
             // Wraps the rotation index back to 0. If the list is empty, get throws, and the catch
@@ -43,8 +44,9 @@ public class EpomRewardedVideoAd extends BaseAdsActivity implements ClientReward
             mPLC = PLC.epomVideoPlcList.get(index_video++);
             init(new Logger("video", "Epom", "Epom", "requested", "" + mPLC), 70000, AdMediator.requestTimerDelay, AdMediator.videoProviders.EpomVideo, NetworkDataModel.AdType.Video);
             // Called after init but before the SDK client exists. If anything earlier throws,
-            // super.onCreate is skipped and the catch finishes.
+            // the catch calls super.onCreate and then finishes.
             super.onCreate(savedInstanceState);
+            superCreated = true;
 
             adClientRewarded = new AdClientRewarded(this);
             HashMap<ParamsType, Object> configuration = new HashMap<>();
@@ -57,6 +59,9 @@ public class EpomRewardedVideoAd extends BaseAdsActivity implements ClientReward
             adClientRewarded.load();
 
         } catch (Exception e) {
+            if (!superCreated) {
+                super.onCreate(savedInstanceState);
+            }
             finishAllActitiity();
         }
     }
