@@ -31,6 +31,7 @@ public class FlurryVideo extends BaseAdsActivity implements FlurryAdInterstitial
     @Override
     public void onCreate(Bundle bundle) {
 
+        boolean superCreated = false;
         try {
 
             // Wraps the rotation. An empty list makes get throw, and the catch finishes the
@@ -40,10 +41,14 @@ public class FlurryVideo extends BaseAdsActivity implements FlurryAdInterstitial
             }
             mAdSpaceName = PLC.flurryVideoList.get(index_video++);
             init(new Logger("video", "flurry", "flurry", "requested", "" + mAdSpaceName), 70000, AdMediator.requestTimerDelay, AdMediator.videoProviders.Fluury, NetworkDataModel.AdType.Video);
+            superCreated = true;
             super.onCreate(bundle);
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (!superCreated) {
+                super.onCreate(bundle);
+            }
             finishAllActitiity();
         }
 
