@@ -502,6 +502,61 @@ public class ElmeliaAdsTest extends AdCycleTestSupport {
         assertTrue(auctions.get(1).body.contains("\"ab_test\":{\"test\":\"cta\",\"group\":\"b\"}"));
     }
 
+    @Test
+    public void aBannersTwoPartExpandShowsTheExpandUrlInANewViewOverTheScreen() throws Exception {
+        MainActivity main = signedInHome("ann@example.org");
+        List<View> loaded = new ArrayList<>();
+        new LVDOBannerAd(main, LVDOAdSize.IAB_MRECT, "choco-banner", new LVDOBannerAdListener() {
+            public void onBannerAdLoaded(View view) { loaded.add(view); }
+            public void onBannerAdFailed(View view, LVDOConstants.LVDOErrorCode code) { }
+            public void onBannerAdClicked(View view) { }
+            public void onBannerAdClosed(View view) { }
+        }).loadAd(new LVDOAdRequest(main));
+        waitUntil("the banner", () -> !loaded.isEmpty());
+        ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
+        content.addView(loaded.get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView banner = findWebView(loaded.get(0));
+        MraidDataHandler bridge = (MraidDataHandler) shadowOf(banner).getJavascriptInterface("mraidAndroid");
+
+        // the ad's script asks to expand to a page of its own (the bridge gets the address encoded)
+        String page = adBase + "/adserver/ad?expanded=1";
+        bridge.expand(URLEncoder.encode(page, "UTF-8"));
+        // (before the main looper runs the state scripts that the SDK posts into the new view)
+        WebView expanded = findWebView(content.getChildAt(content.getChildCount() - 1));
+        assertNotNull(expanded);
+        assertFalse(expanded == banner);
+        assertEquals(page, shadowOf(expanded).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anMraidAdsCalendarEventKeepsItsTimesAndIsNeitherAllDayNorRecurring() throws Exception {
+        MainActivity main = signedInHome("ann@example.org");
+        LVDOInterstitialAd interstitial = new LVDOInterstitialAd(main, "choco-mraid", new LVDOInterstitialListener() {
+            public void onInterstitialLoaded(LVDOInterstitialAd ad) { ad.show(); }
+            public void onInterstitialFailed(LVDOInterstitialAd ad, LVDOConstants.LVDOErrorCode code) { }
+            public void onInterstitialShown(LVDOInterstitialAd ad) { }
+            public void onInterstitialClicked(LVDOInterstitialAd ad) { }
+            public void onInterstitialDismissed(LVDOInterstitialAd ad) { }
+        });
+        interstitial.loadAd(new LVDOAdRequest(main));
+        waitUntil("the interstitial", () -> shadowOf(main).peekNextStartedActivity() != null);
+        LVDOAdActivity ad = next(main, LVDOAdActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        MraidDataHandler bridge = (MraidDataHandler) shadowOf(findWebView(ad.getWindow().getDecorView())).getJavascriptInterface("mraidAndroid");
+
+        bridge.createCalendarEvent("{\"description\":\"Draw night\",\"location\":\"Austin\","
+                + "\"start\":\"2026-12-24T18:30+0000\",\"end\":\"2026-12-24T19:45+0000\"}");
+        Intent event = shadowOf(ad).getNextStartedActivity();
+        assertEquals(Intent.ACTION_EDIT, event.getAction());
+        assertEquals(java.time.Instant.parse("2026-12-24T18:30:00Z").toEpochMilli(),
+                event.getLongExtra(android.provider.CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+        assertEquals(java.time.Instant.parse("2026-12-24T19:45:00Z").toEpochMilli(),
+                event.getLongExtra(android.provider.CalendarContract.EXTRA_EVENT_END_TIME, 0));
+        assertFalse(event.getBooleanExtra(android.provider.CalendarContract.Events.ALL_DAY, true));
+        assertEquals(null, event.getStringExtra(android.provider.CalendarContract.Events.RRULE));
+    }
+
     /** The phone's job scheduler runs TrackingManager's pending work. */
     private static void runTrackingJob() {
         try {

@@ -64,6 +64,17 @@ public class SettingsTest extends AppTestSupport {
     }
 
     @Test
+    public void theSettingsListsItsRowsAndARowOpensItsScreen() throws Exception {
+        SettingsActivity settings = openSettings(signedInHome(EMAIL));
+        ListView rows = (ListView) settings.findViewById(R.id.subsection_table);
+        assertEquals(7, rows.getAdapter().getCount());
+        waitUntil("the rows", () -> settings.findViewById(R.id.notifications) != null);
+
+        settings.findViewById(R.id.notifications).performClick();
+        next(settings, NotificationsActivity.class);
+    }
+
+    @Test
     public void theFaqShowsTheServersQuestions() throws Exception {
         SettingsActivity settings = openSettings(signedInHome(EMAIL));
         TextView notified = (TextView) settings.findViewById(R.id.tv_price);

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 
 import backend.BackendServer;
 
@@ -72,6 +73,22 @@ public class SignInTest extends AppTestSupport {
         click(main, R.id.btn_home_menu);
         waitUntil("the home data", () -> "300".equals(coins.getText().toString()));
         assertEquals("300", ((TextView) main.findViewById(R.id.tv_yoo_coins)).getText().toString());
+    }
+
+    @Test
+    public void onAGermanPhoneTheCoinsTheServerHoldsAreStored() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            AccountActivity account = openApp();
+            signUp(account, EMAIL, "secret");
+            server.user(EMAIL).coins = 250;
+
+            MainActivity main = signIn(account, EMAIL, "secret");
+            assertEquals(250f, Prefs.getCoinCount(main), 0f);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
@@ -138,6 +155,33 @@ public class SignInTest extends AppTestSupport {
         assertEquals("fresh1", server.user(EMAIL).password);
 
         MainActivity main = signIn(account, EMAIL, "fresh1");
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void aResetLeftAfterAMismatchStillLetsTheUserSignIn() throws Exception {
+        AccountActivity account = openApp();
+        signUp(account, EMAIL, "secret");
+        click(account, R.id.tvforgotpassword);
+        Dialog forgot = ShadowDialog.getLatestDialog();
+        ((EditText) forgot.findViewById(R.id.ed_email)).setText(EMAIL);
+        forgot.findViewById(R.id.btnforgotpassword).performClick();
+        pressOk(waitForAlert("Verification code has been sent"));
+        List<String> mails = server.outbox(EMAIL);
+        String mail = mails.get(mails.size() - 1);
+        Dialog verify = ShadowDialog.getLatestDialog();
+        ((EditText) verify.findViewById(R.id.ed_verification)).setText(mail.substring(mail.lastIndexOf(' ') + 1));
+        verify.findViewById(R.id.btnverification).performClick();
+        waitUntil("the new password form", () -> ShadowDialog.getLatestDialog().findViewById(R.id.ed_password) != null);
+
+        // the two passwords differ; the user gives up the reset
+        Dialog reset = ShadowDialog.getLatestDialog();
+        ((EditText) reset.findViewById(R.id.ed_password)).setText("fresh1");
+        ((EditText) reset.findViewById(R.id.ed_repassword)).setText("fresh2");
+        reset.findViewById(R.id.btnresetpassword).performClick();
+        reset.findViewById(R.id.imgbtn_resetpass_cancel).performClick();
+
+        MainActivity main = signIn(account, EMAIL, "secret");
         assertFalse(main.isFinishing());
     }
 

@@ -1,6 +1,7 @@
 package com.sollelin.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,9 +38,11 @@ import com.sollelin.android.activities.manual.ManualEntry;
 import com.sollelin.android.activities.popups.JackpotConfirmationActivity;
 import com.sollelin.android.activities.popups.TicketConfirmationActivity;
 import com.sollelin.android.activities.manual.CheckTicketActivityDataEntry;
+import com.sollelin.android.data.DrawData;
 import com.sollelin.android.data.config.GameConfig;
 import com.sollelin.android.activities.settings.SettingsActivity;
 import com.sollelin.android.data.enumerations.CAGameTypeEnum;
+import com.sollelin.android.data.enumerations.LineTypeEnum;
 import com.sollelin.android.data.enumerations.TXGameTypeEnum;
 import com.sollelin.android.data.enumerations.YLEnum;
 import com.sollelin.android.utils.API;
@@ -300,6 +303,20 @@ public class TicketsTest extends AppTestSupport {
         waitUntil("California's jackpots", () -> jackpots(california).size() == 2);
         assertEquals(Arrays.asList(jackpot("$ 40 MILLION", TXGameTypeEnum.MEGA_MILLIONS),
                 jackpot("$ 20 MILLION", TXGameTypeEnum.POWERBALL)), jackpots(california));
+    }
+
+    @Test
+    public void aSuperLottoBonusNumberMatchesTheBonusBallOnly() throws Exception {
+        // no state chosen yet: California's games
+        new GameConfig(RuntimeEnvironment.getApplication()).InitFromJSONAsset(RuntimeEnvironment.getApplication());
+        DrawData draw = new DrawData();
+        draw.setGameConfig(GameConfig.getByGameType(CAGameTypeEnum.SUPER_LOTTO));
+        draw.setWinningNumbers(Arrays.asList("1", "2", "3", "4", "5", "7"));
+
+        assertTrue(draw.numberIsAMatch("7", 5, LineTypeEnum.NORMAL, CAGameTypeEnum.SUPER_LOTTO));
+        assertFalse(draw.numberIsAMatch("9", 5, LineTypeEnum.NORMAL, CAGameTypeEnum.SUPER_LOTTO));
+        // the bonus ball in another slot is no match either
+        assertFalse(draw.numberIsAMatch("7", 2, LineTypeEnum.NORMAL, CAGameTypeEnum.SUPER_LOTTO));
     }
 
     /** The rows of the jackpots list: jackpot, game and the date of its next drawing. */
