@@ -132,22 +132,7 @@ public class SignInTest extends AppTestSupport {
         AccountActivity account = openApp();
         signUp(account, EMAIL, "secret");
 
-        click(account, R.id.tvforgotpassword);
-        Dialog forgot = ShadowDialog.getLatestDialog();
-        ((EditText) forgot.findViewById(R.id.ed_email)).setText(EMAIL);
-        forgot.findViewById(R.id.btnforgotpassword).performClick();
-        AlertDialog sent = waitForAlert("Verification code has been sent");
-        List<String> mails = server.outbox(EMAIL);
-        String mail = mails.get(mails.size() - 1);
-        String code = mail.substring(mail.lastIndexOf(' ') + 1);
-        pressOk(sent);
-
-        Dialog verify = ShadowDialog.getLatestDialog();
-        ((EditText) verify.findViewById(R.id.ed_verification)).setText(code);
-        verify.findViewById(R.id.btnverification).performClick();
-        waitUntil("the new password form", () -> ShadowDialog.getLatestDialog().findViewById(R.id.ed_password) != null);
-
-        Dialog reset = ShadowDialog.getLatestDialog();
+        Dialog reset = resetFormWithTheMailedCode(account);
         ((EditText) reset.findViewById(R.id.ed_password)).setText("fresh1");
         ((EditText) reset.findViewById(R.id.ed_repassword)).setText("fresh1");
         reset.findViewById(R.id.btnresetpassword).performClick();
@@ -162,20 +147,9 @@ public class SignInTest extends AppTestSupport {
     public void aResetLeftAfterAMismatchStillLetsTheUserSignIn() throws Exception {
         AccountActivity account = openApp();
         signUp(account, EMAIL, "secret");
-        click(account, R.id.tvforgotpassword);
-        Dialog forgot = ShadowDialog.getLatestDialog();
-        ((EditText) forgot.findViewById(R.id.ed_email)).setText(EMAIL);
-        forgot.findViewById(R.id.btnforgotpassword).performClick();
-        pressOk(waitForAlert("Verification code has been sent"));
-        List<String> mails = server.outbox(EMAIL);
-        String mail = mails.get(mails.size() - 1);
-        Dialog verify = ShadowDialog.getLatestDialog();
-        ((EditText) verify.findViewById(R.id.ed_verification)).setText(mail.substring(mail.lastIndexOf(' ') + 1));
-        verify.findViewById(R.id.btnverification).performClick();
-        waitUntil("the new password form", () -> ShadowDialog.getLatestDialog().findViewById(R.id.ed_password) != null);
 
         // the two passwords differ; the user gives up the reset
-        Dialog reset = ShadowDialog.getLatestDialog();
+        Dialog reset = resetFormWithTheMailedCode(account);
         ((EditText) reset.findViewById(R.id.ed_password)).setText("fresh1");
         ((EditText) reset.findViewById(R.id.ed_repassword)).setText("fresh2");
         reset.findViewById(R.id.btnresetpassword).performClick();
@@ -183,6 +157,25 @@ public class SignInTest extends AppTestSupport {
 
         MainActivity main = signIn(account, EMAIL, "secret");
         assertFalse(main.isFinishing());
+    }
+
+    /** Forgot password, then the code the server mailed: the form for the new password. */
+    private Dialog resetFormWithTheMailedCode(AccountActivity account) throws Exception {
+        click(account, R.id.tvforgotpassword);
+        Dialog forgot = ShadowDialog.getLatestDialog();
+        ((EditText) forgot.findViewById(R.id.ed_email)).setText(EMAIL);
+        forgot.findViewById(R.id.btnforgotpassword).performClick();
+        AlertDialog sent = waitForAlert("Verification code has been sent");
+        List<String> mails = server.outbox(EMAIL);
+        String mail = mails.get(mails.size() - 1);
+        String code = mail.substring(mail.lastIndexOf(' ') + 1);
+        pressOk(sent);
+
+        Dialog verify = ShadowDialog.getLatestDialog();
+        ((EditText) verify.findViewById(R.id.ed_verification)).setText(code);
+        verify.findViewById(R.id.btnverification).performClick();
+        waitUntil("the new password form", () -> ShadowDialog.getLatestDialog().findViewById(R.id.ed_password) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
