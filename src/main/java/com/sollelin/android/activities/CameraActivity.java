@@ -73,6 +73,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 @SuppressLint("ResourceAsColor")
 public class CameraActivity extends YLFragmentActivity implements
@@ -1982,7 +1983,7 @@ private String[] countries = new String[] { "ARIZONA","ARKANSAS" , "CALIFORNIA" 
 
 			toggle_multi_draw.setOnCheckedChangeListener(this);
 
-			format_target = new SimpleDateFormat("E MMM dd yyyy", java.util.Locale.US);
+			format_target = new SimpleDateFormat("E MMM dd yyyy", Locale.US);
 			 handler = new Handler();
 
 			prevMonth = (Button) findViewById(R.id.calendar_left_arrow);

@@ -82,7 +82,9 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
+import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -2111,9 +2113,9 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 
 					HttpResponse response = httpclient.execute(httppost);
 					InputStream content = response.getEntity().getContent();
-					org.apache.http.Header encoding = response.getFirstHeader("Content-Encoding");
+					Header encoding = response.getFirstHeader("Content-Encoding");
 					if (encoding != null && "gzip".equalsIgnoreCase(encoding.getValue())) {
-						content = new java.util.zip.GZIPInputStream(content);
+						content = new GZIPInputStream(content);
 					}
 					String json = inputStreamToString(content).toString();
 

@@ -273,12 +273,9 @@ class MraidUtility {
 
         calIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, calDate.getTimeInMillis());
         calIntent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, calDate1.getTimeInMillis());
-        // All-day, recurrence, access level and availability are fixed values that never come from
-        // the event JSON.
+        // All-day, access level and availability are fixed values that never come from the event
+        // JSON. The event does not recur.
         calIntent.putExtra(CalendarContract.Events.ALL_DAY, false);
-        calIntent.putExtra(
-                CalendarContract.Events.RRULE,
-                (String) null);
         calIntent.putExtra(CalendarContract.Events.ACCESS_LEVEL, 2);
         calIntent.putExtra(CalendarContract.Events.AVAILABILITY, 0);
 
