@@ -69,6 +69,11 @@ public class MelsadexVideoObject implements MelsadexAdListener {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                if (progress != null) {
+                    progress.dismiss();
+                }
+                // Like the final-failure path, the user goes straight to the wizard.
+                com.sollelin.android.activities.MainActivity.mTicketWizard.startWizard();
 
             }
         } catch (Exception ex) {
