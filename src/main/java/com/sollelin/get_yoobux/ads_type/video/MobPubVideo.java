@@ -26,6 +26,10 @@ public class MobPubVideo extends BaseAdsActivity implements MoPubRewardedVideoLi
     private volatile String buyerName = "mopub";
     private String proPlc;
     private static int index_video;
+    /**
+     * The screen last set as the SDK's listener; only it clears the listener when destroyed.
+     */
+    private static MobPubVideo listeningScreen;
 
     @Nullable
     private String testPlc = "YOUR_MOPUB_AD_UNIT_ID";
@@ -145,6 +149,7 @@ public class MobPubVideo extends BaseAdsActivity implements MoPubRewardedVideoLi
         try {
             // The listener is registered before the load, so the load result reaches this
             // activity.
+            listeningScreen = this;
             MoPubRewardedVideos.setRewardedVideoListener(this);
             MoPubRewardedVideos.loadRewardedVideo(proPlc);
         } catch (Exception e) {
@@ -155,5 +160,15 @@ public class MobPubVideo extends BaseAdsActivity implements MoPubRewardedVideoLi
     @Override
     public void timerFinished() {
         finishAllActitiity();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A MoPub screen that followed this one may have set its listener already; that one stays.
+        if (listeningScreen == this) {
+            listeningScreen = null;
+            MoPubRewardedVideos.setRewardedVideoListener(null);
+        }
+        super.onDestroy();
     }
 }
