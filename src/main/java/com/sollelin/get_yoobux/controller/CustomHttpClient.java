@@ -82,6 +82,10 @@ public class CustomHttpClient
 
 			exception.printStackTrace();
 
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
+
 			urlConnection = null;
 
 		}
