@@ -270,6 +270,8 @@ public class NetworkProviderControl {
 
     public void onDestroy() {
 
+        if (mProviderPollHandler != null)
+            mProviderPollHandler.removeCallbacksAndMessages(null);
         try {
             // All cleanup shares one try block, so a failure here skips the cache clear.
             YumeVideo.cleaeChecheYume();
@@ -732,8 +734,10 @@ public class NetworkProviderControl {
                         break;
 
                     case 45:
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.epomBannerPlcList, null);
+                        List<String> epomBanner320List = new ArrayList<>();
+                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, epomBanner320List, null);
                         mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.epomBannerPlcList, null);
+                        PLC.epomBannerPlcList.addAll(0, epomBanner320List);
                         break;
 
                     case 47:
@@ -757,8 +761,8 @@ public class NetworkProviderControl {
                         break;
 
                     case 57:
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.criteoBannerPlc300List, null);
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.criteoBannerPlc320List, null);
+                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.criteoBannerPlc320List, null);
+                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.criteoBannerPlc300List, null);
                         break;
 
                     case 58:
@@ -798,6 +802,8 @@ public class NetworkProviderControl {
         // partway leaves only the entries read so far.
         if (mPlclist != null)
             mPlclist.clear();
+        if (boolMMAuctionPlcList != null)
+            boolMMAuctionPlcList.clear();
         try {
             if (mPLcJsonArray != null && mPLcJsonArray.length() != 0) {
                 for (int j = 0; j < mPLcJsonArray.length(); j++) {
@@ -828,6 +834,8 @@ public class NetworkProviderControl {
 
         if (mPlclist != null)
             mPlclist.clear();
+        if (isAuctionArray != null)
+            isAuctionArray.clear();
 
         try {
             if (mPLcJsonArray != null && mPLcJsonArray.length() != 0) {
@@ -908,7 +916,9 @@ public class NetworkProviderControl {
         crateLogINFile("Api time started");
         // new Handler() binds to the calling thread's looper, so this must be called on a thread
         // that has one.
-        new Handler().postDelayed(new Runnable() {
+        if (mProviderPollHandler == null)
+            mProviderPollHandler = new Handler();
+        mProviderPollHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 crateLogINFile("Api time finished");
@@ -944,6 +954,7 @@ public class NetworkProviderControl {
     }
 
     private boolean isRandomizaionCyclePC;
+    private Handler mProviderPollHandler;
     long videocompleteCycleLimit;
     long maxEmptyCycleCount;
 
