@@ -145,9 +145,10 @@ public class WatchAndEarnActivity extends YLAPIActivity implements
 
 	@Override
 	public void onClick(View view) {
-		// The alert does not stop processing, so the tap is still handled offline.
+		// The alert stops processing, so the tap is not handled offline.
 		if (!Utils.isConnectingToInternet(this)) {
 			mHelper.showAlertDialog(this, "No Internet Connection");
+			return;
 		}
 
 		SecondChanceYouCoinsInfo obj = (SecondChanceYouCoinsInfo) view.getTag();
