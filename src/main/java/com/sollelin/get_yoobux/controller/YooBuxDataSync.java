@@ -101,6 +101,8 @@ public class YooBuxDataSync extends AsyncTask<String, String, Integer> {
             // 0 means no status code was obtained at all.
             if (code == 0) {
                 objLog.setAdEvent("API response fail");
+                LogFile.createLogFile(objLog);
+                LogFile.createLogLocal(objLog);
             } else if (code == HttpURLConnection.HTTP_OK) {
 
                 // Runs on the main thread. getBoolean throws if the key is absent or not a

@@ -102,8 +102,8 @@ public class AsyncTask extends android.os.AsyncTask<String, String, Integer> {
 
         try {
 
-            // Only the 200 branch writes the log. The other branches set the event text without
-            // logging it here.
+            // The 200 branch writes the log itself. The other branches set the event text, which is
+            // logged after the chain.
             if(result == 0){
                 objLog.setAdEvent("API response fail");
 
@@ -122,6 +122,11 @@ public class AsyncTask extends android.os.AsyncTask<String, String, Integer> {
 
             }else{
                 objLog.setAdEvent("API Fail status code=" + result);
+            }
+
+            if(result != HttpURLConnection.HTTP_OK){
+                LogFile.createLogFile(objLog);
+                LogFile.createLogLocal(objLog);
             }
 
         }catch (Exception exception){
