@@ -58,6 +58,10 @@ public class NetworkControlMediator implements AdMediatorInterface {
      * once it reaches the list size.
      */
     private int videoPriortyIndexing;
+    /**
+     * Entries passed over in a row without launching anything during one chain of skips.
+     */
+    private int skippedVideos;
 
     /**
      * Call this before anything else. videosPriorityList must not be empty, or the first get(0)
@@ -113,7 +117,7 @@ public class NetworkControlMediator implements AdMediatorInterface {
 
     /**
      * Maps the numeric id to an ad activity, then logs the chosen name. Ids 4, 10, 16 and 17 only
-     * set a name for the log. They launch nothing and report no failure.
+     * set a name for the log. They launch nothing and count as a failure.
      */
     void showVideo(ParseNetworkData.VideosPriority vp){
         String adsName = "";
@@ -131,6 +135,7 @@ public class NetworkControlMediator implements AdMediatorInterface {
                 }
                 break;
             case 4:// "Q_ONE_MEDIA_VIDEO"
+                skipVideo();
                 break;
             case 5:// "LOOPME_VIDEO"
                 mActivity.startActivity(new Intent(mActivity, LoopmeVideo.class));
@@ -155,6 +160,7 @@ public class NetworkControlMediator implements AdMediatorInterface {
                 break;
             case 10://"Q_ONE_MEDIA_BANNER",
                 adsName = "Q_ONE_MEDIA_BANNER";
+                skipVideo();
                 break;
             case 11://"MM_BANNER",
                 adsName = "MM_BANNER";
@@ -178,9 +184,11 @@ public class NetworkControlMediator implements AdMediatorInterface {
                 break;
             case 16://"APPODEAL_INTERSTITIAL",
                 adsName = "APPODEAL_INTERSTITIAL";
+                skipVideo();
                 break;
             case 17://"APPODEAL_BANNER",
                 adsName = "APPODEAL_BANNER";
+                skipVideo();
                 break;
             case 18://"INMOBI_BANNER",
                 adsName = "INMOBI_BANNER";
@@ -288,7 +296,7 @@ public class NetworkControlMediator implements AdMediatorInterface {
             default:
                 // loopme
                 adsName = "default";
-                yLRVMediatorNotify(AdMediator.videoProviders.LoopMe, "loopme", false, 0);
+                skipVideo();
                 break;
         }
 
@@ -297,6 +305,17 @@ public class NetworkControlMediator implements AdMediatorInterface {
         objLog.setAdEvent("video id=" + adsName);
         LogFile.createLogFile(objLog);
 
+    }
+
+    /**
+     * Reports the current entry as a failure so the next one is tried, stopping once every entry
+     * in the list has been passed over in one chain.
+     */
+    private void skipVideo() {
+        if (++skippedVideos < rvMeditorModel.videosPriorityList.size()) {
+            yLRVMediatorNotify(AdMediator.videoProviders.LoopMe, "loopme", false, 0);
+        }
+        skippedVideos = 0;
     }
 
     /**
