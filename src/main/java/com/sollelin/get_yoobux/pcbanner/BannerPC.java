@@ -66,8 +66,8 @@ public class BannerPC {
                 new PCCriteoBanner(this,mLogger, mActivity,mIdTop,mIdBottom,mNetworkDataModel);
                 break;
             default:
-                // Changes the shared entry in bannerList itself.
-                vp.id=-1;
+                // Unknown provider id: moves on to the next entry.
+                checkVideoIndex();
                 break;
         }
     }
