@@ -57,11 +57,12 @@ public class PCInMobiBanner extends BaseBanner implements InMobiBanner.BannerAdL
             setAdEventInLog("Inmobi", "- requested - " + mInMobiPLC);
             mInMobiBanner = new InMobiBanner(mActivity, mInMobiPLC);
             mInMobiBanner.setListener(this);
+            mLinearLayoutTop.addView(mInMobiBanner);
             mInMobiBanner.load();
         } catch (Exception e) {
-            // Errors here are only logged. bannerPC is not told, so checkVideoIndex does not run
-            // for this path.
+            // Errors here are logged and bannerPC is told, so checkVideoIndex runs for this path.
             Log.e("inmobi", "Error creating inline banner ad" + mInMobiPLC, e);
+            bannerPC.checkVideoIndex();
         }
     }
 
@@ -138,6 +139,7 @@ public class PCInMobiBanner extends BaseBanner implements InMobiBanner.BannerAdL
             // Uses the same placement as the top request. plcIndex is not advanced.
             mInMobiBanner = new InMobiBanner(mActivity, mInMobiPLC);
             mInMobiBanner.setListener(this);
+            mLinearLayoutBottom.addView(mInMobiBanner);
             mInMobiBanner.load();
         } catch (Exception e) {
             bannerPC.checkVideoIndex();

@@ -118,6 +118,7 @@ public class PCMobFoxBanner extends BaseBanner {
 
         } catch (Exception e) {
             Log.e("mobfox", "Error creating inline banner ad" + mPLC, e);
+            bannerPC.checkVideoIndex();
         }
     }
 
