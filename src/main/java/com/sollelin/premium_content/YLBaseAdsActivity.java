@@ -59,6 +59,14 @@ abstract public class YLBaseAdsActivity extends YLBaseActivity implements MyAppT
         adsTimers.startTimerEndCards(timerValue);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (adsTimers != null) {
+            adsTimers.removeTimerForEndCards();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Wrapper method for LogFile.showToast
      *
