@@ -29,6 +29,13 @@ public class CheckTicketTimerMoreCoins extends Activity{
 		tv_timer = (TextView) findViewById(R.id.timer_value);
 		startTimer();
 	}
+
+	@Override
+	protected void onDestroy() {
+		stoptimertask(null);
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	/**
 	 * <p>
 	 * this method is used to start the timer, which ticks every one second
@@ -75,6 +82,7 @@ public class CheckTicketTimerMoreCoins extends Activity{
 						// Checked before the decrement, so it is reached on the tick after "1" is
 						// shown.
 						if (timer_counter == 0) {
+							stoptimertask(null);
 							Intent in = new Intent(
 									CheckTicketTimerMoreCoins.this,
 									WatchAndEarnActivity.class);
