@@ -123,10 +123,13 @@ public class CustomProgressBar {
 	public void show() {
 		// Throws if neither initProgress variant has run.
 		progressBar.setVisibility(View.VISIBLE);
+		((View) progressBar.getParent()).setVisibility(View.VISIBLE);
 	}
 
 	public void hide() {
-		if (progressBar != null)
+		if (progressBar != null) {
 			progressBar.setVisibility(View.GONE);
+			((View) progressBar.getParent()).setVisibility(View.GONE);
+		}
 	}
 }
