@@ -242,16 +242,17 @@ public class InneractiveCostom extends Activity implements InneractiveInterstiti
 
         super.onDestroy();
 
-        // Releases the ad view and the global ad manager only on a real finish, not when the
+        handler_timer.removeCallbacks(mTimerForCloseEndCards);
+        if (mInterstitial != null) {
+            mInterstitial.destroy();
+            mInterstitial = null;
+        }
+        // Releases the global ad manager only on a real finish, not when the
         // activity is recreated.
         if (isFinishing()) {
             objLog.setAdEvent("on Destory");
             LogFile.createLogFile(objLog);
             LogFile.createLogLocal(objLog);
-            if (mInterstitial != null) {
-                mInterstitial.destroy();
-                mInterstitial = null;
-            }
             // release the Ad Manager
             InneractiveAdManager.destroy();
         }
