@@ -661,14 +661,15 @@ public class MyNumbersChance extends YLAPIActivity
     if (noOFChance <= 1) {
       Toast.makeText(this, "You can't delete all rows", Toast.LENGTH_LONG).show();
     } else {
-      noOFChance--;
       DeleteRow del = (DeleteRow) v.getTag();
       if (del != null && del.obj_ticket_line != null) {
-        // Only the view leaves the layout; mTicketLines still holds the line.
+        noOFChance--;
+        // The line leaves both the layout and mTicketLines.
         mTicketLayout.removeView(del.obj_ticket_line);
+        mTicketLines.remove(del.obj_ticket_line);
+        // The removed line's play id is queued in the delete list sent with the next submission.
+        mTicketData.getJsonArraNumberDeletePlayList().put(del.play_ID);
       }
-      // The removed line's play id is queued in the delete list sent with the next submission.
-      mTicketData.getJsonArraNumberDeletePlayList().put(del.play_ID);
     }
   }
 
