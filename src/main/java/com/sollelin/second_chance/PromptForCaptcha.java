@@ -53,10 +53,7 @@ public class PromptForCaptcha implements View.OnClickListener {
         final EditText userInput = (EditText) promptsView
                 .findViewById(R.id.editTextDialogUserInput);
 
-        // set dialog message
-        alertDialogBuilder
-                .setCancelable(false)
-                .setPositiveButton("OK",
+        final DialogInterface.OnClickListener okListener =
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // compare the user input with the shown captcha
@@ -83,7 +80,12 @@ public class PromptForCaptcha implements View.OnClickListener {
                                     Toast.makeText(context, "Please enter correct text", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        })
+                        };
+
+        // set dialog message
+        alertDialogBuilder
+                .setCancelable(false)
+                .setPositiveButton("OK", null)
                 .setNegativeButton("Cancel",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
@@ -94,10 +96,16 @@ public class PromptForCaptcha implements View.OnClickListener {
                         });
 
         // create alert dialog
-        AlertDialog alertDialog = alertDialogBuilder.create();
+        final AlertDialog alertDialog = alertDialogBuilder.create();
 
         // show it
         alertDialog.show();
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                okListener.onClick(alertDialog, AlertDialog.BUTTON_POSITIVE);
+            }
+        });
 
     }
 
