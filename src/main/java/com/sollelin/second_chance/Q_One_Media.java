@@ -440,6 +440,7 @@ public class Q_One_Media extends Activity {
      * RESULT_CANCELED.
      */
     synchronized void finishCurrentActivity() {
+        handler_timer_next.removeCallbacks(mTimerForNextAd);
         setResult(RESULT_OK);
         finish();
     }
@@ -450,6 +451,15 @@ public class Q_One_Media extends Activity {
     @Override
     public void onBackPressed() {
         // back is disabled for this activity
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler_timer_next.removeCallbacks(mTimerForNextAd);
+        main_layout.removeAllViews();
+        webView_50.destroy();
+        webView_250.destroy();
+        super.onDestroy();
     }
 
     /**
