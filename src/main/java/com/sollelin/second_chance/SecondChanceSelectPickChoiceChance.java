@@ -63,7 +63,7 @@ public class SecondChanceSelectPickChoiceChance extends YLAPIActivity {
 		case 1:
 			iv_text_game.setBackgroundResource(R.drawable.fantasy_powerball_chk);
 			btn_pick.setBackgroundResource(R.drawable.pick_for_me_pwr);
-			btn_pick_my_own.setBackgroundResource(R.drawable.pick_for_me_pwr);
+			btn_pick_my_own.setBackgroundResource(R.drawable.pick_my_own);
 			break;
 		default:
 			break;
