@@ -31,6 +31,12 @@ public class SecondChanceSpalashScreen extends Activity {
 		setTimer();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	private float opecity = 1f;
 
 	private void setTimer() {
