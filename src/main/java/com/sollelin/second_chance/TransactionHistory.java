@@ -148,6 +148,8 @@ public class TransactionHistory extends YLAPIActivity {
 		Toast.makeText(TransactionHistory.this, "" + requestData,
 				Toast.LENGTH_SHORT).show();
 		// The failure payload is shown as a toast before falling back to the base handling.
+		if (page_no > 1)
+			page_no--;
 		return super.onAPIFailure(requestCode, requestData);
 	}
 
