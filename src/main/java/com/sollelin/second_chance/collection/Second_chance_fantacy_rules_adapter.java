@@ -2,8 +2,10 @@ package com.sollelin.second_chance.collection;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +67,9 @@ public class Second_chance_fantacy_rules_adapter extends BaseAdapter {
 			holder.imageBlackBoll=(ImageView)vi.findViewById(R.id.iv_boll);
 			holder.imageDollor=(ImageView)vi.findViewById(R.id.iv_dollor);
 			holder.iv_yellow_coin=(ImageView)vi.findViewById(R.id.iv_yellow_coin);
+			holder.defaultTextColors=holder.text_second_part.getTextColors();
+			holder.defaultTypeface=holder.text_second_part.getTypeface();
+			holder.defaultBackground=vi.getBackground()==null?null:vi.getBackground().getConstantState();
 	
 
 			vi.setTag(holder);
@@ -80,6 +85,15 @@ public class Second_chance_fantacy_rules_adapter extends BaseAdapter {
             holder.text_second_part.setTypeface(null,Typeface.BOLD);
 			vi.setBackgroundColor(Color.parseColor("#F5F7FA"));
 		}
+		else
+		{
+			holder.text_second_part.setTextColor(holder.defaultTextColors);
+			holder.text_second_part.setTypeface(holder.defaultTypeface);
+			vi.setBackgroundDrawable(holder.defaultBackground==null?null:holder.defaultBackground.newDrawable());
+		}
+		holder.imageBlackBoll.setVisibility(View.GONE);
+		holder.imageDollor.setVisibility(View.GONE);
+		holder.iv_yellow_coin.setVisibility(View.GONE);
 		
 		
 		String str_rolles=mListData.get(pos);
@@ -147,6 +161,9 @@ public class Second_chance_fantacy_rules_adapter extends BaseAdapter {
 
 		public TextView text_fisrt_part,text_second_part;
 		public ImageView imageBlackBoll,imageDollor,iv_yellow_coin;
+		public ColorStateList defaultTextColors;
+		public Typeface defaultTypeface;
+		public Drawable.ConstantState defaultBackground;
 		
 	}
 
