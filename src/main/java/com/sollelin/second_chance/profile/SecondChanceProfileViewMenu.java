@@ -90,8 +90,8 @@ public class SecondChanceProfileViewMenu extends YLAPIActivity {
 
 
     /**
-     * The overlay and panel are shown before parsing. If any key is missing, the catch ends the
-     * method and the panel stays visible with whatever text it already had.
+     * The overlay and panel are shown before parsing. If any key is missing, the catch closes the
+     * overlay again and shows the error.
      */
     private void parseProfileInfo(Object requestData) {
         try{
@@ -160,7 +160,8 @@ public class SecondChanceProfileViewMenu extends YLAPIActivity {
                 games_not_played.setText("You have played all games");
             }
         }catch (Exception e){
-
+            findViewById(R.id.rel_overaly).setVisibility(View.GONE);
+            Toast.makeText(this,""+e,Toast.LENGTH_LONG).show();
         }
     }
     private void parseProfileGameInfo(Object requestData) {
@@ -175,7 +176,8 @@ public class SecondChanceProfileViewMenu extends YLAPIActivity {
             TextView tv = (TextView)findViewById(R.id.tv_game_info);
             tv.setText(game_info);
         }catch(Exception e){
-
+            findViewById(R.id.rel_overaly).setVisibility(View.GONE);
+            Toast.makeText(this,""+e,Toast.LENGTH_LONG).show();
         }
     }
     /**
