@@ -2,6 +2,7 @@ package com.sollelin.second_chance.profile;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public class SecondChanceRulesInfo extends YLAPIActivity {
                ListView list_adapter=(ListView)findViewById(R.id.list_view_rules_info);
                list_adapter.setAdapter(adapter);
            }catch(Exception e){
-
+               Log.e("SecondChanceRulesInfo", "Failed to parse rules info", e);
            }
        }
     }

@@ -1,6 +1,7 @@
 package com.sollelin.second_chance.profile;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.ListView;
 
 import com.sollelin.android.R;
@@ -52,7 +53,7 @@ public class SecondChanceWinnerTestMonialesInfo extends YLAPIActivity {
               ListView list=(ListView)findViewById(R.id.list_winner);
               list.setAdapter(objAdapter);
           }catch(Exception e){
-
+              Log.e("SecondChanceWinnerTestMonialesInfo", "Failed to parse winner testimonials", e);
           }
        }
     }
