@@ -224,12 +224,14 @@ public class AdServerClient implements AdContentListener2, AsynchronousParameter
         if (networkCall != null) {
             // The network call is cancelled off the calling thread. Dropping the client makes the
             // next request build a fresh one.
+            final NetworkCall callToCancel = networkCall;
+            final NetworkClient clientToCancel = networkClient;
+            networkClient = null;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        networkCall.cancel(networkClient);
-                        networkClient = null;
+                        callToCancel.cancel(clientToCancel);
                     } catch (Exception e) {
                         ConsoleLog.e(logTag, "Error while cancelling request", e);
                     }
@@ -258,9 +260,12 @@ public class AdServerClient implements AdContentListener2, AsynchronousParameter
         responseListener = listener;
 
         // Start timeout counter
-        if (timeoutTimer == null) {
-            // Only built when no timer exists. onTimeout clears the field, so the next getAd after
-            // a timeout starts a new countdown.
+        if (timeoutTimer == null || !waitingForParameters) {
+            // Rebuilt for each new call. A call resumed after waiting for parameters keeps its
+            // running countdown.
+            if (timeoutTimer != null) {
+                timeoutTimer.cancel();
+            }
             timeoutTimer = new TimeoutCountdownTimer(timeoutMillis) {
                 @Override
                 protected void onTimeout() {
@@ -345,6 +350,10 @@ public class AdServerClient implements AdContentListener2, AsynchronousParameter
             return;
         }
 
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+        }
+
         ConsoleLog.e(logTag, "Ad server fail to respond", exception);
         handler.post(new Runnable() {
 
@@ -382,7 +391,7 @@ public class AdServerClient implements AdContentListener2, AsynchronousParameter
     @Override
     public void onResponse(NetworkCall call, final NetworkResponse response) throws IOException {
         // A late body is still closed so the connection is released.
-        if (timeoutTimer == null || timeoutTimer.isTimeout()) {
+        if (cancelled || timeoutTimer == null || timeoutTimer.isTimeout()) {
             response.body().close();
             return;
         }
