@@ -36,7 +36,7 @@ public class DisplayModel extends XmlModel {
      * the optional quote and group 4 the value. Example: <img src="a.png" width="300"> gives src
      * a.png and width 300.
      */
-    private static final Pattern MEDIA_URL_PATTERN = Pattern.compile("(<img\\b|(?!^)\\G)[^>]*?\\b(src|width|height)=([\"']?)([^\"]*)\\3");
+    private static final Pattern MEDIA_URL_PATTERN = Pattern.compile("(<img\\b|(?!^)\\G)[^>]*?\\b(src|width|height)=([\"']?)((?<=\")[^\"]*|(?<=')[^']*|(?<==)[^\\s>]*)\\3");
 
     public DisplayModel(Document document) {
         super(document);
@@ -139,6 +139,7 @@ public class DisplayModel extends XmlModel {
             }
         } catch (Exception e) {
             ConsoleLog.e("DisplayModel", e.getMessage(), e);
+            mediaFiles = null;
             return null;
         }
         return mediaFiles;
