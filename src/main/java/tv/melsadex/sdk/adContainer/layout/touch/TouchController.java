@@ -50,12 +50,12 @@ public class TouchController implements View.OnTouchListener {
             // first scrollable parent
             ViewParent parent = view.getParent();
 
-            while (parent.getParent() != null) {
-                parent = parent.getParent();
+            while (parent != null) {
                 if (parent instanceof ScrollView || parent instanceof NestedScrollView) {
                     view = (ViewGroup)parent;
                     break; // Break after finding first scrollable parent
                 }
+                parent = parent.getParent();
             }
         }
 
@@ -82,6 +82,10 @@ public class TouchController implements View.OnTouchListener {
     @SuppressLint("NewApi")
     public void attachListener(@Nullable TouchEventListener listener) {
         this.listener = listener;
+        scrollListener = new ViewTreeOnScrollChangeListener(listener);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            mashmallowScrollListener = new OnScrollChangeMashmallowListener(listener);
+        }
         // Scroll containers get the per-view listener. Before API 23 that call throws, and the
         // tree observer is used instead.
         if (view instanceof ScrollView || view instanceof NestedScrollView) {
