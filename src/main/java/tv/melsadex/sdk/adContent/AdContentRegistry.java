@@ -23,7 +23,7 @@ public class AdContentRegistry {
     nextId = 0;
   }
 
-  public static AdContentRegistry getInstance() {
+  public static synchronized AdContentRegistry getInstance() {
     if (instance == null) {
       instance = new AdContentRegistry();
     }
@@ -43,7 +43,7 @@ public class AdContentRegistry {
       // Ids come from a counter that only increases, so unregistered ids are never reused.
       // Registering an instance already present (compared by identity) returns its existing id and
       // leaves the counter unchanged.
-      Integer adContentId = nextId;
+      Integer adContentId;
 
       StringBuilder builderLog = new StringBuilder();
 
@@ -64,14 +64,13 @@ public class AdContentRegistry {
                 return entry.getKey();
             }
         }
+        adContentId = nextId;
+        contents.put(adContentId, content);
+        nextId++;
     }
 
       String toLog = "add adContent #" + Integer.toString(adContentId);
       ConsoleLog.d("AdContentRegistry", toLog);
-
-    contents.put(adContentId, content);
-
-    nextId++;
 
     return adContentId;
   }
