@@ -170,12 +170,10 @@ public abstract class AdContent implements AdContentInterface  {
     }
 
     /**
-     * Clears the view, data and countdown listener. The content needs loadAd again before it is
-     * reused.
+     * Clears the view and data. The content needs loadAd again before it is reused.
      */
     public void reset() {
         this.adContentView = null;
-        this.countdownListener = null;
         this.contentData = null;
         if (countdownManager != null) {
             countdownManager.stop();

@@ -303,7 +303,6 @@ public class VideoAdContent extends AdContent implements View.OnClickListener, I
 		super.reset();
 
 		if(countdownManager2!=null) countdownManager2.cancel();
-		countdownListener2 = null;
 		listener = null;
 		adContentListener = null;
 		if(videoPlayer != null){
@@ -653,16 +652,16 @@ public class VideoAdContent extends AdContent implements View.OnClickListener, I
 		}
 		
 		if(skipRequested){
-			reset();
 			listener.videoDidStop();
 			adContentListener.adRequestHideContainer();
+			reset();
 		}
 
 		// manage countdown after Melsadex Player fullscreen dismiss
 		if(adContentView != null && adContentView.getEndScreen() != null && countdownManager2 != null && !countdownManager2.isFinished()){
 			//If countdown is paused
 			if(countdownManager2.isPaused()){
-				countdownManager2.attachProgressView(adContentView.getEndScreen().getDonutProgress(), countdownListener);
+				countdownManager2.attachProgressView(adContentView.getEndScreen().getDonutProgress(), countdownListener2);
 			}else{
 				adContentView.getEndScreen().removeCountdown();
 				countdownManager2.cancel();
