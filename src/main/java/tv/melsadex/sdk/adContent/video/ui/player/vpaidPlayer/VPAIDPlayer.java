@@ -2,6 +2,7 @@ package tv.melsadex.sdk.adContent.video.ui.player.vpaidPlayer;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
@@ -191,7 +192,7 @@ public class VPAIDPlayer extends WebView implements View.OnTouchListener, Melsad
         hasError = false;
         getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         if(Build.VERSION.SDK_INT >= 17) {
@@ -212,6 +213,9 @@ public class VPAIDPlayer extends WebView implements View.OnTouchListener, Melsad
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, final WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 ConsoleLog.w(LOG_TAG, "onReceivedError");
                 hasError = true;
                 mainHandler.post(new Runnable() {
@@ -535,6 +539,7 @@ public class VPAIDPlayer extends WebView implements View.OnTouchListener, Melsad
                                 listener.onPlayerLoaded();
                             }
                         }
+                        startAd();
 
                     }
                 });
@@ -813,7 +818,7 @@ public class VPAIDPlayer extends WebView implements View.OnTouchListener, Melsad
     protected void tryInitAd() {
         if (vpaidLoaded && !initCalled) {
             if (adParameters != null) {
-                adParameters = adParameters.replace("\\", "\\\\").replace("\"", "\\\"");
+                adParameters = adParameters.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r");
             } else {
                 adParameters = "";
             }
@@ -845,7 +850,7 @@ public class VPAIDPlayer extends WebView implements View.OnTouchListener, Melsad
     }
 
     protected void startAd() {
-        if (startRequested && adLoaded) {
+        if (startRequested && adLoaded && !playing) {
             runJavascript("vpaidAd.startAd();");
             if (muted) {
                 mute(0);
