@@ -267,7 +267,7 @@ public abstract class AdContentView extends RelativeLayout implements VideoViewI
         this.layoutListener = listener;
         // onAttachedToWindow only notifies a listener that is already set. Passing alreadyAdded
         // covers a listener installed after the attach callback has fired.
-        if (attached && alreadyAdded) {
+        if (attached && alreadyAdded && layoutListener != null) {
             layoutListener.onViewAttached(this);
         }
     }
@@ -775,12 +775,10 @@ public abstract class AdContentView extends RelativeLayout implements VideoViewI
             int restoredHeight = bundle.getInt(BUNDLE_HEIGHT);
             int restoredVideoContainerHeight = bundle.getInt(BUNDLE_VIDEOCONTAINERHEIGHT);
             // The ratio is restored before setHeight because setHeight compares the media width
-            // against it. A bundle saved without a ratio yields 0, since Bundle.getFloat defaults
-            // to 0.
-            this.ratio = bundle.getFloat(BUNDLE_RATIO);
-            setHeight(restoredHeight, restoredVideoContainerHeight);
-
+            // against it. A bundle saved without a ratio leaves it null.
+            this.ratio = bundle.containsKey(BUNDLE_RATIO) ? bundle.getFloat(BUNDLE_RATIO) : null;
             mediaContainerOptimalHeight = restoredVideoContainerHeight;
+            setHeight(restoredHeight, restoredVideoContainerHeight);
             // The framework's own state is unwrapped so View receives the Parcelable it originally
             // produced.
             state = bundle.getParcelable("instanceState");
@@ -1207,7 +1205,7 @@ public abstract class AdContentView extends RelativeLayout implements VideoViewI
 
         // Does nothing until addImage set imageRatio and updateSize recorded an anchor height.
         // setTop needs API 11.
-        if (displayImageLayout != null && anchorHeight > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+        if (displayImageLayout != null && imageRatio != null && anchorHeight > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Half of the image's overflow past the anchor when scaled to the view width. Width
             // 1000 with imageRatio 0.8 gives an 800 px image; with anchor 500 the offset is 150.
             // It is clamped to 0 when the image is shorter than the anchor.
