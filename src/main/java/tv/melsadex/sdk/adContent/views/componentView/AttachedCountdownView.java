@@ -98,6 +98,7 @@ public class AttachedCountdownView extends FrameLayout {
         mButton.setVisibility(INVISIBLE);
         setBackgroundColor(0x00000000);
         clearAnimation();
+        mButton.clearAnimation();
     }
 
     @Override
