@@ -416,8 +416,9 @@ public abstract class BaseMelsadexAd implements AdServerListener, AdContainerCal
                 if (adContainer != null)
                     adContainer.clean();
 
+                adDidClean();
 
-                // The listener is cleared before adDidClean() runs below.
+                // The listener is cleared after adDidClean() has run above.
                 listener = null;
                 configuration = null;
                 adContainer = null;
@@ -431,7 +432,6 @@ public abstract class BaseMelsadexAd implements AdServerListener, AdContainerCal
                 if (remoteLog != null) {
                     remoteLog.release();
                 }
-                adDidClean();
             }
         }
     }
@@ -815,16 +815,19 @@ public abstract class BaseMelsadexAd implements AdServerListener, AdContainerCal
                                 // The body is read once into a string and the same text feeds both
                                 // RemoteLog and FeatureConfigManager. It is closed on the
                                 // unsuccessful path as well.
-                                String bodyString = response.body().string();
-                                RemoteLog.getInstance(appContext).parseConfig(bodyString);
-                                FeatureConfigManager.getInstance(appContext).updateConfig(bodyString);
-                                response.body().close();
+                                try {
+                                    String bodyString = response.body().string();
+                                    RemoteLog.getInstance(appContext).parseConfig(bodyString);
+                                    FeatureConfigManager.getInstance(appContext).updateConfig(bodyString);
+                                } finally {
+                                    response.body().close();
+                                }
 
                             }
                         } catch (Throwable throwable) {
-                            // Any failure while reading or parsing the config body is rethrown as
-                            // is on the callback's thread rather than being logged like onFailure.
-                            throw sneakyThrow(throwable);
+                            // Any failure while reading or parsing the config body is logged
+                            // like onFailure.
+                            ConsoleLog.w(LOG_TAG, "Could not load remote config: " + throwable);
                         }
                     }
 
