@@ -73,9 +73,15 @@ public class MelsadexConfiguration implements Parcelable {
         adPosition = parcel.readInt();
         activityTransition = parcel.readInt();
         isTitleHidden = parcel.readByte() != 0;
-        actionBarBackgroundColor = Color.WHITE;
+        actionBarBackgroundColor = parcel.readInt();
         screenLockingReceiver = parcel.readByte() != 0;
         pageUrl = parcel.readString();
+        disableChromeCustomTab = parcel.readByte() != 0;
+        persistentView = parcel.readByte() != 0;
+        enableEventRetention = parcel.readByte() != 0;
+        maxHeight = (Integer) parcel.readValue(Integer.class.getClassLoader());
+        preventWebViewAutoClean = parcel.readByte() != 0;
+        endScreenMode = parcel.readInt();
     }
 
     /**
@@ -92,8 +98,15 @@ public class MelsadexConfiguration implements Parcelable {
         dest.writeInt(adPosition);
         dest.writeInt(activityTransition);
         dest.writeByte((byte) (isTitleHidden ? 1 : 0));
+        dest.writeInt(actionBarBackgroundColor);
         dest.writeByte((byte) (screenLockingReceiver ? 1 : 0));
         dest.writeString(pageUrl);
+        dest.writeByte((byte) (disableChromeCustomTab ? 1 : 0));
+        dest.writeByte((byte) (persistentView ? 1 : 0));
+        dest.writeByte((byte) (enableEventRetention ? 1 : 0));
+        dest.writeValue(maxHeight);
+        dest.writeByte((byte) (preventWebViewAutoClean ? 1 : 0));
+        dest.writeInt(endScreenMode);
     }
 
 }
