@@ -147,6 +147,7 @@ public class MelsadexView extends AnimatedAdContentView {
      */
     @Override
     public void setExpanded() {
+        this.setVisibility(View.VISIBLE);
         this.setKeepScreenOn(true);
         super.setHeight(this.optimalHeight, this.mediaContainerOptimalHeight);
     }
@@ -157,7 +158,7 @@ public class MelsadexView extends AnimatedAdContentView {
     public void onRestoreInstanceState(Parcelable state) {
         super.onRestoreInstanceState(state);
         if (state instanceof Bundle) {
-            this.restorableView = this.getSaveInstanteStateBundle().getBoolean("restorableView");
+            this.restorableView = ((Bundle) state).getBoolean("restorableView");
         }
     }
 
