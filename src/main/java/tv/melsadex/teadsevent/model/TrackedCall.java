@@ -86,6 +86,12 @@ public class TrackedCall implements Comparable, NetworkCall {
     }
 
     @Override
+    public int hashCode() {
+        long id = this.event.getId();
+        return (int) (id ^ (id >>> 32));
+    }
+
+    @Override
     public NetworkResponse execute() throws IOException {
         return call.execute();
     }
