@@ -155,6 +155,7 @@ public class CheckTicketSecondChanceFantcy extends YLAPIActivity implements View
 		    	// the intent labels the screen, and the tickets come from fetchData.
 		    	if(getIntent().hasExtra(EXTRA_TICKET)){
 					mTickets.add((YLTicketData)getIntent().getSerializableExtra(EXTRA_TICKET));
+					mDrawData = mTickets.get(0).getDrawData();
 					
 					updateViewsFromTicket();
 
@@ -563,7 +564,7 @@ public class CheckTicketSecondChanceFantcy extends YLAPIActivity implements View
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				winnig_layout_bowl.addView(mWinningNumbers, params);
 		}
-		else if(mTickets.get(0).getDrawData().getWinningNumbers().size() == 0) {//winning numbers are not available yet
+		if(mTickets.get(0).getDrawData().getWinningNumbers().size() == 0) {//winning numbers are not available yet
 				winningNumberNotAvailable = true;
 		}
 
@@ -741,6 +742,8 @@ public class CheckTicketSecondChanceFantcy extends YLAPIActivity implements View
 			// mWinningOvals holds one group per winning oval, in the same order as the winning
 			// numbers. The first entry is the winning oval; matched ticket ovals are added after
 			// it.
+			mWinningOvals.clear();
+			lastOvalViews.clear();
 			for (OvalView ovalView : winningOvals) {
 				List<OvalView> ovalViews = new LinkedList<OvalView>();
 				ovalViews.add(ovalView);
@@ -1790,13 +1793,15 @@ public class CheckTicketSecondChanceFantcy extends YLAPIActivity implements View
 
 	}
 		public void goCashOut(View v) {
-			// The stored balance is read only when this screen had no win. Any win goes to the
-			// cash-out reminder instead.
+			// The stored balance is read only when this screen had no win: an empty one shows the
+			// cash-out notice. A positive balance, or any win, goes to the cash-out reminder.
 			if (!coinWinFlag&&!cashDollorWinFlag) {
 				String strDollorAmount = Prefs.getDollor_ammount(this);
 				float dollor_amount = Float.parseFloat(strDollorAmount);
 				if (dollor_amount <= 0) {
 					Common.showDailogForCaseOut(CheckTicketSecondChanceFantcy.this);
+				} else {
+					showDailogForCashout(CheckTicketSecondChanceFantcy.this);
 				}
 			} else {
 				showDailogForCashout(CheckTicketSecondChanceFantcy.this);

@@ -686,6 +686,8 @@ public class CheckTicketActivityDataEntry extends YLAPIActivity implements View.
             // Index i of mWinningOvals matches index i of winningNumbers. Slot 0 holds the oval in
             // the winning row, and every ticket oval that matches that number is appended after
             // it.
+            mWinningOvals.clear();
+            lastOvalViews.clear();
             for (OvalView ovalView : winningOvals)
             {
                 List<OvalView> ovalViews = new LinkedList<OvalView>();
