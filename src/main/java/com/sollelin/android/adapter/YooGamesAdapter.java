@@ -75,6 +75,7 @@ public class YooGamesAdapter extends BaseAdapter {
 		}
 
 		viewHolder.img_yooGame.setTag(arrList.get(pos));
+		viewHolder.img_yooGame.setImageDrawable(null);
 		// mCtx must implement View.OnClickListener. The handler can read the game from the clicked
 		// view's tag.
 		viewHolder.img_yooGame.setOnClickListener((View.OnClickListener) mCtx);

@@ -81,6 +81,7 @@ public class SecondChanceWinnerAdapter   extends BaseAdapter{
         // the image URL travels to the download task via the view's tag
         String str_url=API.getAPIRoot() + arrList.get(pos).getProfile_url();
         viewHolder.img_profile_pic.setTag(str_url);
+        viewHolder.img_profile_pic.setImageDrawable(null);
         viewHolder.tv_content.setText(arrList.get(pos).getContent());
         viewHolder.tv_name.setText(arrList.get(pos).getName());
         // The task is given the URL; the tag lets it drop a late image for a row reused since.
