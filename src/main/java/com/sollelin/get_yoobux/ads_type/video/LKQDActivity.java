@@ -83,7 +83,7 @@ public class LKQDActivity extends BaseAdsActivity {
     }
 
     /**
-     * Only the user agent goes through convertStringEncodeUTF8. Every other value is appended
+     * Only the user agent and the app URL go through convertStringEncodeUTF8. Every other value is appended
      * unchanged, so none may contain '&', '=' or '#', or the query splits differently.
      */
     private String getURLWithParam(LKQDModel dataModel) {
@@ -91,7 +91,7 @@ public class LKQDActivity extends BaseAdsActivity {
                 "&packageName="+dataModel.getPackageName()+"&publisherId="+dataModel.getPublisherId()+"&channelId="+dataModel.getChannelId()+
                 "&adId="+dataModel.getAdId()+"&latitude="+dataModel.getLatitude()+"&longitude="+dataModel.getLongitude()+
                 "&userAgent="+ Pixalate.convertStringEncodeUTF8(dataModel.getUserAgent())+"&ipAddress="+dataModel.getIpAddress()
-                +"&appURL="+dataModel.getAppURL();
+                +"&appURL="+ Pixalate.convertStringEncodeUTF8(dataModel.getAppURL());
         return myUrl;
     }
 
