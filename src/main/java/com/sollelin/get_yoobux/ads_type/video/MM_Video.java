@@ -254,6 +254,7 @@ public class MM_Video extends BaseAdsActivity implements InterstitialAd.Intersti
             } catch (MMException e) {
                 objLog.setAdEvent("Error requesting bid");
                 LogFile.createLogFile(objLog);
+                finishAllActitiity();
             }
         }
 
