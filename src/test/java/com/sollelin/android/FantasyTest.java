@@ -494,6 +494,28 @@ public class FantasyTest extends AppTestSupport {
     }
 
     @Test
+    public void afterTheFirstLineIsDeletedAnEditOfTheLineLeftKeepsItsNewNumbers() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        SecondChanceHomeFangtacy home = openFantasyHome(main);
+        MyNumbersChance numbers = ownNumbers(home, R.id.img_view_fantasy_powerball,
+                new String[] {"1", "2", "3", "4", "5", "6"}, new String[] {"7", "8", "9", "10", "11", "12"});
+        SecondChanceGetMyTicket summary = submit(numbers);
+        click(summary, R.id.edit_tckt);
+        shadowOf(numbers).receiveResult(summary.getIntent(), shadowOf(summary).getResultCode(),
+                shadowOf(summary).getResultIntent());
+        LinearLayout layout = (LinearLayout) numbers.findViewById(R.id.check_layout);
+        layout.getChildAt(0).findViewById(R.id.btn_cross_for_ticket).performClick();
+        SecondChanceGetMyTicket edited = submit(numbers);
+
+        click(edited, R.id.edit_tckt);
+        shadowOf(numbers).receiveResult(edited.getIntent(), shadowOf(edited).getResultCode(),
+                shadowOf(edited).getResultIntent());
+        ((OvalView) layout.getChildAt(0).findViewById(R.id.ticket_line_oval1)).getEditText().setText("13");
+        submit(numbers);
+        assertEquals(Arrays.asList(Arrays.asList("13", "8", "9", "10", "11", "12")), storedLines(EMAIL));
+    }
+
+    @Test
     public void ownNumbersThatRepeatANumberAreRefusedAndCostNothing() throws Exception {
         MainActivity main = signedInHome(EMAIL);
         SecondChanceHomeFangtacy home = openFantasyHome(main);

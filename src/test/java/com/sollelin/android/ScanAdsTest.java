@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sollelin.android.activities.MainActivity;
 import com.sollelin.android.activities.Physical_ticket_Confirmation;
 import com.sollelin.get_yoobux.ads_type.video.HyprmaxVideoActivity;
@@ -18,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+
+import backend.WatchAndEarnPaths;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanAdsTest extends AppTestSupport {
@@ -48,5 +53,27 @@ public class ScanAdsTest extends AppTestSupport {
 
         // one video impression, at two a coin
         waitUntil("the reward", () -> server.user(EMAIL).coins == coins + 0.5);
+    }
+
+    @Test
+    public void aNetworkTheAppDoesNotShowIsPassedOverAndTheScanCycleGoesOnWithTheNext() throws Exception {
+        // the scan cycle starts with Appodeal's banner, which the app has no screen for
+        JsonObject details = server.area(WatchAndEarnPaths.class).data.getAsJsonObject("card_info")
+                .getAsJsonObject("scan_ads").getAsJsonObject("videos_details");
+        JsonArray priority = new JsonArray();
+        priority.add(JsonParser.parseString("{\"id\": 17, \"value\": \"appodeal\"}"));
+        priority.addAll(details.getAsJsonArray("videos_priority"));
+        details.add("videos_priority", priority);
+        details.getAsJsonObject("aerserv_plcs_priority").add("appodeal",
+                JsonParser.parseString("{\"video\": [], \"interstitial\": [], \"banner\": []}"));
+        MainActivity main = signedInHome(EMAIL);
+        Intent scanned = new Intent(main, Physical_ticket_Confirmation.class)
+                .putExtra("submit_ticket", true)
+                .putExtra("next_drawing_date", "12/19/2026");
+        ActivityController<Physical_ticket_Confirmation> confirmation =
+                Robolectric.buildActivity(Physical_ticket_Confirmation.class, scanned).setup();
+
+        waitUntil("the first ad", () -> shadowOf(confirmation.get()).peekNextStartedActivity() != null);
+        next(confirmation.get(), InMobiVideo.class);
     }
 }
