@@ -29,16 +29,19 @@ public class ScanAdsTest extends AppTestSupport {
 
     private static final String EMAIL = "scott@example.org";
 
+    /** The scan flow's confirmation, with the extras the ticket's upload sends it. */
+    private static ActivityController<Physical_ticket_Confirmation> scanned(MainActivity main) {
+        Intent scanned = new Intent(main, Physical_ticket_Confirmation.class)
+                .putExtra("submit_ticket", true)
+                .putExtra("next_drawing_date", "12/19/2026");
+        return Robolectric.buildActivity(Physical_ticket_Confirmation.class, scanned).setup();
+    }
+
     @Test
     public void afterAScanTheCycleShowsItsAdsInTurnAndTheServerCountsTheirImpressions() throws Exception {
         MainActivity main = signedInHome(EMAIL);
         double coins = server.user(EMAIL).coins;
-        // the scan flow's confirmation, with the extras the ticket's upload sends it
-        Intent scanned = new Intent(main, Physical_ticket_Confirmation.class)
-                .putExtra("submit_ticket", true)
-                .putExtra("next_drawing_date", "12/19/2026");
-        ActivityController<Physical_ticket_Confirmation> confirmation =
-                Robolectric.buildActivity(Physical_ticket_Confirmation.class, scanned).setup();
+        ActivityController<Physical_ticket_Confirmation> confirmation = scanned(main);
         waitUntil("the first ad", () -> shadowOf(confirmation.get()).peekNextStartedActivity() != null);
 
         // the first network has no fill: its screen closes and the cycle goes on with the next one
@@ -67,11 +70,7 @@ public class ScanAdsTest extends AppTestSupport {
         details.getAsJsonObject("aerserv_plcs_priority").add("appodeal",
                 JsonParser.parseString("{\"video\": [], \"interstitial\": [], \"banner\": []}"));
         MainActivity main = signedInHome(EMAIL);
-        Intent scanned = new Intent(main, Physical_ticket_Confirmation.class)
-                .putExtra("submit_ticket", true)
-                .putExtra("next_drawing_date", "12/19/2026");
-        ActivityController<Physical_ticket_Confirmation> confirmation =
-                Robolectric.buildActivity(Physical_ticket_Confirmation.class, scanned).setup();
+        ActivityController<Physical_ticket_Confirmation> confirmation = scanned(main);
 
         waitUntil("the first ad", () -> shadowOf(confirmation.get()).peekNextStartedActivity() != null);
         next(confirmation.get(), InMobiVideo.class);
