@@ -73,8 +73,8 @@ public class ActivityInstantWin extends YLAPIActivity implements View.OnClickLis
 	public void onAPISuccess(int requestCode, Object requestData) {
 		mHelper.hideDialog();
 		try {
-			// Request 8241 returns the coin total, which is stored as a double.
-			if(requestCode == 8241) {
+			// Request FYBER_ADD_COINS returns the coin total, which is stored as a double.
+			if(requestCode == FYBER_ADD_COINS) {
 				Log.e("request", "fyber add coins" + requestData);
 				double coin = ((JSONObject) requestData).getDouble("total_coins");
 				Prefs.setCoinCount(this, coin);
@@ -87,9 +87,9 @@ public class ActivityInstantWin extends YLAPIActivity implements View.OnClickLis
 					PlayGame();
 					gamesclicked = false;
 				}
-				// The list reply is checked separately, so 8226 is parsed even when the click
+				// The list reply is checked separately, so YOO_GAMES is parsed even when the click
 				// branch above has run.
-				if(requestCode == 8226) {
+				if(requestCode == YOO_GAMES) {
 					parseDataYooGames(requestData);
 				}
 			}

@@ -150,8 +150,8 @@ public class AdvertiserActivity extends YLAPIActivity {
 
     @Override
     public void onAPISuccess(int requestCode, Object requestData) {
-        if (requestCode == 8198) {
-            // The cast relies on request 8198 delivering an ArrayList of VendorData. The adapter
+        if (requestCode == FETCH_VENDORS) {
+            // The cast relies on request FETCH_VENDORS delivering an ArrayList of VendorData. The adapter
             // reads mVendors directly, so reassigning the field and notifying is enough.
             ArrayList<VendorData> uncheckedVendors = (ArrayList<VendorData>) requestData;
             mVendors = uncheckedVendors;

@@ -1831,13 +1831,13 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 	}
 
 	/**
-	 * Only request code 8241 triggers the coin call; any other code just hides the dialog.
+	 * Only request code FYBER_ADD_COINS triggers the coin call; any other code just hides the dialog.
 	 */
 	@Override
 	public void onAPIRequest(int requestCode) {
 		mHelper.hideDialog();
 		
-		if (requestCode == 8241) {
+		if (requestCode == FYBER_ADD_COINS) {
 			
 			
 			SolleLinApplication application = (SolleLinApplication) getApplicationContext();
@@ -1859,7 +1859,7 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 	public void onAPISuccess(int requestCode, Object requestData) {
 
 		
-		if (requestCode == 8241) {
+		if (requestCode == FYBER_ADD_COINS) {
 			
 			try {
 

@@ -165,8 +165,7 @@ public class HomeNewTicket extends YLAPIActivity implements LottoTicketManager.O
                     fetchData();
                 }
             } else {
-                // 8193: fetch tickets request
-                if (requestCode == 8193) {
+                if (requestCode == FETCH_TICKETS) {
                     Log.d("Success fetching tickets on main..");
                     // Tickets
                     ArrayList<DrawData> drawerData = new ArrayList<>();

@@ -174,7 +174,7 @@ public class MainActivity extends YLAPIActivity implements TabBarController.OnTa
         if (requestCode == Notify.UPDATE_HOME) {
             showCoins();
             setNavigationDrawerData();
-        } else if (requestCode == 8193) {
+        } else if (requestCode == Notify.FETCH_TICKETS) {
             // the drawer holds the tickets still to be drawn or checked, then the row that opens the archive
             ArrayList<DrawData> tickets = new ArrayList<DrawData>();
             for (DrawData data : (List<DrawData>) requestData) {

@@ -238,9 +238,9 @@ public class PendingTicket extends YLAPIActivity {
                 // This return skips the hideDialog call below.
                 return;
             } else {
-                // Only request code 8193 is treated as a ticket list; other codes go straight to
+                // Only request code FETCH_TICKETS is treated as a ticket list; other codes go straight to
                 // hideDialog.
-                if (requestCode == 8193) {
+                if (requestCode == FETCH_TICKETS) {
                     List<DrawData> drawData = (List<DrawData>) requestData;
 
                     int checkbleCount = 0;

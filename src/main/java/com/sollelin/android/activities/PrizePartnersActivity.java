@@ -112,9 +112,9 @@ public class PrizePartnersActivity extends YLAdActivity {
 
 	@Override
 	public void onAPISuccess(int command, Object object) {
-		// Only a response tagged 8198 replaces the vendor list. The adapter reads mVendors
+		// Only a response tagged FETCH_VENDORS replaces the vendor list. The adapter reads mVendors
 		// directly, so swapping the reference and notifying is enough.
-		if (command == 8198) {
+		if (command == FETCH_VENDORS) {
 			@SuppressWarnings("unchecked")
 			ArrayList<VendorData> vendors = (ArrayList<VendorData>) object;
 			mVendors = vendors;
@@ -127,11 +127,11 @@ public class PrizePartnersActivity extends YLAdActivity {
 	@Override
 	public boolean onAPIFailure(int command, Object object) {
         boolean handled = true;
-		// Returns true only for 8198 when the dialog shows. Any other command, or an exception,
+		// Returns true only for FETCH_VENDORS when the dialog shows. Any other command, or an exception,
 		// returns false.
 		mHelper.hideDialog();     			
 		Toast.makeText(this, object.toString(), Toast.LENGTH_LONG).show();
-		if (command == 8198) {
+		if (command == FETCH_VENDORS) {
 			try {
 				AlertDialog.Builder adb = new AlertDialog.Builder(this)
 					.setTitle(R.string.prize_partners_failed_title)

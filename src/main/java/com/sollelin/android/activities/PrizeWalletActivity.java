@@ -100,8 +100,8 @@ public class PrizeWalletActivity extends YLAPIActivity implements View.OnClickLi
 
 	@Override
 	public void onAPISuccess(int command, Object object) {
-		// Only a response tagged 8199 fills the list.
-		if (command == 8199) {
+		// Only a response tagged FETCH_COUPONS fills the list.
+		if (command == FETCH_COUPONS) {
 			@SuppressWarnings("unchecked")
 			ArrayList<OfferData> data = (ArrayList<OfferData>) object;
 			getOfferAdapter().setData(data);
@@ -113,7 +113,7 @@ public class PrizeWalletActivity extends YLAPIActivity implements View.OnClickLi
         boolean handled = true;
 		mHelper.hideDialog();
 		Toast.makeText(this, object.toString(), Toast.LENGTH_LONG).show();
-		if (command == 8199) {
+		if (command == FETCH_COUPONS) {
 			try {
 				AlertDialog.Builder adb = new AlertDialog.Builder(this)
 					.setTitle(R.string.prize_wallet_failed_title)

@@ -68,8 +68,8 @@ public class TicketConfirmActivity extends YLAPIActivity {
 
 	@Override
 	public void onAPISuccess(int requestCode, Object requestData) {
-		// 8194: lottery/play accepted the ticket; the payload is the coins it earned.
-		if (requestCode == 8194) {
+		// ADD_TICKET: lottery/play accepted the ticket; the payload is the coins it earned.
+		if (requestCode == ADD_TICKET) {
 			Prefs.incrementTicketConfirmCount(this);
 			Toast.makeText(this, "Ticket submitted" + (requestData instanceof Integer ? ": +" + requestData + " coins" : ""),
 					Toast.LENGTH_LONG).show();

@@ -246,8 +246,8 @@ public class YooGamesActivity extends YLAPIActivity implements View.OnClickListe
     @Override
     public void onAPISuccess(int requestCode, Object requestData) {
         try {
-            // The 8241 response only updates the stored coin total.
-            if (requestCode == 8241){
+            // The FYBER_ADD_COINS response only updates the stored coin total.
+            if (requestCode == FYBER_ADD_COINS){
                 Log.e("request","fyber add coins"+requestData);
                 double coin = ((JSONObject) requestData).getDouble("total_coins");
                 Prefs.setCoinCount(this, coin);
@@ -261,9 +261,9 @@ public class YooGamesActivity extends YLAPIActivity implements View.OnClickListe
                     gamesclicked = false;
                 }
 
-                // Runs even after a URL response has been handled, but only the 8226 response is
+                // Runs even after a URL response has been handled, but only the YOO_GAMES response is
                 // parsed as the game list.
-                if (requestCode == 8226) {
+                if (requestCode == YOO_GAMES) {
                     parseDataYooGames(requestData);
                 }
             }

@@ -127,13 +127,12 @@ public class ActivityCashout_Confirmation extends YLAPIActivity implements View.
 		String loginname=objSolleLinApp.loginName();
 		dowllaRequest.setAppEmail(loginname);
 
-		// 8244: dwolla info request, 8261: gift card cash out request
 		if(fromWhere.equals("cash")){
-			fetchData(8244);
+			fetchData(DWOLLA_INFO);
 		}else if(fromWhere.equals("amazon")){
-			fetchData(8261);
+			fetchData(GIFTCARD_CASHOUT);
 		}else if(fromWhere.equals("paypal")){
-			fetchData(8244);
+			fetchData(DWOLLA_INFO);
 		}
 
 
@@ -152,11 +151,11 @@ public class ActivityCashout_Confirmation extends YLAPIActivity implements View.
 				flag_update_cash_out = false;
 			}
 		}
-		if (id == 8244)
+		if (id == DWOLLA_INFO)
 		{
 			API.dwollaInfo(ActivityCashout_Confirmation.this, dowllaRequest , flag_update_cash_out , fromWhere);
 		}
-		else if (id == 8261)
+		else if (id == GIFTCARD_CASHOUT)
 		{
 			// The gift card request carries the IsFrom value as its name.
 			dowllaRequest.setName(fromWhere);
@@ -179,9 +178,9 @@ public class ActivityCashout_Confirmation extends YLAPIActivity implements View.
 
 		try {
 
-			if(id == 8244){
+			if(id == DWOLLA_INFO){
 				localyticsEventTag("email attempt", "yes");
-			}else if(id == 8261){
+			}else if(id == GIFTCARD_CASHOUT){
 				localyticsEventTag("giftCard attempt", "yes");
 			}
 			String str_dollar_amount="";

@@ -224,7 +224,7 @@ public class CheckTicketActivityDataEntry extends YLAPIActivity implements View.
 
         // This response carries only a coin total. It updates the stored count and leaves the
         // progress dialog and ticket state untouched.
-        if (requestCode == 8241)
+        if (requestCode == FYBER_ADD_COINS)
         {
             try
             {

@@ -1397,9 +1397,9 @@ public class ManualEntry extends YLAPIFragmentActivity implements OnClickListene
 
     @Override
     public void onAPISuccess(int requestCode, Object requestData) {
-        // Only request code 8194 is acted on here. The coin count arrives as an Integer, and any
+        // Only request code ADD_TICKET is acted on here. The coin count arrives as an Integer, and any
         // other type fails the cast.
-        if (requestCode == 8194) {
+        if (requestCode == ADD_TICKET) {
             Log.d("Ticket succesfully sent to API.");
 
             mCoins = (Integer) requestData;
@@ -1422,7 +1422,7 @@ public class ManualEntry extends YLAPIFragmentActivity implements OnClickListene
     @Override
     public boolean onAPIFailure(int requestCode, Object requestData) {
         // Returns true only when the failure dialog was shown.
-        if (requestCode == 8194) {
+        if (requestCode == ADD_TICKET) {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setCancelable(false);

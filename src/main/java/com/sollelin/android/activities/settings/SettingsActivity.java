@@ -682,9 +682,9 @@ public class SettingsActivity extends YLAPIActivity implements
 
     private void notifyApiCall() {
         if (Utils.isConnectingToInternet(this) == true) {
-            // Any request code other than 8209 makes onAPIRequest call getLotteryWinner.
+            // Any request code other than USER_LOGOUT makes onAPIRequest call getLotteryWinner.
             // onAPISuccess reads the result under this code.
-            fetchData(8227);
+            fetchData(LOTTERY_WINNER);
         } else {
             mHelper.showAlertDialog(this, "No Internet Connection");
         }
@@ -1015,8 +1015,8 @@ public class SettingsActivity extends YLAPIActivity implements
 	@Override
 	public void onAPIRequest(int requestCode) {
 
-		// 8209 triggers the logout call. Every other code fetches the lottery winner.
-		if (requestCode == 8209) {
+		// USER_LOGOUT triggers the logout call. Every other code fetches the lottery winner.
+		if (requestCode == USER_LOGOUT) {
 			API.logout(this);
         }
         else
@@ -1027,14 +1027,14 @@ public class SettingsActivity extends YLAPIActivity implements
 	public void onAPISuccess(int requestCode, Object requestData) {
 
 		mHelper.hideDialog();
-		if (requestCode == 8209) {
+		if (requestCode == USER_LOGOUT) {
 
 			// After a successful logout, both social credential sets are cleared and the user
 			// lands on the account screen.
 			clearAllFacebookCradntal();
 			clearAllTwitterCradntal();
 			goToLoginActivity();
-		} else if(requestCode == 8227) {
+		} else if(requestCode == LOTTERY_WINNER) {
             JSONObject jsonObject = (JSONObject) requestData;
             try {
                 // If the key is missing, a JSONException is logged and both labels keep their
@@ -1110,7 +1110,7 @@ public class SettingsActivity extends YLAPIActivity implements
 	            	
 	            	// The server logout runs after the social sign-out. Its success handler then
 	            	// clears the stored credentials.
-	            	SettingsActivity.this.fetchData(8209);
+	            	SettingsActivity.this.fetchData(USER_LOGOUT);
 					Prefs.setJsonCycle(SettingsActivity.this, null);
 					Prefs.setTotalYoobux(SettingsActivity.this, 0);
 	                }
