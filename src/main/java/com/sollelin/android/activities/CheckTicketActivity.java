@@ -407,7 +407,7 @@ public class CheckTicketActivity extends YLAPIActivity {
                     // -59..59; adding 1 and taking abs gives 0..60.
                     while (step.winningNumber == null ||
                             ticket.getDrawData().getWinningNumbers().contains(step.winningNumber)) {
-                        step.winningNumber = String.valueOf((int) Math.abs(rand.nextInt() % 60 + 1));
+                        step.winningNumber = String.valueOf(Math.abs(rand.nextInt() % 60 + 1));
                     }
                     // The last round shows the real winning number.
                     if (i == randomNumberCount) {

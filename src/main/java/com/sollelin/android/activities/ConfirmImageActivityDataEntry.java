@@ -1173,7 +1173,7 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 		cal.setTime(first_selsected_date);
 		int month = cal.get(Calendar.MONTH);
 		month++;
-		int year = (int) cal.get(Calendar.YEAR);
+		int year = cal.get(Calendar.YEAR);
 		frgment_list = pageAdapter.getFragmentList();
 		total_fragment = frgment_list.size();
 		for (int i = 0; i < frgment_list.size(); i++) {

@@ -76,7 +76,7 @@ public class HelpActivity extends YLActivity {
 			final Activity activity = this;
 			webView.setWebChromeClient(new WebChromeClient() {
 			    public void onProgressChanged(WebView view, int progress) {
-			        ((Activity) activity).setProgress(progress * 1000);
+			        activity.setProgress(progress * 1000);
 			    }
 			});
 			webView.loadUrl(HELP_URL);
