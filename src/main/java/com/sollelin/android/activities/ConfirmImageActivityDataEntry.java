@@ -875,8 +875,7 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 		if (!temporaryStorage.exists()) {
 			temporaryStorage.mkdirs();
 		}
-		String uriSting = (temporaryStorage.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
-		return uriSting;
+		return temporaryStorage.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
 	}
 
 	private void startRequestEmail() {

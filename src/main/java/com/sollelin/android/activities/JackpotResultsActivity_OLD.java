@@ -383,8 +383,7 @@ public class JackpotResultsActivity_OLD extends YLAPIActivity implements
 				}
 				String strResponse = inputStreamToString(content).toString();
 				System.out.println(" THIS IS TH JSON " + strResponse);
-				JSONObject objRespo = new JSONObject(strResponse);
-				return objRespo;
+				return new JSONObject(strResponse);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -540,9 +540,7 @@ public class LocationActivity extends YLAPIFragmentActivity implements
 			options.icon(BitmapDescriptorFactory.defaultMarker(color));
 			options.position(position);
 
-			Marker marker = mMap.addMarker(options);
-
-			return marker;
+			return mMap.addMarker(options);
 		}
 
 		public void clearMarkers() {

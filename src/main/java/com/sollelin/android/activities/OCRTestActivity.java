@@ -168,8 +168,7 @@ public class OCRTestActivity extends YLActivity
 	    		
 	    		
 	    		try {
-	    			JSONArray ticketJArray = new JSONArray(retval);
-	    			return ticketJArray;
+	    			return new JSONArray(retval);
 	    		}
 	    		catch (JSONException e)
 	    		{

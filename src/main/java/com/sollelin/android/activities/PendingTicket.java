@@ -341,8 +341,7 @@ public class PendingTicket extends YLAPIActivity {
         // Uses abbreviated day and month names in the device's default locale. A new formatter is
         // built on each call.
         SimpleDateFormat format_target = new SimpleDateFormat("E MMM dd, yyyy");
-        String parsedDate = format_target.format(date);
-        return parsedDate;
+        return format_target.format(date);
     }
 
     /**
