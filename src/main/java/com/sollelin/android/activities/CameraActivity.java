@@ -2573,13 +2573,13 @@ private String[] countries = new String[] { "ARIZONA","ARKANSAS" , "CALIFORNIA" 
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				// Spinner position 0 is the "Day type" placeholder, so arg2-1 gives -1 for it and
+					int position, long arg3) {
+				// Spinner position 0 is the "Day type" placeholder, so position-1 gives -1 for it and
 				// 0..3 for MORNING, DAY, EVENING, NIGHT. The switch then remaps to the stored
 				// codes DAY=0, NIGHT=1, MORNING=2, EVENING=3. For example, picking "EVENING"
 				// (position 3) gives 2 and then 3. The placeholder stays -1, which keeps the done
 				// button hidden.
-				drawTime=arg2-1;
+				drawTime=position-1;
 				
 				switch(drawTime){
 				case 0:
@@ -2622,11 +2622,11 @@ private String[] countries = new String[] { "ARIZONA","ARKANSAS" , "CALIFORNIA" 
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				tv_tap_state.setTag("date");
 				// Uses the same remapping as the start spinner. Position 1 "MORNING" gives 0 and
 				// then drawTimeTo=2, and the placeholder leaves -1.
-				drawTimeTo = arg2-1;
+				drawTimeTo = position-1;
 
 				switch(drawTimeTo){
 				case 0:
@@ -2684,10 +2684,10 @@ private String[] countries = new String[] { "ARIZONA","ARKANSAS" , "CALIFORNIA" 
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				// Uses the same position-to-code remapping as setSpinnerData. A non-consecutive
 				// multi-draw only needs the single start time, so no end time is set here.
-				drawTime=arg2-1;
+				drawTime=position-1;
 				
 				switch(drawTime){
 				case 0:

@@ -1141,17 +1141,17 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// FragmentDate months are 1-based, while getMonthAsString takes a 0-based month.
-				int m = ((FragmentDate) pageAdapter.getItem(arg0)).getMonth();
+				int m = ((FragmentDate) pageAdapter.getItem(position)).getMonth();
 				m--;
-				int y = ((FragmentDate) pageAdapter.getItem(arg0)).getYear();
-				String month = ((FragmentDate) pageAdapter.getItem(arg0)).getMonthAsString(m);
+				int y = ((FragmentDate) pageAdapter.getItem(position)).getYear();
+				String month = ((FragmentDate) pageAdapter.getItem(position)).getMonthAsString(m);
 				monthTitleTextView.setText(month + " " + y);
-				POSITION = arg0;
-				if (arg0 == 0) {
+				POSITION = position;
+				if (position == 0) {
 					prevMonth.setBackgroundResource(R.drawable.leftstart);
-				} else if (arg0 == total_fragment - 1) {
+				} else if (position == total_fragment - 1) {
 					nextMonth.setBackgroundResource(R.drawable.rightstart);
 				} else {
 					prevMonth.setBackgroundResource(R.drawable.leftend);
@@ -1675,11 +1675,11 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 		spin_start.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
 
 				tv_tap_state.setTag("date");
 				// maps the spinner position to the draw time code sent to the server
-				CameraActivity.drawTime = arg2 - 1;
+				CameraActivity.drawTime = position - 1;
 				// Position 0 is the "Day type" prompt and gives -1, the value the done-button
 				// checks treat as not chosen. MORNING (1) becomes 2, DAY (2) becomes 0, EVENING
 				// (3) becomes 3 and NIGHT (4) becomes 1. Android reports the initial selection
@@ -1731,9 +1731,9 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 		spin_end.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				tv_tap_state.setTag("date");
-				CameraActivity.drawTimeTo = arg2 - 1;
+				CameraActivity.drawTimeTo = position - 1;
 				// Uses the same mapping as the start spinner, stored in drawTimeTo.
 				switch (CameraActivity.drawTimeTo) {
 				case 0:
@@ -1791,9 +1791,9 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 		spinner_start_not_consicutive.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
 
-				CameraActivity.drawTime = arg2 - 1;
+				CameraActivity.drawTime = position - 1;
 				// Uses the same mapping. This spinner sets only drawTime, never drawTimeTo.
 				switch (CameraActivity.drawTime) {
 				case 0:
