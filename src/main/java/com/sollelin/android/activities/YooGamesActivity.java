@@ -101,7 +101,7 @@ public class YooGamesActivity extends YLAPIActivity implements View.OnClickListe
     private boolean iSFirstTime() {
 
         // Stays null unless flagForGame is 1 or 2.
-        String  stored_date_on_sd_card = null;
+        String  stored_date_in_file = null;
 
         // Compared as text with Common.CURRENT_DATE, so both must use the same pattern.
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
@@ -112,26 +112,26 @@ public class YooGamesActivity extends YLAPIActivity implements View.OnClickListe
         switch (flagForGame) {
             
             case 1:
-                stored_date_on_sd_card = getsaveDataFromSDCard("Sltslt");
+                stored_date_in_file = getSavedDataFromFile("Sltslt");
                 break;
 
             case 2:
-                stored_date_on_sd_card = getsaveDataFromSDCard("Schsch");
+                stored_date_in_file = getSavedDataFromFile("Schsch");
                 break;
 
         }
 
         // A device date that differs from the server date blocks play whatever the stored date is.
         if (!current_date.equals(YL_SERVER_CURRENT_DATE)
-                || (current_date.trim().equalsIgnoreCase(stored_date_on_sd_card.trim()) && flagForGame == 1)){
+                || (current_date.trim().equalsIgnoreCase(stored_date_in_file.trim()) && flagForGame == 1)){
             new AlertDialog.Builder(YooGamesActivity.this).setMessage("You can play YooSlot only once in a day")
             .setNeutralButton(R.string.dialog_ok, null).show();
             return false;
         }
-        // trim() strips the newline that getsaveDataFromSDCard adds after each line.
-        boolean stored_date_on_sd_card_equals_current_date1 = current_date.trim().equalsIgnoreCase(stored_date_on_sd_card.trim()) && flagForGame == 2;
+        // trim() strips the newline that getSavedDataFromFile adds after each line.
+        boolean stored_date_in_file_equals_current_date = current_date.trim().equalsIgnoreCase(stored_date_in_file.trim()) && flagForGame == 2;
 
-        if (current_date.equals(YL_SERVER_CURRENT_DATE) && stored_date_on_sd_card_equals_current_date1){
+        if (current_date.equals(YL_SERVER_CURRENT_DATE) && stored_date_in_file_equals_current_date){
             new AlertDialog.Builder(YooGamesActivity.this).setMessage("You can play YooScratch only once in a day")
             .setNeutralButton(R.string.dialog_ok, null).show();
 
@@ -144,12 +144,12 @@ public class YooGamesActivity extends YLAPIActivity implements View.OnClickListe
 
                 case 1:
 
-                    saveDataintoSDCard(current_date, "Sltslt");
+                    saveDataIntoFile(current_date, "Sltslt");
                     break;
 
                 case 2:
 
-                    saveDataintoSDCard(current_date, "Schsch");
+                    saveDataIntoFile(current_date, "Schsch");
                     break;
             }
             return true;
@@ -160,7 +160,7 @@ public class YooGamesActivity extends YLAPIActivity implements View.OnClickListe
      * Writes to app-internal storage (getFilesDir) and replaces the file's content. Errors are
      * swallowed and null is always returned.
      */
-    private String saveDataintoSDCard(String data, String gameName) {
+    private String saveDataIntoFile(String data, String gameName) {
 
         try {
             File myFile = new File(getFilesDir(), gameName+".txt");
@@ -181,7 +181,7 @@ public class YooGamesActivity extends YLAPIActivity implements View.OnClickListe
      * Returns "" when the file is missing or unreadable. Every line gets a trailing "\n", so
      * callers must trim before comparing.
      */
-    private String getsaveDataFromSDCard(String gameName) {
+    private String getSavedDataFromFile(String gameName) {
 
         String aBuffer = "";
         try {

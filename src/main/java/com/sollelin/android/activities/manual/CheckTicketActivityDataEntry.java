@@ -1797,20 +1797,20 @@ public class CheckTicketActivityDataEntry extends YLAPIActivity implements View.
         Date local_two_date = new Date();
         current_date_one_time = two_format.format(local_two_date);
         String server_date = Common.CURRENT_DATE;
-        String stored_date_on_sd_card = getsaveDataFromSDCard("ctcd");
+        String stored_date_in_file = getSavedDataFromFile("ctcd");
         if (current_date_one_time.equals(server_date))
         {
 
             // The stored text ends with the newline added by the reader loop, and trim removes it.
             // A missing file reads as "", which never equals a formatted date.
-            if (current_date_one_time.trim().equalsIgnoreCase(stored_date_on_sd_card.trim()))
+            if (current_date_one_time.trim().equalsIgnoreCase(stored_date_in_file.trim()))
             {
                 one_time = true;
             }
             else
             {
                 one_time = false;
-                saveDataintoSDCard(current_date_one_time, "ctcd");
+                saveDataIntoFile(current_date_one_time, "ctcd");
 
             }
 
@@ -1822,7 +1822,7 @@ public class CheckTicketActivityDataEntry extends YLAPIActivity implements View.
     /**
      * Overwrites the file with the given text and always returns null. Write errors are swallowed.
      */
-    private String saveDataintoSDCard(String current_date, String gameName)
+    private String saveDataIntoFile(String current_date, String gameName)
     {
         String aBuffer = null;
         String current_date_text = current_date;
@@ -1847,7 +1847,7 @@ public class CheckTicketActivityDataEntry extends YLAPIActivity implements View.
     /**
      * Returns "" when the file is missing or unreadable. Each line read gets a trailing newline.
      */
-    private String getsaveDataFromSDCard(String gameName)
+    private String getSavedDataFromFile(String gameName)
     {
         String aBuffer = "";
         try
