@@ -3,6 +3,7 @@ package com.sollelin.android.activities;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -110,7 +111,7 @@ public class TicketArchiveGameList extends YLAPIActivity implements View.OnClick
 
             // A fully transparent divider with a fixed height works as blank spacing between the
             // buttons, not as a visible line.
-            mList.setDivider(new ColorDrawable(0x00000000));
+            mList.setDivider(new ColorDrawable(Color.TRANSPARENT));
             // 10dp converted to pixels for this screen. At a density of 2.0 this gives 20px, and
             // at 1.5 it gives 15px. The cast truncates any fraction.
             mList.setDividerHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,

@@ -2,6 +2,7 @@ package com.sollelin.android.activities;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -63,7 +64,7 @@ public class WebViewActivity extends YLActivity {
 		wv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		if (getIntent().hasExtra(EXTRA_BACKGROUND_COLOR)) {
-			wv.setBackgroundColor(getIntent().getIntExtra(EXTRA_BACKGROUND_COLOR, 0x00000000));
+			wv.setBackgroundColor(getIntent().getIntExtra(EXTRA_BACKGROUND_COLOR, Color.TRANSPARENT));
 		}
 
 		this.setContentView(wv);

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -1049,7 +1050,7 @@ public class CheckTicketActivityDataEntry extends YLAPIActivity implements View.
                             if (arrayList.get(i).toString().equals("pass"))
                             {
                                 TicketLineView lineView = lineViews.get(i);
-                                lineView.getButton1().setTextColor(0xFFFF0000);
+                                lineView.getButton1().setTextColor(Color.RED);
                             }
                         }
 
