@@ -308,9 +308,9 @@ public class SecondChanceLoginDetails extends YLAPIActivity implements View.OnCl
 		case R.id.address_detail:
 
 			if (!hasFocus) {
-				// The dialog shows only when isAddressNotValidFirst returns false, which happens
+				// The dialog shows only when isAddressValidFirst returns false, which happens
 				// only for non-empty text containing disallowed characters.
-				if (!isAddressNotValidFirst()) {
+				if (!isAddressValidFirst()) {
 					Utils.showMessageDialog(this, "Alert!", "" + address_error);
 				} else {
 					email.setCursorVisible(true);
@@ -539,7 +539,7 @@ public class SecondChanceLoginDetails extends YLAPIActivity implements View.OnCl
 	 * Returns true when the text is empty or uses only letters, digits, newline, hyphen, colon,
 	 * comma, period, parentheses, slash and space.
 	 */
-	private boolean isAddressNotValidFirst() {
+	private boolean isAddressValidFirst() {
 		boolean valid = true;
 		if (address.getText().toString().trim().length() == 0) {
 			address_error = "address can't blank";
