@@ -113,8 +113,8 @@ public class SecondChancePlayActivity extends YLAPIActivity implements CircleLay
                 int High = jsonObject.getInt("Max");
                 int Low = jsonObject.getInt("Min");
                 Random rand = new Random();
-                int R = rand.nextInt(High - Low) + Low;
-                API.getGameResult(this, R);
+                int number = rand.nextInt(High - Low) + Low;
+                API.getGameResult(this, number);
                 isFromResult = true;
             } catch (JSONException e) {
                 e.printStackTrace();
