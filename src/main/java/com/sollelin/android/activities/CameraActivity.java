@@ -2416,12 +2416,12 @@ private String[] countries = new String[] { "ARIZONA","ARKANSAS" , "CALIFORNIA" 
 						TextView tv_draw_type;
 					LinearLayout lnr=(LinearLayout) lnr_selcet_multidraw_type;	
 					tv_draw_type = (TextView) lnr.getChildAt(0);
-					String str=textView.getText().toString();	
-					tv_draw_type.setText(str);
+					String selectedDrawType=textView.getText().toString();	
+					tv_draw_type.setText(selectedDrawType);
 					
 						// Only the exact label "CONSECUTIVE" turns on consecutive mode, which adds
 						// the draw-time range to the done-button rules.
-						isConsecutive=str.equals("CONSECUTIVE")?true:false;
+						isConsecutive=selectedDrawType.equals("CONSECUTIVE")?true:false;
 						
 					}
 				});

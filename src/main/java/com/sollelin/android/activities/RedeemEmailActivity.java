@@ -72,9 +72,9 @@ public class RedeemEmailActivity extends YLAPIActivity implements View.OnClickLi
 		this.Tv_title=(TextView) this.findViewById(R.id.textView1);
 		// A saved sender address prefills the field and hides the title prompt. With none saved,
 		// the title is shown.
-		String str=Prefs.getFiftSender(getApplicationContext());
-		if(str!=null) {
-			email.setText(str);
+		String senderEmail=Prefs.getFiftSender(getApplicationContext());
+		if(senderEmail!=null) {
+			email.setText(senderEmail);
 			this.Tv_title.setVisibility(View.INVISIBLE);
 
 		}else {

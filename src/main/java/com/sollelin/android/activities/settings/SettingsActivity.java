@@ -641,8 +641,8 @@ public class SettingsActivity extends YLAPIActivity implements
 
 				};
 				
-				SolleLinApplication obj = (SolleLinApplication) getApplicationContext();
-				String email = obj.loginName();
+				SolleLinApplication application = (SolleLinApplication) getApplicationContext();
+				String email = application.loginName();
 				String name = Prefs.getUserIdFromBackEnd(this);
 				// Specify customization
 				Identity identity = new AnonymousIdentity.Builder()
