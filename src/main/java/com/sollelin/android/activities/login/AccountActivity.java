@@ -662,13 +662,13 @@ public class AccountActivity extends YLActivity implements View.OnClickListener,
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             String version = Prefs.getDeviceVersion(getApplicationContext());
             if (version != null) {
-                version = isFloatVersionOnePoint(version);
+                version = toMajorMinorVersion(version);
             }
             if (Prefs.getDeviceVersion(getApplicationContext()) == null) {
                 iSFirstTimeUser = true;
                 Prefs.setDeviceVersion(getApplicationContext(), packageInfo.versionName);
                 startActivityForResult(new Intent(this, IntroScreen.class), RESULT_CODE_FOR_UPDAGT_INTRO);
-            } else if (compareVersions(version, isFloatVersionOnePoint(packageInfo.versionName)) < 0) {
+            } else if (compareVersions(version, toMajorMinorVersion(packageInfo.versionName)) < 0) {
                 Prefs.setDeviceVersion(getApplicationContext(), packageInfo.versionName);
                 startActivityForResult(new Intent(this, IntroScreen.class), RESULT_CODE_FOR_UPDAGT_INTRO);
             } else if (!isNotLogin()) {
@@ -718,7 +718,7 @@ public class AccountActivity extends YLActivity implements View.OnClickListener,
         }
     }
 
-    private String isFloatVersionOnePoint(String strVersion) {
+    private String toMajorMinorVersion(String strVersion) {
         try {
             String[] arr = strVersion.split("\\.");
             strVersion = arr[0] + "." + arr[1];
