@@ -904,8 +904,8 @@ public class CheckTicketActivity extends YLAPIActivity {
         @Override
         protected String doInBackground(String... param) {
 
-            boolean status = getIntent().getBooleanExtra("PushNotificationIdentifier", false);
-            if (status) {
+            boolean fromPush = getIntent().getBooleanExtra("PushNotificationIdentifier", false);
+            if (fromPush) {
                 // The user's own state is saved only if none is saved yet, so onBackPressed can
                 // restore it after a push switched states.
                 if (API.CURRENT_STATE_ABREVATION == null)
@@ -996,8 +996,8 @@ public class CheckTicketActivity extends YLAPIActivity {
     public void onBackPressed() {
         super.onBackPressed();
         try {
-            boolean status = getIntent().getBooleanExtra("PushNotificationIdentifier", false);
-            if (status) {
+            boolean fromPush = getIntent().getBooleanExtra("PushNotificationIdentifier", false);
+            if (fromPush) {
                 ChangeState state = new ChangeState();
                 state.stateChangeFromAbbribitaion(CheckTicketActivity.this.getApplicationContext(), API.CURRENT_STATE_ABREVATION);
                 API.CURRENT_STATE_ABREVATION = null;

@@ -1568,8 +1568,8 @@ public class CheckTicketActivityDataEntry extends YLAPIActivity implements View.
 
             // Only when opened from a push notification are the state abbreviation and game config
             // restored before the request. This work runs off the UI thread.
-            boolean status = getIntent().getBooleanExtra("PushNotificationIdentifier", false);
-            if (status)
+            boolean fromPush = getIntent().getBooleanExtra("PushNotificationIdentifier", false);
+            if (fromPush)
             {
                 if (API.CURRENT_STATE_ABREVATION == null)
                 {
