@@ -167,9 +167,9 @@ public class ActivityInstantWin extends YLAPIActivity implements View.OnClickLis
 		showMessageDialog();
 	}
 
-	private void parseDataYooGames(Object requestCode) {
+	private void parseDataYooGames(Object requestData) {
 		try {
-			JSONArray jArray = ((JSONObject) requestCode).getJSONArray("games");
+			JSONArray jArray = ((JSONObject) requestData).getJSONArray("games");
 			ArrayList<HolderGames> arrListGames = new ArrayList<HolderGames>();
 			for(int i = 0; i < jArray.length(); i++) {
 				JSONObject jObj = jArray.getJSONObject(i);
