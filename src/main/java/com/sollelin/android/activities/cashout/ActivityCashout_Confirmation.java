@@ -165,15 +165,15 @@ public class ActivityCashout_Confirmation extends YLAPIActivity implements View.
 	}
 
 	@Override
-	public boolean onAPIFailure(int id, Object extras)
+	public boolean onAPIFailure(int id, Object requestData)
 	{
 		localyticsEventTag("email attempt", "no");
-		Toast.makeText(this, extras.toString(), Toast.LENGTH_LONG).show();
+		Toast.makeText(this, requestData.toString(), Toast.LENGTH_LONG).show();
 		// The server message is shown as a toast before the base failure handling runs.
-		return super.onAPIFailure(id, extras);
+		return super.onAPIFailure(id, requestData);
 	}
 	@Override
-	public void onAPISuccess(int id, Object extras)
+	public void onAPISuccess(int id, Object requestData)
 	{
 
 		try {
@@ -188,8 +188,8 @@ public class ActivityCashout_Confirmation extends YLAPIActivity implements View.
 			try {
 				// Both fields are read before either is stored, so if either is missing neither is
 				// saved. The dollar amount is saved only when it parses as a double.
-				str_dollar_amount = ((JSONObject) extras).getString("dollar_amount");
-				total_coins = ((JSONObject) extras).getDouble("total_coins");
+				str_dollar_amount = ((JSONObject) requestData).getString("dollar_amount");
+				total_coins = ((JSONObject) requestData).getDouble("total_coins");
 
 				if(Prefs.isDouble(str_dollar_amount))
 				{
