@@ -1834,8 +1834,8 @@ private String[] countries = new String[] { "ARIZONA","ARKANSAS" , "CALIFORNIA" 
 		}
 
 		@Override
-		public View getView(final int position, View convertView2, ViewGroup arg2) {
-			View view = convertView2;
+		public View getView(final int position, View convertView, ViewGroup arg2) {
+			View view = convertView;
 			try {
 				if (view == null) {
 					LayoutInflater inflater = (LayoutInflater) context
@@ -1893,9 +1893,9 @@ private String[] countries = new String[] { "ARIZONA","ARKANSAS" , "CALIFORNIA" 
 		}
 
 		@Override
-		public View getView(final int position, View convertView2,
+		public View getView(final int position, View convertView,
 				ViewGroup arg2) {
-			View view = convertView2;
+			View view = convertView;
 			try {
 				if (view == null) {
 					LayoutInflater inflater = (LayoutInflater) context
