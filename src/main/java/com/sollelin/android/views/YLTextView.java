@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.sollelin.android.R;
@@ -35,9 +36,9 @@ public class YLTextView extends TextView {
                     break;
                 case R.styleable.SolleLinFont_fontSize:
                     int size = ta.getDimensionPixelSize(attr, 12);
-                    // Unit 0 is TypedValue.COMPLEX_UNIT_PX. getDimensionPixelSize has already
-                    // turned the value into pixels, so it must not be scaled again.
-                    setTextSize(0, size);
+                    // getDimensionPixelSize has already turned the value into pixels, so it must
+                    // not be scaled again.
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
                 default:
                     break;
             }
