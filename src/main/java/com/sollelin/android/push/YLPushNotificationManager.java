@@ -69,7 +69,7 @@ public class YLPushNotificationManager implements DialogInterface.OnDismissListe
 	public static String getRegistrationId(Context context) {
 		String registrationId = null;
 		try {
-			SharedPreferences prefs = context.getSharedPreferences(SharedPrefKeys.MAIN, 0);
+			SharedPreferences prefs = context.getSharedPreferences(SharedPrefKeys.MAIN, Context.MODE_PRIVATE);
 			registrationId = prefs.getString(SharedPrefKeys.REG_ID, null);
 			int registeredVersion = prefs.getInt(SharedPrefKeys.VERSION_ID, Integer.MIN_VALUE);
 			int currentVersion = getAppVersion(context);
@@ -100,7 +100,7 @@ public class YLPushNotificationManager implements DialogInterface.OnDismissListe
 	}
 
 	private SharedPreferences getPrefs(){
-		return mContext.getSharedPreferences(SharedPrefKeys.MAIN, 0);
+		return mContext.getSharedPreferences(SharedPrefKeys.MAIN, Context.MODE_PRIVATE);
 	}
 
 	public boolean checkPlayServices(Activity context) {
