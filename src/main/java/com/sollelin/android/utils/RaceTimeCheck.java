@@ -16,15 +16,15 @@ public class RaceTimeCheck {
     /**
      * Only minutes "01" or "1" with seconds 40 to 49 fit. Both "1:45.23" and "01:45.23" match.
      */
-    private static final String TIME24HOURS_PATTERN =
+    private static final String RACE_TIME_PATTERN =
             "([0][1]|[1]):([4][0-9])\\.([0-9][0-9])";
 
     public RaceTimeCheck() {
-        pattern = Pattern.compile(TIME24HOURS_PATTERN);
+        pattern = Pattern.compile(RACE_TIME_PATTERN);
     }
 
     /**
-     * Validate a race time against TIME24HOURS_PATTERN.
+     * Validate a race time against RACE_TIME_PATTERN.
      *
      * @param time Time to validate
      * @return true if format of time is correct, otherwise false
