@@ -1056,7 +1056,7 @@ public class CheckTicketSecondChanceFantcy extends YLAPIActivity implements View
 					for (int i = 0; i < lineViews.size(); i++) {
 						if (arrayList.get(i).toString().equals("pass")) {
 							TicketLineView lineView = lineViews.get(i);
-							lineView.getButton1().setTextColor(Color.RED);
+							lineView.getRaceTimeButton().setTextColor(Color.RED);
 						}
 					}
 

@@ -546,7 +546,7 @@ public class CheckTicketActivity extends YLAPIActivity {
                         for (int i = 0; i < lineViews.size(); i++) {
                             if (arrayList.get(i).toString().equals("pass")) {
                                 TicketLineView lineView = lineViews.get(i);
-                                lineView.getButton1().setTextColor(Color.RED);
+                                lineView.getRaceTimeButton().setTextColor(Color.RED);
 
                             }
                         }

@@ -113,7 +113,7 @@ public class TicketLineView extends RelativeLayout implements View.OnClickListen
     private TextView textView1;
     private TextView textView2;
     private TextView Time;
-    private TextView button1;
+    private TextView raceTimeButton;
     //views
     private View ovalContainer;
     private LinearLayout ticket_bg;
@@ -209,7 +209,7 @@ public class TicketLineView extends RelativeLayout implements View.OnClickListen
         forthLineContainer = findViewById(R.id.fourth_number_line);
         fifthLineContainer = findViewById(R.id.fifth_number_line);
         //for time
-        button1 = (TextView) findViewById(R.id.button);
+        raceTimeButton = (TextView) findViewById(R.id.button);
 
         //for ticket background
         ticket_bg = (LinearLayout) findViewById(R.id.number_lines_container);
@@ -273,7 +273,7 @@ public class TicketLineView extends RelativeLayout implements View.OnClickListen
                 forthLineContainer,
                 fifthLineContainer,
                 //for Time
-                button1,
+                raceTimeButton,
         }));
 
         // ovalViews must be filled before the listener loop below. Only the ovals chosen for the
@@ -458,9 +458,9 @@ public class TicketLineView extends RelativeLayout implements View.OnClickListen
                     textView4.setVisibility(View.VISIBLE);
                     textView5.setVisibility(View.VISIBLE);
 
-                    button1.setVisibility(View.VISIBLE);
+                    raceTimeButton.setVisibility(View.VISIBLE);
                     Time.setVisibility(View.VISIBLE);
-                    button1.setOnClickListener(new OnClickListener() {
+                    raceTimeButton.setOnClickListener(new OnClickListener() {
 
 
 
@@ -474,7 +474,7 @@ public class TicketLineView extends RelativeLayout implements View.OnClickListen
                             editText3 = (EditText) dialog.findViewById(R.id.editText3);
                             editText2 = (EditText) dialog.findViewById(R.id.editText2);
 
-                            String old_data = button1.getText().toString();
+                            String old_data = raceTimeButton.getText().toString();
                             // "?" means no time has been entered yet, so the fields start empty.
                             if (!old_data.equals("?")) {
                                 // This assumes the button text has at least four characters in the
@@ -534,8 +534,8 @@ public class TicketLineView extends RelativeLayout implements View.OnClickListen
                                     // digits. For example minute "1", nano "3" and second "5"
                                     // become "1:43.05". The reading code above takes back its last
                                     // four characters.
-                                    button1.setText(minute + ":4" + nano + "." + second);
-                                    globalGameTime = button1.getText().toString();
+                                    raceTimeButton.setText(minute + ":4" + nano + "." + second);
+                                    globalGameTime = raceTimeButton.getText().toString();
                                     // The time is stored both in this view and on the line, so a
                                     // rebuilt view can restore it below.
                                     line.setRaceTime(globalGameTime);
@@ -762,7 +762,7 @@ public class TicketLineView extends RelativeLayout implements View.OnClickListen
                     // A stored race time is put back on the button, so it survives a reconfigure.
                     if(line.getRaceTime() !=null)
                     {
-                        button1.setText(line.getRaceTime());
+                        raceTimeButton.setText(line.getRaceTime());
                         globalGameTime = line.getRaceTime();
                     }
 
@@ -964,15 +964,15 @@ public class TicketLineView extends RelativeLayout implements View.OnClickListen
         }
     }
 
-    public TextView getButton1()
+    public TextView getRaceTimeButton()
     {
-        return button1;
+        return raceTimeButton;
 
     }
 
-    public void setButton1(TextView button11)
+    public void setRaceTimeButton(TextView raceTimeButton)
     {
-        button1 = button11;
+        this.raceTimeButton = raceTimeButton;
 
     }
 }

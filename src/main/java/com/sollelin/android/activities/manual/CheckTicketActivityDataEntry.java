@@ -1050,7 +1050,7 @@ public class CheckTicketActivityDataEntry extends YLAPIActivity implements View.
                             if (arrayList.get(i).toString().equals("pass"))
                             {
                                 TicketLineView lineView = lineViews.get(i);
-                                lineView.getButton1().setTextColor(Color.RED);
+                                lineView.getRaceTimeButton().setTextColor(Color.RED);
                             }
                         }
 
