@@ -256,9 +256,9 @@ public class Prefs {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(AGE, null);
     }
 
-    public static boolean setAge(Context context, String email) {
+    public static boolean setAge(Context context, String age) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putString(AGE, email);
+        editor.putString(AGE, age);
         return editor.commit();
     }
 
@@ -322,9 +322,9 @@ public class Prefs {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(LOGIN_DATA, "");
     }
 
-    public static boolean setLoginData(Context context, String sttusa) {
+    public static boolean setLoginData(Context context, String loginData) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putString(LOGIN_DATA, sttusa);
+        editor.putString(LOGIN_DATA, loginData);
         return editor.commit();
     }
 
@@ -334,9 +334,9 @@ public class Prefs {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(COUNTRY_NAME, "");
     }
 
-    public static boolean setCountryCode(Context context, String countryname) {
+    public static boolean setCountryCode(Context context, String countryCode) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putString(COUNTRY_CODE, countryname);
+        editor.putString(COUNTRY_CODE, countryCode);
         return editor.commit();
     }
 
@@ -386,9 +386,9 @@ public class Prefs {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(RUNNING_APP_STATUS, "");
     }
 
-    public static boolean setAppStatus(Context context, String sttusa) {
+    public static boolean setAppStatus(Context context, String appStatus) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putString(RUNNING_APP_STATUS, sttusa);
+        editor.putString(RUNNING_APP_STATUS, appStatus);
         return editor.commit();
     }
 
@@ -591,8 +591,8 @@ public class Prefs {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(DOLLOR_AMOUNT, "0.0");
     }
 
-    public static boolean setDollor_ammount(Context context, String coinCount) {
-        double dbl_dollor = Double.parseDouble(coinCount);
+    public static boolean setDollor_ammount(Context context, String dollarAmount) {
+        double dbl_dollor = Double.parseDouble(dollarAmount);
 
 
         DecimalFormat decimalFormat = new DecimalFormat("#.##");
@@ -610,9 +610,9 @@ public class Prefs {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(DOLLOR_PER_YOO_COINS, "0.0");
     }
 
-    public static boolean setDollor_perYooCoin(Context context, String coinCount) {
+    public static boolean setDollor_perYooCoin(Context context, String dollarPerYooCoin) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putString(DOLLOR_PER_YOO_COINS, coinCount);
+        editor.putString(DOLLOR_PER_YOO_COINS, dollarPerYooCoin);
         return editor.commit();
     }
 
@@ -868,9 +868,9 @@ public class Prefs {
         return PreferenceManager.getDefaultSharedPreferences(context).getInt(YOO_PRIZE_STATUS, 0);
     }
 
-    public static boolean setYooPrizeStatus(Context context, int ticketCount) {
+    public static boolean setYooPrizeStatus(Context context, int status) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putInt(YOO_PRIZE_STATUS, ticketCount);
+        editor.putInt(YOO_PRIZE_STATUS, status);
         return editor.commit();
     }
 
@@ -880,9 +880,9 @@ public class Prefs {
         return PreferenceManager.getDefaultSharedPreferences(context).getInt(YOO_GAMES_STATUS, 1);
     }
 
-    public static boolean setYooGamesStatus(Context context, int ticketCount) {
+    public static boolean setYooGamesStatus(Context context, int status) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putInt(YOO_GAMES_STATUS, ticketCount);
+        editor.putInt(YOO_GAMES_STATUS, status);
         return editor.commit();
     }
 
@@ -1175,9 +1175,9 @@ public class Prefs {
     }
 
 
-    public static boolean setDeviceVersion(Context context, String state) {
+    public static boolean setDeviceVersion(Context context, String version) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putString(VERSION, state);
+        editor.putString(VERSION, version);
         return editor.commit();
     }
 
@@ -1243,9 +1243,9 @@ public class Prefs {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(GIFTSENDER, null);
     }
 
-    public static boolean setFiftSender(Context context, String game) {
+    public static boolean setFiftSender(Context context, String giftSender) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putString(GIFTSENDER, game);
+        editor.putString(GIFTSENDER, giftSender);
         return editor.commit();
     }
 
@@ -1292,10 +1292,10 @@ public class Prefs {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(VOLUME_STATUS, false);
     }
 
-    public static boolean setVolumeStatus(Context context, boolean VolumeUpdate) {
+    public static boolean setVolumeStatus(Context context, boolean volumeStatus) {
 
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putBoolean(VOLUME_STATUS, VolumeUpdate);
+        editor.putBoolean(VOLUME_STATUS, volumeStatus);
         return editor.commit();
     }
 
@@ -1345,9 +1345,9 @@ public class Prefs {
 
     private static final String ADPROVIDERS = "adprovidersprefindex";
 
-    public static boolean setAdProvidersPrefrenceIndex(Context context, int count) {
+    public static boolean setAdProvidersPrefrenceIndex(Context context, int index) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putInt(ADPROVIDERS, count);
+        editor.putInt(ADPROVIDERS, index);
         return editor.commit();
     }
 
