@@ -30,7 +30,7 @@ public class Pixalate
       try
       {
          sContext = context;
-         String googleAdIDString =Prefs.isAdvertiseid(context);
+         String googleAdIDString =Prefs.getAdvertiseid(context);
          String ipAddressString = NetworkInformation.getPublicIpAddress(context);
         
          WebView wv = new WebView(context);
@@ -74,7 +74,7 @@ public class Pixalate
          double kv16_lat = Prefs.getLatitude(context);
          double kv17_long = Prefs.getLongitude(context);
          String kv18_bundle_ID = "com.sollelin.android";
-         String kv19_device_id = Prefs.isAdvertiseid(context);
+         String kv19_device_id = Prefs.getAdvertiseid(context);
          String kv25_appName = "SolleLin";
          String kv24_supply_type = supply_type;
          String kv26_device_OS = "Android" + android.os.Build.VERSION.RELEASE;

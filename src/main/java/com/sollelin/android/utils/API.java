@@ -312,7 +312,7 @@ public class API {
 				Prefs.getEmailSource(context));
 		JSONUtils.put(jsonRequest, "email", email_update);
 		JSONUtils.put(jsonRequest, "pushToken",Prefs.getNotificationToken(context));
-            JSONUtils.put(jsonRequest, "advertiser_id", Prefs.isAdvertiseid(context));
+            JSONUtils.put(jsonRequest, "advertiser_id", Prefs.getAdvertiseid(context));
             JSONUtils.put(jsonRequest, "user_country", Prefs.getCountryCode(context));
             JSONUtils.put(jsonRequest, "user_city", Prefs.getCity(context));
             JSONUtils.put(jsonRequest, "user_state", Prefs.getUserState(context));

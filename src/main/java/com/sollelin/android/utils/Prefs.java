@@ -92,7 +92,7 @@ public class Prefs {
         return editor.commit();
     }
 
-    public static String isAdvertiseid(Context context) {
+    public static String getAdvertiseid(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(ADVERTISE_ID, "");
 
     }

@@ -41,7 +41,7 @@ public class LKQDActivity extends BaseAdsActivity {
             init(new Logger("video", "LKQD", "LKQD", "requested", "" +_plc), 70 * 1000, AdMediator.requestTimerDelay, AdMediator.videoProviders.LKQD, NetworkDataModel.AdType.Video);
 
             LKQDModel lkDataModel=new LKQDModel();
-            lkDataModel.setAdId(Prefs.isAdvertiseid(LKQDActivity.this));
+            lkDataModel.setAdId(Prefs.getAdvertiseid(LKQDActivity.this));
             lkDataModel.setChannelId(_plc);
             lkDataModel.setPublisherId("LKQD_PUBLISHER_ID");
             lkDataModel.setLatitude(Prefs.getLatitude(LKQDActivity.this)+"");
