@@ -130,7 +130,7 @@ public class TicketLineView extends RelativeLayout implements View.OnClickListen
     private String globalGameTime = "00:00:00";
     private InputMethodManager inputManager;
     private EditText editText, editText2, editText3;
-    private String minute, second, nano;
+    private String minute, hundredths, secondsDigit;
     private boolean shouldShowROw;
     //flags
     int  hideRowCount = 0 ;
@@ -517,24 +517,24 @@ public class TicketLineView extends RelativeLayout implements View.OnClickListen
                                 @Override
                                 public void onClick(View v) {
                                     minute = editText.getText().toString();
-                                    second = editText2.getText().toString();
-                                    if (second.length() == 2)
+                                    hundredths = editText2.getText().toString();
+                                    if (hundredths.length() == 2)
                                     {
                                     }
-                                    nano = editText3.getText().toString();
+                                    secondsDigit = editText3.getText().toString();
 
-                                    // Seconds are padded to two digits and nano defaults to "0",
-                                    // so the last four characters keep a fixed layout. Minute gets
+                                    // Hundredths are padded to two digits and the seconds digit defaults
+                                    // to "0", so the last four characters keep a fixed layout. Minute gets
                                     // no default, so an empty minute gives ":40.00".
-                                    if(second.length() == 0){ second = "00"; }
-                                    if(second.length() == 1){ second = "0" + second; }
-                                    if(nano.length() == 0){ nano = "0"; }
+                                    if(hundredths.length() == 0){ hundredths = "00"; }
+                                    if(hundredths.length() == 1){ hundredths = "0" + hundredths; }
+                                    if(secondsDigit.length() == 0){ secondsDigit = "0"; }
 
                                     // The time is always minute + ":4" + one digit + "." + two
-                                    // digits. For example minute "1", nano "3" and second "5"
+                                    // digits. For example minute "1", secondsDigit "3" and hundredths "5"
                                     // become "1:43.05". The reading code above takes back its last
                                     // four characters.
-                                    raceTimeButton.setText(minute + ":4" + nano + "." + second);
+                                    raceTimeButton.setText(minute + ":4" + secondsDigit + "." + hundredths);
                                     globalGameTime = raceTimeButton.getText().toString();
                                     // The time is stored both in this view and on the line, so a
                                     // rebuilt view can restore it below.
