@@ -320,7 +320,7 @@ public class API {
 
             APIRequest request;
             request = new APIRequest(Request.Method.POST, URL, AesEncription.encodeData(jsonRequest.toString()),null, notifier,
-                    8192, new Parser<Object>() {
+                    Notify.UPDATE_HOME, new Parser<Object>() {
 						
 						@Override
 						public Object parse(Object response) {
@@ -579,7 +579,7 @@ public class API {
         String URL;
             URL = getAPIRoot() + "lottery/yoo_ticket";
         APIRequest request = new APIRequest(Request.Method.GET, URL, null,
-                params, notifier, 8193, new Parser<Object>() {
+                params, notifier, Notify.FETCH_TICKETS, new Parser<Object>() {
 
                     @Override
                     public Object parse(Object response) {
@@ -640,7 +640,7 @@ public class API {
         JSONUtils.put(parentObject, "numbers", mTicketData.getArrJsonArraysNumbers());
         JSONUtils.put(parentObject, "ticket_id", mTicketData.getTicketID());
         APIRequest request = new APIRequest(Request.Method.POST, URL, parentObject,null, notifier,
-                8229, new Parser<Object>() {
+                Notify.FANTACY_SECOND_CHANCE_SUBMIT_DATA, new Parser<Object>() {
                     @Override
                     public Object parse(Object response) {
                         return response;
@@ -664,7 +664,7 @@ public class API {
         JSONUtils.put(parentObject, "lines", mTicketData.getLines());
 
         APIRequest request = new APIRequest(Request.Method.POST, URL, parentObject,null, notifier,
-                8230, new Parser<Object>() {
+                Notify.FANTACY_SECOND_CHANCE_PICK_NUMBERS, new Parser<Object>() {
                     @Override
                     public Object parse(Object response) {
                         return response;
@@ -728,7 +728,7 @@ public class API {
                 JSONUtils.put(parentObject, "lines", lineObjects);
             }
         }
-        APIRequest request = new APIRequest(Request.Method.POST, URL, parentObject,null, notifier, 8217, new Parser<Object>() {
+        APIRequest request = new APIRequest(Request.Method.POST, URL, parentObject,null, notifier, Notify.CHECK_EDIT_TICKET, new Parser<Object>() {
                 @Override
                 public Object parse(Object response) {
                     return response;
@@ -761,7 +761,7 @@ public class API {
         }
 		try {
             if (ticketData == null) {
-                notifyOnInvalid(notifier, 8194,
+                notifyOnInvalid(notifier, Notify.ADD_TICKET,
                         R.string.api_invalid_ticket);
 			} else {
                 DrawData drawData = ticketData.getDrawData();
@@ -833,7 +833,7 @@ public class API {
 					Log.d("Request data: " + jsonRequest);
 
                     APIRequest request = new APIRequest(Request.Method.POST, URL, jsonRequest,null, notifier,
-                            8194, new Parser<Object>() {
+                            Notify.ADD_TICKET, new Parser<Object>() {
 								@Override
                                 public Object parse(Object response) {
                                     // the coins the ticket earned, as the callers read it
@@ -846,7 +846,7 @@ public class API {
 							.getRequestQueue();
 					requestQueue.add(request);
 				} else {
-                    notifyOnInvalid(notifier, 8194, R.string.api_invalid_ticket);
+                    notifyOnInvalid(notifier, Notify.ADD_TICKET, R.string.api_invalid_ticket);
                 }
             }
         } catch (Exception e) {
@@ -858,12 +858,12 @@ public class API {
             T notifier, YLTicketData ticketData, boolean ticketcheck_coins_deduction) {
         try {
 			if (ticketData == null) {
-                notifyOnInvalid(notifier, 8195,
+                notifyOnInvalid(notifier, Notify.CHECK_TICKET,
 						R.string.api_invalid_ticket);
 			} else {
                 DrawData drawData = ticketData.getDrawData();
                 if ((drawData == null) || (drawData.getApiKey() == null)) {
-                    notifyOnInvalid(notifier, 8195,
+                    notifyOnInvalid(notifier, Notify.CHECK_TICKET,
 							R.string.api_invalid_ticket);
 				} else {
                     String url;
@@ -875,7 +875,7 @@ public class API {
                     JSONUtils.put(jsonRequest, "ticketcheck_coins_deduction",ticketcheck_coins_deduction);
 
                     APIRequest request = new APIRequest(Request.Method.POST, url, jsonRequest,null, notifier,
-                            8195, new Parser<Object>() {
+                            Notify.CHECK_TICKET, new Parser<Object>() {
                         @Override
                         public Object parse(Object response) {
                             Map<String, Object> data = null;
@@ -944,12 +944,12 @@ public class API {
                                                       YLTicketData ticketData, boolean ticketcheck_coins_deduction) {
 		try {
 			if (ticketData == null) {
-	            notifyOnInvalid(notifier, 8195,
+	            notifyOnInvalid(notifier, Notify.CHECK_TICKET,
 	                        R.string.api_invalid_ticket);
 			} else {
                 DrawData drawData = ticketData.getDrawData();
                 if ((drawData == null) || (drawData.getApiKey() == null)) {
-	                    notifyOnInvalid(notifier, 8195,
+	                    notifyOnInvalid(notifier, Notify.CHECK_TICKET,
 	                            R.string.api_invalid_ticket);
 				} else {
                     String url;
@@ -962,7 +962,7 @@ public class API {
                     JSONUtils.put(jsonRequest, "ticketcheck_coins_deduction", ticketcheck_coins_deduction);
 
                     APIRequest request = new APIRequest(Request.Method.POST, url, jsonRequest,null, notifier,
-	                        8195, new Parser<Object>() {
+	                        Notify.CHECK_TICKET, new Parser<Object>() {
                                 @Override
                                 public Object parse(Object response) {
                                     Map<String, Object> data = null;
@@ -1036,7 +1036,7 @@ public class API {
 					"%sad?width=%d&p=%s",
                     API.getAPIRoot(), width, placement);
             APIRequest request = new APIRequest(Request.Method.GET, URL, null,
-                    null, notifier, 8204, new Parser<Object>() {
+                    null, notifier, Notify.GET_AD, new Parser<Object>() {
 
                         @Override
                         public Object parse(Object response) {
@@ -1076,18 +1076,18 @@ public class API {
                                                        YLTicketData ticketData, Map<String, String> params) {
         try {
             if (ticketData == null) {
-                notifyOnInvalid(notifier, 8196,
+                notifyOnInvalid(notifier, Notify.SHARE_TICKET,
                         R.string.api_invalid_ticket);
             } else {
                 DrawData drawData = ticketData.getDrawData();
                 if ((drawData == null) || (drawData.getApiKey() == null)) {
-                    notifyOnInvalid(notifier, 8196,
+                    notifyOnInvalid(notifier, Notify.SHARE_TICKET,
                             R.string.api_invalid_ticket);
                 } else {
                     String URL = getAPIRoot()
                             + "draw/" + drawData.getApiKey()	+ "/share";
                     APIRequest request = new APIRequest(Request.Method.GET, URL,
-                            null, params, notifier, 8196,
+                            null, params, notifier, Notify.SHARE_TICKET,
                             new Parser<Object>() {
 
                                 @Override
@@ -1217,7 +1217,7 @@ public class API {
             String URL;
                 URL = getAPIRoot() + "lottery/game";
             APIRequest request = new APIRequest(Request.Method.GET, URL, null,
-                    params, notifier, 8197, new Parser<Object>() {
+                    params, notifier, Notify.FETCH_GAMES, new Parser<Object>() {
                 @Override
                 public Object parse(Object response) {
                     return API.parseGamesFromResponse(response);
@@ -1262,7 +1262,7 @@ public class API {
             URL = getAPIRoot() + "yoo_games";
             APIRequest request = new APIRequest(Request.Method.GET, URL,
                     null,
-                    null, notifier, 8226, new Parser<Object>() {
+                    null, notifier, Notify.YOO_GAMES, new Parser<Object>() {
                 @Override
                 public Object parse(Object response) {
                     return response;
@@ -1282,7 +1282,7 @@ public class API {
             String URL;
                 URL = getAPIRoot() + "coupon/vendor/";
             APIRequest request = new APIRequest(Request.Method.GET, URL, null,
-                    null, notifier, 8198, new Parser<Object>() {
+                    null, notifier, Notify.FETCH_VENDORS, new Parser<Object>() {
 
                         @Override
                         public Object parse(Object response) {
@@ -1337,7 +1337,7 @@ public class API {
             String URL;
             URL = getAPIRoot() + "coupon/wallet/active";
             APIRequest request = new APIRequest(Request.Method.GET, URL, null,
-                    params, notifier, 8199, new Parser<Object>() {
+                    params, notifier, Notify.FETCH_COUPONS, new Parser<Object>() {
                 @Override
                 public Object parse(Object response) {
                     return API.parseCouponsFromResponse(response);
@@ -1392,14 +1392,14 @@ public class API {
                                                          OfferData offer, Object jsonRequest) {
         try {
             if ((offer == null) || (offer.getOfferId() == null)) {
-                notifyOnInvalid(notifier, 8200,
+                notifyOnInvalid(notifier, Notify.VOTE_COUPON,
                         R.string.api_invalid_offer);
             } else {
                 String URL;
                     URL = getAPIRoot() + String.format(
                             "coupon/%s/vote", offer.getOfferId());
                 APIRequest request = new APIRequest(Request.Method.POST, URL, jsonRequest,null, notifier,
-                        8200, new Parser<Object>() {
+                        Notify.VOTE_COUPON, new Parser<Object>() {
                             @Override
                             public Object parse(Object response) {
                                 JSONObject responseObject = ((JSONObject) response);
@@ -1436,7 +1436,7 @@ public class API {
                 URL = getAPIRoot() + "coupon/" + offerId + "/geography";
 
             APIRequest request = new APIRequest(Request.Method.GET, URL, null,
-                    params, notifier, 8201,
+                    params, notifier, Notify.FETCH_LOCATIONS,
                     new Parser<Object>() {
                         @Override
                         public Object parse(Object response) {
@@ -1466,7 +1466,7 @@ public class API {
                     Prefs.isFrenzyNotificationEnabled(notifier
                             .getContext()));
             APIRequest request = new APIRequest(Request.Method.POST, URL, jsonRequest,
-                    null, notifier, 8202);
+                    null, notifier, Notify.UPDATE_PREFERENCES);
             request.setExpectedResponseClass(JSONObject.class);
             request.setTag(notifier);
             RequestQueue requestQueue = SolleLinApplication.getRequestQueue();
@@ -1481,7 +1481,7 @@ public class API {
             String URL;
                 URL = getAPIRoot() + "user/preference";
             APIRequest request = new APIRequest(Request.Method.GET, URL, null,
-                    null, notifier, 8203,
+                    null, notifier, Notify.FETCH_PREFERENCES,
                     new Parser<Object>() {
 
                         @Override
@@ -2250,7 +2250,7 @@ public class API {
 			JSONUtils.put(jsonRequest, "ticket_id", ticket_id);
 
 			APIRequest request = new APIRequest(Request.Method.POST, URL, jsonRequest,null, notifier,
-					8247, new Parser<Object>() {
+					Notify.FANTASY_WINNER, new Parser<Object>() {
 						@Override
 						public Object parse(Object response) {
 							return response;
@@ -2272,7 +2272,7 @@ public class API {
 
             APIRequest request = new APIRequest(Request.Method.GET, URL,
                     null, null, notifier,
-                    8208, new Parser<Object>() {
+                    Notify.OPENX_COUPONS, new Parser<Object>() {
                 @Override
                 public Object parse(Object response) {
                     return response;
@@ -2294,7 +2294,7 @@ public class API {
             APIRequest request = new APIRequest(Request.Method.GET, URL,
                     null,
                     null, notifier,
-                    8208, new Parser<Object>() {
+                    Notify.FETCH_FAQ, new Parser<Object>() {
                 @Override
                 public Object parse(Object response) {
                     return response;
@@ -2315,7 +2315,7 @@ public class API {
             URL = getAPIRoot() + "user/yoo_logout";
             JSONObject jsonRequest = new JSONObject();
             APIRequest request = new APIRequest(Request.Method.POST, URL,AesEncription.encodeData(jsonRequest.toString()),null, notifier,
-                    8209, new Parser<Object>() {
+                    Notify.USER_LOGOUT, new Parser<Object>() {
                 @Override
                 public Object parse(Object response) {
                     return response;
@@ -2367,7 +2367,7 @@ public class API {
 
             APIRequest request = new APIRequest(Request.Method.POST, URL,
                     jsonRequest, null, notifier,
-                    8211, new Parser<Object>() {
+                    Notify.TIMER_AD, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
@@ -2401,7 +2401,7 @@ public class API {
 
             APIRequest request = new APIRequest(Request.Method.POST, URL,
                     jsonRequest, null, notifier,
-                    8213, new Parser<Object>() {
+                    Notify.SHARE_COUPON_COUNT, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
@@ -2425,7 +2425,7 @@ public class API {
             URL = "http://172.16.2.111:8000/openx/adunits?platform=android&ad_type=text&device_id="+ Prefs.getUUID(context);
 
             APIRequest request = new APIRequest(Request.Method.GET, URL, null,
-                    null, notifier, 8212, new Parser<Object>() {
+                    null, notifier, Notify.OPENX_AD, new Parser<Object>() {
                 @Override
                 public Object parse(Object response) {
                     IS_TEXT_AD = true;
@@ -2452,7 +2452,7 @@ public class API {
 
             APIRequest request = new APIRequest(Request.Method.POST, URL,
                     jsonRequest, null, notifier,
-                    8215, new Parser<Object>() {
+                    Notify.GAME_RESULT, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
@@ -2477,7 +2477,7 @@ public class API {
 
             APIRequest request = new APIRequest(Request.Method.GET, URL,
                     null, null, notifier,
-                    8216, new Parser<Object>() {
+                    Notify.GAME_RESULT_RANGE, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
@@ -2503,7 +2503,7 @@ public class API {
 
             APIRequest request = new APIRequest(Request.Method.GET, URL,
                     null, null, notifier,
-                    8225, new Parser<Object>() {
+                    Notify.CHECK_DELETE_TICKET, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
@@ -2530,7 +2530,7 @@ public class API {
 
             APIRequest request = new APIRequest(Request.Method.GET, URL,
                     null, null, notifier,
-                    8227, new Parser<Object>() {
+                    Notify.LOTTERY_WINNER, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
@@ -2555,7 +2555,7 @@ public class API {
 
             APIRequest request = new APIRequest(Request.Method.GET, URL,
                     null, null, notifier,
-                    8228, new Parser<Object>() {
+                    Notify.FANTACY_LOTTERY_ENUMARATED_DATA, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
@@ -2581,7 +2581,7 @@ public class API {
 
             APIRequest request = new APIRequest(Request.Method.GET, URL,
                     null, null, notifier,
-                    8231, new Parser<Object>() {
+                    Notify.FANTACY_SECOND_CHANCE_REMAINS_TIME, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
@@ -2606,7 +2606,7 @@ public class API {
 
             APIRequest request = new APIRequest(Request.Method.GET, URL,
                     null, null, notifier,
-                    8233, new Parser<Object>() {
+                    Notify.PROFILE_GAME_INFO, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
@@ -2631,7 +2631,7 @@ public class API {
 
             APIRequest request = new APIRequest(Request.Method.GET, URL,
                     null, null, notifier,
-                    8240, new Parser<Object>() {
+                    Notify.PROFILE_HELP_INFO, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
@@ -2659,7 +2659,7 @@ public class API {
 
             APIRequest request = new APIRequest(Request.Method.POST, URL,
                     jsonRequest, null, notifier,
-                    8232, new Parser<Object>() {
+                    Notify.PROFILE_INFO, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
@@ -2690,7 +2690,7 @@ public class API {
 
             APIRequest request = new APIRequest(Request.Method.POST, URL,
                     jsonRequest, null, notifier,
-	                    8241, new Parser<Object>() {
+	                    Notify.FYBER_ADD_COINS, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
@@ -2718,7 +2718,7 @@ public class API {
 
             APIRequest request = new APIRequest(Request.Method.POST, URL,
                     jsonRequest, null, notifier,
-                    8241, new Parser<Object>() {
+                    Notify.FYBER_ADD_COINS, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
@@ -2745,7 +2745,7 @@ public class API {
 
             APIRequest request = new APIRequest(Request.Method.POST, URL,
                     AesEncription.encodeData(jsonRequest.toString()), null, notifier,
-                    8242, new Parser<Object>() {
+                    Notify.PROFILE_YOOCOINES_INFO, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
@@ -2772,7 +2772,7 @@ public class API {
 
             APIRequest request = new APIRequest(Request.Method.POST,
                     URL, AesEncription.encodeData(jsonRequest.toString()), null,
-                    notifier, 8289, new Parser<Object>() {
+                    notifier, Notify.CARD_INFO, new Parser<Object>() {
                         @Override
                         public Object parse(Object response) {
                             return response;
@@ -2797,7 +2797,7 @@ public class API {
             JSONUtils.put(jsonRequest,"fb_email", fb_email);
             APIRequest request = new APIRequest(Request.Method.POST, URL,
                     jsonRequest,null, notifier,
-	                    8243, new Parser<Object>() {
+	                    Notify.SOUCIAL_LOGIN, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
@@ -2835,7 +2835,7 @@ public class API {
         JSONUtils.put(jsonRequest, "AppUpdateCashout_apidx", onAppUpdateFistTime);
 
         APIRequest request = new APIRequest(Request.Method.POST, URL,AesEncription.encodeData(jsonRequest.toString()),null, notifier,
-	                8244, new Parser<Object>() {
+	                Notify.DWOLLA_INFO, new Parser<Object>() {
 
             @Override
             public Object parse(Object response) {
@@ -2864,7 +2864,7 @@ public class API {
             JSONUtils.put(jsonRequest, "ticket_id_apidx", objDwolla.getTicket_id());
 
             APIRequest request = new APIRequest(Request.Method.POST, URL, AesEncription.encodeData(jsonRequest.toString()), null, notifier,
-                    8261, new Parser<Object>() {
+                    Notify.GIFTCARD_CASHOUT, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
@@ -2890,7 +2890,7 @@ public class API {
 
             APIRequest request = new APIRequest(Request.Method.GET, URL,
                     null, null, notifier,
-	                    8245, new Parser<Object>() {
+	                    Notify.RULES_INFO, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
@@ -2915,7 +2915,7 @@ public class API {
 
             APIRequest request = new APIRequest(Request.Method.GET, URL,
                     null, null, notifier,
-	                    8248, new Parser<Object>() {
+	                    Notify.FAQ_INFO, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
@@ -2941,7 +2941,7 @@ public class API {
 
             APIRequest request = new APIRequest(Request.Method.GET, URL,
                     null, null, notifier,
-	                    8246, new Parser<Object>() {
+	                    Notify.WINNER_TEST_MONIALES_INFO, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
@@ -2967,7 +2967,7 @@ public class API {
 
             APIRequest request = new APIRequest(Request.Method.GET, URL,
                     null, null, notifier,
-	                    8256, new Parser<Object>() {
+	                    Notify.DWOLLA_FAQ, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
@@ -2995,7 +2995,7 @@ public class API {
 
             APIRequest request = new APIRequest(Request.Method.POST, URL,
                     jsonRequest, null, notifier,
-	                    8257, new Parser<Object>() {
+	                    Notify.APPTHIS_OFFER, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
@@ -3020,7 +3020,7 @@ public class API {
 
             APIRequest request = new APIRequest(Request.Method.GET, URL,
                     null, null, notifier,
-	                    8258, new Parser<Object>() {
+	                    Notify.APPTHIS_HISTORY, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
@@ -3045,7 +3045,7 @@ public class API {
 
             APIRequest request = new APIRequest(Request.Method.GET, URL,
                     null, null, notifier,
-	                    8259, new Parser<Object>() {
+	                    Notify.APPTHIS_FAQ, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
@@ -3071,7 +3071,7 @@ public class API {
             JSONUtils.put(jsonRequest, "offer_id", offer_id);
             APIRequest request = new APIRequest(Request.Method.POST, URL,
                     jsonRequest, null, notifier,
-                    8260, new Parser<Object>() {
+                    Notify.APPTHIS_INSTRUCTION_FAQ, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
@@ -3096,7 +3096,7 @@ public class API {
             JSONUtils.put(jsonRequest, "game", gameType);
             APIRequest request = new APIRequest(Request.Method.POST, URL,
                     jsonRequest, null, notifier,
-                    8210, new Parser<Object>() {
+                    Notify.COINS_DETECTIONS, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
@@ -3122,7 +3122,7 @@ public class API {
             JSONUtils.put(jsonRequest, "page_no", page_no);
             APIRequest request = new APIRequest(Request.Method.POST, URL,
                     jsonRequest, null, notifier,
-                    8262, new Parser<Object>() {
+                    Notify.TRANSACTION_HISTORY, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
@@ -3150,7 +3150,7 @@ public class API {
             JSONUtils.put(jsonRequest, "android_package_name", objClickDetails.getPakageName());
             APIRequest request = new APIRequest(Request.Method.POST, URL,
                     jsonRequest, null, notifier,
-                    8263, new Parser<Object>() {
+                    Notify.CLICK_ID_DETAILS, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
@@ -3174,7 +3174,7 @@ public class API {
             URL = getAPIRoot()+"second_chance/daily_checkin_reward";
             APIRequest request = new APIRequest(Request.Method.GET, URL,
                     null, null, notifier,
-                    8276, new Parser<Object>() {
+                    Notify.DAILY_BONUS, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
@@ -3223,7 +3223,7 @@ public class API {
             URL = getAPIRoot()+"premium/listing/";
             APIRequest request = new APIRequest(Request.Method.GET, URL,
                     null, null, notifier,
-                    8291, new Parser<Object>() {
+                    Notify.PREMIUM_CONTENT_LIST, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
@@ -3252,7 +3252,7 @@ public class API {
 
             APIRequest request = new APIRequest(Request.Method.POST, URL,
                     jsonRequest, null, notifier,
-                    8292, new Parser<Object>() {
+                    Notify.PREMIUM_CONTENT_CATEGORY_LIST, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
@@ -3279,7 +3279,7 @@ public class API {
             JSONUtils.put(jsonRequest, "device_id", device_id);
             APIRequest request = new APIRequest(Request.Method.POST, URL,
                     AesEncription.encodeData(jsonRequest.toString()),null, notifier,
-                    8281, new Parser<Object>() {
+                    Notify.REFERAL_CODE, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
@@ -3304,7 +3304,7 @@ public class API {
                 URL = getAPIRoot() + "second_chance/commyupo_hsdkhdfkj_vdo_bnnr_addmndsuw1";
                 APIRequest request = new APIRequest(Request.Method.POST, URL,
                         AesEncription.encodeData(jsonRequest), null, notifier,
-                        8288, new Parser<Object>() {
+                        Notify.SAVE_CHANEL_INFO, new Parser<Object>() {
 
                     @Override
                     public Object parse(Object response) {
@@ -3335,7 +3335,7 @@ public class API {
 
             APIRequest request = new APIRequest(Request.Method.POST, URL,
                     AesEncription.encodeData(jsonRequest.toString()), null, notifier,
-                    8290, new Parser<Object>() {
+                    Notify.SURVEY_INFO, new Parser<Object>() {
 
                 @Override
                 public Object parse(Object response) {
