@@ -38,14 +38,14 @@ public class LikeDislikeOverlay extends RelativeLayout implements Notify, View.O
 	}
 
 	/**
-	 * Only request code 8200 is handled. The liked and disliked flags from the returned offer are
+	 * Only request code VOTE_COUPON is handled. The liked and disliked flags from the returned offer are
 	 * copied onto the held offer. A null result changes nothing.
 	 */
 	@Override
 	public void onSuccess(int requestCode, Object requestData) {
 		switch (requestCode) {
 			// like/dislike offer request
-			case 8200:
+			case VOTE_COUPON:
 				try {
 					OfferData updatedOffer = (OfferData) requestData;
 
