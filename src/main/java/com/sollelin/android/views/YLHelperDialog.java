@@ -78,7 +78,7 @@ public class YLHelperDialog extends LinearLayout implements Comparable<YLHelperD
 
         // When the attributes are absent, the arrow is on the left, below the text, with the
         // default height.
-        int arrowDirection = 0;
+        int arrowDirection = ArrowDirection.LEFT;
         boolean isTop = false;
         int arrowHeight = ArrowHeight.DEFAULT;
 
@@ -86,19 +86,19 @@ public class YLHelperDialog extends LinearLayout implements Comparable<YLHelperD
         for (idx = 0; idx < a.getIndexCount(); idx++) {
             attr = a.getIndex(idx);
             switch (attr) {
-                case 0: // arrow direction
+                case R.styleable.SolleLinHelperDialog_helperArrowDirection:
                     arrowDirection = a.getInteger(attr, ArrowDirection.LEFT);
                     break;
 
-                case 1: // arrow on top
+                case R.styleable.SolleLinHelperDialog_helperArrowOnTop:
                     isTop = a.getBoolean(attr, false);
                     break;
 
-                case 2: // display order
+                case R.styleable.SolleLinHelperDialog_helperOrder:
                     mOrder = a.getInt(attr, 0);
                     break;
 
-                case 3: // arrow height
+                case R.styleable.SolleLinHelperDialog_helperArrowHeight:
                     arrowHeight = a.getInt(attr, ArrowHeight.DEFAULT);
             }
         }
