@@ -77,7 +77,7 @@ public class LottoBall extends RelativeLayout {
 			int attr = attributes.getIndex(i);
 			switch (attr) {
 			// Index 0 of the LottoBall styleable is read as the ball type.
-			case 0:
+			case R.styleable.LottoBall_ballType:
 				setType(attributes.getInt(attr, BallType.ORANGE_WHITE_TEXT.getValue()));
 				break;
 			}

@@ -57,7 +57,7 @@ public abstract class LottoTicketManager
             switch (attr) {
                 default:
                     break;
-                case 0:
+                case R.styleable.YLTicketManager_topOffset:
                     mTopOffset = a.getDimensionPixelSize(attr, 0);
                     break;
             }

@@ -113,7 +113,7 @@ public class OvalView extends RelativeLayout {
         // Index 1 of the OvalView styleable is the oval type. If it is absent, the fallback is the
         // R.attr.ovalType resource id. That is an app resource id, so it equals no OVAL_TYPE
         // constant, and getDrawConfig keeps its default orange fill with black text.
-        mOvalType = a.getInt(1, R.attr.ovalType);
+        mOvalType = a.getInt(R.styleable.OvalView_ovalType, R.attr.ovalType);
 
         // This must run before the attribute loop, because mEditText is created inside initialize.
         initialize();
@@ -122,8 +122,8 @@ public class OvalView extends RelativeLayout {
         for (int i = 0, size = a.getIndexCount(); i < size; i++) {
             int attr = a.getIndex(i);
             switch (attr) {
-                case 2: {
-                    String string = a.getString(2);
+                case R.styleable.OvalView_ovalText: {
+                    String string = a.getString(R.styleable.OvalView_ovalText);
                     mEditText.setText(string);
                     break;
                 }
@@ -140,12 +140,12 @@ public class OvalView extends RelativeLayout {
         for (int i = 0, size = a.getIndexCount(); i < size; i++) {
             int attr = a.getIndex(i);
             switch (attr) {
-                case 0: {
+                case R.styleable.SolleLinFont_fontName: {
                     int face = a.getInt(attr, 0);
                     mEditText.setTypeface(Utils.getTypeface(context, face));
                     break;
                 }
-                case 1: {
+                case R.styleable.SolleLinFont_fontSize: {
                     mEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimensionPixelSize(attr, 12));
                     break;
                 }

@@ -53,7 +53,7 @@ public class TypefaceTextView extends TextView {
 
             if (a != null) {
                 // first attribute of the styleable holds the asset path of the typeface
-                String typefacePath = a.getString(0);
+                String typefacePath = a.getString(R.styleable.TypefaceTextView_typeface);
                 if (typefacePath != null) {
                     Typeface typeface;
                     if (mTypefaces.containsKey(typefacePath)) {

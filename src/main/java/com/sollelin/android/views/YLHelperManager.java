@@ -50,7 +50,7 @@ public class YLHelperManager extends RelativeLayout implements YLHelperDialog.On
 		setVisibility(INVISIBLE);
 		
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.YLHelper);
-		mSharedPrefKey = a.getString(0);
+		mSharedPrefKey = a.getString(R.styleable.YLHelper_sharedPrefKey);
 		a.recycle();
 
 		// Without a key, shouldShow() always returns true and updatePrefs() stores nothing, so the

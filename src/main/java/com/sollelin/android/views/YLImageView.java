@@ -36,7 +36,7 @@ public class YLImageView extends RelativeLayout {
 
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.YLImageView);
 		// Attribute 0 must be a bitmap drawable, otherwise the cast throws.
-		BitmapDrawable bd = (BitmapDrawable)a.getDrawable(0);
+		BitmapDrawable bd = (BitmapDrawable)a.getDrawable(R.styleable.YLImageView_imageSrc);
 		mDrawableHeight = bd.getIntrinsicHeight();
 		mDrawableWidth = bd.getIntrinsicWidth();
 		mBitmap = bd.getBitmap();
