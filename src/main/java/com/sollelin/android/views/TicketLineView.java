@@ -127,7 +127,7 @@ public class TicketLineView extends RelativeLayout implements View.OnClickListen
     private Context context;
     private List<OvalView> ovalViews = new LinkedList<>();
     private List<View> subViews = new LinkedList<>();
-    private String globalGameTime = "00:00:00";
+    private String raceTime = "00:00:00";
     private InputMethodManager inputManager;
     private EditText editText, editText2, editText3;
     private String minute, hundredths, secondsDigit;
@@ -535,10 +535,10 @@ public class TicketLineView extends RelativeLayout implements View.OnClickListen
                                     // become "1:43.05". The reading code above takes back its last
                                     // four characters.
                                     raceTimeButton.setText(minute + ":4" + secondsDigit + "." + hundredths);
-                                    globalGameTime = raceTimeButton.getText().toString();
+                                    raceTime = raceTimeButton.getText().toString();
                                     // The time is stored both in this view and on the line, so a
                                     // rebuilt view can restore it below.
-                                    line.setRaceTime(globalGameTime);
+                                    line.setRaceTime(raceTime);
                                     dialog.dismiss();
                                     inputManager.hideSoftInputFromWindow(v.getWindowToken(),
                                             InputMethodManager.HIDE_NOT_ALWAYS);
@@ -763,7 +763,7 @@ public class TicketLineView extends RelativeLayout implements View.OnClickListen
                     if(line.getRaceTime() !=null)
                     {
                         raceTimeButton.setText(line.getRaceTime());
-                        globalGameTime = line.getRaceTime();
+                        raceTime = line.getRaceTime();
                     }
 
                     i++;
@@ -777,14 +777,14 @@ public class TicketLineView extends RelativeLayout implements View.OnClickListen
         }
     }
 
-    public void setRacetime(String time1)
+    public void setRacetime(String raceTime)
     {
-        globalGameTime = time1;
+        this.raceTime = raceTime;
     }
 
     public String getRaceTime()
     {
-        return globalGameTime ;
+        return raceTime ;
     }
 
     /**
