@@ -17,7 +17,7 @@ import com.sollelin.get_yoobux.controller.WatchAndEarnActivity;
 public class GetYooBuxIntroScreen extends YLFragmentActivity {
 
 	private Context context;
-	ViewPager view = null;
+	ViewPager viewPager = null;
 
 	int[] img = { R.drawable.getyoobux_intro1, R.drawable.getyoobux_intro2 };
 
@@ -26,11 +26,11 @@ public class GetYooBuxIntroScreen extends YLFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.introscreen_second_chance);
 		context = this;
-		view = (ViewPager) findViewById(R.id.viewPager);
-		view.setAdapter(new MyAdapter());
+		viewPager = (ViewPager) findViewById(R.id.viewPager);
+		viewPager.setAdapter(new MyAdapter());
 
 		CirclePageIndicator titleIndicator = (CirclePageIndicator) findViewById(R.id.llDots);
-		titleIndicator.setViewPager(view);
+		titleIndicator.setViewPager(viewPager);
 
 	}
 
@@ -44,14 +44,14 @@ public class GetYooBuxIntroScreen extends YLFragmentActivity {
 		@Override
 		public Object instantiateItem(View collection, final int position) {
 
-			View iv = ((LayoutInflater) context
+			View page = ((LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.rowlayout_second_chnace_intro, null);
 
-			RelativeLayout rr = (RelativeLayout) iv
+			RelativeLayout rr = (RelativeLayout) page
 					.findViewById(R.id.relativeLL);
 
-			Button tap_to_play = (Button) iv
+			Button tap_to_play = (Button) page
 					.findViewById(R.id.img_btn_tap_to_play);
 			tap_to_play.setOnClickListener(new View.OnClickListener() {
 
@@ -66,12 +66,12 @@ public class GetYooBuxIntroScreen extends YLFragmentActivity {
 			rr.setBackgroundResource(img[position]);
 
 			if (position == 1)
-				iv.findViewById(R.id.img_btn_tap_to_play).setVisibility(View.VISIBLE);
+				page.findViewById(R.id.img_btn_tap_to_play).setVisibility(View.VISIBLE);
 
-			iv.setTag("" + position);
+			page.setTag("" + position);
 
-			((ViewPager) collection).addView(iv, 0);
-			return iv;
+			((ViewPager) collection).addView(page, 0);
+			return page;
 		}
 
 		@Override
