@@ -65,9 +65,9 @@ public class MyAdapterFollower extends ArrayAdapter {
             public void onCheckedChanged(CompoundButton view, boolean isChecked) {
             // Flips the stored value instead of copying isChecked. Each change event toggles once,
             // so the two stay in step.
-            int getPosition = (Integer) view.getTag();
-            boolean checked=checkedStatus.get(getPosition);
-            	checkedStatus.set(getPosition, !checked);
+            int rowPosition = (Integer) view.getTag();
+            boolean checked=checkedStatus.get(rowPosition);
+            	checkedStatus.set(rowPosition, !checked);
             }
         });
 
