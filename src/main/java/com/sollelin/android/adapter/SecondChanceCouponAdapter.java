@@ -56,8 +56,8 @@ public class SecondChanceCouponAdapter extends BaseAdapter {
 
 	@SuppressLint("InflateParams")
 	@Override
-	public View getView(int position, View ConvertView, ViewGroup arg2) {
-		View view = ConvertView;
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView;
 		// Only new rows are inflated and looked up. Recycled rows carry their ViewHolder in the
 		// tag.
 		if (null == view) {
