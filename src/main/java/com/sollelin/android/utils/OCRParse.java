@@ -302,7 +302,7 @@ public class OCRParse {
 				String RaceTimeParsed = "";
 				//sets the parsed line config to the games first valid line type
 				parsedDerby.setLineConfig(LineConfig
-						.getForLineType((com.sollelin.android.data.enumerations.LineTypeEnum) parsed.getDrawData().getGameConfig().getValidLineTypes().get(0)));
+						.getForLineType(parsed.getDrawData().getGameConfig().getValidLineTypes().get(0)));
 
 				for (int j = 0; j < lines.length; j++) {
 					// Derby entries come in blocks of five lines. The line at each multiple of
@@ -339,7 +339,7 @@ public class OCRParse {
 								parsed.getTicketLines().add(parsedDerby);
 								parsedDerby = new YLLineData();
 								parsedDerby
-								.setLineConfig(LineConfig.getForLineType((com.sollelin.android.data.enumerations.LineTypeEnum) parsed.getDrawData().getGameConfig().getValidLineTypes().get(0)));
+								.setLineConfig(LineConfig.getForLineType(parsed.getDrawData().getGameConfig().getValidLineTypes().get(0)));
 								System.out.println(RaceTimeParsed);
 								RaceTimeParsed = "";
 							}
@@ -365,7 +365,7 @@ public class OCRParse {
 					String linetolower= line.toLowerCase(Locale.US);
 					parsedLine
 							.setLineConfig(LineConfig
-									.getForLineType((com.sollelin.android.data.enumerations.LineTypeEnum) parsed
+									.getForLineType(parsed
 											.getDrawData().getGameConfig()
 											.getValidLineTypes().get(0)));
 

@@ -79,7 +79,7 @@ public class PrizePartnerView extends FrameLayout {
             unused.getPaint().setColor(color);
 
             // Background
-            View background = (View) findViewById(R.id.vendor_background);
+            View background = findViewById(R.id.vendor_background);
             // The eight radii are x/y pairs for the four corners, so every corner is rounded by 5
             // px.
             ShapeDrawable d = new ShapeDrawable(new RoundRectShape(new float[]{5, 5, 5, 5, 5, 5, 5, 5}, null, null));
@@ -131,7 +131,7 @@ public class PrizePartnerView extends FrameLayout {
 			 * The rounded background is applied to a separate background
 			 * View; the button paints over parts of this View.
 			 */
-            View bg = (View) findViewById(R.id.vendor_background);
+            View bg = findViewById(R.id.vendor_background);
             ShapeDrawable d = new ShapeDrawable(new RoundRectShape(new float[]{5, 5, 5, 5, 5, 5, 5, 5}, null, null));
             d.getPaint().setColor(bg_color);
             Utils.setDrawable(bg, d);

@@ -98,7 +98,7 @@ public class TicketArchiveDrawer extends LottoTicketManager {
 
                 // Every exit from this loop works by pushing sortedIter past the end of the list.
                 for (int sortedIter = 0; sortedIter < sortedData.size(); ++sortedIter) {
-                    DrawData sortedDrawData = (DrawData) sortedData.get(sortedIter);
+                    DrawData sortedDrawData = sortedData.get(sortedIter);
                     Date sortedDate = sortedDrawData.getDrawingDate();
                     if (sortedDate.after(unSortedDate)) {
                         sortedData.add(sortedIter, unSortedDrawData);
@@ -143,17 +143,17 @@ public class TicketArchiveDrawer extends LottoTicketManager {
 
             sortedData = (ArrayList<DrawData>) sortedDataIn;
             for (int outerIter = 0; outerIter < (sortedData.size() - 1); ++outerIter) {
-                DrawData drawData = (DrawData) sortedData.get(outerIter);
+                DrawData drawData = sortedData.get(outerIter);
                 GameStateEnum gameState = drawData.getGameState();
                 if (gameState.equals(GameStateEnum.PENDING)) {
                     for (int innerIter = (outerIter + 1); innerIter < sortedData.size(); ++innerIter) {
-                        drawData = (DrawData) sortedData.get(innerIter);
+                        drawData = sortedData.get(innerIter);
                         gameState = drawData.getGameState();
 
                         if (gameState.equals(GameStateEnum.CHECKABLE)) {
                             // Put the checkable game at this position, with the pending game right after it
-                            DrawData pendingDrawData = (DrawData) sortedData.get(outerIter);
-                            DrawData checkableDrawData = (DrawData) sortedData.get(innerIter);
+                            DrawData pendingDrawData = sortedData.get(outerIter);
+                            DrawData checkableDrawData = sortedData.get(innerIter);
                             sortedData.remove(outerIter);
                             // innerIter - 1 because removing outerIter shifted everything after it
                             // down by one.

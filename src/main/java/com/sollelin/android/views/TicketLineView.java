@@ -730,7 +730,7 @@ public class TicketLineView extends RelativeLayout implements View.OnClickListen
                     //fall back to the sum of the previous line's numbers
                     if(ticket.getTicketLines().size()>1){
 
-                        String ar = ((YLLineData) ticket.getTicketLines().get(ticket.getTicketLines().size()-2)).getNumbers().toString();
+                        String ar = ticket.getTicketLines().get(ticket.getTicketLines().size()-2).getNumbers().toString();
                         ar  = ar.replaceAll("\\[","");
                         ar = ar.replaceAll("\\]","");
                         String  num[] = ar.split(",");
