@@ -120,8 +120,7 @@ public class ImageUtils {
 	    String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
 	    // The timestamp has one-second resolution. createTempFile appends random digits to this
 	    // prefix, so two files made in the same second get distinct names.
-	    String imageFileName = "SolleLin_" + timeStamp + "_";
-	    return imageFileName;
+	    return "SolleLin_" + timeStamp + "_";
 	}
 	
 	/**

@@ -90,8 +90,7 @@ public class GameConfig implements Serializable{
 	public static GameConfig getByGameType(YLEnum gameType) {
 		if (gameType == null)
 			gameType = CAGameTypeEnum.POWERBALL;
-		GameConfig gc = gameConfigsByGameType.get(gameType.getDisplayName());
-		return gc;
+		return gameConfigsByGameType.get(gameType.getDisplayName());
 	}
 	/**
 	 * Raw text of the last asset read by InitFromJSONAsset.
