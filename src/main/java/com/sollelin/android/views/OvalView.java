@@ -808,16 +808,16 @@ public class OvalView extends RelativeLayout {
     }
 
     // confirm ticket setHorses
-    public void setHorses(int horsnumber, String oalnmae, TextView checkticket_textbox1, TextView checkticket_textbox2, TextView checkticket_textbox3) {
+    public void setHorses(int horsnumber, String ovalTag, TextView checkticket_textbox1, TextView checkticket_textbox2, TextView checkticket_textbox3) {
         // The tag picks the label slot: oval13 gives 1, oval14 gives 2, oval15 gives 3. Any other
         // tag gives 0, and nothing is written.
         int ovalnumber = 0;
-        if (oalnmae.equals("oval13")) {
+        if (ovalTag.equals("oval13")) {
             ovalnumber = 1;
-        } else if (oalnmae.equals("oval14")) {
+        } else if (ovalTag.equals("oval14")) {
             ovalnumber = 2;
         }
-        if (oalnmae.equals("oval15")) {
+        if (ovalTag.equals("oval15")) {
             ovalnumber = 3;
         }
 
