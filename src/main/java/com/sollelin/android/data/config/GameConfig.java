@@ -189,226 +189,226 @@ public class GameConfig implements Serializable{
 		// "gameType". A code not listed here leaves state, stateAbbreviation and gameType null. A
 		// null gameType then makes the map put in InitFromJSONAsset throw. statee must be
 		// non-null.
-		if(statee.equals("TX". toString())){
+		if(statee.equals("TX")){
 			this.state = "Texas";
 			this.stateAbbreviation="TX";
 			this.gameType = TXGameTypeEnum.getForDisplayName(json.getString("gameType"));
 
-		}else if(statee.equals("CA". toString())){
+		}else if(statee.equals("CA")){
 			this.state = "California";
 			this.stateAbbreviation="CA";
 			this.gameType = CAGameTypeEnum.getForDisplayName(json.getString("gameType"));
 
-		}else if(statee.equals("NY". toString())){
+		}else if(statee.equals("NY")){
 			this.state = "New York";
 			this.stateAbbreviation="NY";
 			this.gameType = NYGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("AR". toString())){
+		else if(statee.equals("AR")){
 			this.state = "Arkansas";
 			this.stateAbbreviation="AR";
 			this.gameType = ARGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("AZ". toString())){
+		else if(statee.equals("AZ")){
 			this.state = "Arizona";
 			this.stateAbbreviation="AZ";
 			this.gameType = AZGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("CO". toString())){
+		else if(statee.equals("CO")){
 			this.state = "Colorado";
 			this.stateAbbreviation="CO";
 			this.gameType = COGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("CT". toString())){
+		else if(statee.equals("CT")){
 			this.state = "Connecticut";
 			this.stateAbbreviation="CT";
 			this.gameType = CTGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("DC". toString())){
+		else if(statee.equals("DC")){
 			this.state = "District of Columbia";
 			this.stateAbbreviation="DC";
 			this.gameType = DCGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("DE". toString())){
+		else if(statee.equals("DE")){
 			this.state = "Delaware";
 			this.stateAbbreviation="DE";
 			this.gameType = DEGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("FL". toString())){
+		else if(statee.equals("FL")){
 			this.state = "Florida";
 			this.stateAbbreviation="FL";
 			this.gameType = FLGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("GA". toString())){
+		else if(statee.equals("GA")){
 			this.state = "Georgia";
 			this.stateAbbreviation="GA";
 			this.gameType = GAGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("IA". toString())){
+		else if(statee.equals("IA")){
 			this.state = "Iowa";
 			this.stateAbbreviation="IA";
 			this.gameType = IAGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("ID". toString())){
+		else if(statee.equals("ID")){
 			this.state = "Idaho";
 			this.stateAbbreviation="ID";
 			this.gameType = IDGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("IL". toString())){
+		else if(statee.equals("IL")){
 			this.state = "Illinois";
 			this.stateAbbreviation="IL";
 			this.gameType = ILGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("IN". toString())){
+		else if(statee.equals("IN")){
 			this.state = "Indiana";
 			this.stateAbbreviation="IN";
 			this.gameType = INGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("KS". toString())){
+		else if(statee.equals("KS")){
 			this.state = "Kansas";
 			this.stateAbbreviation="KS";
 			this.gameType = KSGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("KY". toString())){
+		else if(statee.equals("KY")){
 			this.state = "Kentucky";
 			this.stateAbbreviation="KY";
 			this.gameType = KYGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("LA". toString())){
+		else if(statee.equals("LA")){
 			this.state = "Louisiana";
 			this.stateAbbreviation="LA";
 			this.gameType = LAGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("MA". toString())){
+		else if(statee.equals("MA")){
 			this.state = "Massachusetts";
 			this.stateAbbreviation="MA";
 			this.gameType = MAGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("MD". toString())){
+		else if(statee.equals("MD")){
 			this.state = "Maryland";
 			this.stateAbbreviation="MD";
 			this.gameType = MDGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("ME". toString())){
+		else if(statee.equals("ME")){
 			this.state = "Maine";
 			this.stateAbbreviation="ME";
 			this.gameType = MEGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("MI". toString())){
+		else if(statee.equals("MI")){
 			this.state = "Michigan";
 			this.stateAbbreviation="MI";
 			this.gameType = MIGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("MN". toString())){
+		else if(statee.equals("MN")){
 			this.state = "Minnesota";
 			this.stateAbbreviation="MN";
 			this.gameType = MNGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("MO". toString())){
+		else if(statee.equals("MO")){
 			this.state = "Missouri";
 			this.stateAbbreviation="MO";
 			this.gameType = MOGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("MT". toString())){
+		else if(statee.equals("MT")){
 			this.state = "Montana";
 			this.stateAbbreviation="MT";
 			this.gameType = MTGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("NC". toString())){
+		else if(statee.equals("NC")){
 			this.state = "North Carolina";
 			this.stateAbbreviation="NC";
 			this.gameType = NCGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("ND". toString())){
+		else if(statee.equals("ND")){
 			this.state = "North Dakota";
 			this.stateAbbreviation="ND";
 			this.gameType = NDGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("NE". toString())){
+		else if(statee.equals("NE")){
 			this.state = "Nebraska";
 			this.stateAbbreviation="NE";
 			this.gameType = NEGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("NH". toString())){
+		else if(statee.equals("NH")){
 			this.state = "New Hampshire";
 			this.stateAbbreviation="NH";
 			this.gameType = NHGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("NJ". toString())){
+		else if(statee.equals("NJ")){
 			this.state = "New Jersey";
 			this.stateAbbreviation="NJ";
 			this.gameType = NJGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("NM". toString())){
+		else if(statee.equals("NM")){
 			this.state = "New Mexico";
 			this.stateAbbreviation="NM";
 			this.gameType = NMGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("OH". toString())){
+		else if(statee.equals("OH")){
 			this.state = "Ohio";
 			this.stateAbbreviation="OH";
 			this.gameType = OHGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("OK". toString())){
+		else if(statee.equals("OK")){
 			this.state = "Oklahoma";
 			this.stateAbbreviation="OK";
 			this.gameType = OKGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("OR". toString())){
+		else if(statee.equals("OR")){
 			this.state = "Oregon";
 			this.stateAbbreviation="OR";
 			this.gameType = ORGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("PA". toString())){
+		else if(statee.equals("PA")){
 			this.state = "Pennsylvania";
 			this.stateAbbreviation="PA";
 			this.gameType = PAGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("RI". toString())){
+		else if(statee.equals("RI")){
 			this.state = "Rhode Island";
 			this.stateAbbreviation="RI";
 			this.gameType = RIGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("SC". toString())){
+		else if(statee.equals("SC")){
 			this.state = "South Carolina";
 			this.stateAbbreviation="SC";
 			this.gameType = SCGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("SD". toString())){
+		else if(statee.equals("SD")){
 			this.state = "South Dakota";
 			this.stateAbbreviation="SD";
 			this.gameType = SDGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("TN". toString())){
+		else if(statee.equals("TN")){
 			this.state = "Tennessee";
 			this.stateAbbreviation="TN";
 			this.gameType = TNGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("VA". toString())){
+		else if(statee.equals("VA")){
 			this.state = "Virginia";
 			this.stateAbbreviation="VA";
 			this.gameType = VAGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("VT". toString())){
+		else if(statee.equals("VT")){
 			this.state = "Vermont";
 			this.stateAbbreviation="VT";
 			this.gameType = VTGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("WA". toString())){
+		else if(statee.equals("WA")){
 			this.state = "Washington";
 			this.stateAbbreviation="WA";
 			this.gameType = WAGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("WI". toString())){
+		else if(statee.equals("WI")){
 			this.state = "Wisconsin";
 			this.stateAbbreviation="WI";
 			this.gameType = WIGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("WV". toString())){
+		else if(statee.equals("WV")){
 			this.state = "West Virginia";
 			this.stateAbbreviation="WV";
 			this.gameType = WVGameTypeEnum.getForDisplayName(json.getString("gameType"));
-		}else if(statee.equals("WY". toString())){
+		}else if(statee.equals("WY")){
 			this.state = "WYOMING";
 			this.stateAbbreviation="WY";
 			this.gameType = WYGameTypeEnum.getForDisplayName(json.getString("gameType"));
