@@ -182,233 +182,233 @@ public class GameConfig implements Serializable{
 	private boolean hasBonusBall = false;
 
 	// JSON constructor
-	public GameConfig(JSONObject json , String statee) throws JSONException {
+	public GameConfig(JSONObject json , String abbreviation) throws JSONException {
 		
 		
 		// The abbreviation picks both the stored state name and the enum used to resolve
 		// "gameType". A code not listed here leaves state, stateAbbreviation and gameType null. A
-		// null gameType then makes the map put in InitFromJSONAsset throw. statee must be
+		// null gameType then makes the map put in InitFromJSONAsset throw. abbreviation must be
 		// non-null.
-		if(statee.equals("TX")){
+		if(abbreviation.equals("TX")){
 			this.state = "Texas";
 			this.stateAbbreviation="TX";
 			this.gameType = TXGameTypeEnum.getForDisplayName(json.getString("gameType"));
 
-		}else if(statee.equals("CA")){
+		}else if(abbreviation.equals("CA")){
 			this.state = "California";
 			this.stateAbbreviation="CA";
 			this.gameType = CAGameTypeEnum.getForDisplayName(json.getString("gameType"));
 
-		}else if(statee.equals("NY")){
+		}else if(abbreviation.equals("NY")){
 			this.state = "New York";
 			this.stateAbbreviation="NY";
 			this.gameType = NYGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("AR")){
+		else if(abbreviation.equals("AR")){
 			this.state = "Arkansas";
 			this.stateAbbreviation="AR";
 			this.gameType = ARGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("AZ")){
+		else if(abbreviation.equals("AZ")){
 			this.state = "Arizona";
 			this.stateAbbreviation="AZ";
 			this.gameType = AZGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("CO")){
+		else if(abbreviation.equals("CO")){
 			this.state = "Colorado";
 			this.stateAbbreviation="CO";
 			this.gameType = COGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("CT")){
+		else if(abbreviation.equals("CT")){
 			this.state = "Connecticut";
 			this.stateAbbreviation="CT";
 			this.gameType = CTGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("DC")){
+		else if(abbreviation.equals("DC")){
 			this.state = "District of Columbia";
 			this.stateAbbreviation="DC";
 			this.gameType = DCGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("DE")){
+		else if(abbreviation.equals("DE")){
 			this.state = "Delaware";
 			this.stateAbbreviation="DE";
 			this.gameType = DEGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("FL")){
+		else if(abbreviation.equals("FL")){
 			this.state = "Florida";
 			this.stateAbbreviation="FL";
 			this.gameType = FLGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("GA")){
+		else if(abbreviation.equals("GA")){
 			this.state = "Georgia";
 			this.stateAbbreviation="GA";
 			this.gameType = GAGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("IA")){
+		else if(abbreviation.equals("IA")){
 			this.state = "Iowa";
 			this.stateAbbreviation="IA";
 			this.gameType = IAGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("ID")){
+		else if(abbreviation.equals("ID")){
 			this.state = "Idaho";
 			this.stateAbbreviation="ID";
 			this.gameType = IDGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("IL")){
+		else if(abbreviation.equals("IL")){
 			this.state = "Illinois";
 			this.stateAbbreviation="IL";
 			this.gameType = ILGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("IN")){
+		else if(abbreviation.equals("IN")){
 			this.state = "Indiana";
 			this.stateAbbreviation="IN";
 			this.gameType = INGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("KS")){
+		else if(abbreviation.equals("KS")){
 			this.state = "Kansas";
 			this.stateAbbreviation="KS";
 			this.gameType = KSGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("KY")){
+		else if(abbreviation.equals("KY")){
 			this.state = "Kentucky";
 			this.stateAbbreviation="KY";
 			this.gameType = KYGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("LA")){
+		else if(abbreviation.equals("LA")){
 			this.state = "Louisiana";
 			this.stateAbbreviation="LA";
 			this.gameType = LAGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("MA")){
+		else if(abbreviation.equals("MA")){
 			this.state = "Massachusetts";
 			this.stateAbbreviation="MA";
 			this.gameType = MAGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("MD")){
+		else if(abbreviation.equals("MD")){
 			this.state = "Maryland";
 			this.stateAbbreviation="MD";
 			this.gameType = MDGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("ME")){
+		else if(abbreviation.equals("ME")){
 			this.state = "Maine";
 			this.stateAbbreviation="ME";
 			this.gameType = MEGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("MI")){
+		else if(abbreviation.equals("MI")){
 			this.state = "Michigan";
 			this.stateAbbreviation="MI";
 			this.gameType = MIGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("MN")){
+		else if(abbreviation.equals("MN")){
 			this.state = "Minnesota";
 			this.stateAbbreviation="MN";
 			this.gameType = MNGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("MO")){
+		else if(abbreviation.equals("MO")){
 			this.state = "Missouri";
 			this.stateAbbreviation="MO";
 			this.gameType = MOGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("MT")){
+		else if(abbreviation.equals("MT")){
 			this.state = "Montana";
 			this.stateAbbreviation="MT";
 			this.gameType = MTGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("NC")){
+		else if(abbreviation.equals("NC")){
 			this.state = "North Carolina";
 			this.stateAbbreviation="NC";
 			this.gameType = NCGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("ND")){
+		else if(abbreviation.equals("ND")){
 			this.state = "North Dakota";
 			this.stateAbbreviation="ND";
 			this.gameType = NDGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("NE")){
+		else if(abbreviation.equals("NE")){
 			this.state = "Nebraska";
 			this.stateAbbreviation="NE";
 			this.gameType = NEGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("NH")){
+		else if(abbreviation.equals("NH")){
 			this.state = "New Hampshire";
 			this.stateAbbreviation="NH";
 			this.gameType = NHGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("NJ")){
+		else if(abbreviation.equals("NJ")){
 			this.state = "New Jersey";
 			this.stateAbbreviation="NJ";
 			this.gameType = NJGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("NM")){
+		else if(abbreviation.equals("NM")){
 			this.state = "New Mexico";
 			this.stateAbbreviation="NM";
 			this.gameType = NMGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("OH")){
+		else if(abbreviation.equals("OH")){
 			this.state = "Ohio";
 			this.stateAbbreviation="OH";
 			this.gameType = OHGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("OK")){
+		else if(abbreviation.equals("OK")){
 			this.state = "Oklahoma";
 			this.stateAbbreviation="OK";
 			this.gameType = OKGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("OR")){
+		else if(abbreviation.equals("OR")){
 			this.state = "Oregon";
 			this.stateAbbreviation="OR";
 			this.gameType = ORGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("PA")){
+		else if(abbreviation.equals("PA")){
 			this.state = "Pennsylvania";
 			this.stateAbbreviation="PA";
 			this.gameType = PAGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("RI")){
+		else if(abbreviation.equals("RI")){
 			this.state = "Rhode Island";
 			this.stateAbbreviation="RI";
 			this.gameType = RIGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("SC")){
+		else if(abbreviation.equals("SC")){
 			this.state = "South Carolina";
 			this.stateAbbreviation="SC";
 			this.gameType = SCGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("SD")){
+		else if(abbreviation.equals("SD")){
 			this.state = "South Dakota";
 			this.stateAbbreviation="SD";
 			this.gameType = SDGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("TN")){
+		else if(abbreviation.equals("TN")){
 			this.state = "Tennessee";
 			this.stateAbbreviation="TN";
 			this.gameType = TNGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("VA")){
+		else if(abbreviation.equals("VA")){
 			this.state = "Virginia";
 			this.stateAbbreviation="VA";
 			this.gameType = VAGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("VT")){
+		else if(abbreviation.equals("VT")){
 			this.state = "Vermont";
 			this.stateAbbreviation="VT";
 			this.gameType = VTGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("WA")){
+		else if(abbreviation.equals("WA")){
 			this.state = "Washington";
 			this.stateAbbreviation="WA";
 			this.gameType = WAGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("WI")){
+		else if(abbreviation.equals("WI")){
 			this.state = "Wisconsin";
 			this.stateAbbreviation="WI";
 			this.gameType = WIGameTypeEnum.getForDisplayName(json.getString("gameType"));
 		}
-		else if(statee.equals("WV")){
+		else if(abbreviation.equals("WV")){
 			this.state = "West Virginia";
 			this.stateAbbreviation="WV";
 			this.gameType = WVGameTypeEnum.getForDisplayName(json.getString("gameType"));
-		}else if(statee.equals("WY")){
+		}else if(abbreviation.equals("WY")){
 			this.state = "WYOMING";
 			this.stateAbbreviation="WY";
 			this.gameType = WYGameTypeEnum.getForDisplayName(json.getString("gameType"));
