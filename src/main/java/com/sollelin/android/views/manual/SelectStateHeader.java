@@ -20,8 +20,8 @@ import com.sollelin.android.views.YLTextView;
 public class SelectStateHeader extends RelativeLayout {
 
     private Context contextApp;
-    public void setContext(Context mcontext) {
-        contextApp=mcontext;
+    public void setContext(Context context) {
+        contextApp=context;
     }
 
     private YLTextView select;
@@ -29,9 +29,9 @@ public class SelectStateHeader extends RelativeLayout {
     public YLTextView getSelect() {
         return select;
     }
-    public void setSelect(String mselect)
+    public void setSelect(String text)
     {
-        select.setText(mselect);
+        select.setText(text);
     }
 
     private YLTextView state;
@@ -39,9 +39,9 @@ public class SelectStateHeader extends RelativeLayout {
     public YLTextView getStateChange() {
         return state;
     }
-    public void setStateChange(String mstate)
+    public void setStateChange(String stateName)
     {
-        state.setText(mstate);
+        state.setText(stateName);
     }
 
     @Override
