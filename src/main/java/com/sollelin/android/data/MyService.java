@@ -88,7 +88,7 @@ public class MyService extends Service {
 			System.out.println(hms);
 
 			Intent intent = new Intent("com.sollelin.timer");
-            intent.putExtra("time", ""+hms);
+            intent.putExtra("time", hms);
             sendBroadcast(intent);
 			
 		}
