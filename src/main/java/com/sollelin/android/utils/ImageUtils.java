@@ -53,7 +53,7 @@ public class ImageUtils {
 		File result;
 		// getExternalStoragePublicDirectory exists only from API level 8, so older devices use a
 		// dcim folder on external storage.
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			result = new File(Environment.getExternalStorageDirectory()
 					+ "/dcim/" + albumName);
 		} else {			

@@ -159,7 +159,7 @@ public class TabBarController extends RelativeLayout implements TabBar.OnTabBarI
             fParams.topMargin = mDrawerTopMargin;
             mDrawer.setLayoutParams(fParams);
             // API level 10 and below only.
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 mDrawer.setGravity(Gravity.BOTTOM);
             }
         }catch (Resources.NotFoundException e) {
