@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
@@ -222,11 +223,11 @@ public class ImageUtils {
 	                // 128 or more and black otherwise. After desaturation red and green match blue.
 	                if(a > 0)//conditional check for white or black
 	                {
-	                    bmpMonochrome.setPixel(x, y, 0xffffffff);                                       
+	                    bmpMonochrome.setPixel(x, y, Color.WHITE);                                       
 	                }
 	                else
 	                {
-	                    bmpMonochrome.setPixel(x, y, 0xff000000);                                       
+	                    bmpMonochrome.setPixel(x, y, Color.BLACK);                                       
 	                }                
 	            }
 	                     
