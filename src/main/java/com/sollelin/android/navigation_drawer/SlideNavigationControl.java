@@ -32,6 +32,7 @@ import com.sollelin.android.activities.settings.SettingsActivity;
 import com.sollelin.android.utils.API;
 import com.sollelin.android.utils.Common;
 import com.sollelin.android.utils.Prefs;
+import com.sollelin.android.utils.TicketWizard;
 import com.sollelin.get_yoobux.controller.WatchAndEarnActivity;
 import com.sollelin.second_chance.SecondChanceHomeFangtacy;
 import com.sollelin.second_chance.SecondChanceIntro;
@@ -306,9 +307,9 @@ public class SlideNavigationControl implements View.OnClickListener {
 			// If Not In the State Lottery screen
 
 			if(Prefs.shouldShowStateSelection(context)){
-				// Request code 502 comes back to the hosting activity's onActivityResult.
+				// The request code comes back to the hosting activity's onActivityResult.
 				Intent intent = new Intent(context, StateSelectionActivity.class);
-				((Activity)context).startActivityForResult(intent,502);
+				((Activity)context).startActivityForResult(intent,TicketWizard.REQUEST_CODE_JACKPORT);
 			}
 			else {
 				context.startActivity(new Intent(context, JackpotListView.class));
