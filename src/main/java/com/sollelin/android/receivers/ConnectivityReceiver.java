@@ -18,9 +18,9 @@ public class ConnectivityReceiver extends BroadcastReceiver{
 		
 		// EXTRA_NO_CONNECTIVITY defaults to false when absent, so a broadcast without the extra
 		// counts as connected.
-		Boolean no = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY,
+		Boolean noConnectivity = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY,
                     false);
-		if (!no) {
+		if (!noConnectivity) {
 			Log.v("connectivity connected");
 			 // Only the connected case notifies NetworkStateManager; a disconnect is just logged.
 			 NetworkStateManager.onNetworkAvailable(context);
