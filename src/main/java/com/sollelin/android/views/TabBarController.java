@@ -263,11 +263,11 @@ public class TabBarController extends RelativeLayout implements TabBar.OnTabBarI
            if (slide) {
                // animate it closed
                hideDrawer();
-               slide = !slide ? true : false;
+               slide = !slide;
            } else {
                // animate it open
                showDrawer();
-               slide = !slide ? true : false;
+               slide = !slide;
            }
        }catch(Exception e){
            e.printStackTrace();

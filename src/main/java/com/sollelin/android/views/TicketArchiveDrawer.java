@@ -186,8 +186,8 @@ public class TicketArchiveDrawer extends LottoTicketManager {
      */
     private boolean isDrawTimeBeforeOrEqual(DrawTimeEnum beforeMe, DrawTimeEnum afterMe) {
         boolean isDrawTimeBeforeOrEqualTo = true;
-        boolean isBeforeNone = (beforeMe == null || beforeMe.equals(DrawTimeEnum.NONE)) ? true : false;
-        boolean isAfterNone = (afterMe == null || afterMe.equals(DrawTimeEnum.NONE)) ? true : false;
+        boolean isBeforeNone = (beforeMe == null || beforeMe.equals(DrawTimeEnum.NONE));
+        boolean isAfterNone = (afterMe == null || afterMe.equals(DrawTimeEnum.NONE));
         if (isBeforeNone) {
             // Case A, that's it.
             return isDrawTimeBeforeOrEqualTo;
