@@ -415,11 +415,11 @@ public class OvalView extends RelativeLayout {
                             }
                         } else {
                             if (oval.getText().length() == 2) {
-                                View view = (View) oval.getParent();
-                                View view2 = (View) view.getParent();
+                                View parent = (View) oval.getParent();
+                                View grandparent = (View) parent.getParent();
                                 //bonus ball
                                 if (oval.getText().length() == 2) {
-                                    view2.findViewById(R.id.ticket_line_oval_bonus_ball).requestFocus();
+                                    grandparent.findViewById(R.id.ticket_line_oval_bonus_ball).requestFocus();
                                 }
                             }
                         }
@@ -442,33 +442,33 @@ public class OvalView extends RelativeLayout {
                         // Ovals 7 to 11 search from the grandparent, since the second row wraps
                         // its ovals one level deeper. oval12 has no successor.
                         if (oval.getText().length() == 2) {
-                            View view = (View) oval.getParent();
-                            View view2 = (View) view.getParent();
-                            view2.findViewById(R.id.ticket_line_oval8).requestFocus();
+                            View parent = (View) oval.getParent();
+                            View grandparent = (View) parent.getParent();
+                            grandparent.findViewById(R.id.ticket_line_oval8).requestFocus();
                         }
                     } else if (oval_obj_tag.equals("oval8")) {
                         if (oval.getText().length() == 2) {
-                            View view = (View) oval.getParent();
-                            View view2 = (View) view.getParent();
-                            view2.findViewById(R.id.ticket_line_oval9).requestFocus();
+                            View parent = (View) oval.getParent();
+                            View grandparent = (View) parent.getParent();
+                            grandparent.findViewById(R.id.ticket_line_oval9).requestFocus();
                         }
                     } else if (oval_obj_tag.equals("oval9")) {
                         if (oval.getText().length() == 2) {
-                            View view = (View) oval.getParent();
-                            View view2 = (View) view.getParent();
-                            view2.findViewById(R.id.ticket_line_oval10).requestFocus();
+                            View parent = (View) oval.getParent();
+                            View grandparent = (View) parent.getParent();
+                            grandparent.findViewById(R.id.ticket_line_oval10).requestFocus();
                         }
                     } else if (oval_obj_tag.equals("oval10")) {
                         if (oval.getText().length() == 2) {
-                            View view = (View) oval.getParent();
-                            View view2 = (View) view.getParent();
-                            view2.findViewById(R.id.ticket_line_oval11).requestFocus();
+                            View parent = (View) oval.getParent();
+                            View grandparent = (View) parent.getParent();
+                            grandparent.findViewById(R.id.ticket_line_oval11).requestFocus();
                         }
                     } else if (oval_obj_tag.equals("oval11")) {
                         if (oval.getText().length() == 2) {
-                            View view = (View) oval.getParent();
-                            View view2 = (View) view.getParent();
-                            view2.findViewById(R.id.ticket_line_oval12).requestFocus();
+                            View parent = (View) oval.getParent();
+                            View grandparent = (View) parent.getParent();
+                            grandparent.findViewById(R.id.ticket_line_oval12).requestFocus();
                         }
                     } else if (oval_obj_tag.equals("oval13") || oval_obj_tag.equals("oval14") || oval_obj_tag.equals("oval15")) {
                         // confirm ticket setHorses
