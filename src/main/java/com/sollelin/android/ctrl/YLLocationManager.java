@@ -60,7 +60,7 @@ public class YLLocationManager implements LocationListener, SolleLinApplication.
 	private Handler mHandler;
 	private Runnable mDelayedRunnable;
 
-	private boolean mIsUserDisabled;
+	private boolean mHasNoGpsProvider;
 	
 	/**
 	 * new Handler() binds to the Looper of the thread that first loads this class. That thread
@@ -165,8 +165,8 @@ public class YLLocationManager implements LocationListener, SolleLinApplication.
 		LocationProvider locationProvider = mLocationManager.getProvider(LocationManager.GPS_PROVIDER);
 		// Set when there is no GPS provider. With no network provider either, nothing is requested
 		// and false is returned.
-		mIsUserDisabled = (locationProvider == null);
-		if (mIsUserDisabled) {
+		mHasNoGpsProvider = (locationProvider == null);
+		if (mHasNoGpsProvider) {
 			locationProvider = mLocationManager.getProvider(LocationManager.NETWORK_PROVIDER);
 			if (locationProvider == null) {
 				return false;
@@ -198,7 +198,7 @@ public class YLLocationManager implements LocationListener, SolleLinApplication.
 			// minDistance 0 ask for every update, and exceptions such as a missing permission are
 			// logged.
 			if (mState != ManagerState.POLLING || (mBestLocation == null || System.currentTimeMillis() - mBestLocation.getTime() >= Timers.VALID_LOCATION)) {
-				if (!mIsUserDisabled) {
+				if (!mHasNoGpsProvider) {
 					mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0.0f, this);
 				}
 				mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 0.0f, this);
