@@ -86,8 +86,7 @@ public class YLLocationManager implements LocationListener, SolleLinApplication.
 	}
 	
 	private void setApplicationContext(SolleLinApplication application) {
-		Context context = application;
-		mLocationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
+		mLocationManager = (LocationManager)application.getSystemService(Context.LOCATION_SERVICE);
 		
 		application.addOnApplicationStateChangedListener(this);
 		setState(ManagerState.POLLING);
