@@ -24,23 +24,23 @@ public class RootUtil {
     };
 
     public static boolean isDeviceRooted() {
-        return checkRootMethod1() || checkRootMethod2() || checkRootMethod3();
+        return isTestKeysBuild() || hasSuBinaryFile() || canShellFindSu();
     }
 
     // Release builds are signed with release-keys; test-keys means a custom or developer build.
-    private static boolean checkRootMethod1() {
+    private static boolean isTestKeysBuild() {
         String buildTags = android.os.Build.TAGS;
         return buildTags != null && buildTags.contains("test-keys");
     }
 
-    private static boolean checkRootMethod2() {
+    private static boolean hasSuBinaryFile() {
         for (String path : SU_PATHS) {
             if (new File(path).exists()) return true;
         }
         return false;
     }
 
-    private static boolean checkRootMethod3() {
+    private static boolean canShellFindSu() {
         Process process = null;
         try {
             process = Runtime.getRuntime().exec(new String[]{"/system/xbin/which", "su"});
