@@ -146,7 +146,7 @@ public class SmartRequestManager
 	 * leave 150 and 20, so 20 is returned. The chosen model is kept for getMinTimeActiveSR and is
 	 * not cleared when -1 or 1080 is returned.
 	 */
-	public long sleepCurrentThread()
+	public long findMinSleepTimeInSec()
 	{
 		long minSleepTime = MAX_TIME_DURATION;
 		for (SmartRequestModel smartRequestModel : mapSR_Objects.values())
