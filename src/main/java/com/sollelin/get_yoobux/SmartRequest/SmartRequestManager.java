@@ -113,7 +113,7 @@ public class SmartRequestManager
 		return isReadyToGo;
 	}
 
-	public boolean isRequested(SmartRequestModel smartRequestModel)
+	public boolean isBackoffElapsed(SmartRequestModel smartRequestModel)
 	{
 		// Counts whole seconds since the last failure, truncated, so 119.9 s counts as 119. The
 		// provider is ready once this reaches the wait, e.g. 150 ≥ 120.
@@ -123,14 +123,14 @@ public class SmartRequestManager
 
 	private boolean shouldBeRequested(SmartRequestModel smartRequestModel)
 	{
-		boolean isRequested = isRequested(smartRequestModel);
-		if (!isRequested)
+		boolean isBackoffElapsed = isBackoffElapsed(smartRequestModel);
+		if (!isBackoffElapsed)
 		{
 			// After this, a provider becomes active again only through an impression or the cap
 			// reset.
 			smartRequestModel.setCurrentActive(false);
 		}
-		return isRequested;
+		return isBackoffElapsed;
 	}
 
 	private long calculateLastRequestTimeFromCurrentTime(SmartRequestModel smartRequestModel)
