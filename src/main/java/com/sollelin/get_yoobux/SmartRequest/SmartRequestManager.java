@@ -136,8 +136,7 @@ public class SmartRequestManager
 	private long calculateLastRequestTimeFromCurrentTime(SmartRequestModel smartRequestModel)
 	{
 		Date currentDate = new Date();
-		long diffBetween_CT_LRT_InSec = ((currentDate.getTime() - smartRequestModel.getLastRequestFailureTime()) / 1000);
-		return diffBetween_CT_LRT_InSec;
+		return ((currentDate.getTime() - smartRequestModel.getLastRequestFailureTime()) / 1000);
 	}
 
 	/**
