@@ -326,11 +326,11 @@ public class NetworkProviderControl {
         switch (requestCode) {
 
             // yoobux update
-            case 8288:
+            case Notify.SAVE_CHANEL_INFO:
                 try {
                     crateLogINFile("API Success");
-                    // For 8288 the data arrives as a JSONObject, while for 8242 it is handled as
-                    // text.
+                    // For SAVE_CHANEL_INFO the data arrives as a JSONObject, while for
+                    // PROFILE_YOOCOINES_INFO it is handled as text.
                     JSONObject obj = (JSONObject) requestData;
                     double coin = obj.getDouble("coins");
                     Prefs.setCoinCount(mActivity, coin);
@@ -340,7 +340,7 @@ public class NetworkProviderControl {
 
                 break;
             // provider list
-            case 8242:
+            case Notify.PROFILE_YOOCOINES_INFO:
                 try {
                     parseAdsProviderData(requestData.toString());
 
@@ -896,7 +896,7 @@ public class NetworkProviderControl {
     public void onAPIFailure(int requestCode, Object requestData) {
         // This text is kept for the toast in showYLVideo when no providers are available.
         Errormessage = requestData + "";
-        if (requestCode == 8288)
+        if (requestCode == Notify.SAVE_CHANEL_INFO)
             crateLogINFile("API Fail");
 
         // A failure does not schedule another provider-list call here, so polling stops until init

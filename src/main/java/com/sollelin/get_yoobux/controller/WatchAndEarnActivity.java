@@ -38,18 +38,18 @@ public class WatchAndEarnActivity extends YLAPIActivity implements
 		setSlider(this);
 		setNavigationDrawerData();
 
-		// The request code 8242 is also matched in onAPIRequest and onAPISuccess. Change all three
-		// together.
-		fetchData(8242);
+		// The request code PROFILE_YOOCOINES_INFO is also matched in onAPIRequest and
+		// onAPISuccess.
+		fetchData(PROFILE_YOOCOINES_INFO);
 
 	}
 
 	@Override
 	public void onAPIRequest(int requestCode) {
-		// 8276 has no branch in onAPISuccess, so its result is not handled here.
-		if (requestCode == 8276) {
+		// DAILY_BONUS has no branch in onAPISuccess, so its result is not handled here.
+		if (requestCode == DAILY_BONUS) {
 			API.getDailyBonusYooBux(this);
-		} else if (requestCode == 8242) {
+		} else if (requestCode == PROFILE_YOOCOINES_INFO) {
 			// Fetching list information from SeondChanceId API
 			JSONObject jsonCycleRun = new JSONObject();
 			try {
@@ -69,7 +69,7 @@ public class WatchAndEarnActivity extends YLAPIActivity implements
 
 	@Override
 	public void onAPISuccess(int requestCode, Object requestData) {
-		if (requestCode == 8242) {
+		if (requestCode == PROFILE_YOOCOINES_INFO) {
 			parseUI_Update(requestData.toString());
 		}
 
@@ -185,7 +185,7 @@ public class WatchAndEarnActivity extends YLAPIActivity implements
 
 		case 9: {
 			Common.setTuneEvent("Daily check-in");
-			fetchData(8276);
+			fetchData(DAILY_BONUS);
 		}
 			break;
 		case 12: {
