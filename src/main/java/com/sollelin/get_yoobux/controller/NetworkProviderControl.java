@@ -220,16 +220,16 @@ public class NetworkProviderControl {
                 // An impression resets the empty-request streak. A null notification counts as an
                 // empty request.
                 if (adsNetworkData != null && adsNetworkData.getImpression_count() > 0) {
-                    videocompleteCycleLimit++;
-                    maxEmptyCycleCount = 0;
+                    videoCompleteCount++;
+                    emptyRequestCount = 0;
                 }
 
                 // Requests continue only while two things hold: the impression count is below
                 // ads_limit_in_cycle, and the empty-request count is below the number of providers
                 // times max_empty_cycle_count. With 4 providers and max_empty_cycle_count 2, up to
                 // 8 requests in a row may come back without an impression before the cycle ends.
-                if (videocompleteCycleLimit < rvMeditorModel.ads_limit_in_cycle && rvMeditorModel.videosPriorityList.size() * rvMeditorModel.max_empty_cycle_count > maxEmptyCycleCount) {
-                    maxEmptyCycleCount++;
+                if (videoCompleteCount < rvMeditorModel.ads_limit_in_cycle && rvMeditorModel.videosPriorityList.size() * rvMeditorModel.max_empty_cycle_count > emptyRequestCount) {
+                    emptyRequestCount++;
                     isRandomizaionCyclePC = yl_rv_mediator.requestToNextProvider(adsNetworkData);
                     // mActivity must be a PremiumCatListActivity, or this cast throws.
                     if (isRandomizaionCyclePC)
@@ -240,8 +240,8 @@ public class NetworkProviderControl {
                     // providers exist and the limit is positive. Otherwise the counters stay as
                     // they are, and later calls fall into this branch again.
                     if (rvMeditorModel.videosPriorityList.size() > 0 && rvMeditorModel.ads_limit_in_cycle > 0) {
-                        maxEmptyCycleCount = 0;
-                        videocompleteCycleLimit = 0;
+                        emptyRequestCount = 0;
+                        videoCompleteCount = 0;
 
                         ((PremiumCatListActivity) mActivity).notifyToPC();
                     }
@@ -955,8 +955,8 @@ public class NetworkProviderControl {
 
     private boolean isRandomizaionCyclePC;
     private Handler mProviderPollHandler;
-    long videocompleteCycleLimit;
-    long maxEmptyCycleCount;
+    long videoCompleteCount;
+    long emptyRequestCount;
 
     public boolean isRamdomization() {
         boolean flag=false;
