@@ -575,14 +575,14 @@ public class NetworkProviderControl {
                 // fill the PLC lists by provider id
                 switch (id) {
                     case 3:
-                        mPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.aerservVideoPlcList, null);
+                        fillPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.aerservVideoPlcList, null);
                         break;
                     case 4:
                         // The YuMe PLC list is filled, and the SDK initialised, only while the
                         // list is empty. Later responses for id 4 leave the existing list and SDK
                         // as they are.
                         if (PLC.yumeVideoPlcList.size() == 0) {
-                            mPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.yumeVideoPlcList, null);
+                            fillPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.yumeVideoPlcList, null);
                             YumeVideo mYuMeVideo = new YumeVideo();
                             mYuMeVideo.initYUMeSDK(mActivity);
                         } else {
@@ -592,77 +592,77 @@ public class NetworkProviderControl {
 
                         break;
                     case 5:
-                        mPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.loopmeVideoPlcList, null);
+                        fillPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.loopmeVideoPlcList, null);
                         break;
                     case 7:
-                        mPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.inmobiVideoPlcList, null);
+                        fillPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.inmobiVideoPlcList, null);
                         break;
                     case 8:
-                        mPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.mmVideoPlcList, PLC.boolMMAuctionPlcList);
+                        fillPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.mmVideoPlcList, PLC.boolMMAuctionPlcList);
                         break;
                     case 9:
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.aerservBannerPlc320List, null);
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.aerservBannerPlc300List, null);
+                        fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.aerservBannerPlc320List, null);
+                        fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.aerservBannerPlc300List, null);
                         break;
                     case 11:
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.mmBannerPlc320List, PLC.auctionMMBannerPlc320List);
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.mmBannerPlc300List, PLC.auctionMMBannerPlc300List);
+                        fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.mmBannerPlc320List, PLC.auctionMMBannerPlc320List);
+                        fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.mmBannerPlc300List, PLC.auctionMMBannerPlc300List);
                         break;
                     case 12:
-                        mPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.aerservIntertitiolList, null);
+                        fillPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.aerservIntertitiolList, null);
                         break;
                     case 13:
-                        mPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.inmobiIntertitiolPlcList, null);
+                        fillPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.inmobiIntertitiolPlcList, null);
                         break;
                     case 14:
-                        mPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.mmIntertitiolList, PLC.boolAuctionMM_Interstital);
+                        fillPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.mmIntertitiolList, PLC.boolAuctionMM_Interstital);
                         break;
                     case 18:
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.inmobiBannerPlc320List, null);
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.inmobiBannerPlc300List, null);
+                        fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.inmobiBannerPlc320List, null);
+                        fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.inmobiBannerPlc300List, null);
                         break;
                     case 20:
-                        mPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.flurryVideoList, null);
+                        fillPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.flurryVideoList, null);
                         break;
                     case 21:
-                        mPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.mobFoxVideoList, null);
+                        fillPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.mobFoxVideoList, null);
                         break;
                     case 22:
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.mobfoxBannerPlc320List, null);
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.mobfoxBannerPlc300List, null);
+                        fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.mobfoxBannerPlc320List, null);
+                        fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.mobfoxBannerPlc300List, null);
                         break;
                     case 23:
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.flurryBannerPlc320List, null);
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.flurryBannerPlc300List, null);
+                        fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.flurryBannerPlc320List, null);
+                        fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.flurryBannerPlc300List, null);
                         break;
                     case 24:
-                        mPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.flurryIntertitiolList, null);
+                        fillPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.flurryIntertitiolList, null);
                         break;
                     case 25:
-                        mPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.adsenseVideoList, null);
+                        fillPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.adsenseVideoList, null);
                         break;
                     case 26:
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.adsenseBannerPlc320List, null);
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.adsenseBannerPlc300List, null);
+                        fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.adsenseBannerPlc320List, null);
+                        fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.adsenseBannerPlc300List, null);
                         break;
                     case 27:
-                        mPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.adsenseIntertitiolList, null);
+                        fillPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.adsenseIntertitiolList, null);
                         break;
                     case 28:
-                        mPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.mopubVideoList, null);
+                        fillPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.mopubVideoList, null);
                         break;
                     case 29:
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.mopubBannerPlc320List, null);
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.mopubBannerPlc300List, null);
+                        fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.mopubBannerPlc320List, null);
+                        fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.mopubBannerPlc300List, null);
                         break;
                     case 30:
-                        mPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.mopubIntertitiolList, null);
+                        fillPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.mopubIntertitiolList, null);
                         break;
                     case 31:
                         // Id 31 fills whenever the Amazon video list is empty. It can therefore
                         // overwrite an app key set earlier in the same array by id 32 or 33.
                         if (PLC.amazonVideoList.size() == 0) {
-                            mPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.amazonVideoList, null);
+                            fillPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.amazonVideoList, null);
                             try {
                                 AdRegistration.setAppKey(PLC.amazonVideoList.get(0));
                             } catch (Exception e) {
@@ -675,8 +675,8 @@ public class NetworkProviderControl {
                         // Amazon banner PLCs are taken only when no Amazon list holds anything
                         // yet.
                         if (PLC.amazonVideoList.size() == 0 && PLC.amazonIntertitiolList.size() == 0 && PLC.amazonBannerPlc300List.size() == 0 && PLC.amazonBannerPlc320List.size() == 0) {
-                            mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.amazonBannerPlc320List, null);
-                            mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.amazonBannerPlc300List, null);
+                            fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.amazonBannerPlc320List, null);
+                            fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.amazonBannerPlc300List, null);
 
                             try {
                                 // The first 300 placement is preferred for the app key. If both
@@ -695,7 +695,7 @@ public class NetworkProviderControl {
                         // The interstitial key is used only when neither an Amazon video nor an
                         // Amazon interstitial list is filled.
                         if (PLC.amazonVideoList.size() == 0 && PLC.amazonIntertitiolList.size() == 0) {
-                            mPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.amazonIntertitiolList, null);
+                            fillPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.amazonIntertitiolList, null);
                             try {
                                 AdRegistration.setAppKey(PLC.amazonIntertitiolList.get(0));
                             } catch (Exception e) {
@@ -705,72 +705,72 @@ public class NetworkProviderControl {
                         break;
 
                     case 34:
-                        mPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.adColonyVideoPlcList, null);
+                        fillPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.adColonyVideoPlcList, null);
                         break;
 
                     case 35:
-                        mPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.chocolateVideoPlcList, null);
+                        fillPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.chocolateVideoPlcList, null);
                         break;
 
                     case 36:
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.verveBannerPlc320List, null);
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.verveBannerPlc300List, null);
+                        fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.verveBannerPlc320List, null);
+                        fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.verveBannerPlc300List, null);
                         break;
 
                     case 37:
-                        mPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.verveIntertitiolList, null);
+                        fillPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.verveIntertitiolList, null);
                         break;
 
                     case 41:
-                        mPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.pelmeVexVideoPlcList, null);
+                        fillPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.pelmeVexVideoPlcList, null);
                         break;
 
                     case 43:
-                        mPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.epomVideoPlcList, null);
+                        fillPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.epomVideoPlcList, null);
                         break;
 
                     case 44:
-                        mPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.epomInterstitialPlcList, null);
+                        fillPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.epomInterstitialPlcList, null);
                         break;
 
                     case 45:
                         List<String> epomBanner320List = new ArrayList<>();
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, epomBanner320List, null);
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.epomBannerPlcList, null);
+                        fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, epomBanner320List, null);
+                        fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.epomBannerPlcList, null);
                         PLC.epomBannerPlcList.addAll(0, epomBanner320List);
                         break;
 
                     case 47:
-                        mPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.oguryVideoPlcList, null);
+                        fillPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.oguryVideoPlcList, null);
                         break;
 
                     case 48:
-                        mPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.oguryInterstitialPlcList, null);
+                        fillPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.oguryInterstitialPlcList, null);
                         break;
 
                     case 49:
-                        mPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.melsadexVideoPlcList, null);
+                        fillPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.melsadexVideoPlcList, null);
                         break;
 
                     case 53:
-                        mPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.tapjoyVideoList, null);
+                        fillPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.tapjoyVideoList, null);
                         break;
 
                     case 54:
-                        mPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.aniViewVideoPlcList, null);
+                        fillPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.aniViewVideoPlcList, null);
                         break;
 
                     case 57:
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.criteoBannerPlc320List, null);
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.criteoBannerPlc300List, null);
+                        fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.criteoBannerPlc320List, null);
+                        fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.criteoBannerPlc300List, null);
                         break;
 
                     case 58:
-                        mPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.criteoInterstitial, null);
+                        fillPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.criteoInterstitial, null);
                         break;
 
                     case 62:
-                        mPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.lkqdVideoPlcList, null);
+                        fillPlcList(mVideoPLcJsonArray, jsonProviderKey + " video", id, PLC.lkqdVideoPlcList, null);
                         break;
 
                     default:
@@ -796,7 +796,7 @@ public class NetworkProviderControl {
 
     }
 
-    private void mPlcList(JSONArray mPLcJsonArray, String value, int id, List<String> mPlclist, List<Boolean> boolMMAuctionPlcList) {
+    private void fillPlcList(JSONArray mPLcJsonArray, String value, int id, List<String> mPlclist, List<Boolean> boolMMAuctionPlcList) {
 
         // The target list is cleared first. An empty or bad array leaves it empty, and a failure
         // partway leaves only the entries read so far.
@@ -830,7 +830,7 @@ public class NetworkProviderControl {
         }
     }
 
-    private List mBannerPlcList(JSONArray mPLcJsonArray, String value, String Key, int id, List<String> mPlclist, List<Boolean> isAuctionArray) {
+    private List fillBannerPlcList(JSONArray mPLcJsonArray, String value, String Key, int id, List<String> mPlclist, List<Boolean> isAuctionArray) {
 
         if (mPlclist != null)
             mPlclist.clear();

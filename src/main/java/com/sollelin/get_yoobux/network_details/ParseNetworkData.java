@@ -106,74 +106,74 @@ public class ParseNetworkData {
                 switch (id) {
 
                     case 3:
-                        mPlcList(mVideoPLcJsonArray, jsonProviderKey + " video",id, PLC.aerservVideoPlcList);
+                        fillPlcList(mVideoPLcJsonArray, jsonProviderKey + " video",id, PLC.aerservVideoPlcList);
                         break;
                     case 4:
                         // The yume list is filled and the SDK initialised only while the static
                         // list is empty. Later parses leave both untouched, so their model's
                         // providerInstance.yumeVideo stays null.
                         if (PLC.yumeVideoPlcList.size()==0) {
-                            mPlcList(mVideoPLcJsonArray, jsonProviderKey + " video",id, PLC.yumeVideoPlcList);
+                            fillPlcList(mVideoPLcJsonArray, jsonProviderKey + " video",id, PLC.yumeVideoPlcList);
                             rvMeditorModel.providerInstance.yumeVideo = new YumeVideo();
                             rvMeditorModel.providerInstance.yumeVideo.initYUMeSDK(mContext);
                         }
                         break;
                     case 5:
-                        mPlcList(mVideoPLcJsonArray, jsonProviderKey + " video",id, PLC.loopmeVideoPlcList);
+                        fillPlcList(mVideoPLcJsonArray, jsonProviderKey + " video",id, PLC.loopmeVideoPlcList);
                         break;
                     case 7:
-                        mPlcList(mVideoPLcJsonArray, jsonProviderKey + " video",id, PLC.inmobiVideoPlcList);
+                        fillPlcList(mVideoPLcJsonArray, jsonProviderKey + " video",id, PLC.inmobiVideoPlcList);
                         break;
                     case 8:
-                        mPlcList(mVideoPLcJsonArray, jsonProviderKey + " video",id, PLC.mmVideoPlcList);
+                        fillPlcList(mVideoPLcJsonArray, jsonProviderKey + " video",id, PLC.mmVideoPlcList);
                         break;
                     case 9:
                         // Both sizes come from the same "banner" array, split by whether each
                         // entry's "name" contains "320" or "300".
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.aerservBannerPlc320List);
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.aerservBannerPlc300List);
+                        fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.aerservBannerPlc320List);
+                        fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.aerservBannerPlc300List);
                         break;
                     case 11:
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.mmBannerPlc320List);
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.mmBannerPlc300List);
+                        fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.mmBannerPlc320List);
+                        fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.mmBannerPlc300List);
                         break;
                     case 12:
-                        mPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.aerservIntertitiolList);
+                        fillPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.aerservIntertitiolList);
                         break;
                     case 13:
-                        mPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.inmobiIntertitiolPlcList);
+                        fillPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.inmobiIntertitiolPlcList);
                         break;
                     case 14:
-                        mPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.mmIntertitiolList);
+                        fillPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.mmIntertitiolList);
                         break;
                     case 18:
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.inmobiBannerPlc320List);
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.inmobiBannerPlc300List);
+                        fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.inmobiBannerPlc320List);
+                        fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.inmobiBannerPlc300List);
                         break;
                     case 19:
-                        mPlcList(mVideoPLcJsonArray, jsonProviderKey + " video",id, PLC.tremorVideoPlcList);
+                        fillPlcList(mVideoPLcJsonArray, jsonProviderKey + " video",id, PLC.tremorVideoPlcList);
 
                         String[] tremorVideo = PLC.tremorVideoPlcList.toArray(new String[PLC.tremorVideoPlcList.size()]);
                         break;
                     case 20:
-                        mPlcList(mVideoPLcJsonArray, jsonProviderKey + " video",id, PLC.flurryVideoList);
+                        fillPlcList(mVideoPLcJsonArray, jsonProviderKey + " video",id, PLC.flurryVideoList);
                         break;
                     case 21:
-                        mPlcList(mVideoPLcJsonArray, jsonProviderKey + " video",id, PLC.mobFoxVideoList);
+                        fillPlcList(mVideoPLcJsonArray, jsonProviderKey + " video",id, PLC.mobFoxVideoList);
                         break;
                     case 22:
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.mobfoxBannerPlc320List);
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.mobfoxBannerPlc300List);
+                        fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.mobfoxBannerPlc320List);
+                        fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.mobfoxBannerPlc300List);
                         break;
                     case 23:
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.flurryBannerPlc320List);
-                        mBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.flurryBannerPlc300List);
+                        fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "320", id, PLC.flurryBannerPlc320List);
+                        fillBannerPlcList(mIBannerPLcJsonArray, jsonProviderKey + " banner", "300", id, PLC.flurryBannerPlc300List);
                         break;
                     case 24:
-                        mPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.flurryIntertitiolList);
+                        fillPlcList(mInterstitialPLcJsonArray, jsonProviderKey + " interstitial", id, PLC.flurryIntertitiolList);
                         break;
                     case 54:
-                        mPlcList(mVideoPLcJsonArray, jsonProviderKey + " video",id, PLC.aniViewVideoPlcList);
+                        fillPlcList(mVideoPLcJsonArray, jsonProviderKey + " video",id, PLC.aniViewVideoPlcList);
                         break;
                     default:
                         break;
@@ -203,7 +203,7 @@ public class ParseNetworkData {
     }
 
     /*[START] method to get plc key*/
-    private void mPlcList(JSONArray mPLcJsonArray, String value,int id, List<String> mPlclist) {
+    private void fillPlcList(JSONArray mPLcJsonArray, String value,int id, List<String> mPlclist) {
         if (mPlclist != null) {
             mPlclist.clear();
         }
@@ -233,10 +233,10 @@ public class ParseNetworkData {
     }
 
     /**
-     * Like mPlcList, but keeps only entries whose "name" contains Key. If no names match, the list
+     * Like fillPlcList, but keeps only entries whose "name" contains Key. If no names match, the list
      * is left empty and the provider is not removed.
      */
-    private List mBannerPlcList(JSONArray mPLcJsonArray, String value, String Key,int id , List<String> mPlclist) {
+    private List fillBannerPlcList(JSONArray mPLcJsonArray, String value, String Key,int id , List<String> mPlclist) {
         if (mPlclist != null) {
             mPlclist.clear();
         }
