@@ -77,7 +77,7 @@ public class NetworkControlMediator implements AdMediatorInterface {
         
         // Runs last so the impression list exists before any launched ad can report success into
         // it.
-        setVideoPrority();
+        showNextVideo();
     }
 
     /**
@@ -91,7 +91,7 @@ public class NetworkControlMediator implements AdMediatorInterface {
         }
         else {
             // failure cases
-            setVideoPrority();
+            showNextVideo();
         }
     }
 
@@ -100,7 +100,7 @@ public class NetworkControlMediator implements AdMediatorInterface {
      * of 3, the index resets to 0, entry 0 is shown and the index becomes 1. The size check runs
      * before get(), so a list that shrank since the last call still stays in range.
      */
-    public void setVideoPrority() {
+    public void showNextVideo() {
 
         if (rvMeditorModel.videosPriorityList.size() <= videoPriortyIndexing) {
             videoPriortyIndexing = 0;
