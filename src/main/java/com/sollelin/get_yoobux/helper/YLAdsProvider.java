@@ -69,8 +69,6 @@ public class YLAdsProvider {
             // The banner and interstitial beans reuse VideoProviderBean.YLAdsMediatorDetail as
             // their entry type. A change to that class therefore affects all three ad types.
             objBannerProviderBean.setMobFoxBanner(new ArrayList<VideoProviderBean.YLAdsMediatorDetail>());
-            // setVerveBanner writes the field verevBanner, which is read back through
-            // getVerevBanner.
             objBannerProviderBean.setVerveBanner(new ArrayList<VideoProviderBean.YLAdsMediatorDetail>());
             objBannerProviderBean.setAerservBanner(new ArrayList<VideoProviderBean.YLAdsMediatorDetail>());
             objBannerProviderBean.setQ1MediaBanner(new ArrayList<VideoProviderBean.YLAdsMediatorDetail>());
@@ -93,9 +91,7 @@ public class YLAdsProvider {
     public InterstitialProviderBean getInstanceInterstitialProviderBean() {
         if (objIntertitialProviderBean == null) {
             objIntertitialProviderBean = new InterstitialProviderBean();
-            // setVerevInterstitial writes verveIntertitital, which is read back through
-            // getVerveInterstitial. The setter and getter use different spellings.
-            objIntertitialProviderBean.setVerevInterstitial(new ArrayList<VideoProviderBean.YLAdsMediatorDetail>());
+            objIntertitialProviderBean.setVerveInterstitial(new ArrayList<VideoProviderBean.YLAdsMediatorDetail>());
             objIntertitialProviderBean.setAerservInterstitial(new ArrayList<VideoProviderBean.YLAdsMediatorDetail>());
             // Inmobi uses the spelling Intertitital in both its getter and its setter.
             objIntertitialProviderBean.setInmobiIntertitital(new ArrayList<VideoProviderBean.YLAdsMediatorDetail>());
@@ -285,12 +281,8 @@ public class YLAdsProvider {
             return verveIntertitital;
         }
 
-        /**
-         * The parameter and field spellings differ (verev versus verve). This setter is the only
-         * way to write verveIntertitital.
-         */
-        public void setVerevInterstitial(List<VideoProviderBean.YLAdsMediatorDetail> verevIntertitital) {
-            this.verveIntertitital = verevIntertitital;
+        public void setVerveInterstitial(List<VideoProviderBean.YLAdsMediatorDetail> verveIntertitital) {
+            this.verveIntertitital = verveIntertitital;
         }
 
         public void setAerservInterstitial(List<VideoProviderBean.YLAdsMediatorDetail> aerservInterstitial) {
@@ -404,13 +396,10 @@ public class YLAdsProvider {
             return aerservBanner;
         }
 
-        public List<VideoProviderBean.YLAdsMediatorDetail> getVerevBanner() {
+        public List<VideoProviderBean.YLAdsMediatorDetail> getVerveBanner() {
             return verevBanner;
         }
 
-        /**
-         * Writes verevBanner. The matching getter is getVerevBanner, not getVerveBanner.
-         */
         public void setVerveBanner(List<VideoProviderBean.YLAdsMediatorDetail> verevBanner) {
             this.verevBanner = verevBanner;
         }
