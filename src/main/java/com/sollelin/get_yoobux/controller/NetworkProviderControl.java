@@ -285,7 +285,7 @@ public class NetworkProviderControl {
         }
     }
 
-    public boolean checkVolumeInterval() {
+    public boolean checkVolumeAboveZero() {
         AudioManager audioManager = (AudioManager) mActivity.getSystemService(Context.AUDIO_SERVICE);
         int vol = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         boolean flag = true;
@@ -935,7 +935,7 @@ public class NetworkProviderControl {
     }
 
     public void showYLVideo() {
-        if (checkVolumeInterval()) {//ask to increase the volume if volume level zero
+        if (checkVolumeAboveZero()) {//ask to increase the volume if volume level zero
             try {
                 if (rvMeditorModel.videosPriorityList.size() > 0) {
                     classNameWhichNavigated = "com.sollelin.premium_content.PremiumCatListActivity";
