@@ -56,7 +56,7 @@ public class YooBuxDataSync extends AsyncTask<String, String, Integer> {
                 return code;
             }
             code = conn.getResponseCode();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 // Reads the body line by line and drops the line breaks, which does not affect
                 // JSON parsing.
                 BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
