@@ -66,8 +66,7 @@ public class YooBuxDataSync extends AsyncTask<String, String, Integer> {
                     response.append(inputLine);
                 }
                 in.close();
-                String str = response.toString();
-                jsonObject = new JSONObject(str);
+                jsonObject = new JSONObject(response.toString());
                 objLog.setAdEvent("API Success=" + jsonObject.toString());
                 LogFile.createLogFile(objLog);
                 LogFile.createLogLocal(objLog);

@@ -75,8 +75,7 @@ public class AsyncTask extends android.os.AsyncTask<String, String, Integer> {
                 }
                 in.close();
 
-                String str  = response.toString();
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(response.toString());
                 objLog.setAdEvent("API Success=" + jsonObject.toString());
             }
         } catch (Exception e) {
