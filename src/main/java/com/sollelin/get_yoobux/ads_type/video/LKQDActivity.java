@@ -87,12 +87,11 @@ public class LKQDActivity extends BaseAdsActivity {
      * unchanged, so none may contain '&', '=' or '#', or the query splits differently.
      */
     private String getURLWithParam(LKQDModel dataModel) {
-        String myUrl = API.getAPIRoot()+"user/lkqd_ad_play/?appName="+dataModel.getAppName()+"&appVersion="+dataModel.getAppVersion()+
+        return API.getAPIRoot()+"user/lkqd_ad_play/?appName="+dataModel.getAppName()+"&appVersion="+dataModel.getAppVersion()+
                 "&packageName="+dataModel.getPackageName()+"&publisherId="+dataModel.getPublisherId()+"&channelId="+dataModel.getChannelId()+
                 "&adId="+dataModel.getAdId()+"&latitude="+dataModel.getLatitude()+"&longitude="+dataModel.getLongitude()+
                 "&userAgent="+ Pixalate.convertStringEncodeUTF8(dataModel.getUserAgent())+"&ipAddress="+dataModel.getIpAddress()
                 +"&appURL="+ Pixalate.convertStringEncodeUTF8(dataModel.getAppURL());
-        return myUrl;
     }
 
     JavaScriptInterface JSInterface;
