@@ -19,15 +19,15 @@ public class YumeVideo {
 
     }
 
-    public YumeVideo(Activity ctx, Context context) {
+    public YumeVideo(Activity activity, Context context) {
         this.ctx = context;
-        this.activity = ctx;
+        this.activity = activity;
         YuMeInterface yuMeInterface = YuMeInterface.getYuMeInterface();
         yuMeInterface.setHomeView(this);
     }
 
-    public void initYUMeSDK(Context activity) {
-        this.ctx = activity;
+    public void initYUMeSDK(Context context) {
+        this.ctx = context;
 
         // Init failures are only logged, and exceptions are swallowed.
         try {
@@ -89,9 +89,9 @@ public class YumeVideo {
     }
 
 
-    public boolean showAd(AdMediator yl_rv_helper) {
+    public boolean showAd(AdMediator yl_rv_mediator) {
         boolean flag = true;
-        this.yl_rv_mediator =yl_rv_helper;
+        this.yl_rv_mediator =yl_rv_mediator;
         YuMeInterface yuMeInterface = YuMeInterface.getYuMeInterface();
         // Nothing launches until the SDK reports it is initialised. A false return tells the
         // caller no ad was started.
