@@ -8,8 +8,8 @@ import com.sollelin.get_yoobux.controller.NetworkProviderControl;
 import com.sollelin.get_yoobux.network_details.NetworkDataModel;
 
 /**
- * Walks bannerList from mVideoIndex, creating one provider banner at a time. Each provider calls
- * checkVideoIndex when it fails, which moves on to the next entry.
+ * Walks bannerList from mBannerIndex, creating one provider banner at a time. Each provider calls
+ * showNextBanner when it fails, which moves on to the next entry.
  */
 public class BannerPC {
     private Activity mActivity;
@@ -19,26 +19,26 @@ public class BannerPC {
     private NetworkDataModel mNetworkDataModel;
     private LinearLayout mLinearLayoutTop;
     private LinearLayout mLinearLayoutBottom;
-    private int mVideoIndex=0;
+    private int mBannerIndex=0;
 
-    public BannerPC(Activity activity, Logger objLog, int idAbove, int idBottom, NetworkDataModel mNetworkModel, int mVideoIndex) {
+    public BannerPC(Activity activity, Logger objLog, int idAbove, int idBottom, NetworkDataModel mNetworkModel, int mBannerIndex) {
         this.mActivity = activity;
         this.mLogger = objLog;
         this.mIdTop = idAbove;
         this.mIdBottom = idBottom;
         this.mNetworkDataModel = mNetworkModel;
-        this.mVideoIndex = mVideoIndex;
+        this.mBannerIndex = mBannerIndex;
         mLinearLayoutTop = (LinearLayout) activity.findViewById(idAbove);
         mLinearLayoutBottom = (LinearLayout) activity.findViewById(idBottom);
-        // bannerList must have an entry at mVideoIndex, otherwise get throws from this
+        // bannerList must have an entry at mBannerIndex, otherwise get throws from this
         // constructor.
-        showBanner(NetworkProviderControl.RVMeditorModel.bannerList.get(mVideoIndex));
+        showBanner(NetworkProviderControl.RVMeditorModel.bannerList.get(mBannerIndex));
     }
 
     public void showBanner(NetworkProviderControl.VideosPriority vp){
         // The index advances before the provider is created, so a provider that fails inside its
         // constructor already moves on to the next entry.
-        mVideoIndex++;
+        mBannerIndex++;
         switch (vp.id){
 
             case 9 :
@@ -59,7 +59,7 @@ public class BannerPC {
             case 36 :
                 new PCVerverBanner(this,mLogger, mActivity,mIdTop,mIdBottom,mNetworkDataModel);
                 break;
-            // Creates nothing and never calls checkVideoIndex, so the chain stops here.
+            // Creates nothing and never calls showNextBanner, so the chain stops here.
             case 45 :
                 break;
             case 57 :
@@ -67,18 +67,18 @@ public class BannerPC {
                 break;
             default:
                 // Unknown provider id: moves on to the next entry.
-                checkVideoIndex();
+                showNextBanner();
                 break;
         }
     }
 
-    public void checkVideoIndex(){
+    public void showNextBanner(){
         // Past the last entry, the index wraps to 0 but nothing is requested until showBanner is
         // called again.
-        if(mVideoIndex>=NetworkProviderControl.RVMeditorModel.bannerList.size()){
-            mVideoIndex=0;
+        if(mBannerIndex>=NetworkProviderControl.RVMeditorModel.bannerList.size()){
+            mBannerIndex=0;
         } else {
-            showBanner(NetworkProviderControl.RVMeditorModel.bannerList.get(mVideoIndex));
+            showBanner(NetworkProviderControl.RVMeditorModel.bannerList.get(mBannerIndex));
         }
     }
 }

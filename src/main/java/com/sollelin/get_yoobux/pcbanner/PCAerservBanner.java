@@ -54,7 +54,7 @@ public class PCAerservBanner extends BaseBanner implements AerServEventListener 
 
         } catch (Exception e) {
             e.printStackTrace();
-            bannerPC.checkVideoIndex();
+            bannerPC.showNextBanner();
         }
     }
 
@@ -83,7 +83,7 @@ public class PCAerservBanner extends BaseBanner implements AerServEventListener 
                             // bannerView holds the latest requested banner, so a bottom failure
                             // kills only the bottom view.
                             bannerView.kill();
-                            bannerPC.checkVideoIndex();
+                            bannerPC.showNextBanner();
                             break;
                         case VC_READY:
                             AerServVirtualCurrency vc = (AerServVirtualCurrency) args.get(0);
@@ -149,7 +149,7 @@ public class PCAerservBanner extends BaseBanner implements AerServEventListener 
             mLinearLayoutBottom.addView(bannerView);
         } catch (Exception e) {
             // The top banner stays in place while the next provider is tried.
-            bannerPC.checkVideoIndex();
+            bannerPC.showNextBanner();
         }
     }
 }

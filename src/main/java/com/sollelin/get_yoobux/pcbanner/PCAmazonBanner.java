@@ -50,7 +50,7 @@ public class PCAmazonBanner extends BaseBanner implements AdListener{
             adView.loadAd();
         } catch (Exception e){
             // pass on to the next banner provider
-            bannerPC.checkVideoIndex();
+            bannerPC.showNextBanner();
         }
     }
 
@@ -91,7 +91,7 @@ public class PCAmazonBanner extends BaseBanner implements AdListener{
 
         // adView is the view created last, so a failed bottom load destroys only the bottom view.
         adView.destroy();
-        bannerPC.checkVideoIndex();
+        bannerPC.showNextBanner();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class PCAmazonBanner extends BaseBanner implements AdListener{
             mLinearLayoutBottom.addView(adView);
             adView.loadAd();
         }catch (Exception e){
-            bannerPC.checkVideoIndex();
+            bannerPC.showNextBanner();
         }
     }
 

@@ -66,7 +66,7 @@ public class PCCriteoBanner extends BaseBanner implements Criteo.OnCriteoAdListe
         // Clears whichever instance criteoBannerAd holds now, which is the bottom one once
         // requestForBottomAd has run.
         criteoBannerAd.removeAllViews();
-        bannerPC.checkVideoIndex();
+        bannerPC.showNextBanner();
     }
 
     /**
@@ -105,7 +105,7 @@ public class PCCriteoBanner extends BaseBanner implements Criteo.OnCriteoAdListe
         setAdEventInLog("criteo", "onAdRequestFailed");
 
         criteoBannerAd.removeAllViews();
-        bannerPC.checkVideoIndex();
+        bannerPC.showNextBanner();
     }
 
     /**
@@ -143,7 +143,7 @@ public class PCCriteoBanner extends BaseBanner implements Criteo.OnCriteoAdListe
             criteoBannerAd = new CriteoBannerAd(mActivity);
 
             // parseInt throws NumberFormatException for a non-numeric placement. The catch below
-            // then passes control to bannerPC.checkVideoIndex.
+            // then passes control to bannerPC.showNextBanner.
             criteoBannerAd.OnCriteoAdInitialization(mActivity, Integer.parseInt(mPLC), this);
 
             // The view is initialised first, then attached, and only then asked to display.
@@ -152,7 +152,7 @@ public class PCCriteoBanner extends BaseBanner implements Criteo.OnCriteoAdListe
 
         } catch (Exception e) {
             e.printStackTrace();
-            bannerPC.checkVideoIndex();
+            bannerPC.showNextBanner();
         }
     }
 
@@ -171,7 +171,7 @@ public class PCCriteoBanner extends BaseBanner implements Criteo.OnCriteoAdListe
             loadAppContent();
         } catch (Exception e) {
             e.printStackTrace();
-            bannerPC.checkVideoIndex();
+            bannerPC.showNextBanner();
         }
     }
 }

@@ -60,9 +60,9 @@ public class PCInMobiBanner extends BaseBanner implements InMobiBanner.BannerAdL
             mLinearLayoutTop.addView(mInMobiBanner);
             mInMobiBanner.load();
         } catch (Exception e) {
-            // Errors here are logged and bannerPC is told, so checkVideoIndex runs for this path.
+            // Errors here are logged and bannerPC is told, so showNextBanner runs for this path.
             Log.e("inmobi", "Error creating inline banner ad" + mInMobiPLC, e);
-            bannerPC.checkVideoIndex();
+            bannerPC.showNextBanner();
         }
     }
 
@@ -100,7 +100,7 @@ public class PCInMobiBanner extends BaseBanner implements InMobiBanner.BannerAdL
         // mInMobiBanner points to the most recent instance, so a bottom failure clears the bottom
         // banner.
         removeInmobiListener();
-        bannerPC.checkVideoIndex();
+        bannerPC.showNextBanner();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class PCInMobiBanner extends BaseBanner implements InMobiBanner.BannerAdL
             mLinearLayoutBottom.addView(mInMobiBanner);
             mInMobiBanner.load();
         } catch (Exception e) {
-            bannerPC.checkVideoIndex();
+            bannerPC.showNextBanner();
         }
     }
 

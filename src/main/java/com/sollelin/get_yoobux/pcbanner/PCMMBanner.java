@@ -62,7 +62,7 @@ public class PCMMBanner extends BaseBanner implements InlineAd.InlineListener {
             setAdEventInLog("Millennial media", " - requested - " + mPLC);
         } catch (MMException e) {
             Log.e("MM", "Error creating inline banner ad" + mPLC, e);
-            bannerPC.checkVideoIndex();
+            bannerPC.showNextBanner();
         }
 
     }
@@ -93,7 +93,7 @@ public class PCMMBanner extends BaseBanner implements InlineAd.InlineListener {
         }
         setAdEventInLog("Millennial media", "onRequestFailed - " + strErr);
         removeMMListener();
-        bannerPC.checkVideoIndex();
+        bannerPC.showNextBanner();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class PCMMBanner extends BaseBanner implements InlineAd.InlineListener {
             }
         } catch (MMException e) {
             Log.e("MM", "Error creating inline banner ad" + mPLC, e);
-            bannerPC.checkVideoIndex();
+            bannerPC.showNextBanner();
         }
     }
 

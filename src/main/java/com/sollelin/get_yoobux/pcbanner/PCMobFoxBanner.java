@@ -65,10 +65,10 @@ public class PCMobFoxBanner extends BaseBanner {
                             }
                             setAdEventInLog("MobFox", "onBannerError-" + strErr);
                             // An error and a no-fill both clear the banner and then call
-                            // bannerPC.checkVideoIndex. Clearing first keeps a failed banner from
+                            // bannerPC.showNextBanner. Clearing first keeps a failed banner from
                             // staying on screen while the next step runs.
                             removeMobFoxListener();
-                            bannerPC.checkVideoIndex();
+                            bannerPC.showNextBanner();
                         }
 
                         @Override
@@ -105,7 +105,7 @@ public class PCMobFoxBanner extends BaseBanner {
                         public void onNoFill(Banner view) {
                             setAdEventInLog("MobFox", "onNoFill");
                             removeMobFoxListener();
-                            bannerPC.checkVideoIndex();
+                            bannerPC.showNextBanner();
                         }
                     });
 
@@ -118,7 +118,7 @@ public class PCMobFoxBanner extends BaseBanner {
 
         } catch (Exception e) {
             Log.e("mobfox", "Error creating inline banner ad" + mPLC, e);
-            bannerPC.checkVideoIndex();
+            bannerPC.showNextBanner();
         }
     }
 

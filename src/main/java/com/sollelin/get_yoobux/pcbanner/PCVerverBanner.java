@@ -61,7 +61,7 @@ public class PCVerverBanner extends BaseBanner implements AdListener {
             mAdViewRectangle.requestAd(adRequest);
 
         } catch (Exception e) {
-            bannerPC.checkVideoIndex();
+            bannerPC.showNextBanner();
         }
     }
 
@@ -100,12 +100,12 @@ public class PCVerverBanner extends BaseBanner implements AdListener {
         setAdEventInLog("Verve", "onAdError");
         // Destroys the current view, which is the bottom one after requestBottomAd has run.
         mAdViewRectangle.destroy();
-        bannerPC.checkVideoIndex();
+        bannerPC.showNextBanner();
     }
 
     @Override
     public void onNoAdReturned(AdResponse adResponse) {
-        // A no-ad response is only logged. bannerPC.checkVideoIndex is called only from onAdError
+        // A no-ad response is only logged. bannerPC.showNextBanner is called only from onAdError
         // or a thrown exception.
         setAdEventInLog("Verve", "onNoAdReturned");
     }
@@ -126,7 +126,7 @@ public class PCVerverBanner extends BaseBanner implements AdListener {
             AdRequest adRequest = createAdRequest();
             mAdViewRectangle.requestAd(adRequest);
         } catch (Exception e) {
-            bannerPC.checkVideoIndex();
+            bannerPC.showNextBanner();
         }
     }
 
