@@ -65,8 +65,8 @@ public class MobpubBannerAd extends BaseAdsActivity {
         }
     }
     @Override
-    public void updateTimer(int x,String createdOn) {
-        adsTimers.updateTimer(x,createdOn);
+    public void updateTimer(int delay,String update_name) {
+        adsTimers.updateTimer(delay,update_name);
     }
     @Override
     public void timerProviderRequestDelay() {
