@@ -1,31 +1,31 @@
 package com.sollelin.get_yoobux.intelligence;
 
 /**
- * Mutable pair. The type parameters are named key and value, and the fields reuse those names.
+ * Mutable pair of a key and a value.
  */
-public class OrderedListPair<key, value> {
-    private key key;
-    private value value;
+public class OrderedListPair<K, V> {
+    private K key;
+    private V value;
 
-    public OrderedListPair(key key, value value) {
+    public OrderedListPair(K key, V value) {
         this.key = key;
         this.value = value;
     }
 
-    public key getKey() {
+    public K getKey() {
         return key;
     }
 
-    public value getValue() {
+    public V getValue() {
         return value;
     }
 
 
-    public void setKey(key key) {
+    public void setKey(K key) {
         this.key = key;
     }
 
-    public void setValue(value value) {
+    public void setValue(V value) {
         this.value = value;
     }
 }
