@@ -25,13 +25,13 @@ public class NetworkesDataFromAPI implements Notify {
      * Loading starts at once. startCycle must wait for the parseComplete callback, since
      * rvMeditorModel stays null until parsing finishes.
      */
-    public void init(Context context, String refCode, ParseCompleteNetworkData parseComplete){
+    public void init(Context context, String sourceType, ParseCompleteNetworkData parseComplete){
         this.parseComplete = parseComplete;
         this.mContext = context;
-        callAPIWithSourceName(refCode);
+        callAPIWithSourceName(sourceType);
     }
 
-    private void callAPIWithSourceName(String str_cat){
+    private void callAPIWithSourceName(String sourceType){
         // When offline, only a toast is shown and parseComplete is never called.
         if(Utils.isConnectingToInternet(mContext)) {
             try {
@@ -41,7 +41,7 @@ public class NetworkesDataFromAPI implements Notify {
                     String requestData = Prefs.getJsonProviderListDAta(mContext); // caching added
                     dataParseAndSetInList(requestData);
                 } else {
-                    API.getCardInfo(this, str_cat);
+                    API.getCardInfo(this, sourceType);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
