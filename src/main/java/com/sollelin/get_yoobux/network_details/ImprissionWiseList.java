@@ -150,7 +150,6 @@ public class ImprissionWiseList {
                 int count = obYlAdsMediatorDetail.getCount();
                 count = count + imp_count;
                 obYlAdsMediatorDetail.setCount(count);
-                String s="Name-"+obYlAdsMediatorDetail.getName()+",Count-"+obYlAdsMediatorDetail.getCount();
                 // Returning on the first match keeps one entry per name in the list.
                 return;
             }
