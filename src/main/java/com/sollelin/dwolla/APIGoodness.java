@@ -13,6 +13,7 @@ import com.sollelin.android.SolleLinApplication;
 import com.sollelin.android.activities.base.YLAPIActivity;
 import com.sollelin.android.activities.cashout.ActivityCashOut;
 import com.sollelin.android.utils.API;
+import com.sollelin.android.utils.Notify;
 import com.sollelin.android.utils.Prefs;
 import com.sollelin.second_chance.profile.SecondChanceProfileHelpFAQ;
 
@@ -117,8 +118,8 @@ public class APIGoodness extends YLAPIActivity {
                                     // the button is enabled again so the user can retry.
                                     if (reqID != null) {
                                         dowllaRequest.setReqID(reqID);
-                                        // The code 8244 must match the check in onAPISuccess.
-                                        fetchData(8244);
+                                        // The code DWOLLA_INFO must match the check in onAPISuccess.
+                                        fetchData(Notify.DWOLLA_INFO);
                                     } else {
                                         request.setEnabled(true);
                                     }
@@ -184,8 +185,8 @@ public class APIGoodness extends YLAPIActivity {
 
     @Override
     public void onAPISuccess(int requestCode, Object requestData) {
-        // Only request code 8244 leads on to the logout screen.
-        if (requestCode == 8244) {
+        // Only request code DWOLLA_INFO leads on to the logout screen.
+        if (requestCode == Notify.DWOLLA_INFO) {
             localyticsEventTag("dwolla attempt", "yes");
 
             // Reset after a successful cash-out, so onAPIRequest reads false afterwards.

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.sollelin.android.R;
 import com.sollelin.android.activities.base.YLAPIActivity;
 import com.sollelin.android.utils.API;
+import com.sollelin.android.utils.Notify;
 
 import java.util.ArrayList;
 
@@ -35,9 +36,9 @@ public class DwollaHelpFaq extends YLAPIActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dwolla_help_faq);
 
-		// Code 8256 is the only one handled in onAPISuccess. onAPIRequest turns it into the FAQ
+		// Code DWOLLA_FAQ is the only one handled in onAPISuccess. onAPIRequest turns it into the FAQ
 		// fetch.
-		fetchData(8256);
+		fetchData(Notify.DWOLLA_FAQ);
 
 		listview = (ListView) findViewById(R.id.listview);
 	}
@@ -87,7 +88,7 @@ public class DwollaHelpFaq extends YLAPIActivity {
 	 * java.lang.Object)
 	 */
 	public void onAPISuccess(int requestCode, Object requestData) {
-		if (requestCode == 8256) {
+		if (requestCode == Notify.DWOLLA_FAQ) {
 			// The progress dialog is hidden on both success and failure.
 			mHelper.hideDialog();
 

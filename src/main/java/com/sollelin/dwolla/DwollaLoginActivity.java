@@ -16,6 +16,7 @@ import com.sollelin.android.activities.base.YLAPIActivity;
 import com.sollelin.android.activities.cashout.ActivityCashOut;
 import com.sollelin.android.activities.dialog.CustomizeDialog;
 import com.sollelin.android.utils.API;
+import com.sollelin.android.utils.Notify;
 import com.sollelin.android.utils.Prefs;
 import com.sollelin.android.utils.Utils;
 
@@ -163,8 +164,8 @@ public class DwollaLoginActivity extends YLAPIActivity {
 		String loginName = objSolleLinApp.loginName();
 		dowllaRequest.setAppEmail(loginName);
 
-		// Code 8244 is the one handled in onAPISuccess.
-		fetchData(8244);
+		// Code DWOLLA_INFO is the one handled in onAPISuccess.
+		fetchData(Notify.DWOLLA_INFO);
 	}
 
 	@Override
@@ -185,7 +186,7 @@ public class DwollaLoginActivity extends YLAPIActivity {
 
 	@Override
 	public void onAPISuccess(int requestCode, Object requestData) {
-		if (requestCode == 8244) {
+		if (requestCode == Notify.DWOLLA_INFO) {
 			localyticsEventTag("email attempt", "yes");
 			Prefs.setOnAppUpdateCashOut(this, false);
 			Intent intent = new Intent(DwollaLoginActivity.this, DwollaAPISuccessLoginPhone.class);
