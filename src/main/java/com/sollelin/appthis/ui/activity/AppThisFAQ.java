@@ -13,6 +13,7 @@ import com.google.gson.GsonBuilder;
 import com.sollelin.android.R;
 import com.sollelin.android.activities.base.YLAPIActivity;
 import com.sollelin.android.utils.API;
+import com.sollelin.android.utils.Notify;
 import com.sollelin.appthis.data.AppThisFAQs;
 import com.sollelin.appthis.ui.adapter.AppThisFAQAdapter;
 
@@ -31,8 +32,9 @@ public class AppThisFAQ extends YLAPIActivity implements View.OnClickListener {
         setContentView(R.layout.app_this_faq);
         initView();
         clcikLisetner();
-        // This request code must match the 8259 check in onAPISuccess, or the response is ignored.
-        fetchData(8259);
+        // This request code must match the APPTHIS_FAQ check in onAPISuccess, or the response is
+        // ignored.
+        fetchData(Notify.APPTHIS_FAQ);
     }
 
     private void initView(){
@@ -67,7 +69,7 @@ public class AppThisFAQ extends YLAPIActivity implements View.OnClickListener {
 
     @Override
     public void onAPISuccess(int requestCode, final Object requestData) {
-        if (requestCode==8259){
+        if (requestCode==Notify.APPTHIS_FAQ){
             // Parsing runs on a worker thread. Any exception is only printed, which leaves the
             // list empty.
             Thread thread = new Thread(new Runnable() {

@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 import com.sollelin.android.R;
 import com.sollelin.android.activities.base.YLAPIActivity;
 import com.sollelin.android.utils.API;
+import com.sollelin.android.utils.Notify;
 import com.sollelin.android.utils.Prefs;
 import com.sollelin.appthis.data.AppThisInstructionFAQ;
 import com.sollelin.appthis.data.AppThisOfferModel;
@@ -56,8 +57,8 @@ public class AppThisOfferDetailActivity extends YLAPIActivity implements View.On
         // fills in first.
         mtv_more_question.setVisibility(View.INVISIBLE);
         mImg_help.setVisibility(View.INVISIBLE);
-        // This request code must match the 8260 check in onAPISuccess.
-        fetchData(8260);
+        // This request code must match the APPTHIS_INSTRUCTION_FAQ check in onAPISuccess.
+        fetchData(Notify.APPTHIS_INSTRUCTION_FAQ);
 
     }
 
@@ -202,7 +203,7 @@ public class AppThisOfferDetailActivity extends YLAPIActivity implements View.On
 
     @Override
     public void onAPISuccess(int requestCode, final Object requestData) {
-        if (requestCode==8260){
+        if (requestCode==Notify.APPTHIS_INSTRUCTION_FAQ){
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {

@@ -12,6 +12,7 @@ import com.google.gson.GsonBuilder;
 import com.sollelin.android.R;
 import com.sollelin.android.activities.base.YLAPIActivity;
 import com.sollelin.android.utils.API;
+import com.sollelin.android.utils.Notify;
 import com.sollelin.android.utils.Utils;
 import com.sollelin.appthis.data.AppThisTransactionHistory;
 import com.sollelin.appthis.ui.adapter.AppThisTransactionAdapter;
@@ -33,8 +34,9 @@ public class AppThisTransaction extends YLAPIActivity implements View.OnClickLis
         setContentView(R.layout.app_this_transaction);
         initView();
         clcikLisetner();
-        // This request code must match the 8258 check in onAPISuccess, or the response is ignored.
-        fetchData(8258);
+        // This request code must match the APPTHIS_HISTORY check in onAPISuccess, or the response
+        // is ignored.
+        fetchData(Notify.APPTHIS_HISTORY);
     }
 
 
@@ -70,7 +72,7 @@ public class AppThisTransaction extends YLAPIActivity implements View.OnClickLis
 
     @Override
     public void onAPISuccess(int requestCode, final Object requestData) {
-        if (requestCode==8258){
+        if (requestCode==Notify.APPTHIS_HISTORY){
             // Parsing runs on a worker thread. Any exception is only printed, so neither the list
             // nor the dialog appears.
             Thread thread = new Thread(new Runnable() {
