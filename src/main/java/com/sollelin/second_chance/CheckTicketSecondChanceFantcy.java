@@ -48,6 +48,7 @@ import com.sollelin.android.data.enumerations.YLEnum;
 import com.sollelin.android.utils.API;
 import com.sollelin.android.utils.Common;
 import com.sollelin.android.utils.Log;
+import com.sollelin.android.utils.Notify;
 import com.sollelin.android.utils.Prefs;
 import com.sollelin.android.utils.Utils;
 import com.sollelin.android.views.LottoTicket;
@@ -222,13 +223,13 @@ public class CheckTicketSecondChanceFantcy extends YLAPIActivity implements View
 		}
 	
 		/**
-		 * 8247 is this screen's request code for the winner email. When onNoClickboolean is set,
-		 * the edited tickets are uploaded. Any other code goes through PushNotificationConfig,
+		 * FANTASY_WINNER is this screen's request code for the winner email. When onNoClickboolean
+		 * is set, the edited tickets are uploaded. Any other code goes through PushNotificationConfig,
 		 * which either checks the ticket (code 1) or fetches tickets.
 		 */
 		@Override
 		public void onAPIRequest(int requestCode) {
-			if(8247 ==requestCode)
+			if(Notify.FANTASY_WINNER ==requestCode)
 				API.getFantasyWinner(CheckTicketSecondChanceFantcy.this, fantasy_winning_user_email,winnings_doller,mDrawData.getTicket_id());
 			else {
 				if (onNoClickboolean)
@@ -242,14 +243,14 @@ public class CheckTicketSecondChanceFantcy extends YLAPIActivity implements View
 		private boolean ticketCheck = true;
 	
 		/**
-		 * Request code 8247 is the winner email submission. For other codes the kind of response
-		 * decides the path: the result of the ticket edits (onNoClickboolean), a list holding a
+		 * Request code FANTASY_WINNER is the winner email submission. For other codes the kind of
+		 * response decides the path: the result of the ticket edits (onNoClickboolean), a list holding a
 		 * DrawData (fetched tickets), or a map with coins and winnings (result of the check).
 		 */
 		@Override
 		public void onAPISuccess(int requestCode, Object requestData) {
 
-			if (8247 ==requestCode) {
+			if (Notify.FANTASY_WINNER ==requestCode) {
 				showDailogForCongoWinner(CheckTicketSecondChanceFantcy.this);
 			}else {
 
@@ -1518,12 +1519,12 @@ public class CheckTicketSecondChanceFantcy extends YLAPIActivity implements View
 				public void onClick(View view) {
 					fantasy_winning_user_email = edfantsyWinnerEmial.getText().toString().trim();
 					// An empty email gets its own message. A valid one closes the dialog and sends
-					// request 8247, and its success shows the congratulations dialog.
+					// request FANTASY_WINNER, and its success shows the congratulations dialog.
 					if (fantasy_winning_user_email.length() == 0) {
 						mHelper.showAlertDialog(CheckTicketSecondChanceFantcy.this, "Please enter emailID");
 					} else if (Utils.isValidEmail(fantasy_winning_user_email)) {
 						fantsyWinnerDialog.dismiss();
-						fetchData(8247);
+						fetchData(Notify.FANTASY_WINNER);
 					} else {
 						mHelper.showAlertDialog(CheckTicketSecondChanceFantcy.this, "Please enter valid email address");
 					}

@@ -24,6 +24,7 @@ import com.sollelin.android.data.enumerations.GameStateEnum;
 import com.sollelin.android.data.enumerations.manual.NYGameTypeEnum;
 import com.sollelin.android.utils.API;
 import com.sollelin.android.utils.Common;
+import com.sollelin.android.utils.Notify;
 import com.sollelin.android.utils.Prefs;
 import com.sollelin.android.views.OvalView;
 import com.sollelin.second_chance.collection.SecondChanceTicketData;
@@ -92,9 +93,10 @@ public class MyNumbersChance extends YLAPIActivity
 
     mTicketData.setDivision(Prefs.getStateAbrevation(this));
     if (number_choice == 0) {
-      // 8230 asks the server to pick the numbers, which are then animated column by column. Any
-      // other choice gives empty "?" lines for the user, with submit shown at once.
-      fetchData(8230);
+      // FANTACY_SECOND_CHANCE_PICK_NUMBERS asks the server to pick the numbers, which are then
+      // animated column by column. Any other choice gives empty "?" lines for the user, with submit
+      // shown at once.
+      fetchData(Notify.FANTACY_SECOND_CHANCE_PICK_NUMBERS);
     } else {
       setLineByPickOwnChoice();
       findViewById(R.id.btn_change_number).setVisibility(View.GONE);
@@ -227,9 +229,9 @@ public class MyNumbersChance extends YLAPIActivity
   @Override
   public void onAPIRequest(int requestCode)
   {
-    if (8230 == requestCode) {
+    if (Notify.FANTACY_SECOND_CHANCE_PICK_NUMBERS == requestCode) {
       API.pickNumbersSecondChance(this, mTicketData);
-    } else if (8229 == requestCode) {
+    } else if (Notify.FANTACY_SECOND_CHANCE_SUBMIT_DATA == requestCode) {
       if (isEditableNumbers && isEditNumber) {
         JSONArray arryNum = new JSONArray();
         mTicketData.setJsonArraNumberEditPlayList();
@@ -266,14 +268,15 @@ public class MyNumbersChance extends YLAPIActivity
   public void onAPISuccess(int requestCode, Object requestData)
   {
     mHelper.hideDialog();
-    if (requestCode == 8229) {
+    if (requestCode == Notify.FANTACY_SECOND_CHANCE_SUBMIT_DATA) {
       boolean success = false;
       int coins = 0;
       try {
         JSONObject obj = (JSONObject) requestData;
         if (obj.has("play_id_list")) {
           // Play ids map to ticket lines by position: the i-th id belongs to the i-th line in
-          // mTicketLines. hasMapEditNumber is read by the edit submission for 8229.
+          // mTicketLines. hasMapEditNumber is read by the edit submission for
+          // FANTACY_SECOND_CHANCE_SUBMIT_DATA.
           mTicketData.setJsonArrayNumberPlayList(obj.getJSONArray("play_id_list"));
           mTicketData.getArrJsonArraysNumbers();
           JSONArray array_playList = mTicketData.getJsonArrayNumberPlayList();
@@ -306,7 +309,7 @@ public class MyNumbersChance extends YLAPIActivity
       } else {
         Toast.makeText(this, "some problem occurred", Toast.LENGTH_LONG).show();
       }
-    } else if (requestCode == 8230) {
+    } else if (requestCode == Notify.FANTACY_SECOND_CHANCE_PICK_NUMBERS) {
 
       try {
         JSONObject obj = (JSONObject) requestData;
@@ -351,7 +354,7 @@ public class MyNumbersChance extends YLAPIActivity
       objParent.put(numberObjects);
     }
     mTicketData.setArrJsonArraysNumbers(objParent);
-    fetchData(8229);
+    fetchData(Notify.FANTACY_SECOND_CHANCE_SUBMIT_DATA);
   }
 
   public void onClickChangeNumber(View v)

@@ -18,6 +18,7 @@ import com.sollelin.android.R;
 import com.sollelin.android.activities.MainActivity;
 import com.sollelin.android.activities.base.YLAPIActivity;
 import com.sollelin.android.utils.API;
+import com.sollelin.android.utils.Notify;
 import com.sollelin.android.utils.Prefs;
 import com.sollelin.android.utils.Utils;
 import com.sollelin.second_chance.collection.SecondChanceEnumeratedData;
@@ -33,7 +34,8 @@ import org.json.JSONObject;
 
 /**
  * Home screen for fantasy second chance. It routes deep links, gates entry to the pick screen on
- * coins, fills the rules popups from request 8228, and shows the days left from request 8231.
+ * coins, fills the rules popups from request FANTACY_LOTTERY_ENUMARATED_DATA, and shows the days
+ * left from request FANTACY_SECOND_CHANCE_REMAINS_TIME.
  */
 public class SecondChanceHomeFangtacy extends YLAPIActivity implements
 OnClickListener {
@@ -43,7 +45,7 @@ OnClickListener {
 
 	/**
 	 * Holds whole days left, set in onAPISuccess. SecondChancePickChance reads it, so it stays 0
-	 * until a request 8231 succeeds in this process.
+	 * until a request FANTACY_SECOND_CHANCE_REMAINS_TIME succeeds in this process.
 	 */
 	public static int time_hour; 
 	/**
@@ -92,7 +94,7 @@ OnClickListener {
 		} catch (Exception e) {
 		}
 		// Fetches the time left; the result sets tv_remains_day in onAPISuccess.
-		fetchData(8231);
+		fetchData(Notify.FANTACY_SECOND_CHANCE_REMAINS_TIME);
 		findIds();
 		setSlider(this);
 		setNavigationDrawerData();
@@ -159,9 +161,9 @@ OnClickListener {
 			list = (ListView) popupView
 					.findViewById(R.id.list_fantacy_ru);
 			// Set before the fetch so onAPISuccess fills this list. The flag stays true after
-			// dismissal, so later 8228 results refill it too.
+			// dismissal, so later FANTACY_LOTTERY_ENUMARATED_DATA results refill it too.
 			isPoweball = true;
-			fetchData(8228);
+			fetchData(Notify.FANTACY_LOTTERY_ENUMARATED_DATA);
 			popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 
 			btnDismissPowerball = (TextView) popupView
@@ -192,7 +194,7 @@ OnClickListener {
 					.findViewById(R.id.list_fantacy_ru);
 
 			IsMegamillion = true;
-			fetchData(8228); 
+			fetchData(Notify.FANTACY_LOTTERY_ENUMARATED_DATA); 
 			
 			btnDismissmegamillion = (TextView) popupViewmegamillion
 					.findViewById(R.id.iv_indicator);
@@ -243,9 +245,9 @@ OnClickListener {
 
 	@Override
 	public void onAPIRequest(final int requestCode) {
-		if (requestCode == 8228) {
+		if (requestCode == Notify.FANTACY_LOTTERY_ENUMARATED_DATA) {
 			API.getFantacyLotteryEnumeratedData(this);
-		} else if (requestCode == 8231) {
+		} else if (requestCode == Notify.FANTACY_SECOND_CHANCE_REMAINS_TIME) {
 			API.getSecondChanceRemainTime(this);
 		} else {
 			mHelper.hideDialog();
@@ -258,7 +260,7 @@ OnClickListener {
 		// Expects numbers_money with Megamillion and Powerball arrays, plus total_coins,
 		// dollar_amount and dollar_exchange_rate. A missing key throws and skips every later step
 		// here.
-		if (requestCode == 8228) {
+		if (requestCode == Notify.FANTACY_LOTTERY_ENUMARATED_DATA) {
 			try {
 				JSONObject obj_root = new JSONObject(requestData.toString());
 
@@ -331,7 +333,7 @@ OnClickListener {
 				e.printStackTrace();
 			}
 		}
-		if (requestCode == 8231) {
+		if (requestCode == Notify.FANTACY_SECOND_CHANCE_REMAINS_TIME) {
 			double time = 0;
 			// If time_left is missing, time stays 0 and "0 Day" is shown.
 			try {
