@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.sollelin.android.R;
 import com.sollelin.android.activities.base.YLAPIActivity;
 import com.sollelin.android.utils.API;
+import com.sollelin.android.utils.Notify;
 
 import java.util.ArrayList;
 
@@ -19,8 +20,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Shows the FAQ list loaded from the server with request code 8248; onAPIRequest and onAPISuccess
- * match that same code.
+ * Shows the FAQ list loaded from the server with request code FAQ_INFO; onAPIRequest and
+ * onAPISuccess match that same code.
  */
 public class SecondChanceFAQ extends YLAPIActivity {
 
@@ -29,21 +30,21 @@ public class SecondChanceFAQ extends YLAPIActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.second_chance_faq_info);
-		// The code passed here must stay equal to the 8248 checks below, or neither the request
+		// The code passed here must stay equal to the FAQ_INFO checks below, or neither the request
 		// nor the response handler will act on it.
-		fetchData(8248);
+		fetchData(Notify.FAQ_INFO);
 	}
 
 	@Override
 	public void onAPIRequest(int requestCode) {
-		if(requestCode == 8248){
+		if(requestCode == Notify.FAQ_INFO){
 			API.getFAQInfo(this);
 		}
 	}
 
 	@Override
 	public void onAPISuccess(int requestCode, Object requestData) {
-		if(requestCode == 8248){
+		if(requestCode == Notify.FAQ_INFO){
 			try{
 				// Expects an array of objects with "id", "question" and "answer". A wrong type or
 				// a missing key throws and ends the whole parse, so no list is attached.

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.sollelin.android.R;
 import com.sollelin.android.activities.base.YLAPIActivity;
+import com.sollelin.android.utils.Notify;
 import com.sollelin.android.utils.Prefs;
 import com.sollelin.get_yoobux.controller.WatchAndEarnActivity;
 import com.sollelin.second_chance.SecondChanceHomeFangtacy;
@@ -80,8 +81,9 @@ public class SecondChanceProfile extends YLAPIActivity {
 
     @Override
     public void onAPISuccess(int requestCode, Object requestData) {
-        // Only code 8241 is handled. "total_coins" is read as a double and stored in Prefs as is.
-        if(requestCode == 8241){
+        // Only code FYBER_ADD_COINS is handled. "total_coins" is read as a double and stored in Prefs
+        // as is.
+        if(requestCode == Notify.FYBER_ADD_COINS){
             try {
                 JSONObject obj = (JSONObject) requestData;
                 double coin = obj.getDouble("total_coins");

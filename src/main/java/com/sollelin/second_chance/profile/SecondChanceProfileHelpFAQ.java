@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.sollelin.android.R;
 import com.sollelin.android.activities.base.YLAPIActivity;
 import com.sollelin.android.utils.API;
+import com.sollelin.android.utils.Notify;
 
 import java.util.ArrayList;
 
@@ -24,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Help screen with three popups (FAQ, rules and winner testimonials), each loading its list under
- * its own request code: 8248, 8245 and 8246.
+ * its own request code: FAQ_INFO, RULES_INFO and WINNER_TEST_MONIALES_INFO.
  */
 public class SecondChanceProfileHelpFAQ extends YLAPIActivity {
     /**
@@ -61,7 +62,7 @@ public class SecondChanceProfileHelpFAQ extends YLAPIActivity {
     public void clickOnFAQ(View v) {
         // Starts the FAQ request. Its response is attached to list_adapter, which is taken from
         // this popup below.
-        fetchData(8248);
+        fetchData(Notify.FAQ_INFO);
         LayoutInflater layoutInflater
                 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.second_chance_faq_info, null);
@@ -90,8 +91,8 @@ public class SecondChanceProfileHelpFAQ extends YLAPIActivity {
 
     public void clickOnRules(View v) {
 
-        // Rules use request code 8245 and fill list_adapter_rules.
-        fetchData(8245);
+        // Rules use request code RULES_INFO and fill list_adapter_rules.
+        fetchData(Notify.RULES_INFO);
         LayoutInflater layoutInflater
                 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.second_chance_rules_info, null);
@@ -117,8 +118,9 @@ public class SecondChanceProfileHelpFAQ extends YLAPIActivity {
     public void clickOnWinnerTestmoniales(View v) {
 
 
-        // Testimonials use request code 8246 and fill list_adapter_winner_testimonials.
-        fetchData(8246);
+        // Testimonials use request code WINNER_TEST_MONIALES_INFO and fill
+        // list_adapter_winner_testimonials.
+        fetchData(Notify.WINNER_TEST_MONIALES_INFO);
         LayoutInflater layoutInflater
                 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.secnd_winner_monial_test, null);
@@ -146,20 +148,20 @@ public class SecondChanceProfileHelpFAQ extends YLAPIActivity {
      */
     @Override
     public void onAPIRequest(int requestCode) {
-        if(requestCode == 8248){
+        if(requestCode == Notify.FAQ_INFO){
             API.getFAQInfo(this);
         }
-        else if(requestCode == 8245){
+        else if(requestCode == Notify.RULES_INFO){
             API.getRulesInfo(this);
         }
-        else if(requestCode == 8246){
+        else if(requestCode == Notify.WINNER_TEST_MONIALES_INFO){
             API.getWinnerTestimonials(this);
         }
     }
 
     @Override
     public void onAPISuccess(int requestCode, Object requestData) {
-        if(requestCode == 8248){
+        if(requestCode == Notify.FAQ_INFO){
             try{
                 // Items carry "id", "question" and "answer". Any failure is only printed, and the
                 // previous adapter stays in place.
@@ -181,7 +183,7 @@ public class SecondChanceProfileHelpFAQ extends YLAPIActivity {
                 ex.printStackTrace();;
             }
         }
-        else if(requestCode == 8245){
+        else if(requestCode == Notify.RULES_INFO){
             try{
                 JSONArray arr = (JSONArray) requestData;
 
@@ -202,7 +204,7 @@ public class SecondChanceProfileHelpFAQ extends YLAPIActivity {
 
             }
 
-        } else if(requestCode == 8246){
+        } else if(requestCode == Notify.WINNER_TEST_MONIALES_INFO){
             try{
                 JSONArray arr = (JSONArray) requestData;
                 // A new list is built for each response, so nothing needs clearing here.

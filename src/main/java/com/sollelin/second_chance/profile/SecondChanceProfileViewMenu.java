@@ -10,6 +10,7 @@ import com.sollelin.android.R;
 import com.sollelin.android.SolleLinApplication;
 import com.sollelin.android.activities.base.YLAPIActivity;
 import com.sollelin.android.utils.API;
+import com.sollelin.android.utils.Notify;
 import com.sollelin.android.utils.Prefs;
 import com.sollelin.get_yoobux.controller.WatchAndEarnActivity;
 import com.sollelin.second_chance.TimerScreenSecondChance;
@@ -36,11 +37,11 @@ public class SecondChanceProfileViewMenu extends YLAPIActivity {
      * on, so all three must use the same value.
      */
     public void clickOnprofile(View v){
-        fetchData(8232);
+        fetchData(Notify.PROFILE_INFO);
 
     }
     public void clickOnGameInfo(View v){
-        fetchData(8233);
+        fetchData(Notify.PROFILE_GAME_INFO);
     }
 
     public void clickOnHelpInfo(View v){
@@ -56,13 +57,13 @@ public class SecondChanceProfileViewMenu extends YLAPIActivity {
     @Override
     public void onAPIRequest(int requestCode) {
         // The profile request is sent with the application's current login name.
-        if(requestCode==8232){
+        if(requestCode==Notify.PROFILE_INFO){
             SolleLinApplication application = (SolleLinApplication)getApplicationContext();
             String loginName=application.loginName();
             API.getSecondChanceProfileInfo(this,loginName);
-        }else  if(requestCode==8233){
+        }else  if(requestCode==Notify.PROFILE_GAME_INFO){
             API.getSecondChanceProfileGameInfo(this);
-        }else if(requestCode==8240){
+        }else if(requestCode==Notify.PROFILE_HELP_INFO){
             API.getSecondChanceProfileHelpInfo(this);
         }
 
@@ -70,11 +71,11 @@ public class SecondChanceProfileViewMenu extends YLAPIActivity {
 
     @Override
     public void onAPISuccess(int requestCode, Object requestData) {
-       if(requestCode==8232){
+       if(requestCode==Notify.PROFILE_INFO){
            parseProfileInfo(requestData);
-       }else if(requestCode==8233){
+       }else if(requestCode==Notify.PROFILE_GAME_INFO){
            parseProfileGameInfo(requestData);
-       }else if(requestCode==8240){
+       }else if(requestCode==Notify.PROFILE_HELP_INFO){
            parseHelpInfo(requestData);
        }
     }

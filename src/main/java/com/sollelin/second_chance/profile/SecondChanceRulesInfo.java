@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.sollelin.android.R;
 import com.sollelin.android.activities.base.YLAPIActivity;
 import com.sollelin.android.utils.API;
+import com.sollelin.android.utils.Notify;
 
 import java.util.ArrayList;
 
@@ -28,19 +29,19 @@ public class SecondChanceRulesInfo extends YLAPIActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.second_chance_rules_info);
-        fetchData(8245);
+        fetchData(Notify.RULES_INFO);
     }
 
     @Override
     public void onAPIRequest(int requestCode) {
-        if(requestCode==8245){
+        if(requestCode==Notify.RULES_INFO){
            API.getRulesInfo(this);
         }
     }
 
     @Override
     public void onAPISuccess(int requestCode, Object requestData) {
-       if(requestCode==8245){
+       if(requestCode==Notify.RULES_INFO){
            // Every entry must have "id", "content" and "heading". A single missing key stops
            // parsing before the adapter is set, so the list shows nothing.
            try{

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.sollelin.android.R;
 import com.sollelin.android.activities.base.YLAPIActivity;
 import com.sollelin.android.utils.API;
+import com.sollelin.android.utils.Notify;
 
 import java.util.ArrayList;
 
@@ -21,19 +22,19 @@ public class SecondChanceWinnerTestMonialesInfo extends YLAPIActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.secnd_winner_monial_test);
-        fetchData(8246);
+        fetchData(Notify.WINNER_TEST_MONIALES_INFO);
     }
 
     @Override
     public void onAPIRequest(int requestCode) {
-        if(requestCode==8246){
+        if(requestCode==Notify.WINNER_TEST_MONIALES_INFO){
           API.getWinnerTestimonials(this);
         }
     }
 
     @Override
     public void onAPISuccess(int requestCode, Object requestData) {
-       if(requestCode==8246){
+       if(requestCode==Notify.WINNER_TEST_MONIALES_INFO){
           try{
               // The "image" value is stored as the profile URL. The adapter prefixes it with the
               // API root. Every entry needs "id", "content", "image" and "name". If any one is
