@@ -225,7 +225,7 @@ public class CheckTicketSecondChanceFantcy extends YLAPIActivity implements View
 		/**
 		 * FANTASY_WINNER is this screen's request code for the winner email. When onNoClickboolean
 		 * is set, the edited tickets are uploaded. Any other code goes through PushNotificationConfig,
-		 * which either checks the ticket (code 1) or fetches tickets.
+		 * which either checks the ticket (REQUEST_CODE_CHECK_TICKET) or fetches tickets.
 		 */
 		@Override
 		public void onAPIRequest(int requestCode) {
@@ -927,8 +927,9 @@ public class CheckTicketSecondChanceFantcy extends YLAPIActivity implements View
 
 
 
-			// The last step sends request code 1. onAPIRequest hands it to PushNotificationConfig,
-			// which checks the ticket, and onAPISuccess then shows the win or lose screen.
+			// The last step sends REQUEST_CODE_CHECK_TICKET. onAPIRequest hands it to
+			// PushNotificationConfig, which checks the ticket, and onAPISuccess then shows the win or
+			// lose screen.
 			step = new AnimationStep();
 			step.action = new AnimationAction() {
 				@Override
@@ -1608,14 +1609,15 @@ public class CheckTicketSecondChanceFantcy extends YLAPIActivity implements View
 					super.onPreExecute();
 				}
 				/**
-				 * Runs on the UI thread. Code 1 checks mTickets.get(0) without deducting coins, so
-				 * the list must not be empty. Any other code fetches the tickets for mDrawData.
+				 * Runs on the UI thread. REQUEST_CODE_CHECK_TICKET checks mTickets.get(0) without
+				 * deducting coins, so the list must not be empty. Any other code fetches the tickets
+				 * for mDrawData.
 				 */
 				@Override
 				protected void onPostExecute(String result) {
 
 					
-					if (requestCode == 1) {
+					if (requestCode == REQUEST_CODE_CHECK_TICKET) {
 						boolean ticketcheck_coins_deduction = false;
 						API.secondChancecheckTicket(
 								CheckTicketSecondChanceFantcy.this, mTickets.get(0),
