@@ -161,9 +161,9 @@ public class SecondChanceGetMyTicket extends YLAPIActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A resultCode of -1 equals RESULT_OK. Fewer lines is passed up to this screen's caller as
-        // isLessLinesClicked, and this screen closes.
-        if (resultCode == -1 && requestCode == LessLinesClicked) {
+        // Fewer lines is passed up to this screen's caller as isLessLinesClicked, and this screen
+        // closes.
+        if (resultCode == RESULT_OK && requestCode == LessLinesClicked) {
 
             boolean isLessLinesClicked = data.getBooleanExtra("isLessLinesClicked", false);
 
