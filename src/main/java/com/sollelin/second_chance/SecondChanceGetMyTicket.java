@@ -58,14 +58,14 @@ public class SecondChanceGetMyTicket extends YLAPIActivity {
         // The incoming date must match yyyy-MM-dd. It is shown in the default locale as weekday,
         // month, day and year.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Date test = null;
+        Date drawingDate = null;
         try {
-            test = sdf.parse(next_drawing_date);
+            drawingDate = sdf.parse(next_drawing_date);
         } catch (Exception e) {
             e.printStackTrace();
         }
         SimpleDateFormat sdf1 = new SimpleDateFormat("E MMM dd, yyyy");
-        String date = test != null ? sdf1.format(test) : "";
+        String date = drawingDate != null ? sdf1.format(drawingDate) : "";
         draw_date.setText("DRAW DATE:" + date);
         ((TextView) findViewById(R.id.tv_coins_lines)).setText(coins + "");
         ((TextView) findViewById(R.id.tv_lines_chance)).setText(chance_lines + "");
