@@ -202,10 +202,10 @@ public class SecondChanceGetMyTicket extends YLAPIActivity {
 
     }
 
-    public void localyticsEventTag(String str) {
+    public void localyticsEventTag(String method) {
         Map<String, String> cashout_values = new HashMap<String, String>();
         cashout_values.put("Success", "Yes");
-        cashout_values.put("Method", str);
+        cashout_values.put("Method", method);
 
     }
 
