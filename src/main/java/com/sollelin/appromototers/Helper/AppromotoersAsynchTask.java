@@ -61,7 +61,7 @@ public class AppromotoersAsynchTask extends AsyncTask<String, String, String> {
 
             int responseCode = conn.getResponseCode();
 
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             } else {
                 // Error bodies come back through the same path as 200 responses, and the status
