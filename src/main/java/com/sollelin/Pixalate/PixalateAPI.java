@@ -46,19 +46,19 @@ public class PixalateAPI extends AsyncTask<String, String, String>
    }
 
    @Override
-   protected void onPostExecute(String errCode)
+   protected void onPostExecute(String response)
    {
       try
       {
-         if(errCode!=null)
+         if(response!=null)
          {
         	
-            Pixalate.onPixalateSuccess(errCode,Pixalate.notifire);
+            Pixalate.onPixalateSuccess(response,Pixalate.notifire);
          }
          else
          {
         	
-            Pixalate.onPixalateFail(errCode,Pixalate.notifire);
+            Pixalate.onPixalateFail(response,Pixalate.notifire);
          }
          
       }
