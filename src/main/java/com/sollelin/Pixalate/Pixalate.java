@@ -125,17 +125,17 @@ public class Pixalate
    public static String convertStringEncodeUTF8(String simpleString)
    {
 
-      String encodeUserAgent;
-      encodeUserAgent = "";
+      String encodedString;
+      encodedString = "";
       try
       {
-         encodeUserAgent = URLEncoder.encode(simpleString, "utf-8");
+         encodedString = URLEncoder.encode(simpleString, "utf-8");
       }
       catch (Exception e)
       {
          e.printStackTrace();
       }
-      return encodeUserAgent;
+      return encodedString;
    }
    
    
