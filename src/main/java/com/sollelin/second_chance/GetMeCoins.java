@@ -95,35 +95,35 @@ public class GetMeCoins extends YLAPIActivity {
     }
 
     private void noOfLineReduse(){
-        int in_coins = 0;
+        int linesToDelete = 0;
         // Game type 0 divides by the mega rate and 1 by the power rate; any other type leaves the
         // count at 0.
         switch(SecondChanceGetMyTicket.gameType){
             case 0:
-                in_coins = filterData(needCoins / SecondChanceHomeFangtacy.coins_mega_mln);
+                linesToDelete = roundUp(needCoins / SecondChanceHomeFangtacy.coins_mega_mln);
                 break;
             case 1:
-                in_coins = filterData(needCoins / SecondChanceHomeFangtacy.coins_power_wall);
+                linesToDelete = roundUp(needCoins / SecondChanceHomeFangtacy.coins_power_wall);
                 break;
         }
-        String text = "submit "+in_coins+"less line";
+        String text = "submit "+linesToDelete+"less line";
         TextView tv_text = (TextView) findViewById(R.id.btn_less_lines);
         tv_text.setText(text);
     }
 
     // Rounds the value up to the next whole number unless it has no fractional part
-    private int filterData(float need_coins){
+    private int roundUp(float need_coins){
         // For example, 2.5 becomes "2.5", which gives 3, and 3.0 becomes "3.0", which gives 3.
-        int in_coins;
+        int rounded;
         String str_need_coins = "" + need_coins;
 
         String[] str_arr = str_need_coins.split("\\.");
 
         if(str_arr[1].equals("0")){
-            in_coins = Integer.parseInt(str_arr[0]);
+            rounded = Integer.parseInt(str_arr[0]);
         }else{
-            in_coins = Integer.parseInt(str_arr[0])+1;
+            rounded = Integer.parseInt(str_arr[0])+1;
         }
-        return in_coins;
+        return rounded;
     }
 }

@@ -681,18 +681,18 @@ public class MyNumbersChance extends YLAPIActivity
     // Coins still missing divided by the per-line cost, rounded up, gives the lines to delete.
     // Missing 250 at 100 per line gives 2.5, which becomes 3 lines.
     float need_coins = mTicketData.getCoins_chance() - Prefs.getCoinCount(this);
-    int in_coins = 0;
+    int linesToDelete = 0;
     switch (mTicketData.getGame_type()) {
       case 0:
-        in_coins = filterData(need_coins / SecondChanceHomeFangtacy.coins_mega_mln);
+        linesToDelete = roundUp(need_coins / SecondChanceHomeFangtacy.coins_mega_mln);
         break;
       case 1:
-        in_coins = filterData(need_coins / SecondChanceHomeFangtacy.coins_power_wall);
+        linesToDelete = roundUp(need_coins / SecondChanceHomeFangtacy.coins_power_wall);
         break;
       default:
         break;
     }
-    String str = "PLEASE\nDELETE\n" + in_coins + " LINES";
+    String str = "PLEASE\nDELETE\n" + linesToDelete + " LINES";
     TextView tv_text = (TextView) findViewById(R.id.tv_delete_line_text);
     tv_text.setText(str);
   }
@@ -701,17 +701,17 @@ public class MyNumbersChance extends YLAPIActivity
    * Rounds up using the float's text form: "3.0" gives 3 and "2.5" gives 3. Expects a '.' in that
    * text.
    */
-  private int filterData(float need_coins)
+  private int roundUp(float need_coins)
   {
-    int in_coins = 0;
+    int rounded = 0;
     String[] str_arr = ("" + need_coins).split("\\.");
     if (str_arr[1].equals("0")) {
-      in_coins = Integer.parseInt(str_arr[0]);
+      rounded = Integer.parseInt(str_arr[0]);
     }
     else {
-      in_coins = Integer.parseInt(str_arr[0]) + 1;
+      rounded = Integer.parseInt(str_arr[0]) + 1;
     }
-    return in_coins;
+    return rounded;
   }
 
   public void overlayGone(View v)
