@@ -620,8 +620,8 @@ public class CheckTicketSecondChanceFantcy extends YLAPIActivity implements View
 
 
 
-			View v_top_tear= (View) backgroundView.findViewById(backgroundView.getTopTear());
-			View v_bottom_tear= (View) backgroundView.findViewById(backgroundView.getBottomTear());
+			View v_top_tear= backgroundView.findViewById(backgroundView.getTopTear());
+			View v_bottom_tear= backgroundView.findViewById(backgroundView.getBottomTear());
 
 			backgroundView.removeView(v_top_tear);
 			backgroundView.removeView(v_bottom_tear);

@@ -106,7 +106,7 @@ public class SecondChanceSelectPickChoiceChance extends YLAPIActivity {
 	}
 
 	public void overlayGone(View v) {
-		View overlay = (View) findViewById(R.id.inclued_second_chance_pot_overlay);
+		View overlay = findViewById(R.id.inclued_second_chance_pot_overlay);
 		overlay.setVisibility(View.GONE);
 	}
 
