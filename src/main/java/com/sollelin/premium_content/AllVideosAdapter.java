@@ -30,8 +30,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_all_videos, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
