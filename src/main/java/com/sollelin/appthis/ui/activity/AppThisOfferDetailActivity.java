@@ -122,7 +122,7 @@ public class AppThisOfferDetailActivity extends YLAPIActivity implements View.On
         // The payout must parse as a float. For example, a payout of "2.5" at a rate of 100 gives
         // 250, shown as "GET 250 YOOBUX NOW", because "%.0f" rounds away the decimals.
         float x = Float.parseFloat(coins);
-        x = x * (float) Prefs.getAppThisPayoutRate(this);
+        x = x * Prefs.getAppThisPayoutRate(this);
         mDownloadButton.setText("GET " +String.format("%.0f", x)+" YOOBUX NOW");
     }
 
