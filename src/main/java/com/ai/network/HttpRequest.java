@@ -151,7 +151,7 @@ public class HttpRequest<T> {
         return interceptors;
     }
 
-    public String getTag() {
+    public String getCacheKey() {
         return cacheKey;
     }
 
@@ -182,15 +182,15 @@ public class HttpRequest<T> {
         return readTimeout;
     }
 
-    public boolean isRetryable() {
+    public boolean isCancelled() {
         return null != cancelled && cancelled.get();
     }
 
-    public boolean isCacheable() {
+    public boolean isRetryable() {
         return retryable;
     }
 
-    public boolean isCacheEnabled() {
+    public boolean isCacheable() {
         return cacheable;
     }
 
