@@ -73,8 +73,8 @@ OnClickListener {
 	private Boolean isPoweball = false, IsMegamillion = false;
 
 	/**
-	 * Sent as the "game_type" extra; SecondChancePickChance switches on these values and also
-	 * compares the literals 0 and 1.
+	 * Sent as the "game_type" extra; SecondChancePickChance switches on these values and compares
+	 * with them.
 	 */
 	public static final int game_type_memgamillion = 0;
 	public static final int game_type_powerwall = 1;

@@ -97,14 +97,13 @@ public class SecondChancePickChance extends YLAPIActivity {
 			// Only 1 to 10 lines are accepted.
 			if (intChnaces > 0 && intChnaces <= 10) {
 
-				// 1 is game_type_powerwall and 0 is game_type_memgamillion. Cost is per line, e.g.
-				// 4 Powerball lines need 8 coins.
-				if (gameType == 1) {
+				// Cost is per line, e.g. 4 Powerball lines need 8 coins.
+				if (gameType == SecondChanceHomeFangtacy.game_type_powerwall) {
 					float CoinsForPlay = SecondChanceHomeFangtacy.coins_power_wall * intChnaces;
 					if (isNotHaveSufficentCoinsWithGameType(CoinsForPlay)) return;
 				}
 
-				if (gameType == 0) {
+				if (gameType == SecondChanceHomeFangtacy.game_type_memgamillion) {
 					if (isNotHaveSufficentCoinsWithGameType(SecondChanceHomeFangtacy.coins_mega_mln
 							* intChnaces))
 						return;
