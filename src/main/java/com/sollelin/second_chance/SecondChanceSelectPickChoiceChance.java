@@ -22,7 +22,7 @@ import com.sollelin.second_chance.profile.SecondChanceProfileViewMenu;
  * to MyNumbersChance.
  */
 public class SecondChanceSelectPickChoiceChance extends YLAPIActivity {
-	private int str_game_type;
+	private int gameType;
 	private String str_chance;
 
 	@Override
@@ -35,11 +35,11 @@ public class SecondChanceSelectPickChoiceChance extends YLAPIActivity {
 		// refreshed while the screen is open.
 		tv_remains_day.setText(SecondChanceHomeFangtacy.time_hour+" Day");
 		
-		Intent in_game_type = getIntent();
+		Intent intent = getIntent();
 		// A missing extra gives -1. setUIByGameType then hits its default branch, and -1 is still
 		// forwarded on both pick paths.
-		str_game_type = in_game_type.getIntExtra("game_type", -1);
-		str_chance = in_game_type.getStringExtra("chance_lines");
+		gameType = intent.getIntExtra("game_type", -1);
+		str_chance = intent.getStringExtra("chance_lines");
 		setUIByGameType();
 		
 		setSlider(this);
@@ -52,7 +52,7 @@ public class SecondChanceSelectPickChoiceChance extends YLAPIActivity {
 		Button btn_pick_my_own = (Button) findViewById(R.id.btn_pick_my_own);
 		// Only 0 and 1 change the artwork. Any other value keeps the backgrounds the layout
 		// declares.
-		switch (str_game_type) {
+		switch (gameType) {
 		case 0:
 			TextView tv_step =(TextView) findViewById(R.id.tv_step);
 			tv_step.setTextColor(Color.parseColor("#C3A3A3"));
@@ -76,7 +76,7 @@ public class SecondChanceSelectPickChoiceChance extends YLAPIActivity {
 	 */
 	public void quickPickNumber(View v){
 		Intent in = new Intent(this,MyNumbersChance.class);
-		in.putExtra("game_type", str_game_type);
+		in.putExtra("game_type", gameType);
 		in.putExtra("chance_lines",str_chance);
 		in.putExtra("number_choice",0);
 		startActivity(in);
@@ -87,7 +87,7 @@ public class SecondChanceSelectPickChoiceChance extends YLAPIActivity {
 	 */
 	public void pickMyOwnNumber(View v){
 		Intent in = new Intent(this,MyNumbersChance.class);
-		in.putExtra("game_type", str_game_type);
+		in.putExtra("game_type", gameType);
 		in.putExtra("chance_lines",str_chance);
 		in.putExtra("number_choice",1);
 		startActivity(in);
