@@ -142,7 +142,7 @@ public class CheckTicketSecondChanceFantcy extends YLAPIActivity implements View
 		
 	
 			setContentView(R.layout.check_ticket_second_chane_fantacy);
-		    ((TextView)findViewById(R.id.tv_remains_day)).setText(SecondChanceHomeFangtacy.time_hour+" Day");
+		    ((TextView)findViewById(R.id.tv_remains_day)).setText(SecondChanceHomeFangtacy.remains_day+" Day");
 		    // counter and isEditable are static, so their values are shared outside this screen
 		    // and outlive this instance.
 		    counter = 1;

@@ -73,7 +73,7 @@ public class MyNumbersChance extends YLAPIActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.my_number_chance);
-    ((TextView) findViewById(R.id.tv_remains_day)).setText(SecondChanceHomeFangtacy.time_hour + " Day");
+    ((TextView) findViewById(R.id.tv_remains_day)).setText(SecondChanceHomeFangtacy.remains_day + " Day");
     mTicketData.setGame_type(getIntent().getIntExtra("game_type", -1));
     setGameTypeMyNumberColor();
     mTicketData.setJsonArrayNumberPlayList(null);

@@ -41,7 +41,7 @@ public class SecondChanceGetMyTicket extends YLAPIActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.second_chance_get_my_ticket);
-        ((TextView) findViewById(R.id.tv_remains_day)).setText(SecondChanceHomeFangtacy.time_hour + " Day");
+        ((TextView) findViewById(R.id.tv_remains_day)).setText(SecondChanceHomeFangtacy.remains_day + " Day");
         gameType = getIntent().getIntExtra("game_type", -1);
         chance_lines = getIntent().getIntExtra("chance_lines", -1);
         coins = getIntent().getIntExtra("coins", -1);

@@ -47,7 +47,7 @@ OnClickListener {
 	 * Holds whole days left, set in onAPISuccess. SecondChancePickChance reads it, so it stays 0
 	 * until a request FANTACY_SECOND_CHANCE_REMAINS_TIME succeeds in this process.
 	 */
-	public static int time_hour; 
+	public static int remains_day; 
 	/**
 	 * Coin cost of one chance per game. Entry needs one chance's worth; the pick screen multiplies
 	 * by lines, so 3 Powerball lines cost 6.
@@ -344,8 +344,8 @@ OnClickListener {
 			// time_left is in seconds; shown as whole days
 			time = time / 86400;
 			// The cast truncates: 200000 s gives 2.31, shown as 2 Day.
-			time_hour = (int) (time);
-			((TextView) findViewById(R.id.tv_remains_day)).setText(time_hour
+			remains_day = (int) (time);
+			((TextView) findViewById(R.id.tv_remains_day)).setText(remains_day
 					+ " Day");
 		}
 		// Runs for both codes, even after a parse failure.

@@ -32,7 +32,7 @@ public class SecondChancePickChance extends YLAPIActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.second_chance_pick_chance);
 
-		((TextView) findViewById(R.id.tv_remains_day)).setText(SecondChanceHomeFangtacy.time_hour
+		((TextView) findViewById(R.id.tv_remains_day)).setText(SecondChanceHomeFangtacy.remains_day
 				+ " Day");
 
 		// -1 when the extra is absent; setUIByGameType then leaves the layout defaults.

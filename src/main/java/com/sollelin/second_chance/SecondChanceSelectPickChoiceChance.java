@@ -33,7 +33,7 @@ public class SecondChanceSelectPickChoiceChance extends YLAPIActivity {
 		final TextView tv_remains_day = (TextView) findViewById(R.id.tv_remains_day);	
 		// The day count is read once from a static field when the screen is created, so it is not
 		// refreshed while the screen is open.
-		tv_remains_day.setText(SecondChanceHomeFangtacy.time_hour+" Day");
+		tv_remains_day.setText(SecondChanceHomeFangtacy.remains_day+" Day");
 		
 		Intent intent = getIntent();
 		// A missing extra gives -1. setUIByGameType then hits its default branch, and -1 is still

@@ -18,7 +18,7 @@ public class TimerScreenSecondChance extends Activity {
 
 		// The static value is read once, so the text does not count down while the screen is
 		// shown.
-		int remains_day = SecondChanceHomeFangtacy.time_hour;
+		int remains_day = SecondChanceHomeFangtacy.remains_day;
 		String str_remain_day = remains_day + " DAYS\n LEFT TO \nUSE YOUR\n YOOBUX";
 		TextView tv_remains_day = (TextView) findViewById(R.id.tv_left_timer);
 		tv_remains_day.setText(str_remain_day);

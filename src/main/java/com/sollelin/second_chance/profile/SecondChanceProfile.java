@@ -25,8 +25,8 @@ public class SecondChanceProfile extends YLAPIActivity {
         setContentView(R.layout.scnd_chance_profile_page);
         TextView txt_time = (TextView) findViewById(R.id.tv_remains_day);
         // Shows the static day count with a fixed suffix, e.g. 3 becomes "3 Day".
-        String time_hour = SecondChanceHomeFangtacy.time_hour + " Day";
-        txt_time.setText(time_hour);
+        String remains_day = SecondChanceHomeFangtacy.remains_day + " Day";
+        txt_time.setText(remains_day);
 
     }
 
