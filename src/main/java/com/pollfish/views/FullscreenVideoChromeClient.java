@@ -140,7 +140,7 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements
 	public void onHideCustomView() {
 		if (originalOrientation != -2) {
 			Activity activity = getActivity();
-			if (Build.VERSION.SDK_INT >= 18 && activity != null)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && activity != null)
 				activity.setRequestedOrientation(originalOrientation);
 		}
 
@@ -254,7 +254,7 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements
 
 			if (originalOrientation != -2) {
 				Activity activity = getActivity();
-				if (Build.VERSION.SDK_INT >= 18 && activity != null)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && activity != null)
 					activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 			}
 
