@@ -132,7 +132,7 @@ public class FullscreenVideoChromeClient extends WebChromeClient implements
 	}
 
 	@Override
-	public boolean onError(MediaPlayer mediaplayer, int i, int j) {
+	public boolean onError(MediaPlayer mediaplayer, int what, int extra) {
 		return false;
 	}
 
