@@ -68,8 +68,8 @@ public class TransactionHistory extends YLAPIActivity {
 		int index = listViewData.getFirstVisiblePosition();
 		View v = listViewData.getChildAt(0);
 		// At creation the list has no children yet, so v is null and the offset is 0.
-		int i = (v == null) ? 0 : (v.getTop() - listViewData.getPaddingTop());
-		listViewData.setSelectionFromTop(index, i);
+		int top = (v == null) ? 0 : (v.getTop() - listViewData.getPaddingTop());
+		listViewData.setSelectionFromTop(index, top);
 		/**
 		 * Listener to provide click action on the button
 		 */
