@@ -28,7 +28,7 @@ public class Earn_yoo_bux_adapter extends BaseAdapter {
 
     private LayoutInflater mInflater;
 
-    private List<SecondChanceYouCoinsInfo> faqsEntityList;
+    private List<SecondChanceYouCoinsInfo> offerList;
 
     private Context mContext;
 
@@ -36,9 +36,9 @@ public class Earn_yoo_bux_adapter extends BaseAdapter {
         super();
     }
 
-    public Earn_yoo_bux_adapter(Context context, List<SecondChanceYouCoinsInfo> faqsEntityList) {
+    public Earn_yoo_bux_adapter(Context context, List<SecondChanceYouCoinsInfo> offerList) {
         this.mContext = context;
-        this.faqsEntityList = faqsEntityList;
+        this.offerList = offerList;
         mInflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -46,8 +46,8 @@ public class Earn_yoo_bux_adapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A null list shows as an empty list instead of failing.
-        if (faqsEntityList != null) {
-            return faqsEntityList.size();
+        if (offerList != null) {
+            return offerList.size();
         } else {
             return 0;
         }
@@ -88,87 +88,87 @@ public class Earn_yoo_bux_adapter extends BaseAdapter {
             faqHolder.info_layout = (LinearLayout) row.findViewById(R.id.info_lnr_layout);
             row.setTag(faqHolder);
 
-            final SecondChanceYouCoinsInfo faqsEntity = faqsEntityList.get(position);
+            final SecondChanceYouCoinsInfo offer = offerList.get(position);
 
             // The click listener reads the clicked offer back from this tag.
-            faqHolder.lnr_offer_wall.setTag(faqsEntity);
+            faqHolder.lnr_offer_wall.setTag(offer);
             // If the context is not a listener this cast throws; the catch below then returns the
             // row without its image and text.
             faqHolder.lnr_offer_wall.setOnClickListener((View.OnClickListener) mContext);
 
             // The image path from the offer is appended to API.BASE_URL, so it must be relative.
-            Picasso.with(mContext).load(API.BASE_URL+faqsEntity.getValid_image())
+            Picasso.with(mContext).load(API.BASE_URL+offer.getValid_image())
                     .into(faqHolder.valid_image);
 
             // A value of 2 shows both hot icons and 1 shows only the second; any other value keeps
             // the visibility set in the layout.
-            if(faqsEntity.getHot_icon_number() == 2){
+            if(offer.getHot_icon_number() == 2){
                 faqHolder.relativeLayoutHotIcon.setVisibility(View.VISIBLE);
                 faqHolder.relativeLayoutHotIcon1.setVisibility(View.VISIBLE);
-                Picasso.with(mContext).load(API.BASE_URL+faqsEntity.getHot_icon_image())
+                Picasso.with(mContext).load(API.BASE_URL+offer.getHot_icon_image())
                         .into(faqHolder.hot_icon_image);
-                Picasso.with(mContext).load(API.BASE_URL+faqsEntity.getHot_icon_image())
+                Picasso.with(mContext).load(API.BASE_URL+offer.getHot_icon_image())
                         .into(faqHolder.hot_icon_image1);
-            }else if(faqsEntity.getHot_icon_number() == 1){
+            }else if(offer.getHot_icon_number() == 1){
                 faqHolder.relativeLayoutHotIcon.setVisibility(View.GONE);
                 faqHolder.relativeLayoutHotIcon1.setVisibility(View.VISIBLE);
-                Picasso.with(mContext).load(API.BASE_URL+faqsEntity.getHot_icon_image())
+                Picasso.with(mContext).load(API.BASE_URL+offer.getHot_icon_image())
                         .into(faqHolder.hot_icon_image1);
             }
 
             // Every id uses the first comma-separated part of getData() as the name. Id 7 turns
             // the text green, ids 10–14 use the white compact style with a video background (dark
             // for 10, light for the rest), and other ids keep the layout's name text.
-            switch (faqsEntity.getId()) {
+            switch (offer.getId()) {
                 case 1:
-                    splitAyrrayOffer = splitString(faqsEntity.getData());
+                    splitAyrrayOffer = splitString(offer.getData());
                     faqHolder.tv_offer_name.setText(splitAyrrayOffer[0]);
                     break;
 
                 case 2:
-                    splitAyrrayOffer = splitString(faqsEntity.getData());
+                    splitAyrrayOffer = splitString(offer.getData());
                     faqHolder.tv_offer_name.setText(splitAyrrayOffer[0]);
                     break;
 
                 case 3:
-                    splitAyrrayOffer = splitString(faqsEntity.getData());
+                    splitAyrrayOffer = splitString(offer.getData());
                     faqHolder.tv_offer_name.setText(splitAyrrayOffer[0]);
                     break;
 
                 case 4:
-                    splitAyrrayOffer = splitString(faqsEntity.getData());
+                    splitAyrrayOffer = splitString(offer.getData());
                     faqHolder.tv_offer_name.setText(splitAyrrayOffer[0]);
                     break;
 
                 case 5:
-                    splitAyrrayOffer = splitString(faqsEntity.getData());
+                    splitAyrrayOffer = splitString(offer.getData());
                     faqHolder.tv_offer_name.setText(splitAyrrayOffer[0]);
                     break;
 
                 case 6:
-                    splitAyrrayOffer = splitString(faqsEntity.getData());
+                    splitAyrrayOffer = splitString(offer.getData());
                     faqHolder.tv_offer_name.setText(splitAyrrayOffer[0]);
                     break;
 
                 case 7:
-                    splitAyrrayOffer = splitString(faqsEntity.getData());
+                    splitAyrrayOffer = splitString(offer.getData());
                     faqHolder.tv_offer_name.setText(splitAyrrayOffer[0]);
                     faqHolder.tv_offer_name.setTextColor(Color.parseColor("#037a00"));
                     faqHolder.textViewCoinInfo.setTextColor(Color.parseColor("#037a00"));
                     break;
 
                 case 8:
-                    splitAyrrayOffer = splitString(faqsEntity.getData());
+                    splitAyrrayOffer = splitString(offer.getData());
                     faqHolder.tv_offer_name.setText(splitAyrrayOffer[0]);
                     break;
 
                 case 9:
-                    splitAyrrayOffer = splitString(faqsEntity.getData());
+                    splitAyrrayOffer = splitString(offer.getData());
                     faqHolder.tv_offer_name.setText(splitAyrrayOffer[0]);
                     break;
 
                 case 10:
-                    splitAyrrayOffer = splitString(faqsEntity.getData());
+                    splitAyrrayOffer = splitString(offer.getData());
                     faqHolder.tv_offer_name.setText(splitAyrrayOffer[0]);
                     customTextView(faqHolder);
 
@@ -177,7 +177,7 @@ public class Earn_yoo_bux_adapter extends BaseAdapter {
                     break;
 
                 case 11:
-                    splitAyrrayOffer = splitString(faqsEntity.getData());
+                    splitAyrrayOffer = splitString(offer.getData());
                     faqHolder.tv_offer_name.setText(splitAyrrayOffer[0]);
                     customTextView(faqHolder);
 
@@ -186,7 +186,7 @@ public class Earn_yoo_bux_adapter extends BaseAdapter {
                     break;
 
                 case 12:
-                    splitAyrrayOffer = splitString(faqsEntity.getData());
+                    splitAyrrayOffer = splitString(offer.getData());
                     faqHolder.tv_offer_name.setText(splitAyrrayOffer[0]);
                     customTextView(faqHolder);
 
@@ -195,7 +195,7 @@ public class Earn_yoo_bux_adapter extends BaseAdapter {
                     break;
 
                 case 13:
-                    splitAyrrayOffer = splitString(faqsEntity.getData());
+                    splitAyrrayOffer = splitString(offer.getData());
                     faqHolder.tv_offer_name.setText(splitAyrrayOffer[0]);
                     customTextView(faqHolder);
 
@@ -204,7 +204,7 @@ public class Earn_yoo_bux_adapter extends BaseAdapter {
                     break;
 
                 case 14:
-                    splitAyrrayOffer = splitString(faqsEntity.getData());
+                    splitAyrrayOffer = splitString(offer.getData());
                     faqHolder.tv_offer_name.setText(splitAyrrayOffer[0]);
                     customTextView(faqHolder);
 
@@ -213,7 +213,7 @@ public class Earn_yoo_bux_adapter extends BaseAdapter {
                     break;
             }
                 // Set for every id, including ids outside the switch.
-                faqHolder.textViewCoinInfo.setText(faqsEntity.getCoins_info());
+                faqHolder.textViewCoinInfo.setText(offer.getCoins_info());
 
         } catch (Exception e) {
             // Any failure, such as a bad position or a null list, is only printed, and the partly
