@@ -234,7 +234,7 @@ public class MyNumbersChance extends YLAPIActivity
     } else if (Notify.FANTACY_SECOND_CHANCE_SUBMIT_DATA == requestCode) {
       if (isEditableNumbers && isEditNumber) {
         JSONArray arryNum = new JSONArray();
-        mTicketData.setJsonArraNumberEditPlayList();
+        mTicketData.resetJsonArraNumberEditPlayList();
         // HashSet order is not fixed, but each numbers array and its play id are appended in the
         // same pass. So index k of arrJson pairs with index k of the edit play list.
         for (Integer key : playIDSet) {

@@ -37,7 +37,7 @@ public class SecondChanceTicketData {
      * Takes no argument and replaces the edit list with a new empty array. Until it is first
      * called, the getter returns null.
      */
-    public void setJsonArraNumberEditPlayList() {
+    public void resetJsonArraNumberEditPlayList() {
 
         this.jsonArrayNumberEditPlayList = new JSONArray();
     }
