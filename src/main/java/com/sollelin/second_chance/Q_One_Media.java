@@ -88,7 +88,7 @@ public class Q_One_Media extends Activity {
     public static final int RESULT_CODE = 2001;
 
     /**
-     * Order matters. findViewID creates the WebViews that setClient dereferences. setClient must
+     * Order matters. createWebViews creates the WebViews that setClient dereferences. setClient must
      * attach the clients before pageLoadData, or the first load's callbacks are missed.
      */
     @Override
@@ -101,7 +101,7 @@ public class Q_One_Media extends Activity {
         customProgressBar.initProgress(this);
         isFirstTimeCompleted = false;
         isFailed = false;
-        findViewID();
+        createWebViews();
         setClient();
         pageLoadData();
         setWebViewSetting();
@@ -210,7 +210,7 @@ public class Q_One_Media extends Activity {
                 customProgressBar.show();
                 timerNotStarted = true;
                 crateLogFileCustom("second screen loaded");
-                findViewID();
+                createWebViews();
                 setClient();
                 pageLoadData();
                 setWebViewSetting();
@@ -393,7 +393,7 @@ public class Q_One_Media extends Activity {
      * Creates fresh WebViews on every call. webView_50 is added first, so it sits above
      * webView_250 in q1media_main.
      */
-    private void findViewID() {
+    private void createWebViews() {
         main_layout = (LinearLayout) findViewById(R.id.q1media_main);
         webView_50 = new WebView(this);
         webView_50.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
