@@ -210,7 +210,7 @@ abstract class PrefsStore<T extends PreferenceWriter> {
         /**
          * commit writes synchronously. apply below queues the write and returns at once.
          */
-        public PrefsEditor<T> commit2() {
+        public PrefsEditor<T> commit() {
             editor.commit();
             return this;
         }
@@ -304,7 +304,7 @@ abstract class PrefsStore<T extends PreferenceWriter> {
 
         @Override
         public Session commitEdits() {
-            return commit2();
+            return commit();
         }
     }
 
