@@ -48,7 +48,7 @@ abstract class PrefsStore<T extends PreferenceWriter> {
 
         // getStoreName() is called from the base constructor, so overrides must not depend on
         // subclass fields. The shown ones return constants.
-        prefs = appContext.getSharedPreferences(getStoreName(), 0);
+        prefs = appContext.getSharedPreferences(getStoreName(), Context.MODE_PRIVATE);
         this.type = type;
         if (needsMigration()) {
             migrateLegacy(appContext);
@@ -200,7 +200,7 @@ abstract class PrefsStore<T extends PreferenceWriter> {
             this.target = storeTarget;
             // Opens its own editor on the store's file name. Nothing is written to the file until
             // commitEdits or applyEdits.
-            editor = context.getSharedPreferences(prefsName, 0).edit();
+            editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         }
 
         T getTarget() {
@@ -418,7 +418,7 @@ abstract class PrefsStore<T extends PreferenceWriter> {
         // Versions from LEGACY_MIGRATED_VERSION up to the current one skip copying. The
         // constructor then only rewrites the version.
         if (getVersion() < LEGACY_MIGRATED_VERSION) {
-            SharedPreferences oldPrefs = context.getSharedPreferences(getSettingsName(), 0);
+            SharedPreferences oldPrefs = context.getSharedPreferences(getSettingsName(), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = oldPrefs.edit();
             // For this settings name, the legacy file is emptied before migrateFrom, so nothing is
             // copied from it.

@@ -50,7 +50,7 @@ abstract class TypedSettings<T extends PreferenceWriter> extends PrefsStore<T> {
     }
 
     private void clearPrefs(@NonNull Context context, String fileName) {
-        SharedPreferences oldPrefs = context.getSharedPreferences(fileName, 0);
+        SharedPreferences oldPrefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         // Files that are already empty are not edited. Clearing uses apply, so it finishes in the
         // background.
         if (!oldPrefs.getAll().isEmpty()) {
