@@ -169,7 +169,7 @@ abstract class BaseAdService extends BackgroundHandlerBase
                 if (sdkStore != null) {
                     ConfigurationRequestSettings
                             configurationRequestSettings = sdkStore
-                            .getConfigurationRequestSettings(application);
+                            .getConfigRequestSettings(application);
 
                     if (configurationRequestSettings != null) {
                         configurationRequestSettings

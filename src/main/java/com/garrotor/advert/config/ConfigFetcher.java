@@ -237,7 +237,7 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 		final SdkStore sdk = getSdkComponent(pContext);
 		
 		if(null != sdk) {
-			final ConfigurationRequestSettings storage = sdk.getSettings(pContext);
+			final ConfigurationRequestSettings storage = sdk.getConfigRequestSettings(pContext);
 		
 			retValue = storage.hasConfig();
 		}
@@ -328,7 +328,7 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 		final SdkStore sdk = getSdkComponent(pContext);
 		
 		if(null != sdk) {
-			final ConfigurationRequestSettings storage = sdk.getSettings(pContext);
+			final ConfigurationRequestSettings storage = sdk.getConfigRequestSettings(pContext);
 			
 			return storage.getResultKey();
 		}
@@ -382,7 +382,7 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 		final SdkStore sdk = getSdkComponent(pContext);
 		
 		if(sdk != null) {
-			final ConfigurationRequestSettings storage = sdk.getSettings(pContext);
+			final ConfigurationRequestSettings storage = sdk.getConfigRequestSettings(pContext);
 			
 			storage.getStore(pContext).contains(pConfig).apply();
 		}
@@ -598,7 +598,7 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 				int startSequence = 1;
 				
 				if(null != sdk) {
-					final ConfigurationRequestSettings storage = sdk.getSettings(context);
+					final ConfigurationRequestSettings storage = sdk.getConfigRequestSettings(context);
 					
 					if(null != storage) {
 						startSequence = storage.nextSequenceId(context);

@@ -13,15 +13,6 @@ public interface SdkStore extends SettingsProviderContract {
 
     IntegrationDetailsSettings getIntegrationSettings(@NonNull Context context);
 
-    // the stored configuration response and request sequence
-    default ConfigurationRequestSettings getSettings(@NonNull Context context) {
-        return getConfigRequestSettings(context);
-    }
-
-    default ConfigurationRequestSettings getConfigurationRequestSettings(@NonNull Context context) {
-        return getConfigRequestSettings(context);
-    }
-
     // the admin's settings, which may name another configuration server
     default AdminSettings getPrefs(@NonNull Context context) {
         return getAdminSettings(context);
