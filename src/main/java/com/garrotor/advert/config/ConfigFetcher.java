@@ -94,7 +94,7 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 		final SdkStore sdk = getSdkComponent(context);
 
 		if (sdk != null) {
-			dummy.urlOverride = sdk.getPrefs(context).getCurrentVersion();
+			dummy.urlOverride = sdk.getAdminSettings(context).getAdminDiagnosticsEndpoint();
 		}
 
 		return startFetch(context, dummy, listener);

@@ -27,11 +27,5 @@ public final class AdminSettings extends TypedSettings<AdminSettingsData> {
         return getString(ADMIN_DIAGNOSTICS_ENDPOINT, null, true);
     }
 
-    // the configuration URL the admin stored in place of the SDK's own, or null
-    @Nullable
-    public String getCurrentVersion() {
-        return getAdminDiagnosticsEndpoint();
-    }
-
     private static final String ADMIN_DIAGNOSTICS_ENDPOINT = "Admin_AdminDiagnosticsEndpoint";
 }

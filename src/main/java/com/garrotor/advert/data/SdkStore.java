@@ -13,11 +13,6 @@ public interface SdkStore extends SettingsProviderContract {
 
     IntegrationDetailsSettings getIntegrationSettings(@NonNull Context context);
 
-    // the admin's settings, which may name another configuration server
-    default AdminSettings getPrefs(@NonNull Context context) {
-        return getAdminSettings(context);
-    }
-
     // the start of the open session
     default SessionSettings getSessionStore(@NonNull Context context) {
         return getSessionSettings(context);
