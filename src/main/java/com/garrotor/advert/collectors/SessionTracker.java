@@ -49,7 +49,7 @@ class SessionTracker {
 	private void saveSession(@NonNull Context context, long timestamp) {
 		SdkStore store = SdkAccessor.getStatsManager(context);
 		if (store != null) {
-			store.getSessionStore(context)
+			store.getSessionSettings(context)
 					.edit(context)
 					.putSessionStart(timestamp)
 					.save();
@@ -62,7 +62,7 @@ class SessionTracker {
 		long lastSession = 0;
 		SdkStore store = SdkAccessor.getStatsManager(context);
 		if (store != null) {
-			lastSession = store.getSessionStore(context).getSessionStartTimestamp();
+			lastSession = store.getSessionSettings(context).getSessionStartTimestamp();
 		}
 		SessionInfo info = null;
 		if (lastSession > 0) {

@@ -12,14 +12,4 @@ public interface SdkStore extends SettingsProviderContract {
     DeviceSettings getSecondarySettings(Context context);
 
     IntegrationDetailsSettings getIntegrationSettings(@NonNull Context context);
-
-    // the start of the open session
-    default SessionSettings getSessionStore(@NonNull Context context) {
-        return getSessionSettings(context);
-    }
-
-    // next event times per ad type, which alarms are scheduled against
-    default PayloadManagerSettings getAlarmSettings(@NonNull Context context) {
-        return getPayloadSettings(context);
-    }
 }

@@ -26,7 +26,7 @@ abstract class AlarmLocationFetcher extends LocationFetcher {
         if (null != sdkStore) {
             // Alarm id 1001 equals LocationAdapter's loader id. If the SDK store is unavailable,
             // no next run is scheduled.
-            sdkStore.getAlarmSettings(context).edit(context).scheduleAlarm(1001, delay).commit();
+            sdkStore.getPayloadSettings(context).edit(context).scheduleAlarm(1001, delay).commit();
         }
     }
 }
