@@ -126,7 +126,7 @@ public class VervePermissionsTest extends AppTestSupport {
         user.setEducation(VWEducation.MASTERS);
         user.setMaritalStatus(VWMaritalStatus.MARRIED);
         user.addExtra("favourite_game", "Powerball");
-        VerveAdSDK.getSdkStore(app).getThirdSettings(app).edit(app).setDemographics(user).commit();
+        VerveAdSDK.getSdkStore(app).getDemographicsSettings(app).edit(app).setDemographics(user).commit();
 
         String stored = app.getSharedPreferences("mncxvhjfdsui", Context.MODE_PRIVATE).getAll().toString();
         for (String plain : new String[] {"Female", "62000", "Masters", "Married", "favourite_game", "Powerball"}) {
@@ -154,7 +154,7 @@ public class VervePermissionsTest extends AppTestSupport {
         Demographics child = new Demographics();
         child.setAgeRange(VWAgeRange.UNDER_13);
         child.setGender(VWGender.MALE);
-        VerveAdSDK.getSdkStore(app).getThirdSettings(app).edit(app).setDemographics(child).commit();
+        VerveAdSDK.getSdkStore(app).getDemographicsSettings(app).edit(app).setDemographics(child).commit();
 
         JSONObject payload = collectDemographics(app);
         assertEquals("N/A", payload.getString("ageRange"));

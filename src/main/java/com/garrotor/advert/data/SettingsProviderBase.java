@@ -23,7 +23,7 @@ abstract class SettingsProviderBase implements SettingsProviderContract {
     private WeakReference<TypedSettings<?>> handlerRef;
     private WeakReference<TypedSettings<?>> apiRef;
     private WeakReference<TypedSettings<?>> adminRef;
-    private WeakReference<TypedSettings<?>> thirdRef;
+    private WeakReference<TypedSettings<?>> demographicsRef;
     private WeakReference<TypedSettings<?>> splashRef;
 
     public SettingsProviderBase(@NonNull Context appContext) {
@@ -121,11 +121,11 @@ abstract class SettingsProviderBase implements SettingsProviderContract {
     }
 
     @Override
-    public DemographicsReader getThirdSettings(@NonNull Context context) {
-        DemographicsReader settings = (DemographicsReader) getReferent(thirdRef);
+    public DemographicsReader getDemographicsSettings(@NonNull Context context) {
+        DemographicsReader settings = (DemographicsReader) getReferent(demographicsRef);
         if (settings == null) {
             settings = new DemographicsReader(context);
-            thirdRef = new WeakReference<>(settings);
+            demographicsRef = new WeakReference<>(settings);
         }
         return settings;
     }

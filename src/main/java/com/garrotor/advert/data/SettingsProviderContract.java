@@ -23,7 +23,7 @@ interface SettingsProviderContract {
 
     AdminSettings getAdminSettings(@NonNull Context context);
 
-    DemographicsReader getThirdSettings(@NonNull Context context);
+    DemographicsReader getDemographicsSettings(@NonNull Context context);
 
     SplashAdSettings getSplashSettings(@NonNull Context context);
 }
