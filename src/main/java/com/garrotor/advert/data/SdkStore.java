@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 public interface SdkStore extends SettingsProviderContract {
     PayloadManagerSettings getPayloadSettings(@NonNull Context context);
 
-    DeviceSettings getSecondarySettings(Context context);
+    DeviceSettings getDeviceSettings(Context context);
 
     IntegrationDetailsSettings getIntegrationSettings(@NonNull Context context);
 }

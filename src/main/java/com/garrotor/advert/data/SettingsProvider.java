@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 public final class SettingsProvider extends SettingsProviderBase implements SdkStore {
 
     private WeakReference<TypedSettings<?>> payloadRef;
-    private WeakReference<TypedSettings<?>> secondaryRef;
+    private WeakReference<TypedSettings<?>> deviceRef;
     private WeakReference<TypedSettings<?>> integrationRef;
 
     public SettingsProvider(@NonNull Context appContext) {
@@ -32,11 +32,11 @@ public final class SettingsProvider extends SettingsProviderBase implements SdkS
     }
 
     @Override
-    public DeviceSettings getSecondarySettings(Context context) {
-        DeviceSettings settings = (DeviceSettings) getReferent(secondaryRef);
+    public DeviceSettings getDeviceSettings(Context context) {
+        DeviceSettings settings = (DeviceSettings) getReferent(deviceRef);
         if (settings == null) {
             settings = new DeviceSettings(context);
-            secondaryRef = new WeakReference<>(settings);
+            deviceRef = new WeakReference<>(settings);
         }
         return settings;
     }
