@@ -245,7 +245,7 @@ public final class VerveAdSDK {
     @Nullable
     public Demographics getUserDemographicsInternal(Context context) {
         SdkStore store = getSdkStore(context);
-        return store != null ? store.getDemographicsSettings(context).getCurrentVersion() : null;
+        return store != null ? store.getDemographicsSettings(context).getDemographics() : null;
     }
 
     // Reached by reflection from the config and fullscreen packages.

@@ -42,7 +42,7 @@ public final class DemographicsReader extends TypedSettings<DemographicsWriter> 
      * Ranges are set before exact values on purpose: setAgeRange resets age to -1, so reading age
      * first would lose it.
      */
-    public Demographics getCurrentVersion() {
+    public Demographics getDemographics() {
         final Demographics demographics = new Demographics();
         demographics.setAgeRange(VWAgeRange.getAgeRangeForValue(readValue(VWAgeRange.class.getSimpleName())));
         demographics.setIncomeRange(VWIncomeRange.getIncomeRangeForValue(readValue(VWIncomeRange.class.getSimpleName())));
