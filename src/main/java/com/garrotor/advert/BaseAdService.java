@@ -61,7 +61,7 @@ abstract class BaseAdService extends BackgroundHandlerBase
 
     protected ComponentRegistry resolveAdManager(Context context)
     {
-        return VerveAdSDK.getComponentRegistry(context);
+        return VerveAdSDK.getRegistry(context);
     }
 
     /**

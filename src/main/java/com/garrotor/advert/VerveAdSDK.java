@@ -205,11 +205,6 @@ public final class VerveAdSDK {
         return current;
     }
 
-    @NonNull
-    public static ComponentRegistry getComponentRegistry(@Nullable Context context) {
-        return getRegistry(context);
-    }
-
     /**
      * How long collected payloads are held before delivery, 0 to deliver them in the same round.
      */
