@@ -32,7 +32,7 @@ public final class AdRefreshController extends BaseAdService {
 	protected void onLoadRequested() {
 		// Config is resolved on every request, so a change to the session settings takes effect on
 		// the next load request.
-		ComponentRegistry component = resolveAdManager(application);
+		ComponentRegistry component = getComponentRegistry(application);
 		CollectionConfig sessionConfig = component.getSessionManager();
 		if (!sessionConfig.sessionConfig.isEnabled()) {
 			onPaused();
@@ -79,7 +79,7 @@ public final class AdRefreshController extends BaseAdService {
 						} else {
 							loading = false;
 						}
-						initMoat(application, resolveAdManager(application).getLocationProvider());
+						initMoat(application, getComponentRegistry(application).getLocationProvider());
 					}
 				}).scheduleAfter(1000);
 			}
@@ -122,7 +122,7 @@ public final class AdRefreshController extends BaseAdService {
 	@Override
 	protected void onTimestamp(long timestamp) {
 		// if session not enabled, just stop and return
-		if (resolveAdManager(application).getSessionManager().sessionConfig.isEnabled()) {
+		if (getComponentRegistry(application).getSessionManager().sessionConfig.isEnabled()) {
 			// Creates the collector on first use so the timestamp has a collector to be saved to.
 			if (null == adLoader) {
 				onLoadRequested();
@@ -140,7 +140,7 @@ public final class AdRefreshController extends BaseAdService {
 	@Override
 	protected void onRefresh() {
 		// if session not enabled, just stop and return
-		if (resolveAdManager(application).getSessionManager().sessionConfig.isEnabled()) {
+		if (getComponentRegistry(application).getSessionManager().sessionConfig.isEnabled()) {
 			if (null == adLoader) {
 				// A newly created collector is already refreshed in onLoadRequested, so update is
 				// only called on an existing one.
@@ -159,7 +159,7 @@ public final class AdRefreshController extends BaseAdService {
 	 */
 	@WorkerThread
 	private void registerPermissionReceiver() {
-		ComponentRegistry component = resolveAdManager(application);
+		ComponentRegistry component = getComponentRegistry(application);
 		CollectionConfig config = component.getSessionManager();
 		if (config.isEnabled() && refreshEnabled) {
 			if (null != handler) {

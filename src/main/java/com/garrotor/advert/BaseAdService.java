@@ -59,7 +59,7 @@ abstract class BaseAdService extends BackgroundHandlerBase
         application = app;
     }
 
-    protected ComponentRegistry resolveAdManager(Context context)
+    protected ComponentRegistry getComponentRegistry(Context context)
     {
         return VerveAdSDK.getRegistry(context);
     }
@@ -450,9 +450,9 @@ abstract class BaseAdService extends BackgroundHandlerBase
             onLoadRequested();
             registerLocationReceiver();
 
-            if (!AdUtils.isTrackingDisabled(application, resolveAdManager(application)))
+            if (!AdUtils.isTrackingDisabled(application, getComponentRegistry(application)))
             {
-                initMoat(application, resolveAdManager(application).getLocationProvider());
+                initMoat(application, getComponentRegistry(application).getLocationProvider());
             }
 
             if (callback != null)
@@ -555,7 +555,7 @@ abstract class BaseAdService extends BackgroundHandlerBase
             }
             else
             {
-                onLocationChanged(AdUtils.isTrackingDisabled(application, resolveAdManager(application)));
+                onLocationChanged(AdUtils.isTrackingDisabled(application, getComponentRegistry(application)));
 
                 final boolean grantedPermissions;
                 if (fineLocation)
