@@ -109,7 +109,7 @@ class ApplicationDetailsCollector extends BaseCollector<ApplicationDetailsConfig
 
 	@VisibleForTesting
 	int loadStoredState(@NonNull Context context) {
-		final SdkStore store = SdkAccessor.getStatsManager(context);
+		final SdkStore store = SdkAccessor.getSdkStore(context);
 		// -1 signals that no store is available, and getBackgroundMode treats it like any other
 		// unknown state.
 		return store != null ? store.getSupportSettings(context).getSdkMode() : -1;

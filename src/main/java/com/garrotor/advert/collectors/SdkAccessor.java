@@ -15,7 +15,7 @@ final class SdkAccessor {
 	}
 
 	@Nullable
-	static SdkStore getStatsManager(Context context) {
+	static SdkStore getSdkStore(Context context) {
 		return VerveAdSDK.getSdkStore(context);
 	}
 

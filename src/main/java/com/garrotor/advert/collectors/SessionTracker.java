@@ -47,7 +47,7 @@ class SessionTracker {
 	 * stored start is positive.
 	 */
 	private void saveSession(@NonNull Context context, long timestamp) {
-		SdkStore store = SdkAccessor.getStatsManager(context);
+		SdkStore store = SdkAccessor.getSdkStore(context);
 		if (store != null) {
 			store.getSessionSettings(context)
 					.edit(context)
@@ -60,7 +60,7 @@ class SessionTracker {
 	@WorkerThread
 	SessionInfo loadSession(@NonNull Context context) {
 		long lastSession = 0;
-		SdkStore store = SdkAccessor.getStatsManager(context);
+		SdkStore store = SdkAccessor.getSdkStore(context);
 		if (store != null) {
 			lastSession = store.getSessionSettings(context).getSessionStartTimestamp();
 		}
