@@ -122,7 +122,7 @@ class AdLoadHandler extends BackgroundHandlerBase {
         // type 1001 is skipped without network, or when the SDK is not
         // configured and no request is pending
         if (1001 == type) {
-          boolean pending = config.getRequestHandler().hasPendingRequest();
+          boolean pending = config.getLocationConfig().hasPendingRequest();
           // Type 1001 bypasses the timed and allowed checks below.
           boolean noSdk = SdkStatus.isNotConfigured() && !pending;
           if (!noSdk && !noNetwork) {

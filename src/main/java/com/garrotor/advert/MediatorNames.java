@@ -78,7 +78,7 @@ public final class MediatorNames {
                 component = config.getNetworkMonitor();
                 break;
             case 1001:
-                return config.getRequestHandler().getForegroundInterval();
+                return config.getLocationConfig().getForegroundInterval();
             case 2000:
                 component = config.getCacheManager();
                 break;

@@ -234,7 +234,7 @@ public final class VerveAdSDK {
      * The location configuration asks the user for the permission.
      */
     public boolean canRequestLocationPermission(Context context) {
-        return getRegistry(context).getRequestHandler().isPromptRequired();
+        return getRegistry(context).getLocationConfig().isPromptRequired();
     }
 
     @Nullable

@@ -10,7 +10,7 @@ public final class ComponentRegistry {
     public PropertyKey key;
     SdkConfig config;
 
-    private transient LocationConfig requestHandler;
+    private transient LocationConfig locationConfig;
     private transient LowBatteryConfig cacheManager;
     private transient EventTracker eventTracker;
 
@@ -43,7 +43,7 @@ public final class ComponentRegistry {
             config = new SdkConfig();
         }
         config = config.toSdkConfig();
-        requestHandler = new LocationConfig(config.requestHandler);
+        locationConfig = new LocationConfig(config.requestHandler);
         cacheManager = new LowBatteryConfig(config.cacheManager);
         eventTracker = new EventTracker(config.eventTracker);
         bannerLoader = new BannerLoader(config.bannerLoader);
@@ -71,8 +71,8 @@ public final class ComponentRegistry {
     /**
      * These getters return null until initComponents has run.
      */
-    public LocationConfig getRequestHandler() {
-        return requestHandler;
+    public LocationConfig getLocationConfig() {
+        return locationConfig;
     }
 
     public LowBatteryConfig getCacheManager() {
@@ -145,12 +145,12 @@ public final class ComponentRegistry {
 
     /**
      * Returns the first component that is an instance of componentClass, in this order, so a
-     * shared supertype yields requestHandler. Only these ten fields are searched. Any other class,
+     * shared supertype yields locationConfig. Only these ten fields are searched. Any other class,
      * or a call before initComponents, gives null.
      */
     public BaseConfig findComponent(@NonNull final Class componentClass) {
-        if (componentClass.isInstance(requestHandler)) {
-            return requestHandler;
+        if (componentClass.isInstance(locationConfig)) {
+            return locationConfig;
         } else if (componentClass.isInstance(eventTracker)) {
             return eventTracker;
         } else if (componentClass.isInstance(interstitialLoader)) {
@@ -185,7 +185,7 @@ public final class ComponentRegistry {
         ComponentRegistry that = (ComponentRegistry) o;
 
         if (key != null ? !key.equals(that.key) : that.key != null) return false;
-        if (requestHandler != null ? !requestHandler.equals(that.requestHandler) : that.requestHandler != null)
+        if (locationConfig != null ? !locationConfig.equals(that.locationConfig) : that.locationConfig != null)
             return false;
         if (cacheManager != null ? !cacheManager.equals(that.cacheManager) : that.cacheManager != null)
             return false;
@@ -230,7 +230,7 @@ public final class ComponentRegistry {
     @Override
     public int hashCode() {
         int result = key != null ? key.hashCode() : 0;
-        result = 31 * result + (requestHandler != null ? requestHandler.hashCode() : 0);
+        result = 31 * result + (locationConfig != null ? locationConfig.hashCode() : 0);
         result = 31 * result + (cacheManager != null ? cacheManager.hashCode() : 0);
         result = 31 * result + (eventTracker != null ? eventTracker.hashCode() : 0);
         result = 31 * result + (bannerLoader != null ? bannerLoader.hashCode() : 0);

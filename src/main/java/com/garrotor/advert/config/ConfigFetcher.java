@@ -360,7 +360,7 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 					(null != config.getNativeLoader()) &&
 					(null != config.getCacheManager()) &&
 					(null != config.getEventTracker()) &&
-					(null != config.getRequestHandler()) && 
+					(null != config.getLocationConfig()) && 
 					(null != config.getBannerLoader()) && 
 					(null != config.getImpressionTracker()) && 
 					(null != config.getDeviceInfo()) && 

@@ -272,7 +272,7 @@ public final class AdUtils {
         if (context == null) {
             return -1;
         }
-        int decimals = VerveAdSDK.getRegistry(context).getRequestHandler().getCoarseLocation();
+        int decimals = VerveAdSDK.getRegistry(context).getLocationConfig().getCoarseLocation();
         return decimals > 0 ? decimals : -1;
     }
 

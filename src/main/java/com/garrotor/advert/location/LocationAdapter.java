@@ -472,7 +472,7 @@ public final class LocationAdapter implements AdLoader2<Object, AdLoadCallback<L
         this.callback = callback;
         policy = componentsHolder.getSessionManager().locationDetails;
         readConfig(context, componentsHolder, requestTime);
-        applySettings(componentsHolder.getRequestHandler(), baseThreshold);
+        applySettings(componentsHolder.getLocationConfig(), baseThreshold);
         // Settings must be applied first, because buildSettings reads them when the fetcher is
         // created.
         restart();
