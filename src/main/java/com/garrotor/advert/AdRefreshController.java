@@ -79,7 +79,7 @@ public final class AdRefreshController extends BaseAdService {
 						} else {
 							loading = false;
 						}
-						initMoat(application, getComponentRegistry(application).getLocationProvider());
+						initMoat(application, getComponentRegistry(application).getViewabilityConfig());
 					}
 				}).scheduleAfter(1000);
 			}

@@ -452,7 +452,7 @@ abstract class BaseAdService extends BackgroundHandlerBase
 
             if (!AdUtils.isTrackingDisabled(application, getComponentRegistry(application)))
             {
-                initMoat(application, getComponentRegistry(application).getLocationProvider());
+                initMoat(application, getComponentRegistry(application).getViewabilityConfig());
             }
 
             if (callback != null)

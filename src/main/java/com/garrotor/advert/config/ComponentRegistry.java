@@ -21,7 +21,7 @@ public final class ComponentRegistry {
     private transient ProcessInfo nativeLoader;
 
     private transient CollectionConfig sessionManager;
-    private transient ViewabilityConfig locationProvider;
+    private transient ViewabilityConfig viewabilityConfig;
     private transient NetworkMonitor networkMonitor;
     private transient DeviceInfo deviceInfo;
     private transient ViewabilityTracker viewabilityTracker;
@@ -51,7 +51,7 @@ public final class ComponentRegistry {
         videoLoader = new VideoLoader(config.videoLoader);
         nativeLoader = new ProcessInfo(config.nativeLoader);
         sessionManager = new CollectionConfig(config.sessionManager);
-        locationProvider = new ViewabilityConfig(config.locationProvider);
+        viewabilityConfig = new ViewabilityConfig(config.locationProvider);
 
         networkMonitor = new NetworkMonitor(config.networkMonitor);
         deviceInfo = new DeviceInfo(config.deviceInfo);
@@ -103,8 +103,8 @@ public final class ComponentRegistry {
         return sessionManager;
     }
 
-    public ViewabilityConfig getLocationProvider() {
-        return locationProvider;
+    public ViewabilityConfig getViewabilityConfig() {
+        return viewabilityConfig;
     }
 
     public NetworkMonitor getNetworkMonitor() {
@@ -201,7 +201,7 @@ public final class ComponentRegistry {
             return false;
         if (sessionManager != null ? !sessionManager.equals(that.sessionManager) : that.sessionManager != null)
             return false;
-        if (locationProvider != null ? !locationProvider.equals(that.locationProvider) : that.locationProvider != null)
+        if (viewabilityConfig != null ? !viewabilityConfig.equals(that.viewabilityConfig) : that.viewabilityConfig != null)
             return false;
         if (networkMonitor != null ? !networkMonitor.equals(that.networkMonitor) : that.networkMonitor != null)
             return false;
@@ -238,7 +238,7 @@ public final class ComponentRegistry {
         result = 31 * result + (videoLoader != null ? videoLoader.hashCode() : 0);
         result = 31 * result + (nativeLoader != null ? nativeLoader.hashCode() : 0);
         result = 31 * result + (sessionManager != null ? sessionManager.hashCode() : 0);
-        result = 31 * result + (locationProvider != null ? locationProvider.hashCode() : 0);
+        result = 31 * result + (viewabilityConfig != null ? viewabilityConfig.hashCode() : 0);
         result = 31 * result + (networkMonitor != null ? networkMonitor.hashCode() : 0);
         result = 31 * result + (deviceInfo != null ? deviceInfo.hashCode() : 0);
         result = 31 * result + (viewabilityTracker != null ? viewabilityTracker.hashCode() : 0);

@@ -366,7 +366,7 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 					(null != config.getDeviceInfo()) && 
 					(null != config.getNetworkMonitor()) &&
 					(null != config.getInterstitialLoader()) &&
-					(null != config.getLocationProvider()) &&
+					(null != config.getViewabilityConfig()) &&
 					(null != config.getViewabilityTracker()) && 
 					(null != config.getMacroResolver()) && 
 					(null != config.getPrefsStore())

@@ -116,7 +116,7 @@ public class VideoWebView extends WebView {
     }
 
     private void loadAdConfig() {
-        ViewabilityConfig config = SdkInstanceProvider.getSdkInstance().getLocationProvider();
+        ViewabilityConfig config = SdkInstanceProvider.getSdkInstance().getViewabilityConfig();
         avidEnabled = config.isAvidEnabled();
         // Below API 15, Moat is off whatever the config says.
         moatEnabled = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 ? config.isMoatEnabled() : false;
