@@ -23,7 +23,7 @@ public final class ComponentRegistry {
     private transient CollectionConfig sessionManager;
     private transient ViewabilityConfig viewabilityConfig;
     private transient NetworkMonitor networkMonitor;
-    private transient DeviceInfo deviceInfo;
+    private transient DeviceInfo logConfig;
     private transient ViewabilityTracker viewabilityTracker;
     private transient ImpressionTracker impressionTracker;
     private transient ClickHandler clickHandler;
@@ -54,7 +54,7 @@ public final class ComponentRegistry {
         viewabilityConfig = new ViewabilityConfig(config.locationProvider);
 
         networkMonitor = new NetworkMonitor(config.networkMonitor);
-        deviceInfo = new DeviceInfo(config.deviceInfo);
+        logConfig = new DeviceInfo(config.deviceInfo);
 
         viewabilityTracker = new ViewabilityTracker(config.viewabilityTracker);
         impressionTracker = new ImpressionTracker(config.impressionTracker);
@@ -111,8 +111,8 @@ public final class ComponentRegistry {
         return networkMonitor;
     }
 
-    public DeviceInfo getDeviceInfo() {
-        return deviceInfo;
+    public DeviceInfo getLogConfig() {
+        return logConfig;
     }
 
     public ViewabilityTracker getViewabilityTracker() {
@@ -205,7 +205,7 @@ public final class ComponentRegistry {
             return false;
         if (networkMonitor != null ? !networkMonitor.equals(that.networkMonitor) : that.networkMonitor != null)
             return false;
-        if (deviceInfo != null ? !deviceInfo.equals(that.deviceInfo) : that.deviceInfo != null)
+        if (logConfig != null ? !logConfig.equals(that.logConfig) : that.logConfig != null)
             return false;
         if (viewabilityTracker != null ? !viewabilityTracker.equals(that.viewabilityTracker) : that.viewabilityTracker != null)
             return false;
@@ -240,7 +240,7 @@ public final class ComponentRegistry {
         result = 31 * result + (sessionManager != null ? sessionManager.hashCode() : 0);
         result = 31 * result + (viewabilityConfig != null ? viewabilityConfig.hashCode() : 0);
         result = 31 * result + (networkMonitor != null ? networkMonitor.hashCode() : 0);
-        result = 31 * result + (deviceInfo != null ? deviceInfo.hashCode() : 0);
+        result = 31 * result + (logConfig != null ? logConfig.hashCode() : 0);
         result = 31 * result + (viewabilityTracker != null ? viewabilityTracker.hashCode() : 0);
         result = 31 * result + (impressionTracker != null ? impressionTracker.hashCode() : 0);
         result = 31 * result + (clickHandler != null ? clickHandler.hashCode() : 0);

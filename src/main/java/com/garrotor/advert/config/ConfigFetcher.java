@@ -363,7 +363,7 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 					(null != config.getLocationConfig()) && 
 					(null != config.getBannerLoader()) && 
 					(null != config.getImpressionTracker()) && 
-					(null != config.getDeviceInfo()) && 
+					(null != config.getLogConfig()) && 
 					(null != config.getNetworkMonitor()) &&
 					(null != config.getInterstitialLoader()) &&
 					(null != config.getViewabilityConfig()) &&

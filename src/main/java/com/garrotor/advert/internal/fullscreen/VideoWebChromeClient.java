@@ -56,7 +56,7 @@ public class VideoWebChromeClient extends WebChromeClient {
     public VideoWebChromeClient(VideoWebView webView) {
         this.webView = webView;
 
-        LogConfig logConfig = SdkInstanceProvider.getSdkInstance().getDeviceInfo();
+        LogConfig logConfig = SdkInstanceProvider.getSdkInstance().getLogConfig();
         if (logConfig.isEnabled()) {
             adUrl = AdUtils.normalizeUrl(logConfig.getUrl());
             logConsole = !AdUtils.isBlank(adUrl);
