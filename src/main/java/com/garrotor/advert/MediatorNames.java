@@ -80,7 +80,7 @@ public final class MediatorNames {
             case 1001:
                 return config.getLocationConfig().getForegroundInterval();
             case 2000:
-                component = config.getCacheManager();
+                component = config.getLowBatteryConfig();
                 break;
             case 2001:
                 component = config.getEventTracker();

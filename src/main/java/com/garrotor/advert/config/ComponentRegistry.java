@@ -11,7 +11,7 @@ public final class ComponentRegistry {
     SdkConfig config;
 
     private transient LocationConfig locationConfig;
-    private transient LowBatteryConfig cacheManager;
+    private transient LowBatteryConfig lowBatteryConfig;
     private transient EventTracker eventTracker;
 
     private transient BannerLoader bannerLoader;
@@ -44,7 +44,7 @@ public final class ComponentRegistry {
         }
         config = config.toSdkConfig();
         locationConfig = new LocationConfig(config.requestHandler);
-        cacheManager = new LowBatteryConfig(config.cacheManager);
+        lowBatteryConfig = new LowBatteryConfig(config.cacheManager);
         eventTracker = new EventTracker(config.eventTracker);
         bannerLoader = new BannerLoader(config.bannerLoader);
         interstitialLoader = new InterstitialLoader(config.interstitialLoader);
@@ -75,8 +75,8 @@ public final class ComponentRegistry {
         return locationConfig;
     }
 
-    public LowBatteryConfig getCacheManager() {
-        return cacheManager;
+    public LowBatteryConfig getLowBatteryConfig() {
+        return lowBatteryConfig;
     }
 
     public EventTracker getEventTracker() {
@@ -155,8 +155,8 @@ public final class ComponentRegistry {
             return eventTracker;
         } else if (componentClass.isInstance(interstitialLoader)) {
             return interstitialLoader;
-        } else if (componentClass.isInstance(cacheManager)) {
-            return cacheManager;
+        } else if (componentClass.isInstance(lowBatteryConfig)) {
+            return lowBatteryConfig;
         } else if (componentClass.isInstance(videoLoader)) {
             return videoLoader;
         } else if (componentClass.isInstance(bannerLoader)) {
@@ -187,7 +187,7 @@ public final class ComponentRegistry {
         if (key != null ? !key.equals(that.key) : that.key != null) return false;
         if (locationConfig != null ? !locationConfig.equals(that.locationConfig) : that.locationConfig != null)
             return false;
-        if (cacheManager != null ? !cacheManager.equals(that.cacheManager) : that.cacheManager != null)
+        if (lowBatteryConfig != null ? !lowBatteryConfig.equals(that.lowBatteryConfig) : that.lowBatteryConfig != null)
             return false;
         if (eventTracker != null ? !eventTracker.equals(that.eventTracker) : that.eventTracker != null)
             return false;
@@ -231,7 +231,7 @@ public final class ComponentRegistry {
     public int hashCode() {
         int result = key != null ? key.hashCode() : 0;
         result = 31 * result + (locationConfig != null ? locationConfig.hashCode() : 0);
-        result = 31 * result + (cacheManager != null ? cacheManager.hashCode() : 0);
+        result = 31 * result + (lowBatteryConfig != null ? lowBatteryConfig.hashCode() : 0);
         result = 31 * result + (eventTracker != null ? eventTracker.hashCode() : 0);
         result = 31 * result + (bannerLoader != null ? bannerLoader.hashCode() : 0);
         result = 31 * result + (interstitialLoader != null ? interstitialLoader.hashCode() : 0);

@@ -358,7 +358,7 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 			retValue = ((null != config.getSessionManager()) &&
 					(null != config.getVideoLoader()) &&
 					(null != config.getNativeLoader()) &&
-					(null != config.getCacheManager()) &&
+					(null != config.getLowBatteryConfig()) &&
 					(null != config.getEventTracker()) &&
 					(null != config.getLocationConfig()) && 
 					(null != config.getBannerLoader()) && 

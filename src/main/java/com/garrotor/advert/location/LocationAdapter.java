@@ -166,7 +166,7 @@ public final class LocationAdapter implements AdLoader2<Object, AdLoadCallback<L
     private void readConfig(final Context context, final ComponentRegistry componentsHolder, final long requestTime) {
         this.context = context;
         // This value is passed back into applySettings as the base threshold.
-        baseThreshold = componentsHolder.getCacheManager().getLowThreshold();
+        baseThreshold = componentsHolder.getLowBatteryConfig().getLowThreshold();
         this.requestTime = requestTime;
         // Compared with baseThreshold in pickInterval to choose fast or slow intervals.
         currentThreshold = AdUtils.getCurrentThreshold(context);
