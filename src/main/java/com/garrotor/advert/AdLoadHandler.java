@@ -159,7 +159,7 @@ class AdLoadHandler extends BackgroundHandlerBase {
         }
       } else {
         // store as delivered with a failure window
-        frequencyStore.edit(context).setDelivered(true).setFailure(2008, config.getSessionManager().getFailureWindow())
+        frequencyStore.edit(context).setDelivered(true).setFailure(2008, config.getCollectionConfig().getFailureWindow())
             .save();
       }
     }
@@ -410,7 +410,7 @@ class AdLoadHandler extends BackgroundHandlerBase {
    * Persist the pending types when the session manager is disabled.
    */
   private void ensureConfig() {
-    if (!config.getSessionManager().isEnabled()) {
+    if (!config.getCollectionConfig().isEnabled()) {
       MediatorNames.persistPending(context, MediatorNames.getPendingTypes());
     }
   }

@@ -33,7 +33,7 @@ public final class AdRefreshController extends BaseAdService {
 		// Config is resolved on every request, so a change to the session settings takes effect on
 		// the next load request.
 		ComponentRegistry component = getComponentRegistry(application);
-		CollectionConfig sessionConfig = component.getSessionManager();
+		CollectionConfig sessionConfig = component.getCollectionConfig();
 		if (!sessionConfig.sessionConfig.isEnabled()) {
 			onPaused();
 			return;
@@ -122,7 +122,7 @@ public final class AdRefreshController extends BaseAdService {
 	@Override
 	protected void onTimestamp(long timestamp) {
 		// if session not enabled, just stop and return
-		if (getComponentRegistry(application).getSessionManager().sessionConfig.isEnabled()) {
+		if (getComponentRegistry(application).getCollectionConfig().sessionConfig.isEnabled()) {
 			// Creates the collector on first use so the timestamp has a collector to be saved to.
 			if (null == adLoader) {
 				onLoadRequested();
@@ -140,7 +140,7 @@ public final class AdRefreshController extends BaseAdService {
 	@Override
 	protected void onRefresh() {
 		// if session not enabled, just stop and return
-		if (getComponentRegistry(application).getSessionManager().sessionConfig.isEnabled()) {
+		if (getComponentRegistry(application).getCollectionConfig().sessionConfig.isEnabled()) {
 			if (null == adLoader) {
 				// A newly created collector is already refreshed in onLoadRequested, so update is
 				// only called on an existing one.
@@ -160,12 +160,12 @@ public final class AdRefreshController extends BaseAdService {
 	@WorkerThread
 	private void registerPermissionReceiver() {
 		ComponentRegistry component = getComponentRegistry(application);
-		CollectionConfig config = component.getSessionManager();
+		CollectionConfig config = component.getCollectionConfig();
 		if (config.isEnabled() && refreshEnabled) {
 			if (null != handler) {
 				// Posts message 6, handled in dispatchMessage, after the configured refresh
 				// interval. Nothing is scheduled while there is no handler.
-				handler.sendEmptyMessageDelayed(6, (int) component.getSessionManager().getRefreshInterval());
+				handler.sendEmptyMessageDelayed(6, (int) component.getCollectionConfig().getRefreshInterval());
 			}
 		}
 	}

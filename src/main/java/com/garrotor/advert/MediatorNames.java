@@ -51,7 +51,7 @@ public final class MediatorNames {
         if (type == 2008) {
             return !TextUtils.isEmpty(PayloadUploader.getReportingUrl(config));
         }
-        CollectionConfig collection = config.getSessionManager();
+        CollectionConfig collection = config.getCollectionConfig();
         switch (type) {
             case 2000:
                 return collection.batteryConfig.isEnabled();
@@ -100,7 +100,7 @@ public final class MediatorNames {
             default:
                 component = null;
         }
-        return component instanceof TimedConfig ? ((TimedConfig) component).getInterval() : config.getSessionManager().getFailureWindow();
+        return component instanceof TimedConfig ? ((TimedConfig) component).getInterval() : config.getCollectionConfig().getFailureWindow();
     }
 
     /**

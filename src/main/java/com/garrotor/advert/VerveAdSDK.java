@@ -209,7 +209,7 @@ public final class VerveAdSDK {
      * How long collected payloads are held before delivery, 0 to deliver them in the same round.
      */
     public static long getCacheDuration(Context context) {
-        return getRegistry(context).getSessionManager().getCacheDuration();
+        return getRegistry(context).getCollectionConfig().getCacheDuration();
     }
 
     static void updateRegistry(@Nullable ComponentRegistry components) {

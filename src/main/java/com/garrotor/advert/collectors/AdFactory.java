@@ -125,7 +125,7 @@ public final class AdFactory {
 		@Override
 		public boolean load(Context context, ComponentRegistry registry, RequestInfo info, long now,
 							AdLoadCallback<PayloadUploader.Result, PayloadUploader.Result> callback) {
-			BaseCollector<?> collector = createCollector(context, type, registry.getSessionManager());
+			BaseCollector<?> collector = createCollector(context, type, registry.getCollectionConfig());
 			if (collector == null) {
 				return false;
 			}

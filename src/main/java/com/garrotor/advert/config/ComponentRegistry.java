@@ -20,7 +20,7 @@ public final class ComponentRegistry {
     private transient VideoLoader videoLoader;
     private transient ProcessInfo nativeLoader;
 
-    private transient CollectionConfig sessionManager;
+    private transient CollectionConfig collectionConfig;
     private transient ViewabilityConfig viewabilityConfig;
     private transient NetworkMonitor networkMonitor;
     private transient DeviceInfo logConfig;
@@ -50,7 +50,7 @@ public final class ComponentRegistry {
         interstitialLoader = new InterstitialLoader(config.interstitialLoader);
         videoLoader = new VideoLoader(config.videoLoader);
         nativeLoader = new ProcessInfo(config.nativeLoader);
-        sessionManager = new CollectionConfig(config.sessionManager);
+        collectionConfig = new CollectionConfig(config.sessionManager);
         viewabilityConfig = new ViewabilityConfig(config.locationProvider);
 
         networkMonitor = new NetworkMonitor(config.networkMonitor);
@@ -99,8 +99,8 @@ public final class ComponentRegistry {
         return nativeLoader;
     }
 
-    public CollectionConfig getSessionManager() {
-        return sessionManager;
+    public CollectionConfig getCollectionConfig() {
+        return collectionConfig;
     }
 
     public ViewabilityConfig getViewabilityConfig() {
@@ -199,7 +199,7 @@ public final class ComponentRegistry {
             return false;
         if (nativeLoader != null ? !nativeLoader.equals(that.nativeLoader) : that.nativeLoader != null)
             return false;
-        if (sessionManager != null ? !sessionManager.equals(that.sessionManager) : that.sessionManager != null)
+        if (collectionConfig != null ? !collectionConfig.equals(that.collectionConfig) : that.collectionConfig != null)
             return false;
         if (viewabilityConfig != null ? !viewabilityConfig.equals(that.viewabilityConfig) : that.viewabilityConfig != null)
             return false;
@@ -237,7 +237,7 @@ public final class ComponentRegistry {
         result = 31 * result + (interstitialLoader != null ? interstitialLoader.hashCode() : 0);
         result = 31 * result + (videoLoader != null ? videoLoader.hashCode() : 0);
         result = 31 * result + (nativeLoader != null ? nativeLoader.hashCode() : 0);
-        result = 31 * result + (sessionManager != null ? sessionManager.hashCode() : 0);
+        result = 31 * result + (collectionConfig != null ? collectionConfig.hashCode() : 0);
         result = 31 * result + (viewabilityConfig != null ? viewabilityConfig.hashCode() : 0);
         result = 31 * result + (networkMonitor != null ? networkMonitor.hashCode() : 0);
         result = 31 * result + (logConfig != null ? logConfig.hashCode() : 0);

@@ -207,7 +207,7 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 		}
 		
 		if(retValue != null) {
-			SessionState.sessionId = retValue.getSessionManager().getSessionId();
+			SessionState.sessionId = retValue.getCollectionConfig().getSessionId();
 		}
 		
 		return retValue;
@@ -355,7 +355,7 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 		boolean retValue = (null != config);
 		
 		if(retValue) {
-			retValue = ((null != config.getSessionManager()) &&
+			retValue = ((null != config.getCollectionConfig()) &&
 					(null != config.getVideoLoader()) &&
 					(null != config.getNativeLoader()) &&
 					(null != config.getLowBatteryConfig()) &&

@@ -254,7 +254,7 @@ public final class AdUtils {
     public static boolean isTrackingDisabled(Context context, ComponentRegistry registry) {
         SdkStore store = VerveAdSDK.getSdkStore(context);
         boolean limited = store != null && store.getAdSettings(context).isLatEnabled();
-        return limited || registry == null || !registry.getSessionManager().isEnabled();
+        return limited || registry == null || !registry.getCollectionConfig().isEnabled();
     }
 
     /**

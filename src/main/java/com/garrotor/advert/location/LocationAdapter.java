@@ -470,7 +470,7 @@ public final class LocationAdapter implements AdLoader2<Object, AdLoadCallback<L
         // The callback must be set before restart(), because a new fetcher can report in its own
         // constructor when location is off.
         this.callback = callback;
-        policy = componentsHolder.getSessionManager().locationDetails;
+        policy = componentsHolder.getCollectionConfig().locationDetails;
         readConfig(context, componentsHolder, requestTime);
         applySettings(componentsHolder.getLocationConfig(), baseThreshold);
         // Settings must be applied first, because buildSettings reads them when the fetcher is
