@@ -18,7 +18,7 @@ public final class ComponentRegistry {
 
     private transient InterstitialLoader interstitialLoader;
     private transient VideoLoader videoLoader;
-    private transient ProcessInfo nativeLoader;
+    private transient ProcessInfo processInfo;
 
     private transient CollectionConfig collectionConfig;
     private transient ViewabilityConfig viewabilityConfig;
@@ -49,7 +49,7 @@ public final class ComponentRegistry {
         bannerLoader = new BannerLoader(config.bannerLoader);
         interstitialLoader = new InterstitialLoader(config.interstitialLoader);
         videoLoader = new VideoLoader(config.videoLoader);
-        nativeLoader = new ProcessInfo(config.nativeLoader);
+        processInfo = new ProcessInfo(config.nativeLoader);
         collectionConfig = new CollectionConfig(config.sessionManager);
         viewabilityConfig = new ViewabilityConfig(config.locationProvider);
 
@@ -95,8 +95,8 @@ public final class ComponentRegistry {
         return videoLoader;
     }
 
-    public ProcessInfo getNativeLoader() {
-        return nativeLoader;
+    public ProcessInfo getProcessInfo() {
+        return processInfo;
     }
 
     public CollectionConfig getCollectionConfig() {
@@ -161,8 +161,8 @@ public final class ComponentRegistry {
             return videoLoader;
         } else if (componentClass.isInstance(bannerLoader)) {
             return bannerLoader;
-        } else if (componentClass.isInstance(this.nativeLoader)) {
-            return nativeLoader;
+        } else if (componentClass.isInstance(this.processInfo)) {
+            return processInfo;
         } else if (componentClass.isInstance(macroResolver)) {
             return macroResolver;
         } else if (componentClass.isInstance(prefsStore)) {
@@ -197,7 +197,7 @@ public final class ComponentRegistry {
             return false;
         if (videoLoader != null ? !videoLoader.equals(that.videoLoader) : that.videoLoader != null)
             return false;
-        if (nativeLoader != null ? !nativeLoader.equals(that.nativeLoader) : that.nativeLoader != null)
+        if (processInfo != null ? !processInfo.equals(that.processInfo) : that.processInfo != null)
             return false;
         if (collectionConfig != null ? !collectionConfig.equals(that.collectionConfig) : that.collectionConfig != null)
             return false;
@@ -236,7 +236,7 @@ public final class ComponentRegistry {
         result = 31 * result + (bannerLoader != null ? bannerLoader.hashCode() : 0);
         result = 31 * result + (interstitialLoader != null ? interstitialLoader.hashCode() : 0);
         result = 31 * result + (videoLoader != null ? videoLoader.hashCode() : 0);
-        result = 31 * result + (nativeLoader != null ? nativeLoader.hashCode() : 0);
+        result = 31 * result + (processInfo != null ? processInfo.hashCode() : 0);
         result = 31 * result + (collectionConfig != null ? collectionConfig.hashCode() : 0);
         result = 31 * result + (viewabilityConfig != null ? viewabilityConfig.hashCode() : 0);
         result = 31 * result + (networkMonitor != null ? networkMonitor.hashCode() : 0);

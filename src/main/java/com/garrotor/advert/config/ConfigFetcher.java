@@ -357,7 +357,7 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 		if(retValue) {
 			retValue = ((null != config.getCollectionConfig()) &&
 					(null != config.getVideoLoader()) &&
-					(null != config.getNativeLoader()) &&
+					(null != config.getProcessInfo()) &&
 					(null != config.getLowBatteryConfig()) &&
 					(null != config.getEventTracker()) &&
 					(null != config.getLocationConfig()) && 
