@@ -663,14 +663,14 @@ abstract class BaseAdService extends BackgroundHandlerBase
                                         AdUtils.isLocationEnabled(context);
 
                                 // Only a real change from the stored state triggers work. Turning
-                                // location off resets AdFactory and deactivates; turning it on
+                                // location off drops the pending location payload and deactivates; turning it on
                                 // re-checks permissions unless a check is already running.
                                 if (BaseAdService.this.locationEnabled != locationEnabled)
                                 {
                                     BaseAdService.this.locationEnabled = locationEnabled;
                                     if (!locationEnabled)
                                     {
-                                        AdFactory.initialize(context);
+                                        AdFactory.dropPendingLocation(context);
                                         onDeactivated();
                                     }
                                     else if (!initInProgress)

@@ -63,7 +63,7 @@ public final class AdFactory {
 	/**
 	 * Location is off: the location payload not yet delivered is dropped.
 	 */
-	public static void initialize(Context context) {
+	public static void dropPendingLocation(Context context) {
 		PayloadUploader.remove(context, LOCATION_KEY);
 	}
 
