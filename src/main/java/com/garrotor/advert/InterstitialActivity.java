@@ -109,7 +109,7 @@ public class InterstitialActivity extends BaseAdActivity implements AdListener,
 			Window window = activity.getWindow();
 			window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-			if (android.os.Build.VERSION.SDK_INT >= 21) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 				window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 			}
 

@@ -84,7 +84,7 @@ class SettingsCollector extends BaseCollector<SettingsConfig> {
 						// From API 24 the language tag is read, and older versions parse the
 						// locale string. A subtype that throws is skipped without stopping the
 						// loop.
-						if (Build.VERSION.SDK_INT >= 24) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 							language = java.util.Locale.forLanguageTag(subType.getLanguageTag()).getLanguage();
 						} else {
 							language = new java.util.Locale(subType.getLocale().split("_")[0]).getLanguage();

@@ -245,7 +245,7 @@ public final class LocationAdapter implements AdLoader2<Object, AdLoadCallback<L
      */
     @SuppressLint("NewApi")
     static Location fixTime(final Location location) {
-        if (null != location && Build.VERSION.SDK_INT >= 17) {
+        if (null != location && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // The fix's age comes from elapsed realtime, which wall-clock changes do not affect.
             // Example: an age of 2,000,000,000 ns is 2000 ms, so time = now − 2000. The passed
             // object is modified.

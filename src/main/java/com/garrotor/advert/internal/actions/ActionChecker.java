@@ -62,7 +62,7 @@ public class ActionChecker {
 
     private boolean canStorePicture() {
         boolean externalMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return PermissionChecker.isPermissionGranted(context, "android.permission.WRITE_EXTERNAL_STORAGE") && externalMounted;
         } else {
             return AdUtils.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") && externalMounted;

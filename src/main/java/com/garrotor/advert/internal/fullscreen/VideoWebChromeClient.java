@@ -334,7 +334,7 @@ public class VideoWebChromeClient extends WebChromeClient {
          * @return true if the popup WebView was removed and destroyed, false otherwise
          */
         @Override
-        @RequiresApi(26)
+        @RequiresApi(Build.VERSION_CODES.O)
         public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
             // Returns true only if the popup is still referenced and attached to a ViewGroup.
             // Returning false leaves the render-process crash to the system's default handling,
@@ -342,7 +342,7 @@ public class VideoWebChromeClient extends WebChromeClient {
             boolean renderProcessWasGone = false;
 
             // @RequiresApi does not guard at run time, so the version is checked again.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 WebView wv = (viewRef != null && viewRef.get() != null ? viewRef.get() : null);
                 if (wv != null){
                     ViewParent parent = wv.getParent();
