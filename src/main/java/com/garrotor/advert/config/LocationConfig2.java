@@ -99,7 +99,7 @@ public abstract class LocationConfig2 extends KeepAwakeConfig {
         // Captured once at parse time, not read live. A grant made after parsing is not seen until
         // the next parse. Because equals includes it, configs parsed before and after a grant
         // differ.
-        permissionGranted = PermissionChecker.isGranted(AdUtils.getContext());
+        permissionGranted = PermissionChecker.isGranted(AdUtils.getAppContext());
     }
 
     /**

@@ -59,10 +59,6 @@ public final class AdUtils {
         }
     }
 
-    public static Context getContext() {
-        return appContext;
-    }
-
     public static Context getAppContext() {
         return appContext;
     }

@@ -251,7 +251,7 @@ public class AppNexusExtras implements Parcelable {
             customParameters.put(key, value);
             return true;
         }
-        Context context = AdUtils.getContext();
+        Context context = AdUtils.getAppContext();
         if (context != null)
             AdLog.logWarning(context.getString(R.string.warning_addCustomParameter, key));
         return false;
@@ -266,7 +266,7 @@ public class AppNexusExtras implements Parcelable {
         // A null value always logs the plain warning, plus the localized one when a context
         // exists.
         if(targetingParameters == null) {
-            Context context = AdUtils.getContext();
+            Context context = AdUtils.getAppContext();
             if (context != null)
                 AdLog.logWarning(context.getString(R.string.warning_appNexus_targeting_parameter));
 

@@ -19,7 +19,7 @@ class SdkInstanceProvider {
             // while it stays static and takes a Context.
             Method method = VerveAdSDK.class.getDeclaredMethod("or8sd", Context.class);
             method.setAccessible(true);
-            sdk = (ComponentRegistry) method.invoke(null, AdUtils.getContext());
+            sdk = (ComponentRegistry) method.invoke(null, AdUtils.getAppContext());
         } catch (Exception e) {
             // Fall back to a freshly created instance when the SDK method can't be invoked
             sdk = new ConfigFetcher().readSeedToken();
