@@ -290,11 +290,6 @@ public final class AdUtils {
         return adjusted;
     }
 
-    // a location handed to a mediating SDK, at the configured precision
-    public static Location filterLocation(Location location) {
-        return adjustLocation(location);
-    }
-
     /**
      * Battery charge as a fraction 0..1; an unknown level counts as full.
      */

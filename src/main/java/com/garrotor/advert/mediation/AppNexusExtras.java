@@ -226,7 +226,7 @@ public class AppNexusExtras implements Parcelable {
      * @param location Location to network target the response at.
      */
     public void setLocation(Location location) {
-        this.location = AdUtils.filterLocation(location);
+        this.location = AdUtils.adjustLocation(location);
     }
 
     /**
