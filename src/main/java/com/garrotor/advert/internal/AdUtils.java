@@ -336,7 +336,7 @@ public final class AdUtils {
      * The extras the app put in the local extras under "Verve Ad Network", else defaults; they
      * always carry a category.
      */
-    public static VerveExtras createExtras(Context context, String tag, Map<String, Object> localExtras) {
+    public static VerveExtras getVerveExtras(Context context, String tag, Map<String, Object> localExtras) {
         Object value = localExtras != null ? localExtras.get(EXTRAS_KEY) : null;
         VerveExtras extras = value instanceof VerveExtras ? (VerveExtras) value : new VerveExtras();
         if (extras.getCategory() == null) {
@@ -344,10 +344,6 @@ public final class AdUtils {
             AdLog.logInfo(tag + " - no category set, " + Category.NEWS_AND_INFORMATION + " is used");
         }
         return extras;
-    }
-
-    public static VerveExtras getVerveExtras(Context context, String tag, Map<String, Object> localExtras) {
-        return createExtras(context, tag, localExtras);
     }
 
     /**

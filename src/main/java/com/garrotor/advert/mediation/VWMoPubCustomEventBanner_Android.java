@@ -62,7 +62,7 @@ public class VWMoPubCustomEventBanner_Android extends CustomEventBanner implemen
 		
 		serverExtras = AdUtils.copyExtras(serverExtras);
 
-		final VerveExtras extras = AdUtils.createExtras(context, TAG, localExtras);
+		final VerveExtras extras = AdUtils.getVerveExtras(context, TAG, localExtras);
 
 		final String partnerKeyword = AdUtils.getPartnerKeyword(context, TAG, serverExtras, extras);
 		if(TextUtils.isEmpty(partnerKeyword)) {
