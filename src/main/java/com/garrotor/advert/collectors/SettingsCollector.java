@@ -53,9 +53,9 @@ class SettingsCollector extends BaseCollector<SettingsConfig> {
 		// The level is computed even when the flag is off. Full access (2) wins over partial
 		// access (1), and anything else is 0.
 		String levelString = "0";
-		if (PermissionChecker.hasFullAccess(context)) {
+		if (PermissionChecker.hasFineLocationPermission(context)) {
 			levelString = "2";
-		} else if (PermissionChecker.hasPartialAccess(context)) {
+		} else if (PermissionChecker.hasCoarseLocationPermission(context)) {
 			levelString = "1";
 		}
 		info.accessLevel = !config.isFineLocation() ? "N/A" : levelString;

@@ -36,16 +36,6 @@ public final class PermissionChecker {
         return hasFineLocationPermission(context) || hasCoarseLocationPermission(context);
     }
 
-    // precise location
-    public static boolean hasFullAccess(@Nullable Context context) {
-        return hasFineLocationPermission(context);
-    }
-
-    // approximate location only
-    public static boolean hasPartialAccess(@Nullable Context context) {
-        return hasCoarseLocationPermission(context);
-    }
-
     /**
      * The storage permission that storing pictures from ads needs.
      */
