@@ -239,7 +239,7 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 		if(null != sdk) {
 			final ConfigurationRequestSettings storage = sdk.getConfigRequestSettings(pContext);
 		
-			retValue = storage.hasConfig();
+			retValue = storage.hasResultKey();
 		}
 	
 		return retValue;
@@ -384,7 +384,7 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 		if(sdk != null) {
 			final ConfigurationRequestSettings storage = sdk.getConfigRequestSettings(pContext);
 			
-			storage.getStore(pContext).contains(pConfig).apply();
+			storage.edit(pContext).contains(pConfig).save();
 		}
 	}
 	

@@ -28,11 +28,6 @@ public final class ConfigurationEntity extends PreferenceWriter {
         return this;
     }
 
-    // Writes the pending edits in the background
-    public void apply() {
-        save();
-    }
-
     private static final String RESULT_KEY = "ConfigurationRequest.Settings.ResultKey";
     private static final String LAST_CONFIG_CALL = "ConfigurationRequest.LastConfigCall";
 }

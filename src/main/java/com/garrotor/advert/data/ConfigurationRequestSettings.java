@@ -29,16 +29,6 @@ public final class ConfigurationRequestSettings extends TypedSettings<Configurat
         return contains(RESULT_KEY);
     }
 
-    // whether a configuration response is stored
-    public boolean hasConfig() {
-        return hasResultKey();
-    }
-
-    // the store's writer, for the configuration response
-    public ConfigurationEntity getStore(@NonNull Context context) {
-        return edit(context);
-    }
-
     @Nullable
     public String getResultKey() {
         return getString(RESULT_KEY, null, true);
