@@ -384,7 +384,7 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 		if(sdk != null) {
 			final ConfigurationRequestSettings storage = sdk.getConfigRequestSettings(pContext);
 			
-			storage.edit(pContext).contains(pConfig).save();
+			storage.edit(pContext).setResultKey(pConfig).save();
 		}
 	}
 	

@@ -17,8 +17,8 @@ public final class ConfigurationEntity extends PreferenceWriter {
         return this;
     }
 
-    // the store now contains the last valid configuration response
-    public ConfigurationEntity contains(String config) {
+    // stores the last valid configuration response
+    public ConfigurationEntity setResultKey(String config) {
         putString(RESULT_KEY, config, true);
         return this;
     }
