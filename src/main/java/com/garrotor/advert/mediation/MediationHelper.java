@@ -23,12 +23,4 @@ final class MediationHelper {
             AdLog.logWarning(adapter.getSimpleName() + " was not given an Activity context");
         }
     }
-
-    static void registerAdapter(Context context, Class<?> adapter) {
-        checkIntegration(context, adapter);
-    }
-
-    static void validateActivity(Activity activity, Class<?> adapter) {
-        checkIntegration(activity, adapter);
-    }
 }

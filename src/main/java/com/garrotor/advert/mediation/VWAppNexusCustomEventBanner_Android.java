@@ -42,7 +42,7 @@ public class VWAppNexusCustomEventBanner_Android extends BaseMediatedAdapter imp
     @Override
     public View requestAd(MediatedBannerAdViewController controller, Activity mainActivity,
                           String label, String serverParameter, int width, int height, TargetingParameters parameters) {
-        MediationHelper.validateActivity(mainActivity, this.getClass());
+        MediationHelper.checkIntegration(mainActivity, this.getClass());
 
         // Stored before any checks so that every failure path below can report to AppNexus. A null
         // controller is tolerated throughout.

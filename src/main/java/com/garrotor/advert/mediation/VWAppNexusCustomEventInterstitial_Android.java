@@ -42,7 +42,7 @@ public class VWAppNexusCustomEventInterstitial_Android extends BaseMediatedAdapt
 
     @Override
     public void requestAd(MediatedInterstitialAdViewController controller, Activity mainActivity, String label, String serverParameter, TargetingParameters parameters) {
-        MediationHelper.validateActivity(mainActivity, this.getClass());
+        MediationHelper.checkIntegration(mainActivity, this.getClass());
 
         // Stored first so that every failure path can report to AppNexus. A null controller is
         // tolerated in requestAd.

@@ -37,7 +37,7 @@ public class VWMoPubCustomEventInterstitial_Android extends CustomEventInterstit
 
         // Registration comes before every check, so the adapter is recorded even when the load
         // then fails.
-        MediationHelper.registerAdapter(context, this.getClass());
+        MediationHelper.checkIntegration(context, this.getClass());
 
         // Each early exit reports ADAPTER_CONFIGURATION_ERROR. The MoPub listener may be null, so
         // every report is guarded.
