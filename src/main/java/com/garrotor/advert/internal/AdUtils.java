@@ -123,10 +123,6 @@ public final class AdUtils {
         return info != null && info.isConnected();
     }
 
-    public static boolean isConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     public static String getUserAgent(Context context) {
         try {
             return WebSettings.getDefaultUserAgent(context);

@@ -108,7 +108,7 @@ public class VideoWebChromeClient extends WebChromeClient {
 
                 // The error is dropped, not queued, while the device is offline or after
                 // release().
-                if (webView != null && AdUtils.isConnected(webView.getContext())) { // don't report while disconnected
+                if (webView != null && AdUtils.isNetworkAvailable(webView.getContext())) { // don't report while disconnected
                     reporter.reportError(callback);
                 }
             }
