@@ -111,7 +111,7 @@ public final class AdRefreshController extends BaseAdService {
 			// refreshEnabled stops further scheduling until onResumed reads the setting again.
 			if (enabled) {
 				refreshEnabled = false;
-				new ConnectionRetryTask(application).runMessage(2008);
+				new ConnectionRetryTask(application).start(2008);
 			}
 			break;
 		default:

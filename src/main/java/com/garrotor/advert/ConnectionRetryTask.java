@@ -49,10 +49,6 @@ final class ConnectionRetryTask {
         }, delayMillis);
     }
 
-    void runMessage(int type) {
-        start(type);
-    }
-
     private void reportFailure() {
         if (listener != null) {
             listener.onResult(false);
