@@ -43,7 +43,7 @@ public final class ConfigurationRequestSettings extends TypedSettings<Configurat
 
         // With no record yet, returns 1 and stores 2 as the next id.
         if (seqId == null) {
-            getInstance(context).setSequence(2).applyEdits();
+            edit(context).setSequence(2).applyEdits();
         } else {
             String[] seqSplit = seqId.split(";");
             // A value that does not split into exactly two parts returns 1 and stores nothing.
@@ -55,9 +55,9 @@ public final class ConfigurationRequestSettings extends TypedSettings<Configurat
                     // 8; on day 46 it returns 1 and stores 2.
                     if (day == Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
                         id = Integer.parseInt(seqSplit[1]);
-                        getInstance(context).setSequence(id + 1).applyEdits();
+                        edit(context).setSequence(id + 1).applyEdits();
                     } else {
-                        getInstance(context).setSequence(2).applyEdits();
+                        edit(context).setSequence(2).applyEdits();
                     }
                 } catch (Exception ex) {
                     // Unparsable parts also return 1 without storing anything.

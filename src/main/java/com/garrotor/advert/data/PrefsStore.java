@@ -166,17 +166,12 @@ abstract class PrefsStore<T extends PreferenceWriter> {
      * The writer is created once per store and reused. If T has no constructor taking Session, the
      * target is null and null is returned. Creation is then retried on the next call.
      */
-    public T getInstance(@NonNull Context context) {
+    public T edit(@NonNull Context context) {
         if (writer == null) {
             PrefsEditor<T> editor = new PrefsEditor<>(context, getStoreName(), type);
             writer = editor.getTarget();
         }
         return writer;
-    }
-
-    // the store's writer, for callers that change values
-    public T edit(@NonNull Context context) {
-        return getInstance(context);
     }
 
     // Writes values under obfuscated keys, optionally encrypting the values
@@ -315,7 +310,7 @@ abstract class PrefsStore<T extends PreferenceWriter> {
      */
     protected void migrate(@NonNull Context context, SharedPreferences oldPrefs,
                            SharedPreferences.Editor oldEditor) {
-        T store = getInstance(context);
+        T store = edit(context);
         Map<String, ?> prefs = oldPrefs.getAll();
         if (!prefs.isEmpty()) {
             oldEditor.clear().commit();
@@ -353,7 +348,7 @@ abstract class PrefsStore<T extends PreferenceWriter> {
     }
 
     public void saveVersion(@NonNull Context activity) {
-        T store = getInstance(activity);
+        T store = edit(activity);
         store.putInt(PREFS_VERSION, getCurrentVersion(), false)
                 .applyEdits();
     }
