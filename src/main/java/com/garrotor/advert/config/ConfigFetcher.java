@@ -87,17 +87,17 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 	 * @param listener A listener to notify of configuration settings status.
 	 */
 	private boolean loadFromDevice(final Context context, final AdLoadCallback<AdRequestConfig, AdRequestConfig> listener) {
-		final RequestInfo dummy = new RequestInfo();
+		final RequestInfo requestInfo = new RequestInfo();
 
-		dummy.partnerKeyword = ServiceUtils.getServiceName(context);
+		requestInfo.partnerKeyword = ServiceUtils.getServiceName(context);
 
 		final SdkStore sdk = getSdkComponent(context);
 
 		if (sdk != null) {
-			dummy.urlOverride = sdk.getAdminSettings(context).getAdminDiagnosticsEndpoint();
+			requestInfo.urlOverride = sdk.getAdminSettings(context).getAdminDiagnosticsEndpoint();
 		}
 
-		return startFetch(context, dummy, listener);
+		return startFetch(context, requestInfo, listener);
 	}
 	
 	@Override
