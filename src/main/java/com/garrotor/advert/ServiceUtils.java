@@ -31,7 +31,7 @@ public final class ServiceUtils {
      * The keyword the SDK was started with, else the stored one.
      */
     @Nullable
-    public static String getServiceName(Context context) {
+    public static String getPartnerKeyword(Context context) {
         try {
             String keyword = VerveAdSDK.instance().getKeyword();
             if (!TextUtils.isEmpty(keyword)) {

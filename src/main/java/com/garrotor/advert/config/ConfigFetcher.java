@@ -89,7 +89,7 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 	private boolean loadFromDevice(final Context context, final AdLoadCallback<AdRequestConfig, AdRequestConfig> listener) {
 		final RequestInfo requestInfo = new RequestInfo();
 
-		requestInfo.partnerKeyword = ServiceUtils.getServiceName(context);
+		requestInfo.partnerKeyword = ServiceUtils.getPartnerKeyword(context);
 
 		final SdkStore sdk = getSdkComponent(context);
 
