@@ -53,7 +53,7 @@ public final class IntegrationDetailsSettings extends TypedSettings<IntegrationD
      * mapped back. No match gives an empty list.
      */
     @NonNull
-    private List<String> filterDetails(String str) {
+    private List<String> filterDetails(String tag) {
         List<String> details = new ArrayList<>();
         Map<?,?> stored = getAll();
 
@@ -63,7 +63,7 @@ public final class IntegrationDetailsSettings extends TypedSettings<IntegrationD
             }
 
             String key = deobfuscateKey((String)entry.getKey());
-            if (key != null && key.contains(str)) {
+            if (key != null && key.contains(tag)) {
                 details.add(key);
             }
         }
