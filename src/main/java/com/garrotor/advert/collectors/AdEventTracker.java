@@ -29,7 +29,7 @@ public final class AdEventTracker {
 	/**
 	 * A Google ad manager adapter: its tag id and partner keyword.
 	 */
-	public void saveParameter(Context context, String tagId, String partnerKeyword, String adapter, String size) {
+	public void saveDfpDetails(Context context, String tagId, String partnerKeyword, String adapter, String size) {
 		JSONObject details = new JSONObject();
 		put(details, "tagId", tagId);
 		put(details, "partnerKeyword", partnerKeyword);
@@ -39,7 +39,7 @@ public final class AdEventTracker {
 	/**
 	 * An AppNexus adapter: its server parameter and label.
 	 */
-	public void saveNetwork(Context context, String adapter, String serverParameter, String label, String size) {
+	public void saveAppNexusDetails(Context context, String adapter, String serverParameter, String label, String size) {
 		JSONObject details = new JSONObject();
 		put(details, "serverParameter", serverParameter);
 		put(details, "label", label);
@@ -49,7 +49,7 @@ public final class AdEventTracker {
 	/**
 	 * A MoPub adapter: its server extras.
 	 */
-	public void saveData(Context context, String adapter, Map<String, String> serverExtras, String size) {
+	public void saveMopubDetails(Context context, String adapter, Map<String, String> serverExtras, String size) {
 		JSONObject details = new JSONObject();
 		if (serverExtras != null) {
 			for (Map.Entry<String, String> entry : serverExtras.entrySet()) {

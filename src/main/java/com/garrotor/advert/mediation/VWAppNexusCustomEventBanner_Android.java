@@ -99,7 +99,7 @@ public class VWAppNexusCustomEventBanner_Android extends BaseMediatedAdapter imp
         }
 
         // Record the mediated network request
-        AdEventTracker.getInstance().saveNetwork(mainActivity, VWAppNexusCustomEventBanner_Android.class.getSimpleName(), serverParameter, label, width + "x" + height);
+        AdEventTracker.getInstance().saveAppNexusDetails(mainActivity, VWAppNexusCustomEventBanner_Android.class.getSimpleName(), serverParameter, label, width + "x" + height);
 
         adView.setAdKeyword(partnerKeyword);
 

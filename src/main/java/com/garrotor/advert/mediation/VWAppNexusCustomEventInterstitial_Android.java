@@ -81,7 +81,7 @@ public class VWAppNexusCustomEventInterstitial_Android extends BaseMediatedAdapt
         AdLog.logInfo(mainActivity.getString(R.string.info_mediation_partnerKeyword, TAG, partnerKeyword));
 
         // Record the mediated network request
-        AdEventTracker.getInstance().saveNetwork(mainActivity, VWAppNexusCustomEventInterstitial_Android.class.getSimpleName(), serverParameter, label, "N/A");
+        AdEventTracker.getInstance().saveAppNexusDetails(mainActivity, VWAppNexusCustomEventInterstitial_Android.class.getSimpleName(), serverParameter, label, "N/A");
 
         // The size comes from the device type rather than the mediation request, which is why the
         // tracker records "N/A".

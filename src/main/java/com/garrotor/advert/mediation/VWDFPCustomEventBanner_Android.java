@@ -107,7 +107,7 @@ public class VWDFPCustomEventBanner_Android extends VerveDFPCustomEvent implemen
 
 		// An empty or null server parameter is recorded as "N/A".
 		final String tagId = !TextUtils.isEmpty(serverParameter) ? serverParameter : "N/A";
-		AdEventTracker.getInstance().saveParameter(context, tagId, "N/A", VWDFPCustomEventBanner_Android.class.getSimpleName(), size.getWidth() + "x" + size.getHeight());
+		AdEventTracker.getInstance().saveDfpDetails(context, tagId, "N/A", VWDFPCustomEventBanner_Android.class.getSimpleName(), size.getWidth() + "x" + size.getHeight());
 		
 		// The listener is stored before requestAd, so callbacks from the request find it set.
 		eventListener = listener;

@@ -65,7 +65,7 @@ public class VWDFPCustomEventInterstitial_Android extends VerveDFPCustomEvent im
 
 		// An empty or null server parameter is recorded as "N/A". Interstitials record no size.
 		final String tagId = !TextUtils.isEmpty(serverParameter) ? serverParameter : "N/A";
-		AdEventTracker.getInstance().saveParameter(context, tagId, "N/A", VWDFPCustomEventInterstitial_Android.class.getSimpleName(), "N/A");
+		AdEventTracker.getInstance().saveDfpDetails(context, tagId, "N/A", VWDFPCustomEventInterstitial_Android.class.getSimpleName(), "N/A");
 
 		// The fullscreen format follows the device class, not the size GMA requested.
 		final FullscreenAdSize adSize = AdUtils.isTablet(context) ? FullscreenAdSize.TABLET : FullscreenAdSize.PHONE;

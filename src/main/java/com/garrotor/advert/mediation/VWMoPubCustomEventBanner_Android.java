@@ -100,7 +100,7 @@ public class VWMoPubCustomEventBanner_Android extends CustomEventBanner implemen
 		// The listener is stored before requestAd, so callbacks from the request find it set.
 		eventListener = listener;
 
-		AdEventTracker.getInstance().saveData(context, VWMoPubCustomEventBanner_Android.class.getSimpleName(), serverExtras, width + "x" + height);
+		AdEventTracker.getInstance().saveMopubDetails(context, VWMoPubCustomEventBanner_Android.class.getSimpleName(), serverExtras, width + "x" + height);
 
 		adView.setAdKeyword(partnerKeyword);
 		adView.setAdListener(this);

@@ -75,7 +75,7 @@ public class VWMoPubCustomEventInterstitial_Android extends CustomEventInterstit
         }
 
         // Reached only with a non-empty keyword, so a failed configuration saves no tracking data.
-        AdEventTracker.getInstance().saveData(context, VWMoPubCustomEventInterstitial_Android.class.getSimpleName(), serverExtrasMap, "N/A");
+        AdEventTracker.getInstance().saveMopubDetails(context, VWMoPubCustomEventInterstitial_Android.class.getSimpleName(), serverExtrasMap, "N/A");
 
         FullscreenAdSize interstitialAdSize = AdUtils.isTablet(context) ? FullscreenAdSize.TABLET : FullscreenAdSize.PHONE;
 
