@@ -280,9 +280,9 @@ public class VideoWebChromeClient extends WebChromeClient {
         private WebView webView;
         private WeakReference<WebView> viewRef;
 
-        public RedirectWebViewClient(WebView webView, WebView viewRef) {
+        public RedirectWebViewClient(WebView webView, WebView popup) {
             this.webView = webView;
-            this.viewRef = new WeakReference<WebView>(viewRef);
+            this.viewRef = new WeakReference<WebView>(popup);
         }
 
         @Override
