@@ -17,7 +17,7 @@ import com.garrotor.advert.internal.AdUtils;
 public final class AdRefreshController extends BaseAdService {
 
 	// the session collector, created while sessions are enabled
-	private SessionCollector adLoader;
+	private SessionCollector sessionCollector;
 	// whether a delayed session collection may be scheduled
 	private volatile boolean refreshEnabled;
 
@@ -40,9 +40,9 @@ public final class AdRefreshController extends BaseAdService {
 		}
 		// Only one collector exists at a time. A repeated load request while enabled neither
 		// creates nor refreshes a second one.
-		if (null == adLoader) {
-			adLoader = new SessionCollector(application, sessionConfig.sessionConfig);
-			adLoader.refresh();
+		if (null == sessionCollector) {
+			sessionCollector = new SessionCollector(application, sessionConfig.sessionConfig);
+			sessionCollector.refresh();
 		}
 	}
 
@@ -51,10 +51,10 @@ public final class AdRefreshController extends BaseAdService {
 	 */
 	@Override
 	protected void onPaused() {
-		if (null != adLoader) {
-			adLoader.stop();
+		if (null != sessionCollector) {
+			sessionCollector.stop();
 			// Cleared so the next enabled load request builds a fresh collector.
-			adLoader = null;
+			sessionCollector = null;
 		}
 	}
 
@@ -124,10 +124,10 @@ public final class AdRefreshController extends BaseAdService {
 		// if session not enabled, just stop and return
 		if (getComponentRegistry(application).getCollectionConfig().sessionConfig.isEnabled()) {
 			// Creates the collector on first use so the timestamp has a collector to be saved to.
-			if (null == adLoader) {
+			if (null == sessionCollector) {
 				onLoadRequested();
 			}
-			adLoader.saveSessionAt(timestamp);
+			sessionCollector.saveSessionAt(timestamp);
 		} else {
 			onPaused();
 		}
@@ -141,12 +141,12 @@ public final class AdRefreshController extends BaseAdService {
 	protected void onRefresh() {
 		// if session not enabled, just stop and return
 		if (getComponentRegistry(application).getCollectionConfig().sessionConfig.isEnabled()) {
-			if (null == adLoader) {
+			if (null == sessionCollector) {
 				// A newly created collector is already refreshed in onLoadRequested, so update is
 				// only called on an existing one.
 				onLoadRequested();
 			} else {
-				adLoader.update();
+				sessionCollector.update();
 			}
 		} else {
 			onPaused();
