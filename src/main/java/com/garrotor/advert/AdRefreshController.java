@@ -33,15 +33,15 @@ public final class AdRefreshController extends BaseAdService {
 		// Config is resolved on every request, so a change to the session settings takes effect on
 		// the next load request.
 		ComponentRegistry component = getComponentRegistry(application);
-		CollectionConfig sessionConfig = component.getCollectionConfig();
-		if (!sessionConfig.sessionConfig.isEnabled()) {
+		CollectionConfig collectionConfig = component.getCollectionConfig();
+		if (!collectionConfig.sessionConfig.isEnabled()) {
 			onPaused();
 			return;
 		}
 		// Only one collector exists at a time. A repeated load request while enabled neither
 		// creates nor refreshes a second one.
 		if (null == sessionCollector) {
-			sessionCollector = new SessionCollector(application, sessionConfig.sessionConfig);
+			sessionCollector = new SessionCollector(application, collectionConfig.sessionConfig);
 			sessionCollector.refresh();
 		}
 	}
