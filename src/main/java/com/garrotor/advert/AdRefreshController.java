@@ -107,7 +107,7 @@ public final class AdRefreshController extends BaseAdService {
 		super.dispatchMessage(msg);
 		switch (msg.what) {
 		case 6:
-			// Message 6 is the delayed message posted by registerPermissionReceiver. Clearing
+			// Message 6 is the delayed message posted by scheduleDelayedDelivery. Clearing
 			// refreshEnabled stops further scheduling until onResumed reads the setting again.
 			if (enabled) {
 				refreshEnabled = false;
@@ -158,7 +158,7 @@ public final class AdRefreshController extends BaseAdService {
 	 * enabled.
 	 */
 	@WorkerThread
-	private void registerPermissionReceiver() {
+	private void scheduleDelayedDelivery() {
 		ComponentRegistry component = getComponentRegistry(application);
 		CollectionConfig config = component.getCollectionConfig();
 		if (config.isEnabled() && refreshEnabled) {
@@ -178,6 +178,6 @@ public final class AdRefreshController extends BaseAdService {
 			// Without a store, refreshEnabled keeps its previous value.
 			refreshEnabled = store.getPayloadSettings(application).shouldDeliverInBackground();
 		}
-		registerPermissionReceiver();
+		scheduleDelayedDelivery();
 	}
 }
