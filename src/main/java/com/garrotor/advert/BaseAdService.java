@@ -569,20 +569,20 @@ abstract class BaseAdService extends BackgroundHandlerBase
                             PermissionChecker.hasCoarseLocationPermission(application);
                 }
 
-                boolean isInitialized = false;
+                boolean canRequestPermission = false;
 
                 try
                 {
                     VerveAdSDK sdk = VerveAdSDK.instance();
                     // If the SDK instance cannot be obtained, this counts as not allowed to
                     // request permission.
-                    isInitialized = sdk.canRequestLocationPermission(application);
+                    canRequestPermission = sdk.canRequestLocationPermission(application);
                 }
                 catch (Exception ignored) {
                 }
 
                 final boolean requestPermissions =
-                        !grantedPermissions && isInitialized;
+                        !grantedPermissions && canRequestPermission;
 
                 // Allows one outstanding request, spaced from the last result. For example, with
                 // lastPermissionCheck = 5000, a request goes out only when now > 6000.
