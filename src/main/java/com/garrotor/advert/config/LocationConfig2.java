@@ -104,18 +104,17 @@ public abstract class LocationConfig2 extends KeepAwakeConfig {
 
     /**
      * Maps a source name without regard to case: "gps" -> 1, "network" -> 0, "passive" -> 2. Null,
-     * empty or any other text returns defaultSource. Used for both foreground and background
-     * despite the parameter name.
+     * empty or any other text returns defaultSource. Used for both foreground and background.
      */
-    private int parseSource(String foregroundLocationSource, int defaultSource) {
+    private int parseSource(String locationSource, int defaultSource) {
         int source = defaultSource;
 
-        if (!TextUtils.isEmpty(foregroundLocationSource)) {
-            if ("gps".equalsIgnoreCase(foregroundLocationSource)) {
+        if (!TextUtils.isEmpty(locationSource)) {
+            if ("gps".equalsIgnoreCase(locationSource)) {
                 source = 1;
-            } else if ("network".equalsIgnoreCase(foregroundLocationSource)) {
+            } else if ("network".equalsIgnoreCase(locationSource)) {
                 source = 0;
-            } else if ("passive".equalsIgnoreCase(foregroundLocationSource)) {
+            } else if ("passive".equalsIgnoreCase(locationSource)) {
                 source = 2;
             }
         }
