@@ -46,7 +46,7 @@ public final class DemographicsReader extends TypedSettings<DemographicsWriter> 
         final Demographics demographics = new Demographics();
         demographics.setAgeRange(VWAgeRange.getAgeRangeForValue(readValue(VWAgeRange.class.getSimpleName())));
         demographics.setIncomeRange(VWIncomeRange.getIncomeRangeForValue(readValue(VWIncomeRange.class.getSimpleName())));
-        demographics.setEducation(VWEducation.getGenderForValue(readValue(VWEducation.class.getSimpleName())));
+        demographics.setEducation(VWEducation.getEducationForValue(readValue(VWEducation.class.getSimpleName())));
         demographics.setEthnicity(VWEthnicity.getEthnicityForValue(readValue(VWEthnicity.class.getSimpleName())));
         demographics.setMaritalStatus(VWMaritalStatus.getMaritalStatusForValue(readValue(VWMaritalStatus.class.getSimpleName())));
         demographics.setGender(VWGender.getGenderForValue(readValue(VWGender.class.getSimpleName())));

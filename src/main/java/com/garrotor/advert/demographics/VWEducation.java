@@ -20,7 +20,7 @@ public enum VWEducation {
     /**
      * Exact, case-sensitive match on the display text; null or unrecognised text yields UNKNOWN.
      */
-    public static VWEducation getGenderForValue(@Nullable String value) {
+    public static VWEducation getEducationForValue(@Nullable String value) {
         if (value != null) {
             for (VWEducation education : values()) {
                 if (value.equals(education.value)) {
