@@ -129,7 +129,7 @@ class BannerMediationManager extends BaseMediationManager implements
 	}
 
 	@Override
-	protected void fetchAds() {
+	protected void clear() {
 
 		if (mediators != null && !mediators.isEmpty()) {
 			

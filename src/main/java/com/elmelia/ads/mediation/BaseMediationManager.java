@@ -46,7 +46,7 @@ abstract class BaseMediationManager implements RemoteResponseHandler {
     boolean done;
 
     boolean s2sEnabled;
-    protected abstract void fetchAds();
+    protected abstract void clear();
     protected abstract void onWinnerSelected(Mediator winner);
 
     boolean trackingEnabled;

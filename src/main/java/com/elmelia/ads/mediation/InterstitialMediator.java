@@ -77,7 +77,7 @@ class InterstitialMediator extends BaseMediationManager
 		LVDOAdUtil.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// fetchAds may null the listener before this posted runnable runs.
+				// clear may null the listener before this posted runnable runs.
 				if (listener != null) {
 					listener.onInterstitialShown(InterstitialMediator.this.ad);
 				}
@@ -164,7 +164,7 @@ class InterstitialMediator extends BaseMediationManager
 	}
 
 	@Override
-	protected void fetchAds() {
+	protected void clear() {
 		if (mediators != null && !mediators.isEmpty()) {
 			LVDOAdUtil.destroyMediators(mediators);
 
@@ -176,12 +176,12 @@ class InterstitialMediator extends BaseMediationManager
 	}
         
         
-	public void buildConfigRequest() {
+	public void resume() {
             if(winner != null)
 		winner.resume();
 	}
         
-	public void allResponded() {
+	public void pause() {
             if(winner != null)
 		winner.pause();
 	}        

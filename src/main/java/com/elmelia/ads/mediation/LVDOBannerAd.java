@@ -210,7 +210,7 @@ public class LVDOBannerAd implements View.OnAttachStateChangeListener, View.OnLa
             public void run() {
                 try {
                     if (mediationManager != null) {
-                        mediationManager.fetchAds();
+                        mediationManager.clear();
                     }
                 } catch (Exception e) {
                     ElmeliaLogger.e("LVDOBannerAd", "destroyView() mediationManager.removeBannerViewListeners() failed", e);

@@ -306,7 +306,7 @@ public class LVDORewardedAd implements ChocolateMarker {
                     // Set before the call, so an exception still leaves the ad counted as shown
                     // and isReady false.
                     rewardShown = true;
-                    mediationManager.startConfigFetch();
+                    mediationManager.showRewardedAd();
                 } catch (Exception e) {
                     ElmeliaLogger.e("LVDORewardedAd", "showRewardAd() failed", e);
                     ElmeliaLogger.e("LVDORewardedAd", "Could not show rewarded ad.  winning partner -> " + getWinningPartnerName());
@@ -340,7 +340,7 @@ public class LVDORewardedAd implements ChocolateMarker {
     public void resume() {
         if (mediationManager != null) {
             try {
-                mediationManager.buildConfigRequest();
+                mediationManager.resume();
             } catch (Exception e) {
                 ElmeliaLogger.e("LVDORewardedAd", "resume() failed", e);
             }
@@ -353,7 +353,7 @@ public class LVDORewardedAd implements ChocolateMarker {
     public void pause() {
         if (mediationManager != null) {
             try {
-                mediationManager.allResponded();
+                mediationManager.pause();
             } catch (Exception e) {
                 ElmeliaLogger.e("LVDORewardedAd", "pause() failed", e);
             }
@@ -417,7 +417,7 @@ public class LVDORewardedAd implements ChocolateMarker {
                 // ad.
                 if (!isReady() && mediationManager != null) {
                     try {
-                        mediationManager.fetchAds();
+                        mediationManager.clear();
                     } catch (Exception e) {
                         ElmeliaLogger.e("LVDORewardedAd", "mediationManager.clear() failed ", e);
                     }

@@ -61,7 +61,7 @@ public class PreRollVideoAd extends RelativeLayout implements ChocolateMarker {
 			mediationManager = new PrerollMediationManager(context, this, mainContentFullscreen);
 		}
 		mediationManager.initialize(context, adSize, videoPath, mediaController, prerollListener);
-		mediationManager.startConfigFetch();
+		mediationManager.playMainContent();
 
 	}
 
@@ -282,10 +282,10 @@ public class PreRollVideoAd extends RelativeLayout implements ChocolateMarker {
 			startMediation();
 		} else {
 			try {
-				// alreadyShown is set before the request. If buildConfigRequest throws, this ad
+				// alreadyShown is set before the request. If showAd throws, this ad
 				// still counts as shown and a fresh mediation starts.
 				alreadyShown = true;
-				this.mediationManager.buildConfigRequest();
+				this.mediationManager.showAd();
 
 			} catch (Exception e) {
 				ElmeliaLogger.e(TAG, "PreRoll not good", e);
@@ -339,7 +339,7 @@ public class PreRollVideoAd extends RelativeLayout implements ChocolateMarker {
 	}
 
 	/**
-	 * Runs on the UI thread. If the ad is not ready, the manager fetches ads first. Any exception
+	 * Runs on the UI thread. If the ad is not ready, the manager is cleared first. Any exception
 	 * there is only logged, and the child views are removed anyway.
 	 */
 	public void destroyView() {
@@ -349,7 +349,7 @@ public class PreRollVideoAd extends RelativeLayout implements ChocolateMarker {
 			public void run() {
 				if (!isReady() && mediationManager != null) {
 					try {
-						mediationManager.fetchAds();
+						mediationManager.clear();
 					} catch (Exception e) {
 						ElmeliaLogger.e(TAG, "mediationManager.clear() failed", e);
 					}

@@ -82,7 +82,7 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
             public void run() {
                 ElmeliaLogger.d("testlogs", "Requesting to...Main content");
                 if (trackingEnabled) {
-                    allResponded();
+                    createFullScreenContent();
                 } else {
                     showInlineContent();
                 }
@@ -142,7 +142,7 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
         // main content.
         if (prerollShown) {
             notifyFailed(prerollAd, errorCode);
-            startConfigFetch();
+            playMainContent();
             prerollShown = false;
         } else {
             notifyFailed(prerollAd, errorCode);
@@ -155,7 +155,7 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
     }
 
     @Override
-    public void fetchAds() {
+    public void clear() {
         // Teardown: destroys the mediators, clears their in-progress flags, empties the preroll
         // view and destroys the content player.
         if (mediators != null && !mediators.isEmpty()) {
@@ -184,13 +184,13 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
         });
     }
 
-    void startConfigFetch() {
+    void playMainContent() {
         LVDOAdUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ElmeliaLogger.d("testlogs", "Requesting to play Main content");
                 if (trackingEnabled) {
-                    allResponded();
+                    createFullScreenContent();
                 } else {
                     showInlineContent();
                 }
@@ -198,7 +198,7 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
         });
     }
 
-    private void allResponded() {
+    private void createFullScreenContent() {
 
         Dialog fullScreenDialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         // Remove dialog title bar
@@ -229,8 +229,8 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
                 }
             }
         });
-        // The dialog is shown only when onAuctionDone() is false.
-        if (!onAuctionDone()) {
+        // The dialog is shown only when isContextGone() is false.
+        if (!isContextGone()) {
             ElmeliaLogger.i("PrerollMediationManager", "createFullScreenContent()");
             fullScreenDialog.show();
         }
@@ -240,22 +240,22 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
      * Returns true for a null context or for an Activity that is finishing (or destroyed, on API
      * 17+). Returns false for any other context. A true result means nothing is played or shown.
      */
-    private boolean onAuctionDone() {
-        boolean isContextAlive = true;
+    private boolean isContextGone() {
+        boolean isContextGone = true;
         if (context != null) {
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
                 // Activity.isDestroyed() exists only from API 17.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                    isContextAlive = activity.isDestroyed() || activity.isFinishing();
+                    isContextGone = activity.isDestroyed() || activity.isFinishing();
                 } else {
-                    isContextAlive = activity.isFinishing();
+                    isContextGone = activity.isFinishing();
                 }
             } else {
-                isContextAlive = false;
+                isContextGone = false;
             }
         }
-        return isContextAlive;
+        return isContextGone;
     }
 
     /**
@@ -274,13 +274,13 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         contentPlayer.setLayoutParams(params);
         ElmeliaLogger.d("PrerollMediationManager", "renderMainContentVideo attempt to play: " + extras);
-        if (!onAuctionDone()) {
+        if (!isContextGone()) {
             ElmeliaLogger.d("PrerollMediationManager", "renderMainContentVideo attempt to play (activity still inview): " + extras);
             contentPlayer.play();
         }
     }
 
-    void buildConfigRequest() {
+    void showAd() {
         // Show ad from prefetch
         if (winner != null && winner.isAdReadyToShow()) {
             ElmeliaLogger.v("prefetch_preroll", "Showing ad from prefetch queue for partner ::" + winner);
@@ -291,7 +291,7 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
             ElmeliaLogger
                     .v("prefetch_preroll", "Prefetch ad is no fill leads to play main content. ");
             notifyFailed(prerollAd, LVDOConstants.LVDOErrorCode.NO_FILL);
-            startConfigFetch();
+            playMainContent();
         }
     }
 

@@ -33,7 +33,7 @@ class RewardedMediationManager extends BaseMediationManager implements Mediation
         this.adListener = adListener;
     }
 
-    void startConfigFetch() {
+    void showRewardedAd() {
         try {
             if (rewardedAd != null) {
                 // Reward params are copied at show time; onRewardedVideoCompleted uses this
@@ -102,7 +102,7 @@ class RewardedMediationManager extends BaseMediationManager implements Mediation
     }
 
     @Override
-    protected void fetchAds() {
+    protected void clear() {
         if (mediators != null && !mediators.isEmpty()) {
             LVDOAdUtil.destroyMediators(mediators);
             MediationStateManager.clearAdRequestInProgress2(mediators, adType);
@@ -114,15 +114,15 @@ class RewardedMediationManager extends BaseMediationManager implements Mediation
     }
 
     /**
-     * Resumes the winner, while allResponded pauses it. Both skip a null winner.
+     * Resumes the winner, while pause() pauses it. Both skip a null winner.
      */
-    public void buildConfigRequest() {
+    public void resume() {
         if (winner != null) {
             winner.resume();
         }
     }
 
-    public void allResponded() {
+    public void pause() {
         if (winner != null) {
             winner.pause();
         }
@@ -214,7 +214,7 @@ class RewardedMediationManager extends BaseMediationManager implements Mediation
     @Override
     public void onRewardedVideoCompleted(Mediator mediator, Object rewardedAdObject) {
         try {
-            // Built here only if startConfigFetch did not build it. It stays null when there is no
+            // Built here only if showRewardedAd did not build it. It stays null when there is no
             // rewarded ad.
             if (rewardTypes == null) {
                 rewardTypes = rewardedAd != null ? rewardedAd.buildRewardParams() : null;
