@@ -133,9 +133,9 @@ class BannerMediationManager extends BaseMediationManager implements
 
 		if (mediators != null && !mediators.isEmpty()) {
 			
-			// In-progress flags for these mediators are cleared for this adType after their loads
-			// are started.
-			LVDOAdUtil.loadMediatorAds(mediators);
+			// In-progress flags for these mediators are cleared for this adType after they are
+			// torn down.
+			LVDOAdUtil.destroyBannerMediators(mediators);
 
 			MediationStateManager.clearAdRequestInProgress2(mediators,
 					adType);

@@ -547,7 +547,7 @@ public final class LVDOAdUtil {
 	 * Tears down the mediators of a banner auction: their banner views stop reporting to the
 	 * manager, then each is cleared.
 	 */
-	static void loadMediatorAds(List<Mediator> mediators) {
+	static void destroyBannerMediators(List<Mediator> mediators) {
 		for (int i = 0; mediators != null && i < mediators.size(); i++) {
 			mediators.get(i).setBannerListener(null);
 		}
