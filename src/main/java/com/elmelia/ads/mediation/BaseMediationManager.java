@@ -331,7 +331,7 @@ abstract class BaseMediationManager implements RemoteResponseHandler {
                     mediator.setAdSize(adSize);
                     mediator.setAdUnitId(adUnitId);
                     mediator.setAuctionId(auctionResponse.getAuctionId());
-                    mediator.setPriority(auctionResponse.getSecret());
+                    mediator.setAuctionSecret(auctionResponse.getSecret());
                     mediator.setAdRequest(adRequest);
                     mediator.setLossUrl(auctionResponse.getTrackerEndPoint());
                     mediator.setNotifyUrl(auctionResponse.getTrkUrl());

@@ -415,7 +415,7 @@ public final class LVDOAdUtil {
 		if (storesTracking()) {
 			TrackingHelper.trackEvent(mediator.mContext, mediator.getAuctionId(), measure, mediator.mPartner.getPartnerId(),
 					mediator.mPartner.getYield() + "", mediator.mPartner.getPriority() + "", mediator.getResponseTime() + "",
-					mediator.getPriority(), mediator.getLossUrl());
+					mediator.getAuctionSecret(), mediator.getLossUrl());
 		} else {
 			sendTrackingPixel(mediator, measure);
 		}

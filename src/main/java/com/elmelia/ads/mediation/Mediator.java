@@ -27,7 +27,7 @@ public abstract class Mediator {
 
 	private LVDOConstants.AuctionResult status;
 	private String auctionId;
-	private String priority;
+	private String auctionSecret;
 	private View view;
 	private String trackingUrl;
 	private String notifyUrl;
@@ -140,12 +140,12 @@ public abstract class Mediator {
 		this.auctionId = auctionId;
 	}
 
-	String getPriority() {
-		return priority;
+	String getAuctionSecret() {
+		return auctionSecret;
 	}
 
-	void setPriority(String priority) {
-		this.priority = priority;
+	void setAuctionSecret(String auctionSecret) {
+		this.auctionSecret = auctionSecret;
 	}
 
 	protected View getView() {

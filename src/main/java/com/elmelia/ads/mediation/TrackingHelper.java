@@ -168,12 +168,12 @@ class TrackingHelper {
 	private static AuctionItemRecord buildItemFromMediator(final Mediator mediator) {
 		// The mediator must already have an auction result. Numeric partner values and the
 		// response time are stored as strings.
-		return buildItem(mediator.getAuctionId(), mediator.getStatus().getValue(), mediator.mPartner.getPartnerId(), mediator.mPartner.getYield() + "", mediator.mPartner.getPriority() + "", mediator.getResponseTime() + "", mediator.getPriority(),
+		return buildItem(mediator.getAuctionId(), mediator.getStatus().getValue(), mediator.mPartner.getPartnerId(), mediator.mPartner.getYield() + "", mediator.mPartner.getPriority() + "", mediator.getResponseTime() + "", mediator.getAuctionSecret(),
 				mediator.getLossUrl());
 	}
 
 	private static AuctionItemRecord buildItemWithAuction(final Mediator mediator, final String measure) {
-		return buildItem(mediator.getAuctionId(), measure, mediator.mPartner.getPartnerId(), mediator.mPartner.getYield() + "", mediator.mPartner.getPriority() + "", mediator.getResponseTime() + "", mediator.getPriority(),
+		return buildItem(mediator.getAuctionId(), measure, mediator.mPartner.getPartnerId(), mediator.mPartner.getYield() + "", mediator.mPartner.getPriority() + "", mediator.getResponseTime() + "", mediator.getAuctionSecret(),
 				mediator.getLossUrl());
 	}
 
