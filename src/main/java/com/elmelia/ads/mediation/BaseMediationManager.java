@@ -333,7 +333,7 @@ abstract class BaseMediationManager implements RemoteResponseHandler {
                     mediator.setAuctionId(auctionResponse.getAuctionId());
                     mediator.setAuctionSecret(auctionResponse.getSecret());
                     mediator.setAdRequest(adRequest);
-                    mediator.setLossUrl(auctionResponse.getTrackerEndPoint());
+                    mediator.setTrackerEndpoint(auctionResponse.getTrackerEndPoint());
                     mediator.setNotifyUrl(auctionResponse.getTrkUrl());
                     mediator.setImpressionOrClickTrackingUrl(auctionResponse.getTracker());
                     mediator.setRewardUrlTemplate(auctionResponse.getRewardAdCompleteUrl());

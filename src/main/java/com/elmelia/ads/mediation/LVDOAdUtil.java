@@ -415,7 +415,7 @@ public final class LVDOAdUtil {
 		if (storesTracking()) {
 			TrackingHelper.trackEvent(mediator.mContext, mediator.getAuctionId(), measure, mediator.mPartner.getPartnerId(),
 					mediator.mPartner.getYield() + "", mediator.mPartner.getPriority() + "", mediator.getResponseTime() + "",
-					mediator.getAuctionSecret(), mediator.getLossUrl());
+					mediator.getAuctionSecret(), mediator.getTrackerEndpoint());
 		} else {
 			sendTrackingPixel(mediator, measure);
 		}

@@ -31,7 +31,7 @@ public abstract class Mediator {
 	private View view;
 	private String trackingUrl;
 	private String notifyUrl;
-	private String lossUrl;
+	private String trackerEndpoint;
 	private boolean hasAd;
 	private long responseTime;
 	private boolean active;
@@ -296,12 +296,12 @@ public abstract class Mediator {
 		this.trackingUrl = url;
 	}
 
-	String getLossUrl() {
-		return lossUrl;
+	String getTrackerEndpoint() {
+		return trackerEndpoint;
 	}
 
-	void setLossUrl(String url) {
-		lossUrl = url;
+	void setTrackerEndpoint(String url) {
+		trackerEndpoint = url;
 	}
 
 	long getResponseTime() {

@@ -39,7 +39,7 @@ class TrackingHelper {
 							final Mediator mediator = mediators.get(i);
 							// The first mediator's tracking URL is used for the whole batch.
 							if (url == null) {
-								url = mediator.getLossUrl();
+								url = mediator.getTrackerEndpoint();
 							}
 							auctionItem = buildItemFromMediator(mediator);
 							TrackingDatabase.getInstance(context).insertAuctionItem(auctionItem);
@@ -169,12 +169,12 @@ class TrackingHelper {
 		// The mediator must already have an auction result. Numeric partner values and the
 		// response time are stored as strings.
 		return buildItem(mediator.getAuctionId(), mediator.getStatus().getValue(), mediator.mPartner.getPartnerId(), mediator.mPartner.getYield() + "", mediator.mPartner.getPriority() + "", mediator.getResponseTime() + "", mediator.getAuctionSecret(),
-				mediator.getLossUrl());
+				mediator.getTrackerEndpoint());
 	}
 
 	private static AuctionItemRecord buildItemWithAuction(final Mediator mediator, final String measure) {
 		return buildItem(mediator.getAuctionId(), measure, mediator.mPartner.getPartnerId(), mediator.mPartner.getYield() + "", mediator.mPartner.getPriority() + "", mediator.getResponseTime() + "", mediator.getAuctionSecret(),
-				mediator.getLossUrl());
+				mediator.getTrackerEndpoint());
 	}
 
 	/**
