@@ -49,7 +49,7 @@ abstract class BaseMediationManager implements RemoteResponseHandler {
     protected abstract void clear();
     protected abstract void onWinnerSelected(Mediator winner);
 
-    boolean trackingEnabled;
+    boolean mainContentFullscreen;
     Mediator winner;
     int capLimit;
     AuctionResponse.CapInterval capInterval;
@@ -338,7 +338,7 @@ abstract class BaseMediationManager implements RemoteResponseHandler {
                     mediator.setImpressionOrClickTrackingUrl(auctionResponse.getTracker());
                     mediator.setRewardUrlTemplate(auctionResponse.getRewardAdCompleteUrl());
                     mediator.setCacheKey(extras);
-                    mediator.setActive(trackingEnabled);
+                    mediator.setMainContentFullscreen(mainContentFullscreen);
                     mediator.setMediaController(mediaController);
 
                     // If this partner already has a request of this ad type in flight, the

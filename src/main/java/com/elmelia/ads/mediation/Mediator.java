@@ -34,7 +34,7 @@ public abstract class Mediator {
 	private String trackerEndpoint;
 	private boolean hasAd;
 	private long responseTime;
-	private boolean active;
+	private boolean mainContentFullscreen;
 	private String cacheKey;
 	private MediaController mediaController;
 	private String rewardUrlTemplate;
@@ -330,8 +330,8 @@ public abstract class Mediator {
 		notifyUrl = url;
 	}
 
-	void setActive(boolean value) {
-		active = value;
+	void setMainContentFullscreen(boolean value) {
+		mainContentFullscreen = value;
 	}
 
 	void setRewardUrlTemplate(String url) {

@@ -179,7 +179,7 @@ public class PreRollVideoAd extends RelativeLayout implements ChocolateMarker {
                     mediationManager = cachedAd.mediationManager;
                     mediationManager.setAdListener(prerollListener);
                     mediationManager.setPrerollAd(this);
-                    mediationManager.trackingEnabled = mainContentFullscreen;
+                    mediationManager.mainContentFullscreen = mainContentFullscreen;
                     expireTime = cachedAd.expireTime;
                     alreadyShown = false;
                     cachedAd = null;

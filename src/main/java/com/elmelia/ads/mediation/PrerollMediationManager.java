@@ -23,10 +23,10 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
     private AbstractContentVideoPlayer contentPlayer;
     private boolean prerollShown = false;
 
-    PrerollMediationManager(Context context, PreRollVideoAd prerollAd, boolean trackingEnabled) {
+    PrerollMediationManager(Context context, PreRollVideoAd prerollAd, boolean mainContentFullscreen) {
         super(context);
         this.prerollAd = prerollAd;
-        this.trackingEnabled = trackingEnabled;
+        this.mainContentFullscreen = mainContentFullscreen;
     }
 
     void setPrerollAd(PreRollVideoAd prerollAd) {
@@ -75,13 +75,13 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
         if (adListener != null) {
             adListener.onPrerollAdCompleted(prerollView);
         }
-        // The main content starts 100 ms after the ad completes. trackingEnabled chooses the
+        // The main content starts 100 ms after the ad completes. mainContentFullscreen chooses the
         // fullscreen dialog over inline playback.
         LVDOAdUtil.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ElmeliaLogger.d("testlogs", "Requesting to...Main content");
-                if (trackingEnabled) {
+                if (mainContentFullscreen) {
                     createFullScreenContent();
                 } else {
                     showInlineContent();
@@ -189,7 +189,7 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
             @Override
             public void run() {
                 ElmeliaLogger.d("testlogs", "Requesting to play Main content");
-                if (trackingEnabled) {
+                if (mainContentFullscreen) {
                     createFullScreenContent();
                 } else {
                     showInlineContent();
