@@ -150,7 +150,7 @@ class AuctionResponse {
     }
 
     /**
-     * Passed together with capLimit to ChocolateInternal.shouldSkipAd2.
+     * Passed together with capLimit to ChocolateInternal.shouldSkipAd.
      */
     enum CapInterval{
         hour, day

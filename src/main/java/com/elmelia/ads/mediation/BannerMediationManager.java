@@ -150,7 +150,7 @@ class BannerMediationManager extends BaseMediationManager implements
 		} else {
 			// The cap counters are recorded first, then the view event is tracked, and then the
 			// partner's own impression fires.
-			ChocolateInternal.recordImpression2(context, adType, capInterval, capLimit);
+			ChocolateInternal.recordImpression(context, adType, capInterval, capLimit);
 			LVDOAdUtil.trackMediatorEvent(winner,
 					LVDOConstants.AuctionResult.VIEW_IMPRESSION.getValue());
 

@@ -177,7 +177,7 @@ abstract class BaseMediationManager implements RemoteResponseHandler {
 
     private void startConfigFetch() {
         // Counted before building the request, so activeSessions includes this session.
-        ChocolateInternal.incrementSession2(context);
+        ChocolateInternal.incrementSession(context);
         GetConfigJob getConfigJob = new GetConfigJob(this, buildConfigUrl(), buildConfigRequest());
         getConfigJob.execute();
     }
@@ -232,7 +232,7 @@ abstract class BaseMediationManager implements RemoteResponseHandler {
                 adRequestBuilder.setCustom(customSegmentJson);
             }
 
-            JSONObject abTestJson = ChocolateInternal.getABTest2(context, adType);
+            JSONObject abTestJson = ChocolateInternal.getABTest(context, adType);
             if (abTestJson != null)
                 adRequestBuilder.setAbTest(abTestJson);
 
@@ -294,7 +294,7 @@ abstract class BaseMediationManager implements RemoteResponseHandler {
 
             // A non-null result means a pace, cap or ad-enabled rule blocks this request. It is
             // reported as no fill and tracked with the skip reason's code.
-            AuctionResult skipReason = ChocolateInternal.shouldSkipAd2(context, adType, auctionResponse.getCapInterval(), auctionResponse.getCapLimit(), auctionResponse.getPace(),
+            AuctionResult skipReason = ChocolateInternal.shouldSkipAd(context, adType, auctionResponse.getCapInterval(), auctionResponse.getCapLimit(), auctionResponse.getPace(),
                     auctionResponse.isAdEnabled());
             if (skipReason != null) {
                 ElmeliaLogger.w("MediationManager", "warning: reached ad control limits set by server; returning no fill: " + skipReason);

@@ -31,7 +31,7 @@ public class Chocolate {
 	}
 
 	public static JSONObject getAllCustomSegmentProperties(Context context) {
-		return ChocolateInternal.getAllCustomSegmentProperties2(context);
+		return ChocolateInternal.getAllCustomSegmentProperties(context);
 	}
 
 	public static float getTotalInAppPurchases(Context context) {

@@ -46,7 +46,7 @@ class ChocolateInternal {
      * Starts the config fetch on a worker thread. A non-empty appId is stored first. A null
      * callback keeps the one from an earlier call. A call made while initializing does nothing.
      */
-    void init2(final Context context, final String appId, final InitCallback callback) {
+    void init(final Context context, final String appId, final InitCallback callback) {
         if (!TextUtils.isEmpty(appId)) {
             LVDOAdUtil.setAppId(context, appId);
         }
@@ -96,7 +96,7 @@ class ChocolateInternal {
                 } catch (IOException e) {
                     retryCount++;
                     state = InitState.not_initialized;
-                    init2(appContext, appId, initCallback);
+                    init(appContext, appId, initCallback);
                 } catch (Exception e) {
                     ElmeliaLogger.e("ChocolateInternal", "Chocolate.init() failed", e);
                     state = InitState.failed;
@@ -269,7 +269,7 @@ class ChocolateInternal {
      * value removes an existing key. A corrupt stored string makes the parse throw, and the call
      * only logs.
      */
-    static void setCustomSegmentProperty2(Context context, String k, String v) {
+    static void setCustomSegmentProperty(Context context, String k, String v) {
         try {
             if (k != null && k != "") {
                 String csp = PreferenceManager.getDefaultSharedPreferences(context).getString("com.elmelia.ads.lw.CUSTOM_SEGMENT_PROPS", null);
@@ -297,7 +297,7 @@ class ChocolateInternal {
     /**
      * Rewrites the stored JSON even when the key was absent.
      */
-    static void deleteCustomSegmentProperty2(Context context, String k) {
+    static void deleteCustomSegmentProperty(Context context, String k) {
         try {
             if (k != null && k != "") {
                 String csp = PreferenceManager.getDefaultSharedPreferences(context)
@@ -321,7 +321,7 @@ class ChocolateInternal {
         }
     }
 
-    static void deleteAllCustomSegmentProperties2(Context context) {
+    static void deleteAllCustomSegmentProperties(Context context) {
         try {
             PreferenceManager.getDefaultSharedPreferences(context)
                     .edit()
@@ -336,7 +336,7 @@ class ChocolateInternal {
      * Returns null when nothing is stored, the key is missing, or the stored JSON cannot be
      * parsed.
      */
-    static String getCustomSegmentProperty2(Context context, String k) {
+    static String getCustomSegmentProperty(Context context, String k) {
         String v = null;
         try {
             String csp = PreferenceManager.getDefaultSharedPreferences(context)
@@ -351,7 +351,7 @@ class ChocolateInternal {
         return v;
     }
 
-    static JSONObject getAllCustomSegmentProperties2(Context context) {
+    static JSONObject getAllCustomSegmentProperties(Context context) {
         JSONObject json = null;
         try {
             String csp = PreferenceManager.getDefaultSharedPreferences(context)
@@ -369,7 +369,7 @@ class ChocolateInternal {
      * Each A/B test is stored under its own prefixed key. Returns null when it is absent or
      * unparseable.
      */
-    static JSONObject getABTest2(Context context, String k) {
+    static JSONObject getABTest(Context context, String k) {
         JSONObject json = null;
         try {
             String v = PreferenceManager.getDefaultSharedPreferences(context)
@@ -387,7 +387,7 @@ class ChocolateInternal {
      * A null object is ignored. "action":"clear" deletes the entry. Anything else is stored whole,
      * including its action field.
      */
-    static void setABTest2(Context context, String k, JSONObject v) {
+    static void setABTest(Context context, String k, JSONObject v) {
         if(v != null) {
             try {
                 if(v.optString("action", "").equals("clear")) {
@@ -409,7 +409,7 @@ class ChocolateInternal {
      * Counts a new session only when more than 30 minutes (1 800 000 ms) have passed since the
      * last counted one. The first call ever counts because LAST_SESSION defaults to 0.
      */
-    static void incrementSession2(Context c) {
+    static void incrementSession(Context c) {
         try {
             long lastSession = PreferenceManager.getDefaultSharedPreferences(c)
                     .getLong("com.elmelia.ads.lw.LAST_SESSION", 0L);
@@ -428,7 +428,7 @@ class ChocolateInternal {
     }
 
     /**
-     * Defaults to 1 when never incremented, matching the value after the first incrementSession2.
+     * Defaults to 1 when never incremented, matching the value after the first incrementSession.
      */
     static int getSessionCount(Context c) {
         int sessionCount = 1;
@@ -445,7 +445,7 @@ class ChocolateInternal {
      * Returns null when the ad may show. Non-default ads always get BLKED_AD_CONTROL. For default
      * ads, the cap is checked before pacing, and any exception lets the ad show.
      */
-    static LVDOConstants.AuctionResult shouldSkipAd2(Context c, String chocolateAdId, AuctionResponse.CapInterval capInterval, int capCount, int pacing, boolean isDefaultAd) {
+    static LVDOConstants.AuctionResult shouldSkipAd(Context c, String chocolateAdId, AuctionResponse.CapInterval capInterval, int capCount, int pacing, boolean isDefaultAd) {
         LVDOConstants.AuctionResult ar = null;
         if (!isDefaultAd) {
             ar = LVDOConstants.AuctionResult.BLKED_AD_CONTROL;
@@ -497,7 +497,7 @@ class ChocolateInternal {
      * increments. Example: hour cap, window started 70 minutes ago, so the window restarts at 1.
      * The pacing timestamp is updated even without a cap.
      */
-    static void recordImpression2(Context c, String chocolateAdId, AuctionResponse.CapInterval capInterval, int capCount) {
+    static void recordImpression(Context c, String chocolateAdId, AuctionResponse.CapInterval capInterval, int capCount) {
         try {
             long now = System.currentTimeMillis();
             if (capInterval != null && capCount > 0) {

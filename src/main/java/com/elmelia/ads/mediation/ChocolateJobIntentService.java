@@ -22,6 +22,6 @@ public class ChocolateJobIntentService extends JobIntentService {
 	@Override
 	protected void onHandleWork(Intent intent) {
 		ElmeliaLogger.d("ChocolateJobIntentService", "onHandleWork: " + intent.getAction());
-		ChocolateInternal.incrementSession2(this);
+		ChocolateInternal.incrementSession(this);
 	}
 }

@@ -78,7 +78,7 @@ class GetConfigJob extends NetworkJobThread {
 			JSONObject abTesting = jResponse.optJSONObject("ab_test");
 			// The A/B test is stored only when an ad unit is known.
 			if (abTesting != null && params != null && params.getAdUnit() != null) {
-				ChocolateInternal.setABTest2(Chocolate.getAppContext(), params.getAdUnit(), abTesting);
+				ChocolateInternal.setABTest(Chocolate.getAppContext(), params.getAdUnit(), abTesting);
 			}
 
 			if (jResponse.has("reward_ad_complete_url")) {

@@ -1,7 +1,7 @@
 package com.elmelia.ads.mediation;
 
 /**
- * Result of ChocolateInternal.init2: onSuccess once the partners are set up, onError with a
+ * Result of ChocolateInternal.init: onSuccess once the partners are set up, onError with a
  * message when the init config could not be had.
  */
 interface InitCallback {

@@ -71,7 +71,7 @@ class InterstitialMediator extends BaseMediationManager
 	public void onInterstitialShown(Mediator mediator, Object ad) {
 		ElmeliaLogger.d("medlogs", "InterstitialMediationManager.onInterstitialShown() fire impression: " + mediator);
 		// The impression is counted against the cap settings before the view is tracked.
-		ChocolateInternal.recordImpression2(context, adType, capInterval, capLimit);
+		ChocolateInternal.recordImpression(context, adType, capInterval, capLimit);
 
 		LVDOAdUtil.trackEvent(mediator, AuctionResult.VIEW_IMPRESSION.getValue());
 		LVDOAdUtil.runOnUiThread(new Runnable() {

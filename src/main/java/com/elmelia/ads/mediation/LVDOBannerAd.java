@@ -70,7 +70,7 @@ public class LVDOBannerAd implements View.OnAttachStateChangeListener, View.OnLa
         // The prefetch goes ahead whether init succeeds or fails, because both callbacks call
         // prefetch2.
         if (!ChocolateInternal.getInstance().isInitialized()) {
-            ChocolateInternal.getInstance().init2(context, adUnitId, new InitCallback() {
+            ChocolateInternal.getInstance().init(context, adUnitId, new InitCallback() {
                 @Override
                 public void onSuccess() {
                     ElmeliaLogger.d("LVDOBannerAd", "Chocolate.init() success");
@@ -129,7 +129,7 @@ public class LVDOBannerAd implements View.OnAttachStateChangeListener, View.OnLa
     public void loadAd(final LVDOAdRequest adRequest) {
         // As with prefetch, a failed init still continues to load.
         if (!ChocolateInternal.getInstance().isInitialized()) {
-            ChocolateInternal.getInstance().init2(context, adUnitId, new InitCallback() {
+            ChocolateInternal.getInstance().init(context, adUnitId, new InitCallback() {
                 @Override
                 public void onSuccess() {
                     ElmeliaLogger.d("LVDOBannerAd", "Chocolate.init() success");

@@ -32,7 +32,7 @@ public class LVDOInterstitialAd implements ChocolateMarker {
 	public void loadAd(final LVDOAdRequest adRequest) {
 		loaded = false;
 		if (!ChocolateInternal.getInstance().isInitialized()) {
-			ChocolateInternal.getInstance().init2(context, adUnitId, new InitCallback() {
+			ChocolateInternal.getInstance().init(context, adUnitId, new InitCallback() {
 				@Override
 				public void onSuccess() {
 					loadFromNetwork(adRequest);

@@ -120,7 +120,7 @@ public class LVDORewardedAd implements ChocolateMarker {
                     listener.onRewardedVideoLoaded(LVDORewardedAd.this);
                 }
             } else if (!ChocolateInternal.getInstance().isInitialized()) {
-                ChocolateInternal.getInstance().init2(context, adUnitId, new InitCallback() {
+                ChocolateInternal.getInstance().init(context, adUnitId, new InitCallback() {
                     @Override
                     public void onSuccess() {
                         ElmeliaLogger.d("LVDORewardedAd", "Chocolate.init() onSuccess()");
@@ -189,7 +189,7 @@ public class LVDORewardedAd implements ChocolateMarker {
         prefetching = true;
 
         if (!ChocolateInternal.getInstance().isInitialized()) {
-            ChocolateInternal.getInstance().init2(context, adUnitId, new InitCallback() {
+            ChocolateInternal.getInstance().init(context, adUnitId, new InitCallback() {
                 @Override
                 public void onSuccess() {
                     ElmeliaLogger.d("LVDORewardedAd", "Chocolate.init() onSuccess()");

@@ -285,7 +285,7 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
         if (winner != null && winner.isAdReadyToShow()) {
             ElmeliaLogger.v("prefetch_preroll", "Showing ad from prefetch queue for partner ::" + winner);
             LVDOAdUtil.trackEvent(winner, LVDOConstants.AuctionResult.VIEW_IMPRESSION.getValue());
-            ChocolateInternal.recordImpression2(context, adType, capInterval, capLimit);
+            ChocolateInternal.recordImpression(context, adType, capInterval, capLimit);
             winner.showPreRollAd(prerollAd);
         } else {
             ElmeliaLogger

@@ -164,7 +164,7 @@ class RewardedMediationManager extends BaseMediationManager implements Mediation
         try {
             // The impression is counted against the cap on show. The view event is tracked for
             // winner, not for the reporting mediator.
-            ChocolateInternal.recordImpression2(context, adType, capInterval, capLimit);
+            ChocolateInternal.recordImpression(context, adType, capInterval, capLimit);
             ElmeliaLogger.d("medlogs", "Rewarded Ad Shown from : " + mediator);
             LVDOAdUtil.trackEvent(winner, LVDOConstants.AuctionResult.VIEW_IMPRESSION.getValue());
             LVDOAdUtil.runOnUiThread(new Runnable() {
