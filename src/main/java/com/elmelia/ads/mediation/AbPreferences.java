@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
  * swallowed, so callers never see an exception.
  */
 class AbPreferences {
-	public static void setTotalInAppPurchases2(Context context, float arpu) {
+	public static void setTotalInAppPurchases(Context context, float arpu) {
 		try {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 			prefs.edit().putFloat("com.elmelia.ads.lw.total-inapp-purchases", arpu).apply();
@@ -18,7 +18,7 @@ class AbPreferences {
 		}
 	}
 
-	public static float getTotalInAppPurchases2(Context context) {
+	public static float getTotalInAppPurchases(Context context) {
         float arpu = 0.0f;
 		try {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -30,7 +30,7 @@ class AbPreferences {
 		return arpu;
 	}
 
-	public static void setUserId2(Context context, String id) {
+	public static void setUserId(Context context, String id) {
 		try {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 			prefs.edit().putString("com.elmelia.ads.lw.chocolate_userid", id).apply();

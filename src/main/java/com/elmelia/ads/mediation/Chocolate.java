@@ -35,7 +35,7 @@ public class Chocolate {
 	}
 
 	public static float getTotalInAppPurchases(Context context) {
-		return AbPreferences.getTotalInAppPurchases2(context);
+		return AbPreferences.getTotalInAppPurchases(context);
 	}
 
 	public static String getUserId(Context context) {
