@@ -41,7 +41,7 @@ class BannerMediationManager extends BaseMediationManager implements
 		// A successful load clears the in-progress flag only for prefetch requests, but a failure
 		// or a close always clears it.
 		if (isPrefetch()) {
-			MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(mediator),
+			MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator),
 					adType, false);
 		}
 
@@ -55,7 +55,7 @@ class BannerMediationManager extends BaseMediationManager implements
 	public void onBannerAdFailed(Mediator mediator, View view,
 			LVDOConstants.LVDOErrorCode errorCode) {
 		
-		MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(mediator),
+		MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator),
 				adType, false);
 
 		onMediatorNoFill(mediator, errorCode);
@@ -73,7 +73,7 @@ class BannerMediationManager extends BaseMediationManager implements
 
 	@Override
 	public void onBannerAdClosed(Mediator mediator, View view) {
-		MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(mediator),
+		MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator),
                 adType, false);
 		
 		ElmeliaLogger.d("medlogs", "Banner Closed from : " + mediator);
@@ -89,7 +89,7 @@ class BannerMediationManager extends BaseMediationManager implements
 			if (bannerAd != null) {
 				bannerAd.addViewListeners(winner.getView());
 
-				MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(winner),
+				MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(winner),
                         adType, false);
 
 				if (bannerListener != null) {
@@ -137,7 +137,7 @@ class BannerMediationManager extends BaseMediationManager implements
 			// torn down.
 			LVDOAdUtil.destroyBannerMediators(mediators);
 
-			MediationStateManager.clearAdRequestInProgress2(mediators,
+			MediationStateManager.clearAdRequestInProgress(mediators,
 					adType);
 		}
 	}

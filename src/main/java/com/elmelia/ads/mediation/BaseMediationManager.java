@@ -94,7 +94,7 @@ abstract class BaseMediationManager implements RemoteResponseHandler {
      */
     protected void releaseMediator(LVDOErrorCode errorCode, Mediator mediator) {
         if (mediator != null) {
-            MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(mediator),adType, false);
+            MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator),adType, false);
         }
     }
 
@@ -354,7 +354,7 @@ abstract class BaseMediationManager implements RemoteResponseHandler {
                             continue;
                         }
                     } else {
-                        MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(mediator),adType, true);
+                        MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator),adType, true);
                     }
 
                     onMediatorAdded(partner, mediator);

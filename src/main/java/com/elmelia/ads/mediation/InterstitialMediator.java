@@ -51,7 +51,7 @@ class InterstitialMediator extends BaseMediationManager
 		// The in-progress flag is cleared here only for prefetch, but it is always cleared on
 		// failure and dismissal.
 		if (isPrefetch()) {
-			MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(mediator), adType, false);
+			MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator), adType, false);
 		}
 		onMediatorFill(mediator);
 
@@ -61,7 +61,7 @@ class InterstitialMediator extends BaseMediationManager
 	@Override
 	public void onInterstitialFailed(Mediator mediator, Object ad, LVDOErrorCode error) {
 		ElmeliaLogger.d("medlogs", "Interstitial Failed from : " + mediator + "..with error ..." + error);
-		MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(mediator), adType, false);
+		MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator), adType, false);
 		onMediatorNoFill(mediator, error);
 
 		onAdResponse(mediator, (View) null);
@@ -102,7 +102,7 @@ class InterstitialMediator extends BaseMediationManager
 	@Override
 	public void onInterstitialDismissed(Mediator mediator, Object ad) {
 		ElmeliaLogger.d("medlogs", "Interstitial Dismissed from : " + mediator);
-                MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(mediator), adType, false);
+                MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator), adType, false);
 		LVDOInterstitialAd.setShowingAdId((String) null);
 		LVDOAdUtil.runOnUiThread(new Runnable() {
 
@@ -168,7 +168,7 @@ class InterstitialMediator extends BaseMediationManager
 		if (mediators != null && !mediators.isEmpty()) {
 			LVDOAdUtil.destroyMediators(mediators);
 
-			MediationStateManager.clearAdRequestInProgress2(mediators, adType);
+			MediationStateManager.clearAdRequestInProgress(mediators, adType);
 		}
 		
             ad = null;

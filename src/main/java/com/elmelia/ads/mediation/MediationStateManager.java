@@ -53,7 +53,7 @@ public final class MediationStateManager {
 	/**
 	 * true stores the current time, restarting the two-minute window; false removes the entry.
 	 */
-	static void setAdRequestInProgress2(String partnerName, String adType,
+	static void setAdRequestInProgress(String partnerName, String adType,
 			boolean b) {
 		synchronized (MediationStateManager.adRequestTimes) {
 			if (b) {
@@ -74,12 +74,12 @@ public final class MediationStateManager {
 	 * A null or empty list does nothing. An exception stops the loop, leaving later mediators
 	 * uncleared and earlier ones cleared.
 	 */
-	static void clearAdRequestInProgress2(List<Mediator> mediators, String adType) {
+	static void clearAdRequestInProgress(List<Mediator> mediators, String adType) {
 		if ((mediators != null) && (mediators.isEmpty() == false)) {
 			try {
 				for (int i = 0; i < mediators.size(); i++) {
 					Mediator that = mediators.get(i);
-					MediationStateManager.setAdRequestInProgress2(
+					MediationStateManager.setAdRequestInProgress(
 							MediatorNames.getPartnerName(that), adType, false);
 					ElmeliaLogger.e("MediationStateManager",
 							"clearAdRequestInProgress() "

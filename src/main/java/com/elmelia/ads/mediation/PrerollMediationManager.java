@@ -46,7 +46,7 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
         // For a prefetch, the in-progress flag is cleared on load. A failure clears it in every
         // case.
         if (isPrefetch()) {
-            MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(mediator), adType, false);
+            MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator), adType, false);
         }
         onMediatorFill(mediator);
         onAdResponse(mediator, prerollView);
@@ -63,7 +63,7 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
 
     @Override
     public void onPrerollAdFailed(Mediator mediator, View prerollView, LVDOConstants.LVDOErrorCode error) {
-        MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(mediator), adType, false);
+        MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator), adType, false);
         onMediatorNoFill(mediator, error);
         onAdResponse(mediator, prerollView);
     }
@@ -71,7 +71,7 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
     @Override
     public void onPrerollAdCompleted(Mediator mediator, View prerollView) {
         ElmeliaLogger.d("medlogs", "Preroll Ad Completed for partner..." + mediator);
-        MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(mediator), adType, false);
+        MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator), adType, false);
         if (adListener != null) {
             adListener.onPrerollAdCompleted(prerollView);
         }
@@ -160,7 +160,7 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
         // view and destroys the content player.
         if (mediators != null && !mediators.isEmpty()) {
             LVDOAdUtil.destroyMediators(mediators);
-            MediationStateManager.clearAdRequestInProgress2(mediators, adType);
+            MediationStateManager.clearAdRequestInProgress(mediators, adType);
         }
         if (prerollAd != null) {
             prerollAd.removeAllViews();

@@ -105,7 +105,7 @@ class RewardedMediationManager extends BaseMediationManager implements Mediation
     protected void clear() {
         if (mediators != null && !mediators.isEmpty()) {
             LVDOAdUtil.destroyMediators(mediators);
-            MediationStateManager.clearAdRequestInProgress2(mediators, adType);
+            MediationStateManager.clearAdRequestInProgress(mediators, adType);
         }
         // After teardown the ad and the listener are null, so the null checks drop any later
         // callbacks.
@@ -132,7 +132,7 @@ class RewardedMediationManager extends BaseMediationManager implements Mediation
     public void onRewardedVideoLoaded(Mediator mediator, Object rewardedAdObject) {
         // The in-progress flag is cleared on load only for a prefetch; a failure clears it always.
         if (isPrefetch()) {
-            MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(mediator), adType, false);
+            MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator), adType, false);
         }
         // An exception from onMediatorFill is only logged, so onAdResponse still runs.
         try {
@@ -147,7 +147,7 @@ class RewardedMediationManager extends BaseMediationManager implements Mediation
 
     @Override
     public void onRewardedVideoFailed(Mediator mediator, Object rewardedAdObject, LVDOConstants.LVDOErrorCode error) {
-        MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(mediator), adType, false);
+        MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator), adType, false);
         try {
             onMediatorNoFill(mediator, error);
         } catch (Exception ex) {
@@ -184,7 +184,7 @@ class RewardedMediationManager extends BaseMediationManager implements Mediation
     @Override
     public void onRewardedVideoShownError(Mediator mediator, Object rewardedAdObject, final LVDOConstants.LVDOErrorCode error) {
         ElmeliaLogger.d("medlogs", "Rewarded Ad Shown Error From : " + mediator);
-        MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(mediator), adType, false);
+        MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator), adType, false);
         LVDOAdUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -198,7 +198,7 @@ class RewardedMediationManager extends BaseMediationManager implements Mediation
     @Override
     public void onRewardedVideoDismissed(Mediator mediator, Object rewardedAdObject) {
         ElmeliaLogger.d("medlogs", "Rewarded Ad Dismissed from : " + mediator);
-        MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(mediator), adType, false);
+        MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator), adType, false);
         // Clears the stored prefetch partner on dismissal.
         LVDORewardedAd.setPrefetchPartner(null);
         LVDOAdUtil.runOnUiThread(new Runnable() {
