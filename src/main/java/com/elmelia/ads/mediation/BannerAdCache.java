@@ -29,7 +29,7 @@ class BannerAdCache {
 
 
 	// keeps at most one prefetched banner
-	synchronized void prefetch2(final Context context, final LVDOAdSize size, final String adUnitId, final LVDOAdRequest prmRequest) {
+	synchronized void prefetch(final Context context, final LVDOAdSize size, final String adUnitId, final LVDOAdRequest prmRequest) {
 		// getCacheCount also drops banners that are not ready. A prefetch starts only when no
 		// ready banner is held and none is loading.
 		final int count = getCacheCount();

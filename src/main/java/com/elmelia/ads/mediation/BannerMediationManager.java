@@ -142,7 +142,7 @@ class BannerMediationManager extends BaseMediationManager implements
 		}
 	}
 
-	void fireBannerImpression2(int viewPercent, String source) {
+	void fireBannerImpression(int viewPercent, String source) {
 		if (winner == null) {
 			ElmeliaLogger
 					.w("BannerMediationManager",

@@ -68,24 +68,24 @@ public class LVDOBannerAd implements View.OnAttachStateChangeListener, View.OnLa
      */
     public static void prefetch(final Context context, final LVDOAdSize adSize, final String adUnitId, final LVDOAdRequest adRequest) {
         // The prefetch goes ahead whether init succeeds or fails, because both callbacks call
-        // prefetch2.
+        // prefetch.
         if (!ChocolateInternal.getInstance().isInitialized()) {
             ChocolateInternal.getInstance().init(context, adUnitId, new InitCallback() {
                 @Override
                 public void onSuccess() {
                     ElmeliaLogger.d("LVDOBannerAd", "Chocolate.init() success");
-                    BannerAdCache.getInstance().prefetch2(context, adSize, adUnitId, adRequest);
+                    BannerAdCache.getInstance().prefetch(context, adSize, adUnitId, adRequest);
                 }
 
                 @Override
                 public void onError(String error) {
                     ElmeliaLogger.d("LVDOBannerAd","Chocolate.init() error: " + error);
-                    BannerAdCache.getInstance().prefetch2(context, adSize, adUnitId, adRequest);
+                    BannerAdCache.getInstance().prefetch(context, adSize, adUnitId, adRequest);
                 }
             });
         } else {
             ElmeliaLogger.d("LVDOBannerAd", "Chocolate.init() already initialized.  Do prefetch.");
-            BannerAdCache.getInstance().prefetch2(context, adSize, adUnitId, adRequest);
+            BannerAdCache.getInstance().prefetch(context, adSize, adUnitId, adRequest);
         }
     }
 
@@ -273,7 +273,7 @@ public class LVDOBannerAd implements View.OnAttachStateChangeListener, View.OnLa
      * and pauses or resumes the native banner accordingly.
      * @param tag the event that triggered the check
      */
-    private void checkImpression2(String tag) {
+    private void checkImpression(String tag) {
         // Runs on every scroll and layout event. The impression fires at most once, and the winner
         // is paused or resumed from attachment and visibility.
         if (mediationManager != null && mediationManager.winner != null && mediationManager.winner.getView() != null) {
@@ -287,7 +287,7 @@ public class LVDOBannerAd implements View.OnAttachStateChangeListener, View.OnLa
                 // impressionLogged is never cleared, so an instance logs one impression.
                 if (!impressionLogged && viewAttached && percentVisible > 50) {
                     impressionLogged = true;
-                    mediationManager.fireBannerImpression2(percentVisible, tag);
+                    mediationManager.fireBannerImpression(percentVisible, tag);
                 }
                 // Resume needs attached and over 50% visible. Pause needs only detached. While
                 // attached at 50% or less, the banner is left as it is. Both flags start false, so
@@ -333,7 +333,7 @@ public class LVDOBannerAd implements View.OnAttachStateChangeListener, View.OnLa
      */
     @Override
     public void onScrollChanged() {
-        checkImpression2("onScrollChanged");
+        checkImpression("onScrollChanged");
     }
 
     /**
@@ -341,7 +341,7 @@ public class LVDOBannerAd implements View.OnAttachStateChangeListener, View.OnLa
      */
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        checkImpression2("onLayoutChange");
+        checkImpression("onLayoutChange");
     }
 
     /**
