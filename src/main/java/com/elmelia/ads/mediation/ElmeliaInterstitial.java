@@ -41,10 +41,10 @@ class ElmeliaInterstitial implements ChocolateMarker {
 	/**
 	 * Load interstitial data for display later.
 	 */
-	public void loadAd2(String id) {
+	public void loadAd(String id) {
 		ElmeliaLogger.d("ElmeliaInterstitial", "loadAd()");
 		// The listener and callback are read at this point, so setListener and setCallback must be
-		// called before loadAd2.
+		// called before loadAd.
 		new AdFetcherTask(this.activity, this, this.listener, this.callback).fetchAsync(id);
 	}
 
@@ -100,7 +100,7 @@ class ElmeliaInterstitial implements ChocolateMarker {
 	public void show() {
 		// Any non-null vastData takes priority over an ad config.
 		if (this.vastData != null) {
-			showVastAd2();
+			showVastAd();
 		} else {
 			showInterstitial();
 		}
@@ -131,7 +131,7 @@ class ElmeliaInterstitial implements ChocolateMarker {
 		}
 	}
 
-	private void showVastAd2() {
+	private void showVastAd() {
 		try {
 			ElmeliaLogger.d("ElmeliaInterstitial", "showVastAd() isReady: " + isAdLoaded());
 
@@ -157,7 +157,7 @@ class ElmeliaInterstitial implements ChocolateMarker {
 	 * Unregister the ad's broadcast receiver.
 	 */
 	public void close() {
-		unregisterReceiver2();
+		unregisterReceiver();
 	}
 
 	private class InterstitialReceiver extends BroadcastReceiver {
@@ -175,7 +175,7 @@ class ElmeliaInterstitial implements ChocolateMarker {
 						callEvent(message);
 
 						if ((message.equals("Close")) || (message.equals("Fail"))) {
-							unregisterReceiver2();
+							unregisterReceiver();
 						}
 					}
 				});
@@ -202,7 +202,7 @@ class ElmeliaInterstitial implements ChocolateMarker {
 		}
 	}
 
-	private void unregisterReceiver2() {
+	private void unregisterReceiver() {
 		ElmeliaLogger.d("ElmeliaInterstitial", "unregisterReceiver()");
 		if ((this.receiver != null) && (this.activity != null)) {
 			try {

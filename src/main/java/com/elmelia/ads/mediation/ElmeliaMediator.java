@@ -129,7 +129,7 @@ class ElmeliaMediator extends Mediator implements CpmBidderListener
 			ElmeliaInterstitialListener elmeliaInterstitialListener=new ElmeliaInterstitialListener(this,mPartner,this.mInterstitialListener);
 			interstitialAd.setListener(elmeliaInterstitialListener);
 			interstitialAd.setCallback(this);
-			interstitialAd.loadAd2(adUrl);
+			interstitialAd.loadAd(adUrl);
 		}
 		else
 		{
@@ -337,7 +337,7 @@ class ElmeliaMediator extends Mediator implements CpmBidderListener
 			ElmeliaInterstitialListener elmeliaInterstitialListener=new ElmeliaInterstitialListener(this,mPartner,this.mMediationRewardVideoListener);
 			interstitialAd.setListener(elmeliaInterstitialListener);
 			interstitialAd.setCallback(this);
-			interstitialAd.loadAd2(adUrl);
+			interstitialAd.loadAd(adUrl);
 		}
 		else
 		{
