@@ -96,11 +96,11 @@ abstract class NetworkJobThread extends Thread {
 
   private void performRequest() throws Exception {
     String response = sendRequest(requestData);
-    // Once finish2 has cleared the handler, a late response is not passed to onResponse.
+    // Once finish has cleared the handler, a late response is not passed to onResponse.
     if (responseHandler != null) {
       onResponse(response, result);
     }
-    finish2();
+    finish();
   }
 
   abstract String sendRequest(String requestData) throws Exception;
@@ -111,10 +111,10 @@ abstract class NetworkJobThread extends Thread {
     result.setResult(state);
     result.setErrorCode(errorCode);
     result.setException(ex);
-    finish2();
+    finish();
   }
 
-  private synchronized void finish2() {
+  private synchronized void finish() {
     if (timer != null) {
       timer.cancel();
       timer = null;
@@ -125,7 +125,7 @@ abstract class NetworkJobThread extends Thread {
     ElmeliaLogger.d("NetworkJobThread", "finish()  result: " + result + "  Total time: "
         + (System.currentTimeMillis() - startTime) + " remoteResponseHandler: " + responseHandler);
     // Cleared so the handler is notified at most once, even if both a timeout failure and a
-    // response reach finish2.
+    // response reach finish.
     responseHandler = null;
   }
 
