@@ -283,7 +283,7 @@ final class TrackingDatabase {
 
 			// Must be read before the delete, because max(aucPkId) is NULL on an empty table and
 			// would read as 0.
-			final int pkMax = getCurrentPrimaryKey2(db);
+			final int pkMax = getCurrentPrimaryKey(db);
 
 			final int aCount = db.delete("chocolate_auction", "1", null);
 			count = db.delete("chocolate_auction_item", "1", null);
@@ -308,7 +308,7 @@ final class TrackingDatabase {
 	/**
 	 * Returns the largest auction key. An empty table or a failed query reads as 0.
 	 */
-	private int getCurrentPrimaryKey2(final SQLiteDatabase db) {
+	private int getCurrentPrimaryKey(final SQLiteDatabase db) {
         int result = 0;
 		try {
 			final String cmd = String.format("select max(aucPkId) from chocolate_auction");
