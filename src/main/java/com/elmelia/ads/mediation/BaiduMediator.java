@@ -234,9 +234,9 @@ public class BaiduMediator extends Mediator {
 
                                 bindViews(adCardView);
                                 if (TextUtils.isEmpty(ad.getImageUrl())) {
-                                    showSmallAdView2(ad);
+                                    showSmallAdView(ad);
                                 } else {
-                                    showBigAdView2(ad);
+                                    showBigAdView(ad);
                                 }
                             } catch (Exception e) {
                                 ElmeliaLogger.e(TAG, "", e);
@@ -362,7 +362,7 @@ public class BaiduMediator extends Mediator {
      * Only reached from onAdLoaded, which runs only when mBannerListener was non-null. Only the
      * button is registered for clicks.
      */
-    private void showSmallAdView2(DuNativeAd localAd) {
+    private void showSmallAdView(DuNativeAd localAd) {
         ElmeliaLogger.d(TAG, "baidu native: showSmallAdView()");
         smallCardName.setText(localAd.getTitle());
         smallCardRating.setRating(localAd.getRatings());
@@ -383,7 +383,7 @@ public class BaiduMediator extends Mediator {
      * The description is left empty on the big card. The spinner stays visible until the main
      * image finishes loading, and stays up if loading fails.
      */
-    private void showBigAdView2(DuNativeAd localAd) {
+    private void showBigAdView(DuNativeAd localAd) {
         ElmeliaLogger.d(TAG, "baidu native: showBigAdView()");
         smallAdLayout.setVisibility(View.GONE);
         bigAdLayout.setVisibility(View.VISIBLE);
