@@ -1,7 +1,6 @@
 package com.elmelia.ads.mediation;
 
 import android.content.Context;
-import android.view.View;
 
 import com.elmelia.ads.mediation.LVDOConstants.AuctionResult;
 import com.elmelia.ads.mediation.LVDOConstants.LVDOErrorCode;
@@ -55,7 +54,7 @@ class InterstitialMediator extends BaseMediationManager
 		}
 		onMediatorFill(mediator);
 
-		onAdResponse(mediator, (View) null);
+		onAdResponse(mediator, null);
 	}
 
 	@Override
@@ -64,7 +63,7 @@ class InterstitialMediator extends BaseMediationManager
 		MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator), adType, false);
 		onMediatorNoFill(mediator, error);
 
-		onAdResponse(mediator, (View) null);
+		onAdResponse(mediator, null);
 	}
 
 	@Override
@@ -103,7 +102,7 @@ class InterstitialMediator extends BaseMediationManager
 	public void onInterstitialDismissed(Mediator mediator, Object ad) {
 		ElmeliaLogger.d("medlogs", "Interstitial Dismissed from : " + mediator);
                 MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator), adType, false);
-		LVDOInterstitialAd.setShowingAdId((String) null);
+		LVDOInterstitialAd.setShowingAdId(null);
 		LVDOAdUtil.runOnUiThread(new Runnable() {
 
 			@Override

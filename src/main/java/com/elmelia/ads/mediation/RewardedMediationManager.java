@@ -1,7 +1,6 @@
 package com.elmelia.ads.mediation;
 
 import android.content.Context;
-import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +141,7 @@ class RewardedMediationManager extends BaseMediationManager implements Mediation
                     .e("RewardedMediationManager", "onRewardedVideoLoaded() failed. mediator: "
                             + mediator + " rewardAd: " + rewardedAdObject, ex);
         }
-        onAdResponse(mediator, (View) null);
+        onAdResponse(mediator, null);
     }
 
     @Override
@@ -156,7 +155,7 @@ class RewardedMediationManager extends BaseMediationManager implements Mediation
                                     + mediator + " rewardAd: " + rewardedAdObject + " errorCode: " + error,
                             ex);
         }
-        onAdResponse(mediator, (View) null);
+        onAdResponse(mediator, null);
     }
 
     @Override
