@@ -81,7 +81,7 @@ class InMobiNativeAdListener extends BaseAdListener implements InMobiNative.Nati
         RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rllp.addRule(17);
+        rllp.addRule(RelativeLayout.END_OF);
         parentRL.setLayoutParams(rllp);
         parentRL.setBackgroundColor(Color.WHITE);
         // The primary media view is sized to the full screen width in pixels, not the container
