@@ -7,6 +7,7 @@ import com.elmelia.ads.mediation.LVDOConstants.AuctionResult;
 import com.elmelia.ads.mediation.TrackingDatabase.AuctionItemRecord;
 import com.elmelia.ads.mediation.TrackingDatabase.AuctionRecord;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -48,8 +49,7 @@ class TrackingHelper {
 						if (!hasWonMediator(mediators) && url != null) {
 							response = new HttpClient2(url).post(result.toString());
 							ElmeliaLogger.d("TrackingHelper", "trackEventSendImmediate: result: " + response);
-							// 0xc8 is HTTP 200.
-							if (response.code == 0xc8) {
+							if (response.code == HttpURLConnection.HTTP_OK) {
 								TrackingDatabase.getInstance(context).clearAll();
 							}
 						}
@@ -137,7 +137,7 @@ class TrackingHelper {
 							final JSONObject payload = buildPayload(context);
 							result = new HttpClient2(url).post(payload.toString());
 							ElmeliaLogger.d("TrackingHelper", "saveAuctionItem: result: " + result);
-							if (result.code == 0xc8) {
+							if (result.code == HttpURLConnection.HTTP_OK) {
 								TrackingDatabase.getInstance(context).clearAll();
 							}
 						} catch (final Throwable error) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.app.JobIntentService;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -61,7 +62,7 @@ public class TrackingManager extends JobIntentService {
                         ElmeliaLogger.d("TrackerManager", "onHandleWork: tracking result: " + res);
                         // Only status 200 clears the stored data. Any other status keeps it for
                         // the next due run.
-                        if (res.code == 200) {
+                        if (res.code == HttpURLConnection.HTTP_OK) {
                             TrackingDatabase.getInstance(this).clearAll();
                         }
 
