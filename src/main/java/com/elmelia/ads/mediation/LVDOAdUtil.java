@@ -435,13 +435,6 @@ public final class LVDOAdUtil {
 		}
 	}
 
-	/**
-	 * Reports a result for an ad already won, such as a cached ad handed out again (RECYCLED).
-	 */
-	static void trackAuctionResult(Mediator mediator, String measure) {
-		trackMediatorEvent(mediator, measure);
-	}
-
 	private static void sendTrackingPixel(final Mediator mediator, final String measure) {
 		sendInBackground(new UrlSource() {
 			@Override

@@ -116,7 +116,7 @@ public class LVDORewardedAd implements ChocolateMarker {
             // recycled.
             if (isReady()) {
                 if (listener != null) {
-                    LVDOAdUtil.trackAuctionResult(mediationManager.winner, LVDOConstants.AuctionResult.RECYCLED.getValue());
+                    LVDOAdUtil.trackMediatorEvent(mediationManager.winner, LVDOConstants.AuctionResult.RECYCLED.getValue());
                     listener.onRewardedVideoLoaded(LVDORewardedAd.this);
                 }
             } else if (!ChocolateInternal.getInstance().isInitialized()) {
@@ -157,7 +157,7 @@ public class LVDORewardedAd implements ChocolateMarker {
                 // Loads that follow prefetch() are not tracked as recycled. The flag stays set
                 // until the next network load.
                 if (!prefetching) {
-                    LVDOAdUtil.trackAuctionResult(mediationManager.winner, LVDOConstants.AuctionResult.RECYCLED.getValue());
+                    LVDOAdUtil.trackMediatorEvent(mediationManager.winner, LVDOConstants.AuctionResult.RECYCLED.getValue());
                 }
                 listener.onRewardedVideoLoaded(LVDORewardedAd.this);
                 return;

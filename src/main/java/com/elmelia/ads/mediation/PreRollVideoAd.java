@@ -96,7 +96,7 @@ public class PreRollVideoAd extends RelativeLayout implements ChocolateMarker {
             // recycled auction and no new fetch is made.
             if (isReady()) {
                 if (listener != null) {
-                    LVDOAdUtil.trackAuctionResult(mediationManager.winner,
+                    LVDOAdUtil.trackMediatorEvent(mediationManager.winner,
                             LVDOConstants.AuctionResult.RECYCLED.getValue());
                     listener.onPrerollAdLoaded(PreRollVideoAd.this);
                 }
@@ -186,7 +186,7 @@ public class PreRollVideoAd extends RelativeLayout implements ChocolateMarker {
 
                     // Track that we use the cached auction
                     if (!prefetched) {
-                        LVDOAdUtil.trackAuctionResult(mediationManager.winner, LVDOConstants.AuctionResult.RECYCLED.getValue());
+                        LVDOAdUtil.trackMediatorEvent(mediationManager.winner, LVDOConstants.AuctionResult.RECYCLED.getValue());
                     }
                     if (listener != null) {
                         listener.onPrerollAdLoaded(PreRollVideoAd.this);
