@@ -85,7 +85,7 @@ class BannerAdCache {
 					}
 					fetching = false;
 				}
-			}, 1);
+			}, Thread.MIN_PRIORITY);
 		}else{
 			ElmeliaLogger.d("LVDOBannerAdHelper", "prefetch() isAlreadyFetching: " + fetching + " Current cache count: " + count +" max: 1");
 		}
@@ -119,7 +119,7 @@ class BannerAdCache {
 	synchronized void clearCache() {
 		try {
 			for (int index = 0; index < cache.size(); index++) {
-				((LVDOBannerAd) cache.get(index)).destroyView();
+				cache.get(index).destroyView();
 			}
 			cache.clear();
 		} catch (Exception ex) {
