@@ -1040,18 +1040,18 @@ public class ELMELIAMraidView extends RelativeLayout implements ViewTreeObserver
 	}
 
 	@Override
-	public void onVolumeChange(int i) {
-		setMoatVolumeEvent(i);
+	public void onVolumeChange(int streamVolume) {
+		setMoatVolumeEvent(streamVolume);
 	}
 
 	@Override
-	public void onPrepared(int i) {
-		setMoatVolumeEvent(i);
+	public void onPrepared(int streamVolume) {
+		setMoatVolumeEvent(streamVolume);
 	}
 
-	private void setMoatVolumeEvent(int volumeReset) {
+	private void setMoatVolumeEvent(int streamVolume) {
 		int max = 15;
-		volume = roundToOneDecimal((float) volumeReset / max);
+		volume = roundToOneDecimal((float) streamVolume / max);
 		ElmeliaLogger.d(TAG, "Moat volume..." + volume);
 		if (webView != null) {
 			webView.loadUrl("javascript:window.fireVolumeChangeEvent(" + volume + ")");
