@@ -198,7 +198,7 @@ public class PreRollVideoAd extends RelativeLayout implements ChocolateMarker {
                     alreadyShown = false;
                     expireTime = 0;
                     mediationManager = new PrerollMediationManager(context, this, mainContentFullscreen);
-                    mediationManager.initialize(context, adRequest, adUnitId,
+                    mediationManager.load(context, adRequest, adUnitId,
                             adSize, videoPath, mediaController,
                             prerollListener);
                 }
@@ -256,7 +256,7 @@ public class PreRollVideoAd extends RelativeLayout implements ChocolateMarker {
 			PreRollVideoAd ad = new PreRollVideoAd(context);
 			ad.mediationManager = new PrerollMediationManager(context, ad, mainContentFullscreen);
 			ad.mediationManager.setPrefetch(true);
-			ad.mediationManager.initialize(context, adRequest, adUnitId, adSize, null, null, listener);
+			ad.mediationManager.load(context, adRequest, adUnitId, adSize, null, null, listener);
 		} else {
 			ElmeliaLogger.i(TAG, "prefetch() preroll ad already in cache: " + cachedAd.getWinningPartnerName());
 		}

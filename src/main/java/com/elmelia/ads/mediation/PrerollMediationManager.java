@@ -33,7 +33,7 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
         this.prerollAd = prerollAd;
     }
 
-    void initialize(Context context, LVDOAdRequest adRequest, String adUnit, LVDOAdSize adSize, String contentUri,
+    void load(Context context, LVDOAdRequest adRequest, String adUnit, LVDOAdSize adSize, String contentUri,
                     MediaController mediaController, PrerollAdListener listener) {
         adType = "preroll";
         this.mediaController = mediaController;
@@ -296,7 +296,7 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
     }
 
     /**
-     * Only stores state; unlike the other initialize, this one requests no ad.
+     * Only stores state; unlike load, this requests no ad.
      */
     void initialize(Context context, LVDOAdSize adSize, String contentUri,
                     MediaController mediaController, PrerollAdListener listener) {
