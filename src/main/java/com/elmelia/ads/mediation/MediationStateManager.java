@@ -54,9 +54,9 @@ public final class MediationStateManager {
 	 * true stores the current time, restarting the two-minute window; false removes the entry.
 	 */
 	static void setAdRequestInProgress(String partnerName, String adType,
-			boolean b) {
+			boolean inProgress) {
 		synchronized (MediationStateManager.adRequestTimes) {
-			if (b) {
+			if (inProgress) {
 				ElmeliaLogger.d("MediationStateManager",
 						"setAdRequestInProgress(true) " + partnerName + adType);
 				MediationStateManager.adRequestTimes.put(partnerName + adType,
