@@ -269,9 +269,9 @@ class ChocolateInternal {
      * value removes an existing key. A corrupt stored string makes the parse throw, and the call
      * only logs.
      */
-    static void setCustomSegmentProperty(Context context, String k, String v) {
+    static void setCustomSegmentProperty(Context context, String key, String value) {
         try {
-            if (k != null && k != "") {
+            if (key != null && key != "") {
                 String csp = PreferenceManager.getDefaultSharedPreferences(context).getString("com.elmelia.ads.lw.CUSTOM_SEGMENT_PROPS", null);
                 JSONObject json;
                 if (csp != null) {
@@ -279,10 +279,10 @@ class ChocolateInternal {
                 } else {
                     json = new JSONObject();
                 }
-                if (json.has(k) && v == null) {
-                    json.remove(k);
+                if (json.has(key) && value == null) {
+                    json.remove(key);
                 } else {
-                    json.put(k, v);
+                    json.put(key, value);
                 }
                 PreferenceManager.getDefaultSharedPreferences(context)
                         .edit()
@@ -297,9 +297,9 @@ class ChocolateInternal {
     /**
      * Rewrites the stored JSON even when the key was absent.
      */
-    static void deleteCustomSegmentProperty(Context context, String k) {
+    static void deleteCustomSegmentProperty(Context context, String key) {
         try {
-            if (k != null && k != "") {
+            if (key != null && key != "") {
                 String csp = PreferenceManager.getDefaultSharedPreferences(context)
                         .getString("com.elmelia.ads.lw.CUSTOM_SEGMENT_PROPS", null);
                 JSONObject json;
@@ -308,8 +308,8 @@ class ChocolateInternal {
                 } else {
                     json = new JSONObject();
                 }
-                if (json.has(k)) {
-                    json.remove(k);
+                if (json.has(key)) {
+                    json.remove(key);
                 }
                 PreferenceManager.getDefaultSharedPreferences(context)
                         .edit()
@@ -336,19 +336,19 @@ class ChocolateInternal {
      * Returns null when nothing is stored, the key is missing, or the stored JSON cannot be
      * parsed.
      */
-    static String getCustomSegmentProperty(Context context, String k) {
-        String v = null;
+    static String getCustomSegmentProperty(Context context, String key) {
+        String value = null;
         try {
             String csp = PreferenceManager.getDefaultSharedPreferences(context)
                     .getString("com.elmelia.ads.lw.CUSTOM_SEGMENT_PROPS", null);
             if (csp != null) {
                 JSONObject json = new JSONObject(csp);
-                v = json.optString(k, null);
+                value = json.optString(key, null);
             }
         } catch (Exception e) {
             ElmeliaLogger.e("ChocolateInternal", "getCustomSegmentProperty() failed", e);
         }
-        return v;
+        return value;
     }
 
     static JSONObject getAllCustomSegmentProperties(Context context) {
@@ -369,13 +369,13 @@ class ChocolateInternal {
      * Each A/B test is stored under its own prefixed key. Returns null when it is absent or
      * unparseable.
      */
-    static JSONObject getABTest(Context context, String k) {
+    static JSONObject getABTest(Context context, String key) {
         JSONObject json = null;
         try {
-            String v = PreferenceManager.getDefaultSharedPreferences(context)
-                    .getString("com.elmelia.ads.lw.AB_TEST_" + k, null);
-            if(v != null) {
-                json = new JSONObject(v);
+            String value = PreferenceManager.getDefaultSharedPreferences(context)
+                    .getString("com.elmelia.ads.lw.AB_TEST_" + key, null);
+            if(value != null) {
+                json = new JSONObject(value);
             }
         } catch (Exception e) {
             ElmeliaLogger.e("ChocolateInternal", "getABTest() failed", e);
@@ -387,16 +387,16 @@ class ChocolateInternal {
      * A null object is ignored. "action":"clear" deletes the entry. Anything else is stored whole,
      * including its action field.
      */
-    static void setABTest(Context context, String k, JSONObject v) {
-        if(v != null) {
+    static void setABTest(Context context, String key, JSONObject value) {
+        if(value != null) {
             try {
-                if(v.optString("action", "").equals("clear")) {
+                if(value.optString("action", "").equals("clear")) {
                     PreferenceManager.getDefaultSharedPreferences(context).edit()
-                            .remove("com.elmelia.ads.lw.AB_TEST_" + k)
+                            .remove("com.elmelia.ads.lw.AB_TEST_" + key)
                             .apply();
                 } else {
                     PreferenceManager.getDefaultSharedPreferences(context).edit()
-                            .putString("com.elmelia.ads.lw.AB_TEST_" + k, v.toString())
+                            .putString("com.elmelia.ads.lw.AB_TEST_" + key, value.toString())
                             .apply();
                 }
             } catch (Exception e) {
