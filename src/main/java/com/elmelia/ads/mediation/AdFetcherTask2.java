@@ -36,8 +36,8 @@ class AdFetcherTask2 extends AsyncTask<String, Void, MVDOVastXmlParser> {
     }
 
     @Override
-    protected void onPostExecute(MVDOVastXmlParser MVDOVastXmlParser) {
-        deliverAd(MVDOVastXmlParser);
+    protected void onPostExecute(MVDOVastXmlParser result) {
+        deliverAd(result);
     }
 
     private MVDOVastXmlParser fetchVastAd(String adUrl) {
