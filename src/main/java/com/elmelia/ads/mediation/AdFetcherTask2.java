@@ -175,8 +175,8 @@ class AdFetcherTask2 extends AsyncTask<String, Void, MVDOVastXmlParser> {
             valid = false;
 
             try {
-                AdResponse2 p = AdParser.parseAdError(data);
-                if ("203".equals(p.getErrorCode())) {
+                AdResponse2 errorResponse = AdParser.parseAdError(data);
+                if ("203".equals(errorResponse.getErrorCode())) {
                     reportError(LVDOErrorCode.NO_FILL);
                 } else {
                     reportError(LVDOErrorCode.INVALID_REQUEST);
@@ -194,8 +194,8 @@ class AdFetcherTask2 extends AsyncTask<String, Void, MVDOVastXmlParser> {
         try {
             String lowercaseData = data.toLowerCase(Locale.ENGLISH);
             if (lowercaseData.contains("errorcode")) {
-                AdResponse2 p = AdParser.parseAdError(data);
-                if ("203".equals(p.getErrorCode())) {
+                AdResponse2 errorResponse = AdParser.parseAdError(data);
+                if ("203".equals(errorResponse.getErrorCode())) {
                     err = LVDOErrorCode.NO_FILL;
                 } else {
                     err = LVDOErrorCode.INVALID_REQUEST;
