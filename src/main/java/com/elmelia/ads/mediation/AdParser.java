@@ -186,16 +186,16 @@ class AdParser {
 	 * 1.5. Without the marker, the split has no second element and the result is -1.
 	 */
 	private static float parseXhtmlPrice(String xhtml) {
-        String whitePaceRemovedXhtml;
+        String afterPriceMarker;
         String part1;
         String part2;
         String priceJson;
         float price = -1;
         try{
         	Log.v("LVDOAdParser","xhtml ..." + xhtml);
-        	whitePaceRemovedXhtml = xhtml.split("\"price\":\"")[1];
-        	Log.v("LVDOAdParser","part1 xhtml..." + whitePaceRemovedXhtml);
-        	part1 = whitePaceRemovedXhtml.split(Pattern.quote("}"))[0];
+        	afterPriceMarker = xhtml.split("\"price\":\"")[1];
+        	Log.v("LVDOAdParser","part1 xhtml..." + afterPriceMarker);
+        	part1 = afterPriceMarker.split(Pattern.quote("}"))[0];
         	part2 = part1+"}";
         	priceJson = part2.replace("\\", "");
         	Log.v("LVDOAdParser","PriceJson..." + priceJson);
