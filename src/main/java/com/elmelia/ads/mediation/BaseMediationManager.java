@@ -254,9 +254,9 @@ abstract class BaseMediationManager implements RemoteResponseHandler {
     }
 
     private void handleResponse(WebServiceResult webServiceResult) {
-        // A result of 0 means success. A null payload counts as NETWORK_ERROR, and any other
-        // failure passes the job's own error code on.
-        if (webServiceResult.getResult() == 0) {
+        // On SUCCESS a null payload counts as NETWORK_ERROR; any other result passes the job's own
+        // error code on.
+        if (webServiceResult.getResult() == WebServiceResult.SUCCESS) {
             AuctionResponse auctionResponse = (AuctionResponse) webServiceResult.getData();
 
             if (auctionResponse != null) {

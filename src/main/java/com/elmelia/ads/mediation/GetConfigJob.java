@@ -31,12 +31,12 @@ class GetConfigJob extends NetworkJobThread {
 
 	/**
 	 * Used only in body mode. The keys auction_id, secret, tracker_endpoint and partners are
-	 * required: if any is missing, a JSONException makes the result 2 with INTERNAL_ERROR. A null
+	 * required: if any is missing, a JSONException makes the result ERROR with INTERNAL_ERROR. A null
 	 * reply, or "insecure" in any case, gives SECURITY_ERROR instead.
 	 */
 	private void parseResponse(final String response, WebServiceResult result) {
 		if (response == null || response.equalsIgnoreCase("insecure")) {
-			result.setResult(2);
+			result.setResult(WebServiceResult.ERROR);
 			result.setErrorCode(LVDOErrorCode.SECURITY_ERROR);
 			return;
 		}
@@ -110,11 +110,11 @@ class GetConfigJob extends NetworkJobThread {
 
 			ElmeliaLogger.d("testlogs", "Time Taken For Parsing...");
 			// 0 marks success and 2 marks failure throughout this class.
-			result.setResult(0);
+			result.setResult(WebServiceResult.SUCCESS);
 			result.setData(ar);
 		} catch (JSONException e) {
 			ElmeliaLogger.e("GetConfigNetworkJobThread", "Failed to convert json response to object", e);
-			result.setResult(2);
+			result.setResult(WebServiceResult.ERROR);
 			result.setErrorCode(LVDOErrorCode.INTERNAL_ERROR);
 			result.setException(e);
 		}
@@ -165,7 +165,7 @@ class GetConfigJob extends NetworkJobThread {
 			return;
 		}
 		if (response == null || response.equalsIgnoreCase("insecure")) {
-			result.setResult(2);
+			result.setResult(WebServiceResult.ERROR);
 			result.setErrorCode(LVDOErrorCode.SECURITY_ERROR);
 			return;
 		}
@@ -213,11 +213,11 @@ class GetConfigJob extends NetworkJobThread {
 			ar.setPartners(PartnerParser.parsePartners(jResponse.getJSONArray("partners")));
 
 			ElmeliaLogger.d("testlogs", "Time Taken For Parsing...");
-			result.setResult(0);
+			result.setResult(WebServiceResult.SUCCESS);
 			result.setData(ar);
 		} catch (JSONException e) {
 			ElmeliaLogger.e("GetConfigNetworkJobThread", "Failed to convert json response to object : " + response);
-			result.setResult(2);
+			result.setResult(WebServiceResult.ERROR);
 			result.setErrorCode(LVDOErrorCode.INTERNAL_ERROR);
 			result.setException(e);
 		}

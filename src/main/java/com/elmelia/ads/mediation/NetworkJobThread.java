@@ -33,13 +33,13 @@ abstract class NetworkJobThread extends Thread {
     // network.
     if (LVDOAdUtil.isLowMemory()) {
       ElmeliaLogger.e("NetworkJobThread", "low memory, do not attempt mediation");
-      fail(2, LVDOConstants.LVDOErrorCode.INTERNAL_ERROR, null);
+      fail(WebServiceResult.ERROR, LVDOConstants.LVDOErrorCode.INTERNAL_ERROR, null);
       return;
     } else if (retryCounter >= 2) {
-      fail(1, LVDOConstants.LVDOErrorCode.NETWORK_ERROR, null);
+      fail(WebServiceResult.ERROR_NETWORK_TIMEOUT, LVDOConstants.LVDOErrorCode.NETWORK_ERROR, null);
       return;
     } else if (!LVDOAdUtil.isNetworkAvailable(Chocolate.getAppContext())) {
-      fail(3, LVDOConstants.LVDOErrorCode.NETWORK_ERROR, null);
+      fail(WebServiceResult.ERROR_NETWORK_NOT_AVAILABLE, LVDOConstants.LVDOErrorCode.NETWORK_ERROR, null);
       return;
     }
 
@@ -55,7 +55,7 @@ abstract class NetworkJobThread extends Thread {
       ElmeliaLogger.e("NetworkJobThread", "NetworkHandler failed 1: " + e);
     } catch (Exception e) {
       ElmeliaLogger.e("NetworkJobThread", "NetworkHandler failed 2: ", e);
-      fail(2, LVDOConstants.LVDOErrorCode.INTERNAL_ERROR, e);
+      fail(WebServiceResult.ERROR, LVDOConstants.LVDOErrorCode.INTERNAL_ERROR, e);
     }
   }
 
@@ -63,8 +63,8 @@ abstract class NetworkJobThread extends Thread {
     TimerTask timeout = new TimerTask() {
       @Override
       public void run() {
-        // state 4: request still running
-        if (result.getResult() != 4) {
+        // NO_RESULT: request still running
+        if (result.getResult() != WebServiceResult.NO_RESULT) {
           ElmeliaLogger.d("NetworkJobThread", "TimerTask web service finished already. Do nothing. " + String.valueOf(result));
         } else {
           // retry when timeout
