@@ -183,7 +183,7 @@ public class ELMELIAMraidView extends RelativeLayout implements ViewTreeObserver
 
 	@SuppressWarnings("deprecation")
 	private Spanned htmlToSpanned(String adMarkup) {
-		if (android.os.Build.VERSION.SDK_INT >= 24) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			return Html.fromHtml(adMarkup, Html.FROM_HTML_MODE_LEGACY);
 		} else {
 			return Html.fromHtml(adMarkup);
@@ -811,7 +811,7 @@ public class ELMELIAMraidView extends RelativeLayout implements ViewTreeObserver
 			mraidJs = MraidIcons.loadScript((Activity) context, true);
 		}
 		ElmeliaLogger.d(TAG, "Loading MRAID JS == " + mraidAd + " == " + mraidJs.length());
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			wv.evaluateJavascript(mraidJs, new ValueCallback() {
 				public void onReceiveValue(Object o) {
 					logJsResult((String) o);
@@ -828,7 +828,7 @@ public class ELMELIAMraidView extends RelativeLayout implements ViewTreeObserver
 
 	private void injectEventScript(WebView wv) {
 		ElmeliaLogger.d(TAG, "Loading EVENT JS == " + eventJs.length() + "  eventJs: " + eventJs.substring(0, 128) + "...(truncated)");
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			wv.evaluateJavascript(eventJs, new ValueCallback() {
 				public void onReceiveValue(Object o) {
 					logJsResult((String) o);

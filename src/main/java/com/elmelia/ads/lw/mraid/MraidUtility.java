@@ -152,7 +152,7 @@ class MraidUtility {
      */
     private static boolean isCalendarSupported(List<String> features, Context context) {
         // CalendarContract, used by createCalendarEvent, needs API 14.
-        return (features.contains("calendar") && Build.VERSION.SDK_INT >= 14
+        return (features.contains("calendar") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
                 && isPermitted(Manifest.permission.WRITE_CALENDAR, context));
     }
 
