@@ -510,6 +510,6 @@ public class BaiduMediator extends Mediator {
 
     @Override
     protected int minSDKIntVersion() {
-        return 21;
+        return Build.VERSION_CODES.LOLLIPOP;
     }
 }
