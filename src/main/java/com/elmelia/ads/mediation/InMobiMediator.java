@@ -131,7 +131,7 @@ public class InMobiMediator extends Mediator {
         nativeListener.setActivity((Activity) mContext);
         // The ad unit id must be a decimal number that fits in a long, or Long.valueOf throws.
         inMobiNative = new InMobiNative(mContext, Long.valueOf(mPartner.getAdUnitId()), nativeListener);
-        inMobiNative.setExtras(getStringMap());
+        inMobiNative.setExtras(getExtras());
         inMobiNative.load();
     }
 
@@ -182,7 +182,7 @@ public class InMobiMediator extends Mediator {
         }
         // The context must be an Activity for this cast.
         inMobiInterstitial = new InMobiInterstitial((Activity) mContext, Long.valueOf(mPartner.getAdUnitId()),inMobiInterstitialListener);
-        inMobiInterstitial.setExtras(getStringMap());
+        inMobiInterstitial.setExtras(getExtras());
         inMobiInterstitial.load();
     }
 
@@ -191,7 +191,7 @@ public class InMobiMediator extends Mediator {
      * when present, otherwise from this app's package. It falls back to "1.0.0" if the package
      * lookup fails.
      */
-    private Map<String, String> getStringMap() {
+    private Map<String, String> getExtras() {
         Map<String, String> map = new HashMap<>();
         if (mLvdoAdRequest != null) {
             map.put("tp", "c_elmelia");
@@ -235,21 +235,21 @@ public class InMobiMediator extends Mediator {
                 : inmobiAge((int) Math.floor((new Date().getTime() - mLvdoAdRequest.getBirthday().getTime()) / 31560000000.0d));
     }
 
-    private AgeGroup inmobiAge(int i) {
+    private AgeGroup inmobiAge(int age) {
         // A birthday in the future gives a negative age, which falls here.
-        if (i < 18) {
+        if (age < 18) {
             return AgeGroup.BELOW_18;
-        } else if (i >= 18 && i <= 24) {
+        } else if (age >= 18 && age <= 24) {
             return AgeGroup.BETWEEN_18_AND_24;
-        } else if (i >= 25 && i <= 29) {
+        } else if (age >= 25 && age <= 29) {
             return AgeGroup.BETWEEN_25_AND_29;
-        } else if (i >= 30 && i <= 34) {
+        } else if (age >= 30 && age <= 34) {
             return  AgeGroup.BETWEEN_30_AND_34;
-        } else if (i >= 35 && i <= 44) {
+        } else if (age >= 35 && age <= 44) {
             return  AgeGroup.BETWEEN_35_AND_44;
-        } else if (i >= 45 && i <= 54) {
+        } else if (age >= 45 && age <= 54) {
             return  AgeGroup.BETWEEN_45_AND_54;
-        } else if (i >= 55 && i <= 65) {
+        } else if (age >= 55 && age <= 65) {
             // 65 belongs to this bucket; ABOVE_65 starts at 66.
             return AgeGroup.BETWEEN_55_AND_65;
         } else {
