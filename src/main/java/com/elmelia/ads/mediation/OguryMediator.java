@@ -38,7 +38,7 @@ public class OguryMediator extends Mediator {
         if (partnerList == null || partnerList.isEmpty()) {
             return;
         }
-        getPresageKey();
+        readPresageKey();
         Presage.getInstance().setContext(mContext);
         Presage.getInstance().start(presageKey, mContext);
         isInitialized = true;
@@ -52,7 +52,7 @@ public class OguryMediator extends Mediator {
             adUnitId = mPartner.getAdUnitId();
             ElmeliaLogger.d(TAG, "adUnitId: " + adUnitId);
         }
-        getPresageKey();
+        readPresageKey();
         if (!isInitialized) {
             Presage.getInstance().setContext(mContext);
             Presage.getInstance().start(presageKey, mContext);
@@ -65,7 +65,7 @@ public class OguryMediator extends Mediator {
      * Key precedence is appKey, then apiKey, then sdkKey. If all are empty, the field keeps its
      * current value.
      */
-    private void getPresageKey() {
+    private void readPresageKey() {
         if (!TextUtils.isEmpty(mPartner.getAppKey())) {
             presageKey = mPartner.getAppKey();
             ElmeliaLogger.d(TAG, "appKey: " + presageKey);
