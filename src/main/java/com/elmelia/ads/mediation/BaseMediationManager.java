@@ -37,7 +37,7 @@ abstract class BaseMediationManager implements RemoteResponseHandler {
     LVDOAdRequest adRequest;
     private boolean prefetch;
     private String excludedPartner;
-    String extras;
+    String contentUri;
     MediaController mediaController;
     private TimeoutTask timeoutTask;
     private Timer timer;
@@ -136,11 +136,11 @@ abstract class BaseMediationManager implements RemoteResponseHandler {
         startConfigFetch();
     }
 
-    void requestAdWithController(Context context, final LVDOAdRequest lvdoAdRequest, final String adUnitId, LVDOAdSize adSize, String extras, MediaController mediaController) {
+    void requestAdWithController(Context context, final LVDOAdRequest lvdoAdRequest, final String adUnitId, LVDOAdSize adSize, String contentUri, MediaController mediaController) {
         initRequest(context, adUnitId, adSize, lvdoAdRequest);
         size = this.adSize.toString();
 
-        this.extras = extras;
+        this.contentUri = contentUri;
         this.mediaController = mediaController;
 
         // Only full-screen sizes are switched to match the device class; other sizes are kept as
@@ -337,7 +337,7 @@ abstract class BaseMediationManager implements RemoteResponseHandler {
                     mediator.setNotifyUrl(auctionResponse.getTrkUrl());
                     mediator.setImpressionOrClickTrackingUrl(auctionResponse.getTracker());
                     mediator.setRewardUrlTemplate(auctionResponse.getRewardAdCompleteUrl());
-                    mediator.setCacheKey(extras);
+                    mediator.setCacheKey(contentUri);
                     mediator.setMainContentFullscreen(mainContentFullscreen);
                     mediator.setMediaController(mediaController);
 

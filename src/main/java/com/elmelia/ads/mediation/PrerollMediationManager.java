@@ -121,7 +121,7 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
 
     @Override
     protected void onWinnerSelected(Mediator mediator) {
-        ElmeliaLogger.v("prefetch_preroll", "Preroll Mediation manager... load ad to show.  main content uri: " + extras);
+        ElmeliaLogger.v("prefetch_preroll", "Preroll Mediation manager... load ad to show.  main content uri: " + contentUri);
         // prerollShown makes the loaded callback fire only once. releaseMediator resets it after a
         // failure.
         if (prerollAd != null && !prerollShown) {
@@ -269,13 +269,13 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
 
     private void prepareMainContent() {
         // A new player is created on every call, and the previous reference is overwritten.
-        contentPlayer = AbstractContentVideoPlayer.create(context, adListener, extras);
+        contentPlayer = AbstractContentVideoPlayer.create(context, adListener, contentUri);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         contentPlayer.setLayoutParams(params);
-        ElmeliaLogger.d("PrerollMediationManager", "renderMainContentVideo attempt to play: " + extras);
+        ElmeliaLogger.d("PrerollMediationManager", "renderMainContentVideo attempt to play: " + contentUri);
         if (!isContextGone()) {
-            ElmeliaLogger.d("PrerollMediationManager", "renderMainContentVideo attempt to play (activity still inview): " + extras);
+            ElmeliaLogger.d("PrerollMediationManager", "renderMainContentVideo attempt to play (activity still inview): " + contentUri);
             contentPlayer.play();
         }
     }
@@ -302,7 +302,7 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
                     MediaController mediaController, PrerollAdListener listener) {
         this.context = context;
         this.adSize = adSize;
-        this.extras = contentUri;
+        this.contentUri = contentUri;
         this.mediaController = mediaController;
         this.adListener = listener;
     }
