@@ -9,16 +9,16 @@ public abstract class AbstractContentVideoPlayer extends RelativeLayout {
     public abstract void destroy();
     public abstract void play();
 
-    public AbstractContentVideoPlayer(Context context, PrerollAdListener adDelegate, String elmeliaAdTagURL) {
+    public AbstractContentVideoPlayer(Context context, PrerollAdListener adDelegate, String contentUrl) {
         super(context);
     }
 
     // Create an ad content video player
-    static AbstractContentVideoPlayer create(Context context, PrerollAdListener prerollAdListener, String elmeliaAdTagURL) {
+    static AbstractContentVideoPlayer create(Context context, PrerollAdListener prerollAdListener, String contentUrl) {
         try {
             // 'com.elmelia.ads.lw.MainContentVideoPlayerImpl' is the class for preroll content player
             return (AbstractContentVideoPlayer)
-                    findImplConstructor("MainContentVideoPlayerImpl").newInstance(context, prerollAdListener, elmeliaAdTagURL);
+                    findImplConstructor("MainContentVideoPlayerImpl").newInstance(context, prerollAdListener, contentUrl);
         } catch (Throwable tr) {
             throw new IllegalStateException("Could not find or instantiate com.elmelia.ads.lw.MainContentVideoPlayerImpl.class.  " +
                     "CHECK YOUR GRADLE FOR PREROLL DEPENDENCY: " + tr);
