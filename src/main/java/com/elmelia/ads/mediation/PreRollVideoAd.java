@@ -56,7 +56,7 @@ public class PreRollVideoAd extends RelativeLayout implements ChocolateMarker {
 		setLayoutParams(layoutParams);
 	}
 
-	private void startMediation() {
+	private void playMainContent() {
 		if (mediationManager == null) {
 			mediationManager = new PrerollMediationManager(context, this, mainContentFullscreen);
 		}
@@ -275,21 +275,21 @@ public class PreRollVideoAd extends RelativeLayout implements ChocolateMarker {
 			mediationManager.expire();
 		}
 
-		// If the ad is not ready, mediation restarts instead of failing. The existing manager is
-		// reused or a new one is made, and then the config fetch begins.
+		// If the ad is not ready, the main content plays instead of an ad. The existing manager is
+		// reused or a new one is made, and then it plays the main content.
 		if (!isReady()) {
 			ElmeliaLogger.e(TAG, "Ad not ready. winner: [" + getWinningPartnerName() + "]  isExpired? " + isExpired() + " manager: " + mediationManager + " this: " + this + " expireDate: " + new Date(expireTime) + " isAlreadyShown: " + alreadyShown);
-			startMediation();
+			playMainContent();
 		} else {
 			try {
 				// alreadyShown is set before the request. If showAd throws, this ad
-				// still counts as shown and a fresh mediation starts.
+				// still counts as shown and the main content plays.
 				alreadyShown = true;
 				this.mediationManager.showAd();
 
 			} catch (Exception e) {
 				ElmeliaLogger.e(TAG, "PreRoll not good", e);
-				startMediation();
+				playMainContent();
 			}
 		}
 
@@ -303,7 +303,7 @@ public class PreRollVideoAd extends RelativeLayout implements ChocolateMarker {
 	public void setVideoPath(String videoStreamPath) {
 		videoPath = videoStreamPath;
 		// The new path goes to the existing manager now. Otherwise it is used at the next
-		// startMediation or loadAd.
+		// playMainContent or loadAd.
 		if (mediationManager != null) {
 			mediationManager.initialize(context, adSize, videoPath, mediaController, prerollListener);
 		}
