@@ -12,15 +12,7 @@ public interface ExternalAdContentListener {
     default void onEvent(String event) {
     }
 
-    default void notifyEvent(String event) {
-        onEvent(event);
-    }
-
     default void onAdSkipped() {
-    }
-
-    default void notifySkip() {
-        onAdSkipped();
     }
 
     default void notifyReplay() {

@@ -489,7 +489,7 @@ public class VideoAdContent extends AdContent implements View.OnClickListener, I
 			listener.videoWillStop();
 			listener.videoDidStop();
 			if(adContentListener != null) adContentListener.adRequestHideContainer();
-			if(isFullscreen() && externalListener!=null) externalListener.notifyEvent("collapse");
+			if(isFullscreen() && externalListener!=null) externalListener.onEvent("collapse");
 		}
 
 	}
@@ -504,7 +504,7 @@ public class VideoAdContent extends AdContent implements View.OnClickListener, I
 		trackingManager.trackSkip(context);
 
 		if(externalListener != null) {
-			externalListener.notifySkip();
+			externalListener.onAdSkipped();
 		}
 
 		// In fullscreen the stop, pause and hide steps are deferred to onFullscreenDismissed,
