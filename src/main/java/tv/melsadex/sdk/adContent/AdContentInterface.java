@@ -43,10 +43,6 @@ public interface AdContentInterface {
     default void registerTextView(TextView textView, CountdownListener listener) {
     }
 
-    default void setCountdownView(TextView textView, CountdownListener listener) {
-        registerTextView(textView, listener);
-    }
-
     /** Hook: the media is ready. */
     default void onVideoReady() {
     }

@@ -169,7 +169,7 @@ public class DisplayAdContent extends AdContent implements View.OnClickListener,
     }
 
     @Override
-    public void setCountdownView(TextView textView, CountdownListener countdownListener) {
+    public void registerTextView(TextView textView, CountdownListener countdownListener) {
 
     }
 
