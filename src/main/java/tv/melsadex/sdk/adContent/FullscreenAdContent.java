@@ -124,10 +124,10 @@ public class FullscreenAdContent extends FullVideoAdContent {
 
             // A new end-screen countdown starts only when none exists or the last one finished, so
             // repeated calls do not restart it.
-            if (countdownManager2 == null || countdownManager2.isFinished()) {
-                countdownManager2 = new CountdownManager(adContentView.getEndScreen()
+            if (endScreenCountdownManager == null || endScreenCountdownManager.isFinished()) {
+                endScreenCountdownManager = new CountdownManager(adContentView.getEndScreen()
                         .getCountDown(), adContentView.getEndScreen().getDonutProgress(),
-                        countdownListener2);
+                        endScreenCountdownListener);
             }
         }
     }

@@ -37,7 +37,7 @@ public class VideoAdContent extends AdContent implements View.OnClickListener, I
 	protected VideoAdContentListener listener;
 	protected BillableTrackingManager trackingManager;
 
-	protected CountdownListener countdownListener2 = new CountdownListener() {
+	protected CountdownListener endScreenCountdownListener = new CountdownListener() {
 		@Override
 		@TargetApi(12)
 		public void onCountdownFinished() {
@@ -73,7 +73,7 @@ public class VideoAdContent extends AdContent implements View.OnClickListener, I
 	private Bitmap blurredFrame;
 
 	@Nullable
-	protected CountdownManager countdownManager2;
+	protected CountdownManager endScreenCountdownManager;
 
 	protected PlaybackControl playbackControl;
 
@@ -229,21 +229,21 @@ public class VideoAdContent extends AdContent implements View.OnClickListener, I
 
 			// A new countdown is created only when none exists or the previous one finished, so
 			// showing the end screen again does not restart a running countdown.
-			if(countdownManager2 == null || countdownManager2.isFinished()){
+			if(endScreenCountdownManager == null || endScreenCountdownManager.isFinished()){
 
 				if(adContentView.getEndScreen().isAutoclose()){
 
 					// Display donut
 					adContentView.getEndScreen().getDonutProgress().setVisibility(View.VISIBLE);
 					
-					countdownManager2 = new CountdownManager(adContentView.getEndScreen().getCountDown(),
+					endScreenCountdownManager = new CountdownManager(adContentView.getEndScreen().getCountDown(),
 							adContentView.getEndScreen().getDonutProgress(),
-							countdownListener2);
+							endScreenCountdownListener);
 
 					// The countdown starts paused while the visibility threshold is not reached.
 					// onViewVisibilityChanged resumes or pauses it later.
 					if(playerState!=null && !playerState.isThresholdReached()) {
-						countdownManager2.pause();
+						endScreenCountdownManager.pause();
 					}
 
 				}else{
@@ -302,7 +302,7 @@ public class VideoAdContent extends AdContent implements View.OnClickListener, I
 	public void reset() {
 		super.reset();
 
-		if(countdownManager2!=null) countdownManager2.cancel();
+		if(endScreenCountdownManager!=null) endScreenCountdownManager.cancel();
 		listener = null;
 		adContentListener = null;
 		if(videoPlayer != null){
@@ -539,9 +539,9 @@ public class VideoAdContent extends AdContent implements View.OnClickListener, I
 
 		playerState.setThresholdReached(isVisible);
 		
-		if(adContentView != null && adContentView.endScreenIsVisible() && countdownManager2 != null){
-			if(isVisible)countdownManager2.resume();
-			else countdownManager2.pause();
+		if(adContentView != null && adContentView.endScreenIsVisible() && endScreenCountdownManager != null){
+			if(isVisible)endScreenCountdownManager.resume();
+			else endScreenCountdownManager.pause();
 		}
 
 	}
@@ -658,13 +658,13 @@ public class VideoAdContent extends AdContent implements View.OnClickListener, I
 		}
 
 		// manage countdown after Melsadex Player fullscreen dismiss
-		if(adContentView != null && adContentView.getEndScreen() != null && countdownManager2 != null && !countdownManager2.isFinished()){
+		if(adContentView != null && adContentView.getEndScreen() != null && endScreenCountdownManager != null && !endScreenCountdownManager.isFinished()){
 			//If countdown is paused
-			if(countdownManager2.isPaused()){
-				countdownManager2.attachProgressView(adContentView.getEndScreen().getDonutProgress(), countdownListener2);
+			if(endScreenCountdownManager.isPaused()){
+				endScreenCountdownManager.attachProgressView(adContentView.getEndScreen().getDonutProgress(), endScreenCountdownListener);
 			}else{
 				adContentView.getEndScreen().removeCountdown();
-				countdownManager2.cancel();
+				endScreenCountdownManager.cancel();
 			}
 		}
 
@@ -781,7 +781,7 @@ public class VideoAdContent extends AdContent implements View.OnClickListener, I
 			if (adContentView != null && adContentView.endScreenIsVisible()) {
 
 				adContentView.getEndScreen().removeCountdown();
-				if (countdownManager2 != null) countdownManager2.cancel();
+				if (endScreenCountdownManager != null) endScreenCountdownManager.cancel();
 
 			}else if (!this.fullscreen && !canShowSoundButton()){
 
@@ -1005,9 +1005,9 @@ public class VideoAdContent extends AdContent implements View.OnClickListener, I
 		seekOffset = 0;
 		lastPosition = 0;
 
-		if(countdownManager2 != null){
-			countdownManager2.cancel();
-			countdownManager2 = null;
+		if(endScreenCountdownManager != null){
+			endScreenCountdownManager.cancel();
+			endScreenCountdownManager = null;
 		}
 
 		videoPlayer.restart();
