@@ -19,7 +19,7 @@ public class NestedScrollViewAdContentView extends AnimatedAdContentView {
 
     public static final String TAG = NestedScrollViewAdContentView.class.getSimpleName();
 
-    protected int lastOrientation2;
+    protected int lastOrientation;
     protected NestedScrollView scrollView;
     protected TouchController touchController;
     public NestedScrollViewAdContentView(Context context) {
@@ -73,8 +73,8 @@ public class NestedScrollViewAdContentView extends AnimatedAdContentView {
     @Override
     public void onLayoutChange() {
         super.onLayoutChange();
-        if (lastOrientation2 != getOrientation()) {
-            lastOrientation2 = getOrientation();
+        if (lastOrientation != getOrientation()) {
+            lastOrientation = getOrientation();
         }
     }
 

@@ -19,7 +19,7 @@ public class ScrollViewAdContentView extends AnimatedAdContentView {
 
     public static final String TAG = ScrollViewAdContentView.class.getSimpleName();
 
-    protected int lastOrientation3;
+    protected int lastOrientation;
     protected ScrollView scrollView;
     protected TouchController touchController;
     public ScrollViewAdContentView(Context context) {
@@ -83,8 +83,8 @@ public class ScrollViewAdContentView extends AnimatedAdContentView {
     @Override
     public void onLayoutChange() {
         super.onLayoutChange();
-        if (lastOrientation3 != getOrientation()) {
-            lastOrientation3 = getOrientation();
+        if (lastOrientation != getOrientation()) {
+            lastOrientation = getOrientation();
         }
     }
 
