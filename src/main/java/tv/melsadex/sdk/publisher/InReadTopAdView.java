@@ -22,8 +22,8 @@ public class InReadTopAdView extends BaseInReadTopAdView {
     @Override
     protected MelsadexAd createMelsadexAd(Context context, String pid, BaseInReadTopAdView adView) {
         MelsadexConfiguration configuration = new MelsadexConfiguration();
-        if (this.maxHeight2 > 0) {
-            configuration.maxHeight = this.maxHeight2;
+        if (this.attributeMaxHeight > 0) {
+            configuration.maxHeight = this.attributeMaxHeight;
         }
         return new MelsadexAd.MelsadexAdBuilder(context, pid).viewGroup(adView).containerType(MelsadexContainerType.inReadTop).configuration(configuration).build();
     }

@@ -34,7 +34,7 @@ public abstract class BaseInReadTopAdView extends AnimatedAdContentView implemen
     public static final  int ATTR_DEFAULT_TOPVIEW = -1;
     private static final String TAG               = BaseInReadTopAdView.class.getSimpleName();
 
-    protected int maxHeight2;
+    protected int attributeMaxHeight;
     protected TouchController touchController;
     @Nullable
     private   View            topView;
@@ -69,7 +69,7 @@ public abstract class BaseInReadTopAdView extends AnimatedAdContentView implemen
         pid = a.getString(R.styleable.melsadex_LiteAdContentVideoView_melsadex_pid);
         autoLoad = a.getBoolean(R.styleable.melsadex_LiteAdContentVideoView_melsadex_autoload, true);
         topViewId = a.getResourceId(R.styleable.melsadex_LiteAdContentVideoView_melsadex_topView, ATTR_DEFAULT_TOPVIEW);
-        maxHeight2 = a.getDimensionPixelSize(R.styleable.melsadex_LiteAdContentVideoView_melsadex_maxHeight, 0);
+        attributeMaxHeight = a.getDimensionPixelSize(R.styleable.melsadex_LiteAdContentVideoView_melsadex_maxHeight, 0);
         a.recycle();
 
         // Disabled on TopView
