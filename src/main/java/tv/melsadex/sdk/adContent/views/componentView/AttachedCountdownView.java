@@ -156,7 +156,7 @@ public class AttachedCountdownView extends FrameLayout {
 
         // The fade from transparent to opaque runs only above SDK 12. Below that the button simply
         // appears.
-        if (Build.VERSION.SDK_INT > 12) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
             AlphaAnimation a = new AlphaAnimation(0f, 1f);
             a.setDuration(animationDuration);
             mButton.startAnimation(a);

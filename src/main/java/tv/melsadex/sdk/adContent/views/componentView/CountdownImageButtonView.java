@@ -68,7 +68,7 @@ public class CountdownImageButtonView extends FrameLayout {
 
     protected void showButton(int animationDuration) {
         showButton();
-        if (Build.VERSION.SDK_INT > 12 && animationDuration > 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1 && animationDuration > 0) {
             AlphaAnimation animation = new AlphaAnimation(0f, 1f);
             animation.setDuration(animationDuration);
             mButtonView.startAnimation(animation);

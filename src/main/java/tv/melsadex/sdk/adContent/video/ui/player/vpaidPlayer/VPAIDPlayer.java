@@ -191,11 +191,11 @@ public class VPAIDPlayer extends WebView implements View.OnTouchListener, Melsad
         vpaidLoaded = false;
         hasError = false;
         getSettings().setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
-        if(Build.VERSION.SDK_INT >= 17) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
 
@@ -204,7 +204,7 @@ public class VPAIDPlayer extends WebView implements View.OnTouchListener, Melsad
         addJavascriptInterface(this, "nativeInterface");
 
         enabledVpaidInteraction(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
@@ -873,7 +873,7 @@ public class VPAIDPlayer extends WebView implements View.OnTouchListener, Melsad
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     evaluateJavascript(script, null);
                 }
             }
