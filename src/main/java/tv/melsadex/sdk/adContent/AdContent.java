@@ -267,7 +267,7 @@ public abstract class AdContent implements AdContentInterface  {
      *
      * @param url The url to open.
      */
-    protected void openBrowser(@NonNull String url, boolean shouldCollapse, boolean inApp) {
+    protected void openBrowser(@NonNull String url, boolean userAction, boolean trackAction) {
         // Always passes forceBrowser false, so non-http urls go to external apps. The listener is
         // notified after the launch in every case.
         openUrl(this.context, url, false);
