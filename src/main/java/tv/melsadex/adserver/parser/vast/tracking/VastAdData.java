@@ -116,7 +116,7 @@ public class VastAdData extends XmlModel {
                     Node widthattr = attributes.getNamedItem("width");
                     mediaFile.width = widthattr == null || widthattr.getNodeValue() == null || widthattr.getNodeValue().isEmpty() ? 0 : Integer.parseInt(widthattr.getNodeValue());
 
-                    mediaFile.mediaFileURL = VastUtils.getElementValue(mediaFileNode);
+                    mediaFile.mediaFileURL = VastUtils.getText(mediaFileNode);
 
                     // This must stay after width and height are parsed, because the defaults
                     // depend on both.
@@ -147,7 +147,7 @@ public class VastAdData extends XmlModel {
             if (mediaFileNodes != null) {
                 for (int mediaFileCount = 0; mediaFileCount < mediaFileNodes.getLength(); mediaFileCount++) {
                     Node mediaFileNode = mediaFileNodes.item(mediaFileCount);
-                    duration = VastUtils.getElementValue(mediaFileNode);
+                    duration = VastUtils.getText(mediaFileNode);
                 }
             }
         } catch (Exception e) {
@@ -170,7 +170,7 @@ public class VastAdData extends XmlModel {
             if (mediaFileNodes != null) {
                 for (int mediaFileCount = 0; mediaFileCount < mediaFileNodes.getLength(); mediaFileCount++) {
                     Node mediaFileNode = mediaFileNodes.item(mediaFileCount);
-                    adParameters = VastUtils.getElementValue(mediaFileNode);
+                    adParameters = VastUtils.getText(mediaFileNode);
                 }
             }
         } catch (Exception e) {
@@ -199,7 +199,7 @@ public class VastAdData extends XmlModel {
                     for (int l = 0; l < childNodes.getLength(); l++) {
                         Node node = childNodes.item(l);
                         String nodeName = node.getNodeName();
-                        String adURL = VastUtils.getElementValue(node);
+                        String adURL = VastUtils.getText(node);
                         if (!TextUtils.isEmpty(adURL)) {
                             if (nodeName.equalsIgnoreCase("ClickTracking")) {
                                 videoClick.getClickTrackings().add(adURL);

@@ -16,10 +16,6 @@ public class VastUtils {
         return text == null ? null : text.trim();
     }
 
-    public static String getElementValue(Node node) {
-        return getText(node);
-    }
-
     /**
      * @param offset "HH:MM:SS(.mmm)" or "NN%" of the duration.
      * @return the offset in milliseconds; a percentage of an unknown duration gives 0.
