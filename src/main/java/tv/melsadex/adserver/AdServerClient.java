@@ -69,12 +69,12 @@ public class AdServerClient implements AdContentListener2, AsynchronousParameter
     private boolean xmlParsing;
     private boolean cancelled;
 
-    public AdServerClient(Context context, @NonNull AdServerListener adServerListener, int timeout, @NonNull String sdkName, @NonNull String sdkVersion, @NonNull String melsadexLibInfo) {
+    public AdServerClient(Context context, @NonNull AdServerListener adServerListener, int timeout, @NonNull String videoMimeTypeRegex, @NonNull String vpaidMimeTypeRegex, @NonNull String displayTypeRegex) {
         // These are static and shared by every instance, so the most recently constructed client
         // sets the values for all.
-        SdkConfig.sdkName = sdkName;
-        SdkConfig.sdkVersion = sdkVersion;
-        ConfigHolder.melsadexLibInfo = melsadexLibInfo;
+        SdkConfig.videoMimeTypeRegex = videoMimeTypeRegex;
+        SdkConfig.vpaidMimeTypeRegex = vpaidMimeTypeRegex;
+        ConfigHolder.displayTypeRegex = displayTypeRegex;
         this.context = context;
         this.adServerListener = adServerListener;
         DeviceUtility.getDeviceUserAgent(this.context);

@@ -6,12 +6,12 @@ import tv.melsadex.adserver.adData.MediaFile;
 import tv.melsadex.adserver.parser.xml.ParserConfig;
 
 /**
- * Media choice of display ads: creatives of a type this SDK shows (melsadexLibInfo, a regex
+ * Media choice of display ads: creatives of a type this SDK shows (displayTypeRegex, a regex
  * such as "parallax|classic") with an image URL.
  */
 public class ConfigHolder extends ParserConfig {
 
-    public static String melsadexLibInfo;
+    public static String displayTypeRegex;
 
     public ConfigHolder(DisplayMetrics displayMetrics) {
         super(displayMetrics);
@@ -20,6 +20,6 @@ public class ConfigHolder extends ParserConfig {
     @Override
     protected boolean isSupported(MediaFile mediaFile) {
         return mediaFile.mediaFileURL != null && mediaFile.type != null
-                && melsadexLibInfo != null && mediaFile.type.matches(melsadexLibInfo);
+                && displayTypeRegex != null && mediaFile.type.matches(displayTypeRegex);
     }
 }

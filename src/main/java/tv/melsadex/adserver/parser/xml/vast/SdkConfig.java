@@ -20,8 +20,8 @@ public class SdkConfig extends ParserConfig {
         if (mediaFile.type == null || mediaFile.mediaFileURL == null) {
             return false;
         }
-        String videoTypes = tv.melsadex.adserver.parser.xml.config.SdkConfig.sdkName;
-        String vpaidTypes = tv.melsadex.adserver.parser.xml.config.SdkConfig.sdkVersion;
+        String videoTypes = tv.melsadex.adserver.parser.xml.config.SdkConfig.videoMimeTypeRegex;
+        String vpaidTypes = tv.melsadex.adserver.parser.xml.config.SdkConfig.vpaidMimeTypeRegex;
         if ("VPAID".equalsIgnoreCase(mediaFile.apiFramework)) {
             return vpaidTypes != null && mediaFile.type.matches(vpaidTypes);
         }
