@@ -19,7 +19,7 @@ import tv.melsadex.logger.RemoteLog;
 public class AsynchronousParameterManager implements LocationFetcher.LocationListener2 {
     private static final String TAG = "AsynchParameterManager";
     private Context context;
-    private ParametersListener locationFetcher;
+    private ParametersListener parametersListener;
 
     /**
      * A static value shared by all instances. null means not fetched yet, "" means the fetch
@@ -37,9 +37,9 @@ public class AsynchronousParameterManager implements LocationFetcher.LocationLis
      */
     public static String sLocation;
 
-    public AsynchronousParameterManager(Context context, ParametersListener locationFetcher) {
+    public AsynchronousParameterManager(Context context, ParametersListener parametersListener) {
         this.context = context;
-        this.locationFetcher = locationFetcher;
+        this.parametersListener = parametersListener;
     }
 
     private Object invokeMethod(Class clazz, String methodName, Object who, Class[] parametersType, Object... args)
@@ -63,9 +63,9 @@ public class AsynchronousParameterManager implements LocationFetcher.LocationLis
      * this method.
      */
     private void notifyIfReady() {
-        if (locationFetcher != null) {
+        if (parametersListener != null) {
             if (isAllRessourcesAvailable()) {
-                locationFetcher.asynchronousParametersAvailable();
+                parametersListener.asynchronousParametersAvailable();
             }
         }
     }
