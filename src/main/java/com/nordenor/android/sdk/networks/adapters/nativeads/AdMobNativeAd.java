@@ -123,7 +123,7 @@ public class AdMobNativeAd extends NativeAdNetworkAdapter {
                 addTextAsset(AssetType.CALL_TO_ACTION_TEXT, nativeContentAd.getCallToAction().toString());
 
                 ad = nativeContentAd;
-                abstractNativeAdListener.onLoadedAd(getContext(), getNativeAd(), true);
+                abstractNativeAdListener.onReceivedAd(getContext(), getNativeAd(), true);
             }
         });
         adLoaderBuilder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
@@ -148,7 +148,7 @@ public class AdMobNativeAd extends NativeAdNetworkAdapter {
                 addTextAsset(AssetType.CALL_TO_ACTION_TEXT, nativeAppInstallAd.getCallToAction().toString());
 
                 ad = nativeAppInstallAd;
-                abstractNativeAdListener.onLoadedAd(getContext(), getNativeAd(), true);
+                abstractNativeAdListener.onReceivedAd(getContext(), getNativeAd(), true);
             }
         });
         adLoaderBuilder.withAdListener(new AdListener() {

@@ -153,10 +153,10 @@ public class AppLovinNativeAdapter extends NativeAdNetworkAdapter {
             public void onPostbackSuccess(String s) {
                 AdClientLog.d("AdClientSDK", "[APPLOVIN] [NATIVE]: onPostbackSuccess");
                 // Only the postback for this ad's impression URL counts. The sent flag makes
-                // onImpressionSent fire at most once.
+                // onShowAdScreen fire at most once.
                 if(impressionUrl != null && impressionUrl.equals(s) && !isImpressionsSentBySupportNetwork()) {
                     setImpressionsSentBySupportNetwork(true);
-                    abstractNativeAdListener.onImpressionSent(view.getContext(), getNativeAd());
+                    abstractNativeAdListener.onShowAdScreen(view.getContext(), getNativeAd());
                 }
                 isSendingImpression = false;
             }

@@ -119,7 +119,7 @@ public class AppnextNativeAdapter extends NativeAdNetworkAdapter {
                 // One Appnext callback sets both the minimal-shown flag and the impression flag.
                 setShowedMinimalTimeFromSupportNetwork(true);
                 setImpressionsSentBySupportNetwork(true);
-                abstractNativeAdListener.onImpressionSent(getContext(), getNativeAd());
+                abstractNativeAdListener.onShowAdScreen(getContext(), getNativeAd());
             }
         };
 

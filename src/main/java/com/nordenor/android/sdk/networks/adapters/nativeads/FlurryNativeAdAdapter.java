@@ -93,7 +93,7 @@ public class FlurryNativeAdAdapter extends NativeAdNetworkAdapter {
                 AdClientLog.d("AdClientSDK", "[FLURRY] [NATIVE]: onFetched");
                 // Assets are filled before the loaded callback so the listener sees a complete ad.
                 fillNativeAd(flurryAdNative);
-                abstractNativeAdListener.onLoadedAd(getContext(), getNativeAd(), true);
+                abstractNativeAdListener.onReceivedAd(getContext(), getNativeAd(), true);
             }
 
             @Override
@@ -125,7 +125,7 @@ public class FlurryNativeAdAdapter extends NativeAdNetworkAdapter {
                 // being set here.
                 setShowedMinimalTimeFromSupportNetwork(true);
                 setImpressionsSentBySupportNetwork(true);
-                abstractNativeAdListener.onShowAd(getContext(), getNativeAd());
+                abstractNativeAdListener.onShowAdScreen(getContext(), getNativeAd());
             }
 
             @Override

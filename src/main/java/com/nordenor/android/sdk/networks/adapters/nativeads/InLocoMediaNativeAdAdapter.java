@@ -94,10 +94,10 @@ public class InLocoMediaNativeAdAdapter extends NativeAdNetworkAdapter {
                         addTextAsset(AssetType.RATING, String.valueOf(nativeAdResponse.getRating()));
                         addTextAsset(AssetType.CALL_TO_ACTION_TEXT, nativeAdResponse.getCallToAction());
 
-                        // The response is stored after the assets are added and before onLoadedAd.
+                        // The response is stored after the assets are added and before onReceivedAd.
                         // Impression and click handling do nothing while it is null.
                         mNativeAdResponse = nativeAdResponse;
-                        abstractNativeAdListener.onLoadedAd(getContext(), getNativeAd(), true);
+                        abstractNativeAdListener.onReceivedAd(getContext(), getNativeAd(), true);
                     } else {
                         // A null response still consumes the single callback and is reported as a
                         // failure.
@@ -145,7 +145,7 @@ public class InLocoMediaNativeAdAdapter extends NativeAdNetworkAdapter {
         if(!isImpressionsSentBySupportNetwork() && mNativeAdResponse != null){
             setImpressionsSentBySupportNetwork(true);
             mNativeAdResponse.registerImpression(view.getContext());
-            abstractNativeAdListener.onShowAd(view.getContext(), getNativeAd());
+            abstractNativeAdListener.onShowAdScreen(view.getContext(), getNativeAd());
         }
     }
 

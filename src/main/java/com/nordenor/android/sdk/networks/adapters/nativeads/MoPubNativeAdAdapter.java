@@ -91,11 +91,11 @@ public class MoPubNativeAdAdapter extends NativeAdNetworkAdapter
 					{
 						fillStaticNativeAd(staticNativeAd);
 
-						abstractNativeAdListener.onLoadedAd(getContext(), getNativeAd(), true);
+						abstractNativeAdListener.onReceivedAd(getContext(), getNativeAd(), true);
 					}
 					else
 					{
-						abstractNativeAdListener.onFailedToLoadAd(getContext(), getNativeAd(), "Error of loading MoPub native ad");
+						abstractNativeAdListener.onFailedToReceiveAd(getContext(), getNativeAd(), "Error of loading MoPub native ad");
 					}
 					
 				}
@@ -106,7 +106,7 @@ public class MoPubNativeAdAdapter extends NativeAdNetworkAdapter
 			{
 				AdClientLog.d("AdClientSDK", "[MO_PUB] [NATIVE] onNativeFail: " + (errorCode != null ? errorCode.toString() : ""));
 
-				abstractNativeAdListener.onFailedToLoadAd(getContext(), getNativeAd(), errorCode != null ? errorCode.toString() : null);
+				abstractNativeAdListener.onFailedToReceiveAd(getContext(), getNativeAd(), errorCode != null ? errorCode.toString() : null);
 			}
 		};
 
@@ -295,7 +295,7 @@ public class MoPubNativeAdAdapter extends NativeAdNetworkAdapter
 					// from recording it again.
 					setImpressionsSentBySupportNetwork(true);
 
-					abstractNativeAdListener.onShowedAd(view.getContext(), getNativeAd());
+					abstractNativeAdListener.onShowAdScreen(view.getContext(), getNativeAd());
 						
 					isSendingImpression = false;
 				}

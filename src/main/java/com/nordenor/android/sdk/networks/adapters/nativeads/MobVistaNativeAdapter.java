@@ -94,16 +94,16 @@ public class MobVistaNativeAdapter extends NativeAdNetworkAdapter {
 					AdClientLog.d("AdClientSDK",
 							"[MOBVISTA] [NATIVE] onAdLoaded : campaigns.size() = "
 							+ campaigns.size());
-					// Assets must be filled before notifyAdLoaded, because listeners read them
+					// Assets must be filled before onReceivedAd, because listeners read them
 					// straight away. Only the first campaign is used, matching ad_num = 1.
 					fillNativeAd(campaigns.get(0));
 					mCampaign = campaigns.get(0);
-					abstractNativeAdListener.notifyAdLoaded(getContext(),
+					abstractNativeAdListener.onReceivedAd(getContext(),
 							getNativeAd(), true);
 				} else {
 					AdClientLog.d("AdClientSDK",
 							"[MOBVISTA]  [NATIVE]onAdLoaded: No campaign...");
-					abstractNativeAdListener.notifyAdLoadFailed(getContext(),
+					abstractNativeAdListener.onFailedToReceiveAd(getContext(),
 							getNativeAd(), "No campaign...");
 				}
 			}
@@ -117,7 +117,7 @@ public class MobVistaNativeAdapter extends NativeAdNetworkAdapter {
 					return;
 				}
 				isReceivedCallback = true;
-				abstractNativeAdListener.notifyAdLoadFailed(getContext(),
+				abstractNativeAdListener.onFailedToReceiveAd(getContext(),
 						getNativeAd(), message);
 			}
 
@@ -128,7 +128,7 @@ public class MobVistaNativeAdapter extends NativeAdNetworkAdapter {
 				if (viewReference == null || viewReference.get() == null) {
 					return;
 				}
-				abstractNativeAdListener.notifyAdClicked(viewReference.get()
+				abstractNativeAdListener.onClickedAd(viewReference.get()
 						.getContext(), getNativeAd());
 			}
 
@@ -145,7 +145,7 @@ public class MobVistaNativeAdapter extends NativeAdNetworkAdapter {
 				}
 				setShowedMinimalTimeFromSupportNetwork(true);
 				setImpressionsSentBySupportNetwork(true);
-				abstractNativeAdListener.notifyImpression(getContext(),
+				abstractNativeAdListener.onShowAdScreen(getContext(),
 						getNativeAd());
 			}
 
@@ -197,7 +197,7 @@ public class MobVistaNativeAdapter extends NativeAdNetworkAdapter {
 			nativeHandle.setAdListener(nativeAdListener);
 			nativeHandle.load();
 		} else {
-			abstractNativeAdListener.notifyAdLoadFailed(getContext(),
+			abstractNativeAdListener.onFailedToReceiveAd(getContext(),
 					getNativeAd(), "MobVistaSDK status:"
 							+ MobVistaSDKFactory.getMobVistaSDK().getStatus());
 		}

@@ -88,7 +88,7 @@ public class MyTargetNativeAdapter extends NativeAdNetworkAdapter {
 				}
 				setShowedMinimalTimeFromSupportNetwork(true);
 				setImpressionsSentBySupportNetwork(true);
-				abstractNativeAdListener.notifyImpression(getContext(),
+				abstractNativeAdListener.onShowAdScreen(getContext(),
 						getNativeAd());
 			}
 
@@ -96,7 +96,7 @@ public class MyTargetNativeAdapter extends NativeAdNetworkAdapter {
 			public void onNoAd(String reason, NativeAd nativeAd) {
 				AdClientLog.d("AdClientSDK",
 						"[MY_TARGET] [NATIVE] onNoAd");
-				abstractNativeAdListener.notifyAdLoadFailed(getContext(),
+				abstractNativeAdListener.onFailedToReceiveAd(getContext(),
 						getNativeAd(), reason);
 			}
 
@@ -104,9 +104,9 @@ public class MyTargetNativeAdapter extends NativeAdNetworkAdapter {
 			public void onLoad(NativeAd nativeAd) {
 				AdClientLog.d("AdClientSDK",
 						"[MY_TARGET] [NATIVE] onLoad");
-				// Assets are filled before notifyAdLoaded so listeners find them already set.
+				// Assets are filled before onReceivedAd so listeners find them already set.
 				fillNative(nativeAd);
-				abstractNativeAdListener.notifyAdLoaded(getContext(),
+				abstractNativeAdListener.onReceivedAd(getContext(),
 						getNativeAd(), true);
 			}
 
@@ -117,7 +117,7 @@ public class MyTargetNativeAdapter extends NativeAdNetworkAdapter {
 				if (viewWeakReference == null || viewWeakReference.get() == null) {
 					return;
 				}
-				abstractNativeAdListener.notifyAdClicked(viewWeakReference
+				abstractNativeAdListener.onClickedAd(viewWeakReference
 						.get().getContext(), getNativeAd());
 
 			}

@@ -188,7 +188,7 @@ public class PubnativeNativeAdAdapter extends NativeAdNetworkAdapter {
                 @Override
                 public void onPNAdImpression(PNAdModel model) {
                     AdClientLog.d("AdClientSDK", "[PUBNATIVE_SDK]: onPNAdImpression");
-                    abstractNativeAdListener.onImpression(view.getContext(), getNativeAd());
+                    abstractNativeAdListener.onShowAdScreen(view.getContext(), getNativeAd());
                 }
 
                 @Override

@@ -188,7 +188,7 @@ public class StartAppNativeAdAdapter extends NativeAdNetworkAdapter {
             // told. Nothing happens once destroy has run.
             nativeAdDetails.sendImpression(view.getContext());
             setImpressionsSentBySupportNetwork(true);
-            abstractNativeAdListener.onImpression(view.getContext(), getNativeAd());
+            abstractNativeAdListener.onShowAdScreen(view.getContext(), getNativeAd());
         }
     }
 

@@ -81,7 +81,7 @@ public class YandexNativeAdapter extends NativeAdNetworkAdapter {
             public void onAdFailedToLoad(@NonNull final AdRequestError error) {
                 AdClientLog.d("AdClientSDK", "[YANDEX] [NATIVE]: onAdFailedToLoad: " + error.getDescription());
                 // The failure is passed on with the error description as its message.
-                abstractNativeAdListener.onAdLoadFailed(
+                abstractNativeAdListener.onFailedToReceiveAd(
                         getContext(),
                         getNativeAd(),
                         "Error code: " + error.getDescription());
@@ -119,7 +119,7 @@ public class YandexNativeAdapter extends NativeAdNetworkAdapter {
 
                 AdClientLog.d("AdClientSDK", "[YANDEX] [NATIVE]: onAppInstallAdLoaded");
 
-                abstractNativeAdListener.onAdLoaded(getContext(),
+                abstractNativeAdListener.onReceivedAd(getContext(),
                         getNativeAd(), true);
             }
 
@@ -152,7 +152,7 @@ public class YandexNativeAdapter extends NativeAdNetworkAdapter {
 
                 AdClientLog.d("AdClientSDK", "[YANDEX] [NATIVE]: onContentAdLoaded");
 
-                abstractNativeAdListener.onAdLoaded(getContext(),
+                abstractNativeAdListener.onReceivedAd(getContext(),
                         getNativeAd(), true);
             }
         });
@@ -219,7 +219,7 @@ public class YandexNativeAdapter extends NativeAdNetworkAdapter {
                     AdClientLog.d("AdClientSDK", "[YANDEX] [NATIVE]: onAdLeftApplication");
                     // Clicks are reported only when the ad leaves the application; open and close
                     // events are only logged.
-                    abstractNativeAdListener.onAdClicked(view.getContext(),
+                    abstractNativeAdListener.onClickedAd(view.getContext(),
                             getNativeAd());
                 }
 
