@@ -149,8 +149,8 @@ public class SmaatoSupport extends AdNetworkAdapter {
 			
 			
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(adType.getWidth(), adType.getHeight());
-	        // -1 is RelativeLayout.TRUE and centers the banner in its parent.
-	        lp.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+	        // Centers the banner in its parent.
+	        lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 	        banner.setLayoutParams(lp);
 	        
 	        banner.getAdSettings().setPublisherId(publisherId);
