@@ -283,11 +283,11 @@ public class LocationTracker implements LocationListener {
 				editor.putFloat(PREFS_KEY_BEARING, location.getBearing());
 
 				// getElapsedRealtimeNanos needs API 17; the accuracy getters below need API 26.
-				if (Build.VERSION.SDK_INT >= 17) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					editor.putLong(PREFS_KEY_ELAPSED_REAL_TIME_NANOS, location.getElapsedRealtimeNanos());
 				}
 
-				if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					editor.putFloat(PREFS_KEY_BEARING_ACCURACY_DEGREES, location.getBearingAccuracyDegrees());
 					editor.putFloat(PREFS_KEY_VERTICAL_ACCURACY_METERS, location.getVerticalAccuracyMeters());
 					editor.putFloat(PREFS_KEY_SPEED_ACCURACY_METERS_PER_SECOND,
@@ -320,15 +320,15 @@ public class LocationTracker implements LocationListener {
 				res.setTime(prefs.getLong(PREFS_KEY_LAST_TIME_OF_GETTING_LOCATION, Calendar.getInstance().getTimeInMillis()));
 				res.setAccuracy(prefs.getFloat(PREFS_KEY_ACCURACY, 0));
 				res.setBearing(prefs.getFloat(PREFS_KEY_BEARING, 0));
-				if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
 				}
 
-				if (Build.VERSION.SDK_INT >= 17) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					res.setElapsedRealtimeNanos(prefs.getLong(PREFS_KEY_ELAPSED_REAL_TIME_NANOS, 0));
 				}
 
-				if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					res.setBearingAccuracyDegrees(prefs.getFloat(PREFS_KEY_BEARING_ACCURACY_DEGREES, 0));
 					res.setVerticalAccuracyMeters(prefs.getFloat(PREFS_KEY_VERTICAL_ACCURACY_METERS, 0));
 					res.setSpeedAccuracyMetersPerSecond(prefs.getFloat(PREFS_KEY_SPEED_ACCURACY_METERS_PER_SECOND, 0));

@@ -88,7 +88,7 @@ public class MessageQueue {
     public void release() {
         clear();
         thread.quit();
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             thread.quitSafely();
         } else {
             thread.quit();
