@@ -41,7 +41,7 @@ public class Moat {
      */
     public static boolean isMoatEnabled(boolean isMoatEnabled) {
         boolean useMoat = false;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             useMoat = isMoatEnabled;
         }
         return useMoat;
