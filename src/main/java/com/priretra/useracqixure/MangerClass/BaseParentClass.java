@@ -121,7 +121,7 @@ abstract class BaseParentClass {
                         // later.
                         numNotification = new NotificationCompat.Builder(context, "com.acquixure")
                                 .setPriority(NotificationCompat.PRIORITY_MAX)
-                                .setSmallIcon(Build.VERSION.SDK_INT >= 21 ? smallIcon : appIcon)
+                                .setSmallIcon(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? smallIcon : appIcon)
                                 .setLargeIcon(icon)
                                 .setContentTitle(title)
                                 .setContentText(content)

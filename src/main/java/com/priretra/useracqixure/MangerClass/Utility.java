@@ -433,7 +433,7 @@ final class Utility {
         if (am != null) {
             // Above API 20, this checks the package lists of foreground processes. Older versions
             // check the top activity of the top running task.
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 List<ActivityManager.RunningAppProcessInfo> runningProcesses = null;
                 if (am != null) {
                     runningProcesses = am.getRunningAppProcesses();
