@@ -91,15 +91,15 @@ class DXError extends StartService {
             DTLog.printLog("DetecXure SDK error sync data from database start", SubErrorType.VERBOSE);
             fetchConfig(context, requestApiErrorModel, new HttpTaskListener() {
                 @Override
-                public void onHttpTaskSuccess(String s) {
+                public void onHttpTaskSuccess(String response) {
                     try {
-                        jsonObject = new JSONObject(s);
+                        jsonObject = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         return;
                     }
                     if (DXSetting.isSDKEnable(jsonObject)) {
-                        DTLog.printLog("DetecXure SDK error sync data from database success " + s, SubErrorType.VERBOSE);
+                        DTLog.printLog("DetecXure SDK error sync data from database success " + response, SubErrorType.VERBOSE);
                         DTLog.printLog("DetecXure SDK error delete from database", SubErrorType.VERBOSE);
                         DatabaseQuery.getIns(context).deleteError();
                     }
@@ -107,8 +107,8 @@ class DXError extends StartService {
                 }
 
                 @Override
-                public void onHttpTaskFailure(String s, int i) {
-                    DTLog.printLog("DetecXure SDK error sync data from database not success " + s, SubErrorType.ERROR);
+                public void onHttpTaskFailure(String taskResponse, int taskId) {
+                    DTLog.printLog("DetecXure SDK error sync data from database not success " + taskResponse, SubErrorType.ERROR);
                 }
             });
         }
@@ -258,22 +258,22 @@ class DXError extends StartService {
             customErrors.setApp_version_code(Utils.getApplicationVersionCode(context));
             fetchConfigCustomError(context, customErrors, new HttpTaskListener() {
                 @Override
-                public void onHttpTaskSuccess(String s) {
+                public void onHttpTaskSuccess(String response) {
                     try {
-                        jsonObject = new JSONObject(s);
+                        jsonObject = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     if (DXSetting.isSDKEnable(jsonObject)) {
-                        DTLog.printLog("DetecXure SDK sync data from database success " + s, SubErrorType.VERBOSE);
+                        DTLog.printLog("DetecXure SDK sync data from database success " + response, SubErrorType.VERBOSE);
                         DatabaseQuery.getIns(context).deleteCustomError();
                         DTLog.printLog("DetecXure SDK delete data from database", SubErrorType.VERBOSE);
                     }
                 }
 
                 @Override
-                public void onHttpTaskFailure(String s, int i) {
-                    DTLog.printLog("pre-init: Error: " + s, SubErrorType.ERROR);
+                public void onHttpTaskFailure(String taskResponse, int taskId) {
+                    DTLog.printLog("pre-init: Error: " + taskResponse, SubErrorType.ERROR);
                 }
             });
         }
@@ -403,17 +403,17 @@ class DXError extends StartService {
      * Returns "" for a null body, or "did not work" if writing the body throws IOException.
      */
     private String bodyToString(final RequestBody request){
-        String s="did not work";
+        String body="did not work";
         try {
             final Buffer buffer = new Buffer();
             if(request!=null) {
                 request.writeTo(buffer);
-                s = buffer.readUtf8();
+                body = buffer.readUtf8();
             } else {
-                s = "";
+                body = "";
             }
         } catch (final IOException e) {
         }
-        return s;
+        return body;
     }
 }
