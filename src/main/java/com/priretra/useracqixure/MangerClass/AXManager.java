@@ -478,7 +478,7 @@ public final class AXManager extends BaseParentClass implements AXListener {
      * listener at once. The listeners are whichever ones the latest setEvent or setScreenName call
      * stored.
      */
-    private void openActivity(final JSONObject jsonObject, final int i) {
+    private void openActivity(final JSONObject jsonObject, final int type) {
         try {
             if (jsonObject != null && jsonObject.has("url_media")) {
                 // With no activity recorded, nothing is shown and no listener is finished.
@@ -492,7 +492,7 @@ public final class AXManager extends BaseParentClass implements AXListener {
                                     @Override
                                     public void completionLis(final String id) {
                                         // Any type other than event is treated as a screen.
-                                        if (i == InAppMessageType.event.getType()) {
+                                        if (type == InAppMessageType.event.getType()) {
                                             eventResultListener.onFinish();
                                         } else {
                                             screenResultListener.onFinish();
@@ -546,7 +546,7 @@ public final class AXManager extends BaseParentClass implements AXListener {
                                 logger.setAction("Network not connected");
                                 logger.setErrorType(ErrorType.INFO.name());
                                 LogFile.createLogFile(logger);
-                                if (i == InAppMessageType.event.getType()) {
+                                if (type == InAppMessageType.event.getType()) {
                                     eventResultListener.onFinish();
                                 } else {
                                     screenResultListener.onFinish();
@@ -556,7 +556,7 @@ public final class AXManager extends BaseParentClass implements AXListener {
                     });
                 }
             } else {
-                if (i == InAppMessageType.event.getType()) {
+                if (type == InAppMessageType.event.getType()) {
                     eventResultListener.onFinish();
                 } else {
                     screenResultListener.onFinish();
@@ -566,7 +566,7 @@ public final class AXManager extends BaseParentClass implements AXListener {
             logger.setAction(e.getMessage());
             logger.setErrorType(ErrorType.ERROR.name());
             LogFile.createLogFile(logger);
-            if (i == InAppMessageType.event.getType()) {
+            if (type == InAppMessageType.event.getType()) {
                 eventResultListener.onFinish();
             } else {
                 screenResultListener.onFinish();

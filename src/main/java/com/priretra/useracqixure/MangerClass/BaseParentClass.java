@@ -49,8 +49,8 @@ abstract class BaseParentClass {
                 // name tell events apart.
                 DataBaseHelper.getInstance(application).saveEvent("ax_click_event", category, actionName, InAppMessageType.event.getType(), new InAppMessageListener() {
                     @Override
-                    public void inAppMessageListener(JSONObject jsonObject, int i) {
-                        inAppMessage(jsonObject,i);
+                    public void inAppMessageListener(JSONObject jsonObject, int from) {
+                        inAppMessage(jsonObject,from);
                     }
                 });
         }
@@ -246,7 +246,7 @@ abstract class BaseParentClass {
     /**
      * The int is the InAppMessageType value of the source: event or screen.
      */
-    abstract void inAppMessage(JSONObject jsonObject, int i);
+    abstract void inAppMessage(JSONObject jsonObject, int type);
 
     private interface DownLoadImageListener {
         void onImageSuccessDownload(Bitmap bitmap);
