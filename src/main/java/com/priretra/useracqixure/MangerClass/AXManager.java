@@ -64,7 +64,7 @@ public final class AXManager extends BaseParentClass implements AXListener {
         if (axManager == null) {
             axManager = new AXManager();
         }
-        return (AXListener) axManager;
+        return axManager;
     }
 
 
