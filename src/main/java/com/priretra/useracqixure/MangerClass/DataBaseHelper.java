@@ -698,8 +698,8 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
         values.put("isSynced", 0);
         values.put("isLocalUpdated", 1);
       }
-      int i = db.update("AppSync", values, "tableId=?", new String[] { table_id });
-      Logger.error(" -- Update -" + i);
+      int updatedRows = db.update("AppSync", values, "tableId=?", new String[] { table_id });
+      Logger.error(" -- Update -" + updatedRows);
       isLocalSynced = false;
     } catch (Exception e) {
       logger.setErrorType(ErrorType.ERROR.name());
@@ -890,10 +890,10 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
                   values.put("lastUpdatedDate", System.currentTimeMillis());
                   values.put("isSynced", 0);
                   values.put("isLocalUpdated", 1);
-                  int i =
+                  int updatedRows =
                       db.update("AppSync", values, "tableId=?",
                           new String[] { Tables.AXEvents.getTableId() });
-                  Logger.error(" -- Update -" + i);
+                  Logger.error(" -- Update -" + updatedRows);
                 }
 
                 @Override public void onHttpTaskFailure(String error, int errorCode) {
@@ -1021,10 +1021,10 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
                   values.put("lastUpdatedDate", System.currentTimeMillis());
                   values.put("isSynced", 0);
                   values.put("isLocalUpdated", 1);
-                  int i =
+                  int updatedRows =
                       db.update("AppSync", values, "tableId=?",
                           new String[] { Tables.UserFlowScreen.getTableId() });
-                  Logger.error(" -- Update -" + i);
+                  Logger.error(" -- Update -" + updatedRows);
                 }
 
                 @Override public void onHttpTaskFailure(String error, int errorCode) {
