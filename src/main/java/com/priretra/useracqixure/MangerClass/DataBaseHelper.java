@@ -480,7 +480,7 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
    * show_count. For example, show_count 3 with current_count 2 can still be shown once, after
    * which setCount makes it 3 and the row drops out of the query.
    */
-  synchronized private void getInAppMessageFromDataBase(final String eventName, final int index,
+  synchronized private void getInAppMessageFromDataBase(final String eventName, final int from,
       final InAppMessageListener inAppMessageListener) {
     if (inAppMessageListener != null) {
       new Thread(new Runnable() {
@@ -510,7 +510,7 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
                   db.delete("AXTargetDescription", "message_id=?",
                       new String[] { cursor.getString(cursor.getColumnIndex("message_id")) });
                   if (cursor.isLast()) {
-                    inAppMessageListener.inAppMessageListener(null, index);
+                    inAppMessageListener.inAppMessageListener(null, from);
                   }
                 } else {
                   // target_des is first tested as a substring. OR messages then require an exact
@@ -518,7 +518,7 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
                   // setStatusOfMessage.
                   if (cursor.getString(cursor.getColumnIndex("target_des")).contains(eventName)) {
                     if (cursor.getInt(cursor.getColumnIndex("and_operator")) == 1) {
-                      setStatusOfMessage(eventName, index, cursor, inAppMessageListener);
+                      setStatusOfMessage(eventName, from, cursor, inAppMessageListener);
                       break;
                     } else {
                       JSONArray jsonArray =
@@ -547,13 +547,13 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
                           } catch (InterruptedException e) {
                             e.printStackTrace();
                           }
-                          inAppMessageListener.inAppMessageListener(object, index);
+                          inAppMessageListener.inAppMessageListener(object, from);
                           Logger.error("run");
                           return;
                         }
                       }
                       if (cursor.isLast()) {
-                        inAppMessageListener.inAppMessageListener(null, index);
+                        inAppMessageListener.inAppMessageListener(null, from);
                       }
                     }
                   } else {
@@ -561,7 +561,7 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
                       if (!cursor.isClosed()) {
                         cursor.close();
                       }
-                      inAppMessageListener.inAppMessageListener(null, index);
+                      inAppMessageListener.inAppMessageListener(null, from);
                     }
                   }
                 }
@@ -570,7 +570,7 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
               if (!cursor.isClosed()) {
                 cursor.close();
               }
-              inAppMessageListener.inAppMessageListener(null, index);
+              inAppMessageListener.inAppMessageListener(null, from);
             }
           } catch (Exception e) {
             synchronized (logger) {
@@ -596,7 +596,7 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
    * C, delivers the message and resets all three to 0. This method also closes the caller's
    * cursor.
    */
-  private void setStatusOfMessage(String eventName, int index, Cursor cursor,
+  private void setStatusOfMessage(String eventName, int from, Cursor cursor,
       InAppMessageListener inAppMessageListener) {
     Cursor cursor1 = db.query("AXTargetDescription", null,
         "message_id=? AND currentCount=?",
@@ -629,15 +629,15 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
           } catch (InterruptedException e) {
             e.printStackTrace();
           }
-          inAppMessageListener.inAppMessageListener(object, index);
+          inAppMessageListener.inAppMessageListener(object, from);
         } catch (Exception e) {
-          inAppMessageListener.inAppMessageListener(null, index);
+          inAppMessageListener.inAppMessageListener(null, from);
           logger.setErrorType(ErrorType.ERROR.name());
           logger.setAction(e.getMessage());
           LogFile.createLogFile(logger);
         }
       } else {
-        inAppMessageListener.inAppMessageListener(null, index);
+        inAppMessageListener.inAppMessageListener(null, from);
       }
     } else {
       // More than one name is still unseen, so this event is only recorded and the listener gets
@@ -647,7 +647,7 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
         values1.put("currentCount", 1);
         db.update("AXTargetDescription", values1, "message_id=? AND name=?",
             new String[] { cursor.getString(cursor.getColumnIndex("message_id")), eventName });
-        inAppMessageListener.inAppMessageListener(null, index);
+        inAppMessageListener.inAppMessageListener(null, from);
       } catch (Exception e) {
         logger.setErrorType(ErrorType.ERROR.name());
         logger.setAction(e.getMessage());
@@ -814,7 +814,7 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
    */
   @Override
   public void saveEvent(final String eventName, final EventCategory eventCategory,
-      final String actionName, final int index,
+      final String actionName, final int from,
       final InAppMessageListener inAppMessageListener) {
     try {
       new Thread(new Runnable() {
@@ -845,7 +845,7 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
       logger.setAction(e.getMessage());
       LogFile.createLogFile(logger);
     }
-    getInAppMessageFromDataBase(actionName, index, inAppMessageListener);
+    getInAppMessageFromDataBase(actionName, from, inAppMessageListener);
   }
 
   /**
@@ -944,7 +944,7 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
    * runs either way.
    */
   @Override
-  public void saveUserFlow(final String screen_class, final String screen_name, final int index,
+  public void saveUserFlow(final String screen_class, final String screen_name, final int from,
       final InAppMessageListener inAppMessageListener) {
 
     if (!TextUtils.isEmpty(screen_class) && !TextUtils.isEmpty(screen_name)) {
@@ -977,7 +977,7 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
         }
       }).start();
     }
-    getInAppMessageFromDataBase(screen_name, index, inAppMessageListener);
+    getInAppMessageFromDataBase(screen_name, from, inAppMessageListener);
   }
 
   /**

@@ -37,11 +37,11 @@ interface DataBaseListener {
 
     int getTime(Context context);
 
-    void saveEvent(String eventName, EventCategory eventCategory, String actionName, int index, InAppMessageListener inAppMessageListener);
+    void saveEvent(String eventName, EventCategory eventCategory, String actionName, int from, InAppMessageListener inAppMessageListener);
 
     void getAllEvent();
 
-    void saveUserFlow(String screen_class, String screen_name, int index, InAppMessageListener inAppMessageListener);
+    void saveUserFlow(String screen_class, String screen_name, int from, InAppMessageListener inAppMessageListener);
 
     void getAllScreen();
 }
