@@ -424,30 +424,30 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
           values.put("and_operator", 1);
           JSONArray array = new JSONArray(jsonObject.optString("target_des"));
           for (int j = 0; j < array.length(); j++) {
-            ContentValues values1 = new ContentValues();
-            values1.put("name", (String) array.get(j));
-            values1.put("message_id", jsonObject.optInt("message_id"));
-            Cursor cursor1 = db.query("AXTargetDescription", null,
+            ContentValues targetValues = new ContentValues();
+            targetValues.put("name", (String) array.get(j));
+            targetValues.put("message_id", jsonObject.optInt("message_id"));
+            Cursor messageTargets = db.query("AXTargetDescription", null,
                 "message_id=?",
                 new String[] { String.valueOf(jsonObject.optInt("message_id")) }, null, null, null);
-            cursor1.moveToFirst();
-            if (cursor1.getCount() > 0) {
+            messageTargets.moveToFirst();
+            if (messageTargets.getCount() > 0) {
 
-              Cursor cursor12 = db.query("AXTargetDescription", null,
+              Cursor pairCursor = db.query("AXTargetDescription", null,
                   "message_id=? AND name=?",
                   new String[] { String.valueOf(jsonObject.optInt("message_id")),
                       (String) array.get(j) }, null, null, null);
-              cursor12.moveToFirst();
-              if (cursor12.getCount() > 0) {
+              pairCursor.moveToFirst();
+              if (pairCursor.getCount() > 0) {
                 Logger.error("updated");
               } else {
-                db.insert("AXTargetDescription", null, values1);
+                db.insert("AXTargetDescription", null, targetValues);
               }
-              cursor12.close();
+              pairCursor.close();
             } else {
-              db.insert("AXTargetDescription", null, values1);
+              db.insert("AXTargetDescription", null, targetValues);
             }
-            cursor1.close();
+            messageTargets.close();
           }
         } else {
           values.put("and_operator", 0);
@@ -598,19 +598,19 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
    */
   private void setStatusOfMessage(String eventName, int from, Cursor cursor,
       InAppMessageListener inAppMessageListener) {
-    Cursor cursor1 = db.query("AXTargetDescription", null,
+    Cursor unseenTargets = db.query("AXTargetDescription", null,
         "message_id=? AND currentCount=?",
         new String[] { cursor.getString(cursor.getColumnIndex("message_id")), "0" }, null, null, null);
-    cursor1.moveToFirst();
-    if (cursor1.getCount() <= 1) {
-      if (cursor1.getString(cursor1.getColumnIndex("name")).equalsIgnoreCase(eventName)) {
+    unseenTargets.moveToFirst();
+    if (unseenTargets.getCount() <= 1) {
+      if (unseenTargets.getString(unseenTargets.getColumnIndex("name")).equalsIgnoreCase(eventName)) {
         setCount(cursor.getString(cursor.getColumnIndex("message_id")),
             cursor.getInt(cursor.getColumnIndex("current_count")));
         // Resetting every target of the message to 0 starts the AND round again for the next
         // showing.
-        ContentValues values2 = new ContentValues();
-        values2.put("currentCount", 0);
-        db.update("AXTargetDescription", values2, "message_id=?",
+        ContentValues resetValues = new ContentValues();
+        resetValues.put("currentCount", 0);
+        db.update("AXTargetDescription", resetValues, "message_id=?",
             new String[] { cursor.getString(cursor.getColumnIndex("message_id")) });
         try {
           JSONObject object = new JSONObject();
@@ -643,9 +643,9 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
       // More than one name is still unseen, so this event is only recorded and the listener gets
       // null. Repeating an already marked name leaves the count unchanged.
       try {
-        ContentValues values1 = new ContentValues();
-        values1.put("currentCount", 1);
-        db.update("AXTargetDescription", values1, "message_id=? AND name=?",
+        ContentValues seenValues = new ContentValues();
+        seenValues.put("currentCount", 1);
+        db.update("AXTargetDescription", seenValues, "message_id=? AND name=?",
             new String[] { cursor.getString(cursor.getColumnIndex("message_id")), eventName });
         inAppMessageListener.inAppMessageListener(null, from);
       } catch (Exception e) {
@@ -658,8 +658,8 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
     if (!cursor.isClosed()) {
       cursor.close();
     }
-    if (!cursor1.isClosed()) {
-      cursor1.close();
+    if (!unseenTargets.isClosed()) {
+      unseenTargets.close();
     }
   }
 
@@ -668,9 +668,9 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
    */
   private void setCount(String id, int currentCount) {
     try {
-      ContentValues values1 = new ContentValues();
-      values1.put("current_count", currentCount + 1);
-      db.update("AXInAppMessage", values1, "message_id=?", new String[] { id });
+      ContentValues values = new ContentValues();
+      values.put("current_count", currentCount + 1);
+      db.update("AXInAppMessage", values, "message_id=?", new String[] { id });
     } catch (Exception e) {
       logger.setErrorType(ErrorType.ERROR.name());
       logger.setAction(e.getMessage());
@@ -779,16 +779,16 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
   @Override
   public int getTime(Context context) {
 
-    Cursor cursor = null, cursor1 = null;
+    Cursor cursor = null, intervalCursor = null;
     int time = 40;
     try {
       cursor = db.query("AppConfiguration", null, null, null, null, null, null, null);
       cursor.moveToFirst();
       // selectedInterval holds the name of the interval column to read
-      cursor1 = db.query("AppConfiguration", new String[]{cursor.getString(cursor.getColumnIndex("selectedInterval"))}
+      intervalCursor = db.query("AppConfiguration", new String[]{cursor.getString(cursor.getColumnIndex("selectedInterval"))}
           , null, null, null, null, null);
-      cursor1.moveToFirst();
-      time = cursor1.getInt(0);
+      intervalCursor.moveToFirst();
+      time = intervalCursor.getInt(0);
     } catch (Exception e) {
       logger.setErrorType(ErrorType.ERROR.name());
       logger.setAction(e.getMessage());
@@ -801,8 +801,8 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
       if (cursor != null && !cursor.isClosed()) {
         cursor.close();
       }
-      if (cursor1 != null && !cursor1.isClosed()) {
-        cursor1.close();
+      if (intervalCursor != null && !intervalCursor.isClosed()) {
+        intervalCursor.close();
       }
     }
     return time;
