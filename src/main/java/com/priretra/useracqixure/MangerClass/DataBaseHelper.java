@@ -995,10 +995,10 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
 
       do {
         try {
-          JSONObject object1 = new JSONObject();
-          object1.put("screen_class", cursor.getString(cursor.getColumnIndex("screen_class")));
-          object1.put("screen_name", cursor.getString(cursor.getColumnIndex("screen_name")));
-          array.put(object1);
+          JSONObject screenObject = new JSONObject();
+          screenObject.put("screen_class", cursor.getString(cursor.getColumnIndex("screen_class")));
+          screenObject.put("screen_name", cursor.getString(cursor.getColumnIndex("screen_name")));
+          array.put(screenObject);
         } catch (JSONException e) {
           e.printStackTrace();
         }
