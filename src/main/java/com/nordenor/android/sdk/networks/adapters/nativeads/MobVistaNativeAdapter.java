@@ -237,13 +237,13 @@ public class MobVistaNativeAdapter extends NativeAdNetworkAdapter {
 
 			}
 
-			View view1 = getNativeAd()
+			View mediaView = getNativeAd()
 					.getRenderer()
 					.getViewByType(view,
 							AdClientNativeAdBinder.ViewType.MEDIA_VIEW);
 
-			if (view1 != null && view1 instanceof AdClientMediaView) {
-				AdClientMediaView adClientMediaView = (AdClientMediaView) view1;
+			if (mediaView != null && mediaView instanceof AdClientMediaView) {
+				AdClientMediaView adClientMediaView = (AdClientMediaView) mediaView;
 
 				// An existing network media view is reused, any other third-party view is
 				// released, and a new view takes the media slot's layout params.
