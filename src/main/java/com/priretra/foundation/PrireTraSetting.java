@@ -43,20 +43,19 @@ class PrireTraSetting implements BaseClassInterface {
     public void fetchConfig(Application application, String appKey, HttpTaskListener taskListener) {
         try {
             // The host app's targetSdkVersion, sent as App_deployment_version.
-            int result = application.getApplicationInfo().targetSdkVersion;
+            int targetSdkVersion = application.getApplicationInfo().targetSdkVersion;
             String sdkVersion = "1.0";
-            // Despite its name this is a JSON object; it becomes the validation request body. Any
-            // exception is printed and no request is made.
-            JSONObject jsonArray = new JSONObject();
-            jsonArray.put("app_key", appKey);
-            jsonArray.put("sdk_version", sdkVersion);
-            jsonArray.put("App_deployment_version", result);
-            jsonArray.put("mobile_application_id", Utils.getPackageName(application));
-            jsonArray.put("device_id", Utils.getAndroidID(application));
-            jsonArray.put("device_type", "android");
-            jsonArray.put("app_version_name", Utils.getApplicationVersionName(application));
-            jsonArray.put("app_version_code", Utils.getApplicationVersionCode(application));
-            PrireTraApiCalling.getInstance().initializeSdk(application, jsonArray.toString(), appKey, taskListener);
+            // The validation request body. Any exception is printed and no request is made.
+            JSONObject requestJson = new JSONObject();
+            requestJson.put("app_key", appKey);
+            requestJson.put("sdk_version", sdkVersion);
+            requestJson.put("App_deployment_version", targetSdkVersion);
+            requestJson.put("mobile_application_id", Utils.getPackageName(application));
+            requestJson.put("device_id", Utils.getAndroidID(application));
+            requestJson.put("device_type", "android");
+            requestJson.put("app_version_name", Utils.getApplicationVersionName(application));
+            requestJson.put("app_version_code", Utils.getApplicationVersionCode(application));
+            PrireTraApiCalling.getInstance().initializeSdk(application, requestJson.toString(), appKey, taskListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
