@@ -14,5 +14,5 @@ public interface BaseClassInterface {
 
     void componentCallBack(Application application);
 
-    void sendDeviceInfo(Application application, String appKey, String appId, HttpTaskListener taskListener);
+    void sendDeviceInfo(Application application, String validationResponse, String appKey, HttpTaskListener taskListener);
 }

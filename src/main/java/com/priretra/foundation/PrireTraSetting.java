@@ -161,11 +161,11 @@ class PrireTraSetting implements BaseClassInterface {
     /**
      * Method using as a device related information hold and send device information to URL
      *
-     * @param appKey JSON response of the SDK validation, holding the device keys
-     * @param appId  App key of the project
+     * @param validationResponse JSON response of the SDK validation, holding the device keys
+     * @param appKey             App key of the project
      */
     @Override
-    public void sendDeviceInfo(Application application, String appKey, String appId, HttpTaskListener taskListener) {
+    public void sendDeviceInfo(Application application, String validationResponse, String appKey, HttpTaskListener taskListener) {
         // Every call registers another set of lifecycle and component callbacks, so this must run
         // once.
         try {
@@ -173,15 +173,15 @@ class PrireTraSetting implements BaseClassInterface {
             userFlow(application);
             componentCallBack(application);
 
-            // appKey is the validation response. If "data" is missing, optJSONObject returns null,
+            // If the validation response has no "data", optJSONObject returns null,
             // the call throws, and no request is made.
-            JSONObject jsonObject = new JSONObject(appKey);
-            DeviceInfoModel deviceInfoModel = setDeviceInfo(application, appId, appKey);
+            JSONObject jsonObject = new JSONObject(validationResponse);
+            DeviceInfoModel deviceInfoModel = setDeviceInfo(application, appKey, validationResponse);
             // serializeNulls keeps fields such as ad_id as explicit nulls when nothing has been
             // cached yet.
             Gson gson = new GsonBuilder().serializeNulls().create();
             String jsonparm = gson.toJson(deviceInfoModel);
-            PrireTraApiCalling.getInstance().sendInfo(application, jsonparm, taskListener, jsonObject.optJSONObject("data").optString("device_unique_key"), appId);
+            PrireTraApiCalling.getInstance().sendInfo(application, jsonparm, taskListener, jsonObject.optJSONObject("data").optString("device_unique_key"), appKey);
         } catch (Exception e) {
             e.getMessage();
         }
@@ -192,20 +192,20 @@ class PrireTraSetting implements BaseClassInterface {
      * proper assignment for `DeviceInfoModel`
      *
      * @param application is application class get in the constructor for context
-     * @param appId       App key of the project
-     * @param appKey      JSON response of the SDK validation, holding the device info key
+     * @param appKey             App key of the project
+     * @param validationResponse JSON response of the SDK validation, holding the device info key
      * @return DeviceInfoModel object return to the from the function with variable assignment
      */
-    private DeviceInfoModel setDeviceInfo(Application application, String appId, String appKey) {
+    private DeviceInfoModel setDeviceInfo(Application application, String appKey, String validationResponse) {
         DeviceInfoModel deviceInfoModel = new DeviceInfoModel();
         // On any failure the partly filled model is still returned, and fields set before the
         // error are sent.
         try {
 
-            JSONObject jsonObject = new JSONObject(appKey);
+            JSONObject jsonObject = new JSONObject(validationResponse);
 
             DeviceInfoModel.DeviceInfoBean deviceInfoBean = new DeviceInfoModel.DeviceInfoBean();
-            deviceInfoModel.setApp_key(appId);
+            deviceInfoModel.setApp_key(appKey);
             // The Android ID is used for device_unique_key, unique_device_id and imei alike.
             deviceInfoModel.setDevice_unique_key(Utils.getAndroidID(application));
             deviceInfoModel.setDevice_type("android");
