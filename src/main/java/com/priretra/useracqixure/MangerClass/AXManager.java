@@ -46,10 +46,10 @@ public final class AXManager extends BaseParentClass implements AXListener {
     private int appIcon,smallIcon;
     static AXUserProfile mAxUserProfile;
     /**
-     * Holds the token key, not the JSON text. sdkEnable re-initializes with it, and only logs
+     * Holds the app key, not the JSON text. sdkEnable re-initializes with it, and only logs
      * while it is still empty.
      */
-    private String key="";
+    private String appKey="";
     private boolean log;
     private Logger logger = new Logger("AXManager");
 
@@ -76,30 +76,30 @@ public final class AXManager extends BaseParentClass implements AXListener {
     /**
      * Initialize SDK properly
      * @param application  - object comes from application class
-     * @param key          - initialization data as JSON text
-     * @param tokenKey     - app key
+     * @param validationJson - initialization data as JSON text
+     * @param appKey       - app key
      * @param largeIconId  - app icon resource
      * @param smallIconId  - small notification icon resource
      * @param isLog        - enables debug logging
      * @param isActive     - enables the SDK
      */
     @Override
-    public void sdkInitialize(Application application, String key, String tokenKey, int largeIconId, int smallIconId, boolean isLog,boolean isActive) {
+    public void sdkInitialize(Application application, String validationJson, String appKey, int largeIconId, int smallIconId, boolean isLog,boolean isActive) {
         // Nothing is stored or started unless the JSON text is non-empty and isActive is true. A
         // rejected call leaves the earlier state in place.
-        if (!TextUtils.isEmpty(key) && isActive) {
+        if (!TextUtils.isEmpty(validationJson) && isActive) {
             this.application = application;
             this.appIcon = largeIconId;
             this.smallIcon = smallIconId;
             this.log = isLog;
-            this.key = tokenKey;
+            this.appKey = appKey;
             setDebugger(isLog);
             // Every other entry point checks this static flag before doing any work.
             AXConstant.sdkInitialization = isActive;
             SharedPreferences sharedPreferences = application.getSharedPreferences("PrireTraConstant", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // Stored in the same "PrireTraConstant" preferences that hold the "local" enable flag.
-            editor.putString("APP_KEY", tokenKey);
+            editor.putString("APP_KEY", appKey);
             editor.apply();
             editor.commit();
             if (isActive) {
@@ -107,7 +107,7 @@ public final class AXManager extends BaseParentClass implements AXListener {
                     // The initialization data must be valid JSON. A parse failure only prints a
                     // trace and skips the save, user flow and sync, but the fields above are
                     // already set.
-                    JSONObject json = new JSONObject(key);
+                    JSONObject json = new JSONObject(validationJson);
                     DataBaseHelper.getInstance(application).saveInitializationData(json, application);
                     // Runs only after the initialization data has been saved.
                     userFlow(this.application);
@@ -431,10 +431,10 @@ public final class AXManager extends BaseParentClass implements AXListener {
             editor.commit();
 
             if (sdkEnable) {
-                if(!TextUtils.isEmpty(key)) {
+                if(!TextUtils.isEmpty(appKey)) {
                     // Re-initializes through PrireTraManager with the stored key, icons and log
                     // setting.
-                    PrireTraManager.getInstance().initializeSDK(key, application, appIcon, smallIcon, log);
+                    PrireTraManager.getInstance().initializeSDK(appKey, application, appIcon, smallIcon, log);
                 }else{
                     logger.setAction("key is empty");
                     logger.setErrorType(ErrorType.INFO.name());

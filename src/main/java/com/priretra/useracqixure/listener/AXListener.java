@@ -46,5 +46,5 @@ public interface AXListener {
 
     void sdkEnable(boolean isStart);
 
-    void sdkInitialize(Application application, String authorizeCode, String fcm_token, int packageID, int place, boolean dev_mode, boolean isStart);
+    void sdkInitialize(Application application, String validationJson, String appKey, int largeIconId, int smallIconId, boolean isLog, boolean isActive);
 }
