@@ -26,7 +26,7 @@ public interface DXListener {
 
     Context getApplicationContext();
 
-    void setDXInitialization(Application application, String appKey, String deviceInfoKey, boolean isEncryptionEnable, boolean isExcludeKeys);
+    void setDXInitialization(Application application, String validationJson, String appKey, boolean log, boolean initialize);
 
     void DeInit();
 

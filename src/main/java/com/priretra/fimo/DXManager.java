@@ -209,18 +209,18 @@ public class DXManager implements DXListener {
     }
 
     @Override
-    public void setDXInitialization(Application application, String app_key, String appBizkey, boolean log, boolean initialize) {
+    public void setDXInitialization(Application application, String validationJson, String appKey, boolean log, boolean initialize) {
         this.applicationContext = application;
-        // appBizkey is the value kept in memory and persisted under "app_key". The app_key
-        // parameter is handed to DXSetting.init, which parses it as JSON text.
-        this.key = appBizkey;
+        // appKey is the value kept in memory and persisted under "app_key". validationJson
+        // is handed to DXSetting.init, which parses it as JSON text.
+        this.key = appKey;
         application.getSharedPreferences("PrireTraConstant", Context.MODE_PRIVATE).edit().putString("app_key", key).apply();
         DTLog.setLogLevel(log);
         DXSetting.initialized = initialize;
         // The location lookup runs whether or not initialize is true.
         insertLocationInDatabase(applicationContext);
         if (DXSetting.initialized)
-            DXSetting.getInstance().init(application, app_key);
+            DXSetting.getInstance().init(application, validationJson);
     }
 
     /**

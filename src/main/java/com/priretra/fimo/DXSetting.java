@@ -64,14 +64,14 @@ public class DXSetting extends StartService {
         return random.nextInt(9) + 1;
     }
 
-    void init(Application application, String app_key) {
+    void init(Application application, String validationJson) {
         // The crash handler is installed before the JSON is parsed, so crashes are captured even
         // if parsing fails or the SDK turns out to be disabled.
         detectANRAndCrash(application);
         try {
-            // app_key holds response JSON text. Malformed text is printed and the rest of init is
+            // validationJson holds response JSON text. Malformed text is printed and the rest of init is
             // skipped.
-            jsonObject = new JSONObject(app_key);
+            jsonObject = new JSONObject(validationJson);
             if (initialized) {
                 // The response itself may turn the SDK off here, because isSDKEnable overwrites
                 // initialized.
@@ -91,7 +91,7 @@ public class DXSetting extends StartService {
                     fetchConfigCrash(application);
                     DTLog.printLog("device_app_key==" + device_app_key, SubErrorType.INFO);
                 }
-            } else DTLog.printLog("DetecXure SDK Not Initialized " + app_key, SubErrorType.ERROR);
+            } else DTLog.printLog("DetecXure SDK Not Initialized " + validationJson, SubErrorType.ERROR);
         } catch (JSONException e) {
             e.printStackTrace();
         }
