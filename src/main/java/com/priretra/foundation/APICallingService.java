@@ -101,8 +101,8 @@ public class APICallingService extends JobIntentService {
     public void getAdvertisemeId() throws GooglePlayServicesRepairableException {
         try {
             AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(getApplicationContext());
-            getSharedPreferences(PrireTraConstant.Pref, 0).edit().putString("ad_id", adInfo.getId()).apply();
-            getSharedPreferences(PrireTraConstant.Pref, 0).edit().putString("device_agent", System.getProperty("http.agent")).apply();
+            getSharedPreferences(PrireTraConstant.Pref, Context.MODE_PRIVATE).edit().putString("ad_id", adInfo.getId()).apply();
+            getSharedPreferences(PrireTraConstant.Pref, Context.MODE_PRIVATE).edit().putString("device_agent", System.getProperty("http.agent")).apply();
         } catch (Exception e) {
             e.printStackTrace();
         }

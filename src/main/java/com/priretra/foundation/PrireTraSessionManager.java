@@ -87,7 +87,7 @@ class PrireTraSessionManager implements UserStatusTimer {
             if (axUserStatusTimer != null) {
                 axUserStatusTimer.pause();
                 sendUserStatus(context);
-                SharedPreferences pref = context.getSharedPreferences(PrireTraConstant.Pref, 0); // 0 - for private mode
+                SharedPreferences pref = context.getSharedPreferences(PrireTraConstant.Pref, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 // true marks background. PrireTraSetting reads it to decide whether the next started
                 // activity is a return to foreground.
@@ -109,7 +109,7 @@ class PrireTraSessionManager implements UserStatusTimer {
             if (axUserStatusTimer != null) {
                 axUserStatusTimer.resume();
                 sendUserStatus(context);
-                SharedPreferences pref = context.getSharedPreferences(PrireTraConstant.Pref, 0); // 0 - for private mode
+                SharedPreferences pref = context.getSharedPreferences(PrireTraConstant.Pref, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 // false marks foreground, so onActivityStarted does not resend until background is
                 // recorded again.
@@ -132,7 +132,7 @@ class PrireTraSessionManager implements UserStatusTimer {
         if (context != null) {
             try {
                 SharedPreferences pref = context.getSharedPreferences
-                        (PrireTraConstant.Pref, 0);
+                        (PrireTraConstant.Pref, Context.MODE_PRIVATE);
                 // Sends only when both SDKs report initialized and the local preference is true;
                 // it counts as true when absent.
                 if (PrireTraConstant.prireTraInitialized && AXConstant.sdkInitialization && pref.getBoolean(PrireTraConstant.localData, true)) {

@@ -86,7 +86,7 @@ class PrireTraSetting implements BaseClassInterface {
                     public void onActivityStarted(Activity activity) {
                         // Defaults to true, so when nothing is stored yet, the first started
                         // activity counts as a return from background.
-                        boolean isAppInBackground = application.getSharedPreferences(PrireTraConstant.Pref, 0).getBoolean(PrireTraConstant.UserStatus, true);
+                        boolean isAppInBackground = application.getSharedPreferences(PrireTraConstant.Pref, Context.MODE_PRIVATE).getBoolean(PrireTraConstant.UserStatus, true);
                         if (isAppInBackground) {
                             // Both calls do nothing until the session timer has been created.
                             PrireTraSessionManager.getInstance().appForegroundStatus(application);
@@ -137,7 +137,7 @@ class PrireTraSetting implements BaseClassInterface {
             public void onTrimMemory(int level) {
                 // TRIM_MEMORY_UI_HIDDEN arrives when all of the app's UI is hidden. The flag check
                 // keeps repeated trim events from re-sending; an unset flag counts as foreground.
-                if (level == TRIM_MEMORY_UI_HIDDEN && !application.getSharedPreferences(PrireTraConstant.Pref, 0).getBoolean(PrireTraConstant.UserStatus, false)) {
+                if (level == TRIM_MEMORY_UI_HIDDEN && !application.getSharedPreferences(PrireTraConstant.Pref, Context.MODE_PRIVATE).getBoolean(PrireTraConstant.UserStatus, false)) {
                     PrireTraSessionManager.getInstance().appBackgroundStatus(application);
                     PrireTraSessionManager.getInstance().pauseTimer();
                 }
@@ -215,8 +215,8 @@ class PrireTraSetting implements BaseClassInterface {
 
             hardwareInfoBean.setBoard(Build.BOARD);
             // Cached by APICallingService.getAdvertisemeId after validation; null before that.
-            hardwareInfoBean.setDevice_agent(application.getSharedPreferences(PrireTraConstant.Pref, 0).getString("device_agent", null));
-            hardwareInfoBean.setAd_id(application.getSharedPreferences(PrireTraConstant.Pref, 0).getString("ad_id", null));
+            hardwareInfoBean.setDevice_agent(application.getSharedPreferences(PrireTraConstant.Pref, Context.MODE_PRIVATE).getString("device_agent", null));
+            hardwareInfoBean.setAd_id(application.getSharedPreferences(PrireTraConstant.Pref, Context.MODE_PRIVATE).getString("ad_id", null));
             hardwareInfoBean.setHardware(Build.HARDWARE);
             hardwareInfoBean.setBrand(Build.BRAND);
             hardwareInfoBean.setIs_emulator(Utils.isEmulator());
@@ -257,7 +257,7 @@ class PrireTraSetting implements BaseClassInterface {
     private DeviceInfoModel.SecurityInfoBean setSecurityInfo(Context context) {
         DeviceInfoModel.SecurityInfoBean securityInfoBean = new DeviceInfoModel.SecurityInfoBean();
 
-        securityInfoBean.setAdd_id(context.getSharedPreferences(PrireTraConstant.Pref, 0).getString("ad_id", null));
+        securityInfoBean.setAdd_id(context.getSharedPreferences(PrireTraConstant.Pref, Context.MODE_PRIVATE).getString("ad_id", null));
         // All checks run synchronously on the calling thread.
         ResultsSecurityCheck resultsSecurityCheck = isSecurtyCheck();
         securityInfoBean.setBundled_id(Utils.getPackageName(context));
@@ -268,7 +268,7 @@ class PrireTraSetting implements BaseClassInterface {
         securityInfoBean.setIs_rooted(resultsSecurityCheck.isROOTED());
         securityInfoBean.setIs_simulator(resultsSecurityCheck.isEMULATOR());
         securityInfoBean.setIs_vpn(resultsSecurityCheck.isVPN());
-        securityInfoBean.setUser_agent(context.getSharedPreferences(PrireTraConstant.Pref, 0).getString("device_agent", null));
+        securityInfoBean.setUser_agent(context.getSharedPreferences(PrireTraConstant.Pref, Context.MODE_PRIVATE).getString("device_agent", null));
         securityInfoBean.setWeb_server_address("www.google.com");
 
         return securityInfoBean;

@@ -392,7 +392,7 @@ final class Utility {
      */
     private String getToken(Context context) {
         String token = "";
-        SharedPreferences pref = context.getSharedPreferences("PrireTraConstant", 0);
+        SharedPreferences pref = context.getSharedPreferences("PrireTraConstant", Context.MODE_PRIVATE);
         if (AXConstant.sdkInitialization) {
             token = pref.getString("NOTIFICATION", "");
         }
@@ -403,7 +403,7 @@ final class Utility {
      * Stores an empty string rather than removing the key. getToken treats that as no token.
      */
     private void clearToken(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("PrireTraConstant", 0);
+        SharedPreferences pref = context.getSharedPreferences("PrireTraConstant", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("NOTIFICATION", "");
         editor.apply();
