@@ -16,7 +16,7 @@ final class PrireTraApiCalling implements APIMethodListener {
     /**
      * Lazily created singleton shared by every caller.
      */
-    private static APIMethodListener axApiCalling;
+    private static APIMethodListener prireTraApiCalling;
 
     // private constructor here
     private PrireTraApiCalling() {
@@ -24,10 +24,10 @@ final class PrireTraApiCalling implements APIMethodListener {
 
     // static method to create instance of Singleton class
     public static APIMethodListener getInstance() {
-        if (axApiCalling == null)
-            axApiCalling = new PrireTraApiCalling();
+        if (prireTraApiCalling == null)
+            prireTraApiCalling = new PrireTraApiCalling();
 
-        return axApiCalling;
+        return prireTraApiCalling;
     }
 
     /**

@@ -18,7 +18,7 @@ class PrireTraSessionManager implements UserStatusTimer {
     /**
      * Single shared instance created on first getInstance call.
      */
-    private static PrireTraSessionManager axSessionManager;
+    private static PrireTraSessionManager prireTraSessionManager;
 
     // private constructor here
     private PrireTraSessionManager() {
@@ -27,10 +27,10 @@ class PrireTraSessionManager implements UserStatusTimer {
 
     // static method to create instance of Singleton class
     static PrireTraSessionManager getInstance() {
-        if (axSessionManager == null) {
-            axSessionManager = new PrireTraSessionManager();
+        if (prireTraSessionManager == null) {
+            prireTraSessionManager = new PrireTraSessionManager();
         }
-        return axSessionManager;
+        return prireTraSessionManager;
     }
 
     private AXUserStatusTimer axUserStatusTimer;
