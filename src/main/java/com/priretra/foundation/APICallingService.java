@@ -51,7 +51,7 @@ public class APICallingService extends JobIntentService {
             // For the validation call, the advertising id and HTTP agent are cached in preferences
             // before the result is delivered, so a later device-info payload can read them.
             if (intent.getBooleanExtra("isSDK", false)) {
-                getAdvertisemeId();
+                storeAdvertisingId();
                 deliverResultToReceiver(result, true);
             } else {
                 deliverResultToReceiver(result, false);
@@ -98,7 +98,7 @@ public class APICallingService extends JobIntentService {
      * Stores ad_id and device_agent in the Pref file for setDeviceInfo and setSecurityInfo. Any
      * error is printed and nothing is stored, so the declared exception never leaves this method.
      */
-    public void getAdvertisemeId() throws GooglePlayServicesRepairableException {
+    public void storeAdvertisingId() throws GooglePlayServicesRepairableException {
         try {
             AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(getApplicationContext());
             getSharedPreferences(PrireTraConstant.Pref, Context.MODE_PRIVATE).edit().putString("ad_id", adInfo.getId()).apply();

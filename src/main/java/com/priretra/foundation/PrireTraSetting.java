@@ -214,7 +214,7 @@ class PrireTraSetting implements BaseClassInterface {
             DeviceInfoModel.DeviceInfoBean.HardwareInfoBean hardwareInfoBean = new DeviceInfoModel.DeviceInfoBean.HardwareInfoBean();
 
             hardwareInfoBean.setBoard(Build.BOARD);
-            // Cached by APICallingService.getAdvertisemeId after validation; null before that.
+            // Cached by APICallingService.storeAdvertisingId after validation; null before that.
             hardwareInfoBean.setDevice_agent(application.getSharedPreferences(PrireTraConstant.Pref, Context.MODE_PRIVATE).getString("device_agent", null));
             hardwareInfoBean.setAd_id(application.getSharedPreferences(PrireTraConstant.Pref, Context.MODE_PRIVATE).getString("ad_id", null));
             hardwareInfoBean.setHardware(Build.HARDWARE);
