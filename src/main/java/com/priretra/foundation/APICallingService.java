@@ -45,8 +45,7 @@ public class APICallingService extends JobIntentService {
         try {
             // Kept in a field so deliverResultToReceiver can reach it. Without a RECEIVER extra
             // the result is only logged.
-            final ResultReceiver receiver = intent.getParcelableExtra(PrireTraConstant.RECEIVER);
-            mReceiver = receiver;
+            mReceiver = intent.getParcelableExtra(PrireTraConstant.RECEIVER);
             result = HttpClient.executeHttpPost(intent.getStringExtra("URL"), intent.getStringExtra("paramJson"), intent.getStringExtra("unique_device"), intent.getStringExtra("appkey"), intent.getBooleanExtra("isSDK", false), intent.getStringExtra("sdk"));
             // For the validation call, the advertising id and HTTP agent are cached in preferences
             // before the result is delivered, so a later device-info payload can read them.
