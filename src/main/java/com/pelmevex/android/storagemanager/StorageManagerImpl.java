@@ -112,8 +112,7 @@ public class StorageManagerImpl implements StorageManager {
 
 	private boolean isGzipped(HttpResponse httpResponse) {
 		Header header = httpResponse.getFirstHeader("Content-Encoding");
-		boolean gzipped = header!=null && header.getValue().equalsIgnoreCase("gzip");
-		return gzipped;
+		return header!=null && header.getValue().equalsIgnoreCase("gzip");
 	}
 
 	/**
