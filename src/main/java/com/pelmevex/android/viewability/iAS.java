@@ -26,14 +26,14 @@ public class iAS {
     /**
      * Stores the flag and returns it. Every later method reads the isEnabled value set here.
      */
-    public boolean isiASEnabled(boolean enabled) {
+    public boolean setiASEnabled(boolean enabled) {
         this.isEnabled = enabled;
         return this.isEnabled;
     }
 
     public void startiASSession(boolean enabled) {
         try {
-            if (isiASEnabled(enabled)) {
+            if (setiASEnabled(enabled)) {
                 // A single context is built here and used by whichever session kind starts.
                 final ExternalAvidAdSessionContext avidAdSessionContext = new ExternalAvidAdSessionContext("1.8.3001", true);
                 if (isNativeVideo) {
