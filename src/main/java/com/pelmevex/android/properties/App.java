@@ -106,10 +106,10 @@ public class App {
 		    appDisplayName = context.getResources().getString(context.getApplicationInfo().labelRes);
 	    } catch (Exception e) {
 	    	try {
-	    		PackageManager packageManagerTest = context.getPackageManager();
-				ApplicationInfo applicationInfoTest = packageManagerTest.
+	    		PackageManager packageManager = context.getPackageManager();
+				ApplicationInfo applicationInfo = packageManager.
 				getApplicationInfo(context.getPackageName(),0);
-				CharSequence finalName = packageManagerTest.getApplicationLabel(applicationInfoTest);
+				CharSequence finalName = packageManager.getApplicationLabel(applicationInfo);
 				appDisplayName = finalName.toString();
 				Loggy.log(TAG, "Raw string" + appDisplayName);
 	    	} catch (Exception ex) {
