@@ -52,7 +52,7 @@ public class MediaAdsShow extends Activity {
         root.addView(title);
 
         if (showMedia) {
-            if (new Utility().getFileType(url)) {
+            if (new Utility().isVideoFile(url)) {
                 VideoView videoView = new VideoView(this);
                 videoView.setVideoURI(Uri.parse(url));
                 root.addView(videoView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));

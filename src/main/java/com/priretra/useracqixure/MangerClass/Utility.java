@@ -415,7 +415,7 @@ final class Utility {
      * Returns true only for mp4 or 3gp in any case, e.g. "clip.MP4" gives true and "a.b.png" gives
      * false. Image and unknown types give false.
      */
-    boolean getFileType(String url) {
+    boolean isVideoFile(String url) {
         String type = url.split("\\.")[url.split("\\.").length - 1];
         return type.equalsIgnoreCase("jpg") ||
                 type.equalsIgnoreCase("png") ||
