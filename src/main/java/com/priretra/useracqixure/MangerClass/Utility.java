@@ -90,11 +90,11 @@ final class Utility {
 
 
     String getLibVersion() {
-        return String.valueOf("1.0");
+        return "1.0";
     }
 
     String getApplication() {
-        return String.valueOf("com.priretra");
+        return "com.priretra";
     }
 
     @SuppressLint("HardwareIds")
