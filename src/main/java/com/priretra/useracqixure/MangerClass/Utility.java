@@ -112,10 +112,10 @@ final class Utility {
      * error gives weak, so a value is always returned. Each choice is logged on its own thread.
      */
     private String getNetworkStrength(Context context) {
-        String jsonObject = DeviceInfo.networkInfo(context);
+        String networkInfo = DeviceInfo.networkInfo(context);
         String option;
         try {
-            JSONObject network = new JSONObject(jsonObject);
+            JSONObject network = new JSONObject(networkInfo);
             if (network.optString("network_type").equalsIgnoreCase("mobile")) {
                 String status = NetworkConnectivity.networkStrength(context);
                 if (status.equalsIgnoreCase("4G")) {
