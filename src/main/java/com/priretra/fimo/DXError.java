@@ -14,6 +14,7 @@ import com.priretra.fimo.security.NetworkConnectivity;
 import com.priretra.fimo.service.StartService;
 import com.priretra.fimo.utils.ApiRequestMethod;
 import com.priretra.fimo.utils.DTLog;
+import com.priretra.fimo.utils.MethodType;
 import com.priretra.foundation.HttpTaskListener;
 import com.priretra.foundation.SubErrorType;
 import com.priretra.foundation.Utils;
@@ -207,7 +208,7 @@ class DXError extends StartService {
             // them.
             Gson gson = new GsonBuilder().serializeNulls().create();
             String param = gson.toJson(requestApiErrorModel);
-            startService(context, httpTaskListener, param, 3);
+            startService(context, httpTaskListener, param, MethodType.ERROR);
             DTLog.printLog("DetecXure SDK error request parameter:- " + param, SubErrorType.VERBOSE);
 
         } catch (Exception e) {
@@ -221,7 +222,7 @@ class DXError extends StartService {
             Gson gson = new GsonBuilder().serializeNulls().create();
             String param = gson.toJson(customErrors);
             DTLog.printLog("DetecXure SDK Custom Error Request Parameter:- " + param, SubErrorType.VERBOSE);
-            startService(context, httpTaskListener, param, 2);
+            startService(context, httpTaskListener, param, MethodType.CUSTOM_ERROR);
         } catch (Exception e) {
             DTLog.printLog("pre-init: Error: " + e.getMessage() + "  " + e, SubErrorType.ERROR);
         }

@@ -9,6 +9,7 @@ import com.priretra.fimo.model.CrashErrorModel;
 import com.priretra.fimo.model.LocationBean;
 import com.priretra.fimo.service.StartService;
 import com.priretra.fimo.utils.DTLog;
+import com.priretra.fimo.utils.MethodType;
 import com.priretra.foundation.HttpTaskListener;
 import com.priretra.foundation.SubErrorType;
 import com.priretra.foundation.Utils;
@@ -22,8 +23,8 @@ import org.json.JSONObject;
 
 /**
  * Holds the process-wide enable flag and runs the startup work: storing device keys, uploading a
- * stored crash and sending the de-init notice. The trailing number passed to startService selects
- * the request; 6, 4 and 7 are used here.
+ * stored crash and sending the de-init notice. The MethodType passed to startService selects the
+ * request.
  */
 public class DXSetting extends StartService {
     /*
@@ -194,7 +195,7 @@ public class DXSetting extends StartService {
                 crashErrorModel.setDevice_info_key(context.getSharedPreferences("PrireTraConstant", Context.MODE_PRIVATE).getString("device_info_key", null));
                 requestString = gson1.toJson(crashErrorModel);
                 // Nothing is sent when no crash is stored or when the stored text parses to null.
-                startService(context, httpListener, requestString, 6);
+                startService(context, httpListener, requestString, MethodType.SEND_CRASH_INFO);
                 DTLog.printLog("DetecXure SDK crash error request parameter:- " + crash_error_data, SubErrorType.VERBOSE);
             }
         }
@@ -232,7 +233,7 @@ public class DXSetting extends StartService {
                 public void onHttpTaskFailure(String message, int stringResponse) {
                     DTLog.printLog("DetecXure SDK De-init not success " + message, SubErrorType.ERROR);
                 }
-            }, requestParams.toString(),4);
+            }, requestParams.toString(),MethodType.DE_INITIALIZATION);
         } catch (Exception ignored) {
             DTLog.printLog("pre-init: Error: " + ignored.getMessage() + "  " + ignored, SubErrorType.ERROR);
         }
@@ -245,7 +246,7 @@ public class DXSetting extends StartService {
         try {
             JSONObject requestParams = new JSONObject();
             requestParams.put("status", status);
-            startService(applicationContext, httpListener, requestParams.toString(), 7);
+            startService(applicationContext, httpListener, requestParams.toString(), MethodType.SEND_APP_STATUS);
             DTLog.printLog("DetecXure App Status request parameters:-" + requestParams.toString(), SubErrorType.INFO);
         } catch (Exception ignored) {
             DTLog.printLog("pre-init: Error: " + ignored.getMessage() + "  " + ignored, SubErrorType.ERROR);
