@@ -64,7 +64,7 @@ public class DXManager implements DXListener {
         // The de-init request is sent only when initialized; otherwise this only logs.
         if (DXSetting.initialized) {
             DTLog.printLog("DetecXure SDK start de-init", SubErrorType.VERBOSE);
-            (DXSetting.getInstance()).isTerminate(getApplicationContext());
+            (DXSetting.getInstance()).sendDeInit(getApplicationContext());
         } else {
             DTLog.printLog("DetecXure SDK Not initialized.", SubErrorType.VERBOSE);
         }

@@ -204,7 +204,7 @@ public class DXSetting extends StartService {
     /*
      * Notify the server that the SDK is de-initialized.
      * */
-    void isTerminate(Context context) {
+    void sendDeInit(Context context) {
         try {
             JSONObject requestParams = new JSONObject();
             // With org.json, putting a null value removes the key, so a key not yet stored is left
