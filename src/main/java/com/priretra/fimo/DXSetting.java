@@ -78,19 +78,19 @@ public class DXSetting extends StartService {
                 // initialized.
                 if (isSDKEnable(jsonObject) && jsonObject.optJSONObject("data") != null) {
                     //Get device keys from the response data and store them in shared preference
-                    JSONObject dataJSONArray = jsonObject.optJSONObject("data");
-                    String device_app_key = dataJSONArray.optString("device_info_key");
-                    String device_unique_key = dataJSONArray.optString("device_unique_key");
+                    JSONObject dataJson = jsonObject.optJSONObject("data");
+                    String device_info_key = dataJson.optString("device_info_key");
+                    String device_unique_key = dataJson.optString("device_unique_key");
                     application.getSharedPreferences("PrireTraConstant", Context.MODE_PRIVATE).edit().putInt("delay_api_hit", randomBetween()).apply();
                     application.getSharedPreferences("PrireTraConstant", Context.MODE_PRIVATE).edit().putString("device_unique_key", device_unique_key).apply();
-                    application.getSharedPreferences("PrireTraConstant", Context.MODE_PRIVATE).edit().putString("device_info_key", device_app_key).apply();
+                    application.getSharedPreferences("PrireTraConstant", Context.MODE_PRIVATE).edit().putString("device_info_key", device_info_key).apply();
 
                     // This runs after the keys are saved because the crash request reads
                     // "device_info_key" from preferences. apply updates the in-memory values at
                     // once.
                     new DXError().syncDataFromLocalDatabase(application);
                     fetchConfigCrash(application);
-                    DTLog.printLog("device_app_key==" + device_app_key, SubErrorType.INFO);
+                    DTLog.printLog("device_app_key==" + device_info_key, SubErrorType.INFO);
                 }
             } else DTLog.printLog("DetecXure SDK Not Initialized " + validationJson, SubErrorType.ERROR);
         } catch (JSONException e) {
@@ -106,14 +106,14 @@ public class DXSetting extends StartService {
     static boolean isSDKEnable(JSONObject jsonObjectEnable) {
         if (jsonObjectEnable.has("data")) {
             try {
-                JSONObject dataJSONArray = jsonObjectEnable.optJSONObject("data");
-                if (dataJSONArray.has("sdk_enable")) {
-                    JSONObject sdk_enable = dataJSONArray.optJSONObject("sdk_enable");
+                JSONObject dataJson = jsonObjectEnable.optJSONObject("data");
+                if (dataJson.has("sdk_enable")) {
+                    JSONObject sdk_enable = dataJson.optJSONObject("sdk_enable");
                     initialized = sdk_enable.optBoolean("is_detecxure_enable");
                     if (!initialized)
                         DTLog.setLogLevel(initialized);
                 } else {
-                    initialized = dataJSONArray.optBoolean("is_sdk_enable");
+                    initialized = dataJson.optBoolean("is_sdk_enable");
                     if (!initialized)
                         DTLog.setLogLevel(initialized);
                 }
@@ -164,7 +164,7 @@ public class DXSetting extends StartService {
                 }
 
                 @Override
-                public void onHttpTaskFailure(String message, int stringResponse) {
+                public void onHttpTaskFailure(String message, int taskId) {
                     // On failure the stored crash is kept for the next init.
                     DTLog.printLog("DetecXure SDK crash sync data from database not success " + message, SubErrorType.ERROR);
                 }
@@ -185,15 +185,15 @@ public class DXSetting extends StartService {
         String crash_error_data = context.getSharedPreferences("PrireTraConstant", Context.MODE_PRIVATE).getString("crash_error_data", null);
         if (crash_error_data != null) {
             String requestString;
-            Gson gson1 = new GsonBuilder().serializeNulls().create();
-            CrashErrorModel crashErrorModel = gson1.fromJson(crash_error_data, CrashErrorModel.class);
+            Gson gson = new GsonBuilder().serializeNulls().create();
+            CrashErrorModel crashErrorModel = gson.fromJson(crash_error_data, CrashErrorModel.class);
             if (crashErrorModel != null) {
                 DTLog.printLog("DetecXure SDK crash sync data from database start", SubErrorType.VERBOSE);
                 // The keys are filled in at send time because the crash may have been saved before
                 // they were known.
                 crashErrorModel.setApp_key(context.getSharedPreferences("PrireTraConstant", Context.MODE_PRIVATE).getString("app_key", null));
                 crashErrorModel.setDevice_info_key(context.getSharedPreferences("PrireTraConstant", Context.MODE_PRIVATE).getString("device_info_key", null));
-                requestString = gson1.toJson(crashErrorModel);
+                requestString = gson.toJson(crashErrorModel);
                 // Nothing is sent when no crash is stored or when the stored text parses to null.
                 startService(context, httpListener, requestString, MethodType.SEND_CRASH_INFO);
                 DTLog.printLog("DetecXure SDK crash error request parameter:- " + crash_error_data, SubErrorType.VERBOSE);
@@ -230,7 +230,7 @@ public class DXSetting extends StartService {
                 }
 
                 @Override
-                public void onHttpTaskFailure(String message, int stringResponse) {
+                public void onHttpTaskFailure(String message, int taskId) {
                     DTLog.printLog("DetecXure SDK De-init not success " + message, SubErrorType.ERROR);
                 }
             }, requestParams.toString(),MethodType.DE_INITIALIZATION);
