@@ -81,11 +81,11 @@ public class SyncDataInBackgroundService extends JobIntentService {
         // Both keys are read from the "PrireTraConstant" preferences. Missing values are sent as
         // empty strings.
         SharedPreferences preferences = getSharedPreferences("PrireTraConstant", Context.MODE_PRIVATE);
-        String device_unique_type = preferences.getString("device_unique_key", "");
+        String device_unique_key = preferences.getString("device_unique_key", "");
         preferences = getSharedPreferences("PrireTraConstant", Context.MODE_PRIVATE);
         String app_key = preferences.getString("app_key", "");
 
-        hitApi(url, parameters, device_unique_type, app_key);
+        hitApi(url, parameters, device_unique_key, app_key);
     }
 
     @Override
@@ -102,12 +102,12 @@ public class SyncDataInBackgroundService extends JobIntentService {
     }
 
 
-    private void hitApi(String apiName, String jsonData, String device_unique_type, String app_key) {
+    private void hitApi(String url, String jsonData, String device_unique_key, String app_key) {
         String response = null;
         try {
             // Result code 0 is delivered only when the post returns. On an exception the receiver
             // gets nothing.
-            response = HttpClient.executeHttpPost(apiName, jsonData, device_unique_type, app_key, false, ApiUrl.Sdk);
+            response = HttpClient.executeHttpPost(url, jsonData, device_unique_key, app_key, false, ApiUrl.Sdk);
             DTLog.printLog(response, SubErrorType.INFO);
             deliverResultToReceiver(0, response);
         } catch (Exception e) {
