@@ -74,7 +74,7 @@ class ExceptionHandler extends StartService implements Thread.UncaughtExceptionH
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void getCrashData(StackTraceElement[] arr, String not_fatal, Context context, String shortDesc) {
         // An empty stack trace records nothing.
         if (arr.length > 0) {
