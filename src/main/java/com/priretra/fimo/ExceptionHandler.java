@@ -58,24 +58,24 @@ class ExceptionHandler extends StartService implements Thread.UncaughtExceptionH
      * If exception occurred, handles crash.
      * */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
-    protected void setHandleCrashException(Context applicationContext, Throwable e, String not_fatal) {
-        crashHandleSaveToDatabse(applicationContext, e, not_fatal);
+    protected void setHandleCrashException(Context applicationContext, Throwable e, String crash_type_name) {
+        crashHandleSaveToDatabse(applicationContext, e, crash_type_name);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
-    private void crashHandleSaveToDatabse(Context context, Throwable e, String not_fatal) {
+    private void crashHandleSaveToDatabse(Context context, Throwable e, String crash_type_name) {
         Throwable cause;
         // When there is a cause, its frames replace the wrapper's, but the message still comes
         // from the outer throwable. Only one level is unwrapped.
         if ((cause = e.getCause()) != null) {
-            getCrashData(cause.getStackTrace(), not_fatal, context, e.getMessage());
+            getCrashData(cause.getStackTrace(), crash_type_name, context, e.getMessage());
         } else if (e.getStackTrace() != null) {
-            getCrashData(e.getStackTrace(), not_fatal, context, e.getMessage());
+            getCrashData(e.getStackTrace(), crash_type_name, context, e.getMessage());
         }
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    private void getCrashData(StackTraceElement[] arr, String not_fatal, Context context, String shortDesc) {
+    private void getCrashData(StackTraceElement[] arr, String crash_type_name, Context context, String shortDesc) {
         // An empty stack trace records nothing.
         if (arr.length > 0) {
             try {
@@ -85,7 +85,7 @@ class ExceptionHandler extends StartService implements Thread.UncaughtExceptionH
                     jsonArray.put(i, arr[i].toString());
                 }
                 // The top frame supplies line, class, method and file; for example,
-                // "Foo.bar(Foo.java:42)" gives line 42. crash_type is always "1", and not_fatal
+                // "Foo.bar(Foo.java:42)" gives line 42. crash_type is always "1", and crash_type_name
                 // becomes the type name.
                 CrashErrorModel crashErrorModel = setRequestCrashErrorData(context, jsonArray,
                         arr[0].getLineNumber(),
@@ -94,9 +94,9 @@ class ExceptionHandler extends StartService implements Thread.UncaughtExceptionH
                         arr[0].getMethodName(),
                         arr[0].getFileName(),
                         "1",
-                        not_fatal);
-                Gson gson1 = new GsonBuilder().serializeNulls().create();
-                String requestString = gson1.toJson(crashErrorModel);
+                        crash_type_name);
+                Gson gson = new GsonBuilder().serializeNulls().create();
+                String requestString = gson.toJson(crashErrorModel);
                 // This overwrites any earlier crash that was not yet sent.
                 context.getSharedPreferences("PrireTraConstant", Context.MODE_PRIVATE).edit().putString("crash_error_data", requestString).commit();
                 DTLog.printLog("Crash data saved in db :-" + requestString, SubErrorType.ERROR);
