@@ -99,8 +99,7 @@ public class StartService {
      * Reads the location that DatabaseQuery stores, using DXManager's application context.
      */
     protected static LocationBean setLocationInDeviceInfo() {
-        LocationBean location = DatabaseQuery.getIns(DXManager.getInstance().getApplicationContext()).getLoction();
-        return location;
+        return DatabaseQuery.getIns(DXManager.getInstance().getApplicationContext()).getLoction();
     }
 
 
