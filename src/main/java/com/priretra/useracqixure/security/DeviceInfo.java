@@ -37,8 +37,7 @@ public class DeviceInfo {
 
     @SuppressLint("HardwareIds")
     private static String getAndroidID(Context context) {
-        String androidID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidID;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
 
