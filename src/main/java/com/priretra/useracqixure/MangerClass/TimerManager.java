@@ -32,7 +32,7 @@ public class TimerManager implements TimerListener {
     }
 
     @Override
-    public void setTimer(@NonNull Integer timeInMiliSec, @NonNull final OnTimerFinishListener timerFinishListener, Context context) {
+    public void setTimer(@NonNull Integer timeInSeconds, @NonNull final OnTimerFinishListener timerFinishListener, Context context) {
         // The listener is replaced on every call. Timer callbacks read this field when they fire,
         // so they always reach the latest listener.
         this.timerFinishListener = timerFinishListener;
@@ -41,17 +41,17 @@ public class TimerManager implements TimerListener {
         // 10 gives 5..9 times 60 = 300..540.
         if (isFailure) {
             isFailure = false;
-            timeInMiliSec = getRandomNumber(DataBaseHelper.getInstance(context).getMinTime(), DataBaseHelper.getInstance(context).getMaxTime()) * 60;
+            timeInSeconds = getRandomNumber(DataBaseHelper.getInstance(context).getMinTime(), DataBaseHelper.getInstance(context).getMaxTime()) * 60;
         }
 
-        setLog("Timer Set with TimeInterval : " + timeInMiliSec);
+        setLog("Timer Set with TimeInterval : " + timeInSeconds);
 
         // The interval is multiplied by 1000 here, with a 1000 tick. For example, 20 becomes
         // 20000.
         if (myTimer != null) {
             myTimer.cancel();
         }
-        myTimer = new CountDownTimer(timeInMiliSec * 1000, 1000L, new CountDownTimer.TimerStatusListener() {
+        myTimer = new CountDownTimer(timeInSeconds * 1000, 1000L, new CountDownTimer.TimerStatusListener() {
             @Override
             public void onTick(long timeRemaining) {
             }
