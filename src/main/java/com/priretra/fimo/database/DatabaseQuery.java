@@ -26,12 +26,12 @@ import java.util.List;
  */
 public class DatabaseQuery {
     private static DatabaseQuery databaseQuery;
-    private SQLiteDatabase getDb;
+    private SQLiteDatabase db;
     private Context context;
 
     private DatabaseQuery(Context context) {
         // The database is opened writable once here and reused by every query and insert.
-        getDb = DatabaseHelper.getInstance(context).getWritableDatabase();
+        db = DatabaseHelper.getInstance(context).getWritableDatabase();
         this.context = context;
     }
 
@@ -55,7 +55,7 @@ public class DatabaseQuery {
      */
     public void deleteError() {
         // A null where clause deletes every row in the table.
-        getDb.delete("errorDetail", null, null);
+        db.delete("errorDetail", null, null);
     }
 
     /**
@@ -63,7 +63,7 @@ public class DatabaseQuery {
      */
     public void deleteCustomError() {
         // A null where clause deletes every row in the table.
-        getDb.delete("custom_error_detail", null, null);
+        db.delete("custom_error_detail", null, null);
     }
 
     /**
@@ -78,7 +78,7 @@ public class DatabaseQuery {
         try {
             String selectQuery = "SELECT  * FROM errorDetail;";
 
-            cursor = getDb.rawQuery(selectQuery, null);
+            cursor = db.rawQuery(selectQuery, null);
             // With an empty table, errors is never set, and the caller gets a model with no error
             // list rather than null.
             if (cursor.getCount() > 0) {
@@ -177,7 +177,7 @@ public class DatabaseQuery {
         try {
             String selectQuery = "SELECT  * FROM custom_error_detail;";
 
-            cursor = getDb.rawQuery(selectQuery, null);
+            cursor = db.rawQuery(selectQuery, null);
             if (cursor.getCount() > 0) {
 
                 List<CustomErrors.ErrorInfoBean> errorsBeanList = new ArrayList<>();
@@ -281,7 +281,7 @@ public class DatabaseQuery {
                 values.put("network_strength_category", customizeError.getNetwork_info().getNetwork_strength_category() + "");
                 values.put("network_type", customizeError.getNetwork_info().getNetwork_type() + "");
 
-                getDb.insert("custom_error_detail", null, values);
+                db.insert("custom_error_detail", null, values);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -309,8 +309,8 @@ public class DatabaseQuery {
                 values.put("address_line", locationBean.getAddress_detail());
                 // Deleting before inserting keeps at most one row in location, which getLoction
                 // depends on.
-                getDb.delete("location", null, null);
-                getDb.insert("location", null, values);
+                db.delete("location", null, null);
+                db.insert("location", null, values);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -331,7 +331,7 @@ public class DatabaseQuery {
         try {
             String selectQuery = "SELECT  * FROM location;";
 
-            cursor = getDb.rawQuery(selectQuery, null);
+            cursor = db.rawQuery(selectQuery, null);
             if (cursor.getCount() > 0) {
                 // Every row overwrites the same bean, so with the single row kept by
                 // insertLoctionDetail the result is that row. An empty table yields a bean with no
@@ -421,7 +421,7 @@ public class DatabaseQuery {
                 }
                 // Runs whenever the guards above pass or are skipped, so a row with just the two
                 // keys can be stored.
-                getDb.insert("errorDetail", null, values);
+                db.insert("errorDetail", null, values);
             } catch (Exception e) {
                 e.printStackTrace();
             }
