@@ -59,12 +59,12 @@ public class PrireTraLog {
         printLog(printMessage, errorType);
         if (!logEnable) return;
         try {
-            SimpleDateFormat simpleDateFormatd = new SimpleDateFormat("dd");
-            if (logWriter == null || !dateChange.equalsIgnoreCase(simpleDateFormatd.format(new Date()))) {
+            SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
+            if (logWriter == null || !dateChange.equalsIgnoreCase(dayFormat.format(new Date()))) {
                 initializeLogFile();
             }
             if (logWriter != null) {
-                dateChange = simpleDateFormatd.format(new Date());
+                dateChange = dayFormat.format(new Date());
                 writeLog(logWriter, new SimpleDateFormat(dateFormat).format(new Date()) + delimator + errorType + delimator + printMessage);
             }
         } catch (Throwable th) {
@@ -84,12 +84,12 @@ public class PrireTraLog {
 
     private static void initializeLogFile() {
         try {
-            SimpleDateFormat simpleDateFormatd = new SimpleDateFormat("dd");
+            SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
             File dir = new File(Environment.getExternalStorageDirectory().toString() + "/PrireTra/" + "PrireTraDir");
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            File logFile = new File(dir, "PrireTra_v_1.0_1_" + simpleDateFormatd.format(new Date()) + ".txt");
+            File logFile = new File(dir, "PrireTra_v_1.0_1_" + dayFormat.format(new Date()) + ".txt");
             if (!logFile.exists()) {
                 logFile.createNewFile();
             }

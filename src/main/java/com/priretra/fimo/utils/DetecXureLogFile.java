@@ -38,18 +38,18 @@ public class DetecXureLogFile {
 	static void createLogFile(final SubErrorType errorType, final String printMessage) {
 		try {
 
-			SimpleDateFormat simpleDateFormatd = new SimpleDateFormat("dd");
+			SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateFormat);
 			// The file is reopened when no writer exists yet or the day of month has changed since
 			// the last entry, giving one file per day.
-			if (exceptionLogWriter == null || !DateChange.equalsIgnoreCase(simpleDateFormatd.format(new Date()))) {
+			if (exceptionLogWriter == null || !DateChange.equalsIgnoreCase(dayFormat.format(new Date()))) {
 				initializeExceptionLogFile();
 			}
 			if (exceptionLogWriter != null) {
 				StringBuffer logBuffer = new StringBuffer();
 				// Recorded only after a writer exists, so a failed open is retried on the next
 				// call.
-				DateChange = simpleDateFormatd.format(new Date());
+				DateChange = dayFormat.format(new Date());
 				logBuffer.append(simpleDateFormat.format(new Date()) + delimator);
 				logBuffer.append(errorType + delimator);
 				logBuffer.append(printMessage);
@@ -67,7 +67,7 @@ public class DetecXureLogFile {
 	 */
 	private static void initializeExceptionLogFile() {
 		try {
-			SimpleDateFormat simpleDateFormatd = new SimpleDateFormat("dd");
+			SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
 			File prireTraDir = new File(Environment.getExternalStorageDirectory().toString() + "/PrireTra");
 			if (!prireTraDir.exists()) {
 				// The mkdirs results are ignored, so a failure only shows up later when the file
@@ -81,7 +81,7 @@ public class DetecXureLogFile {
 			}
 			// Only the day of month is in the name, so the same day number in another month
 			// appends to the same file. A null app name becomes "null".
-			String fileName = Utils.getApplicationName(DXManager.getInstance().getApplicationContext()) + "_v_"+ "1.0_1_"+simpleDateFormatd.format(new Date()) + ".txt";
+			String fileName = Utils.getApplicationName(DXManager.getInstance().getApplicationContext()) + "_v_"+ "1.0_1_"+dayFormat.format(new Date()) + ".txt";
 			File logFile = new File(dir, fileName);
 			if (!logFile.exists()) {
 				logFile.createNewFile();
