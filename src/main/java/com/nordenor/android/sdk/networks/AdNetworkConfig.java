@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class AdNetworkConfig {
 	private String channel;
 	private int networkId;
-	private SyncData synchronizer = new SyncData();
+	private SyncData syncData = new SyncData();
 	private JSONObject response;
 	private AdResponseParser adResponse;
 	private String placementKey;
@@ -54,7 +54,7 @@ public class AdNetworkConfig {
 			AdClientLog.w("AdClientSDK", "Tracking manager is not ready.", null);
 		}
 		// This replaces the default SyncData assigned at construction.
-		synchronizer = trackingManager.getSyncData(response);
+		syncData = trackingManager.getSyncData(response);
 	}
 	
 	public String getPlacementKey() {
@@ -65,8 +65,8 @@ public class AdNetworkConfig {
 		return baseUrl;
 	}
 
-	public SyncData getSynchronizer() {
-		return synchronizer;
+	public SyncData getSyncData() {
+		return syncData;
 	}
 
 	public String getChannel() {
