@@ -151,15 +151,15 @@ public class LocationTracker implements LocationListener {
 	 * longitude, to be appended to an existing query.
 	 */
 	public String buildLocationParams(){
-		StringBuilder tmp = new StringBuilder();
+		StringBuilder params = new StringBuilder();
 		if(lastLocation != null) {
-			tmp.append("&").append(ParamsType.LATITUDE.getUrlField()).append('=')
+			params.append("&").append(ParamsType.LATITUDE.getUrlField()).append('=')
 					.append(lastLocation.getLatitude());
 
-			tmp.append("&").append(ParamsType.LONGITUDE.getUrlField()).append('=')
+			params.append("&").append(ParamsType.LONGITUDE.getUrlField()).append('=')
 					.append(lastLocation.getLongitude());
 		}
-		return tmp.toString();
+		return params.toString();
 	}
 
 	/**
