@@ -105,7 +105,7 @@ public class LocationPermissionsHelper {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // Declining suppresses the rationale from then on.
-                        setRationaleShown(activity, false);
+                        setShouldShowRationale(activity, false);
                         dialog.cancel();
                     }
                 });
@@ -142,7 +142,7 @@ public class LocationPermissionsHelper {
                     // Only the first result is checked; once it is granted, the rationale is not
                     // shown again.
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        setRationaleShown(activity, false);
+                        setShouldShowRationale(activity, false);
                     } else {
                         // When denied, the rationale stays on only while the system would still
                         // prompt for either permission, which turns false after the user picks
@@ -150,7 +150,7 @@ public class LocationPermissionsHelper {
                         boolean shouldShowRationale =
                                 ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
                                         | ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION);
-                        setRationaleShown(activity, shouldShowRationale);
+                        setShouldShowRationale(activity, shouldShowRationale);
                     }
                 }
             }
@@ -165,8 +165,8 @@ public class LocationPermissionsHelper {
     /**
      * Stores whether requestIfNeeded may show the rationale again.
      */
-    private static void setRationaleShown(Context context, boolean isRationale) {
+    private static void setShouldShowRationale(Context context, boolean shouldShow) {
         context.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
-                .putBoolean(SHARED_PREFERENCES_KEY_FIRST_USE, isRationale).apply();
+                .putBoolean(SHARED_PREFERENCES_KEY_FIRST_USE, shouldShow).apply();
     }
 }
