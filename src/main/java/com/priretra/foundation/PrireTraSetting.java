@@ -259,7 +259,7 @@ class PrireTraSetting implements BaseClassInterface {
 
         securityInfoBean.setAdd_id(context.getSharedPreferences(PrireTraConstant.Pref, Context.MODE_PRIVATE).getString("ad_id", null));
         // All checks run synchronously on the calling thread.
-        ResultsSecurityCheck resultsSecurityCheck = isSecurtyCheck();
+        ResultsSecurityCheck resultsSecurityCheck = runSecurityChecks();
         securityInfoBean.setBundled_id(Utils.getPackageName(context));
         securityInfoBean.setImei(Utils.getAndroidID(context));
         securityInfoBean.setIp_address("172.21.23.12");
@@ -280,7 +280,7 @@ class PrireTraSetting implements BaseClassInterface {
      * @return `ResultsSecurityCheck` object which is used to check the current application security
      * status
      */
-    private static ResultsSecurityCheck isSecurtyCheck() {
+    private static ResultsSecurityCheck runSecurityChecks() {
 
         // Each flag is computed fresh on every call. Emulator and rooted are computed again in
         // setDeviceInfo.
