@@ -116,10 +116,10 @@ abstract class BaseParentClass {
                                 appIcon);
                         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-                        Notification numNotification = null;
+                        Notification notification = null;
                         // The channel id must match the channel created below on Android O and
                         // later.
-                        numNotification = new NotificationCompat.Builder(context, "com.acquixure")
+                        notification = new NotificationCompat.Builder(context, "com.acquixure")
                                 .setPriority(NotificationCompat.PRIORITY_MAX)
                                 .setSmallIcon(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? smallIcon : appIcon)
                                 .setLargeIcon(icon)
@@ -139,7 +139,7 @@ abstract class BaseParentClass {
                         assert manager != null;
                         // The id is the current time in seconds, so notifications posted within
                         // the same second replace each other.
-                        manager.notify((int) (new Date().getTime()/1000L), numNotification);
+                        manager.notify((int) (new Date().getTime()/1000L), notification);
                     }
 
                     @Override
