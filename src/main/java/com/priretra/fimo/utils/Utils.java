@@ -79,7 +79,7 @@ public class Utils {
 	/**
 	 * Returns the application label. A null context or a failed lookup returns null.
 	 */
-	public static String getApplicationDeployementVersionCode(Context applicationContext) {
+	public static String getApplicationLabel(Context applicationContext) {
 		String appName = "";
 		try {
 			final PackageManager pm = applicationContext.getPackageManager();
