@@ -21,7 +21,7 @@ public class Utils {
 	/**
 	 * Always throws a DTException carrying exceptionMsg.
 	 */
-	public static void logAndFireDTException(final String msg, final String exceptionMsg) throws DTException {
+	public static void fireDTException(final String msg, final String exceptionMsg) throws DTException {
 		throw new DTException(exceptionMsg);
 	}
 
