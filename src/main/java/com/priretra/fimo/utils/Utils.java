@@ -97,14 +97,14 @@ public class Utils {
 	 * Returns null on any failure, including a null context.
 	 */
 	public static String getPackageName(Context applicationContext) {
-		String appName = "";
+		String packageName = "";
 		try {
-			appName = applicationContext.getPackageName();
+			packageName = applicationContext.getPackageName();
 		} catch (final Throwable e) {
 			DTLog.printLog("Unable to determine package name", SubErrorType.ERROR);
 			return null;
 		}
-		return appName;
+		return packageName;
 	}
 
 
