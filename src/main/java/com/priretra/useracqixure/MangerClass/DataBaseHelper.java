@@ -830,7 +830,7 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
           db.insert("AXEvents", null, values);
 
           Utility utility = new Utility();
-          utility.isLocalSync(mContext, Tables.AXEvents.getTableId());
+          utility.markLocalSynced(mContext, Tables.AXEvents.getTableId());
           synchronized (logger) {
             logger.setAction("Events data saved.");
             logger.setErrorType(ErrorType.INFO.name());
@@ -959,7 +959,7 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
             db.insert("UserFlowScreen", null, values);
 
             Utility utility = new Utility();
-            utility.isLocalSync(mContext, Tables.UserFlowScreen.getTableId());
+            utility.markLocalSynced(mContext, Tables.UserFlowScreen.getTableId());
             synchronized (logger) {
               logger.setAction("User's screen data saved.");
               logger.setErrorType(ErrorType.INFO.name());

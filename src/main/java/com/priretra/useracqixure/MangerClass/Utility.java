@@ -102,7 +102,7 @@ final class Utility {
         return Settings.Secure.getString(application.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    void isLocalSync(Context c, String tableId) {
+    void markLocalSynced(Context c, String tableId) {
         DataBaseHelper.getInstance(c).localSync(c, true, tableId);
     }
 
