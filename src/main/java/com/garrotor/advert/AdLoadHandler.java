@@ -122,7 +122,7 @@ class AdLoadHandler extends BackgroundHandlerBase {
         // type 1001 is skipped without network, or when the SDK is not
         // configured and no request is pending
         if (1001 == type) {
-          boolean pending = config.getRequestHandler().hasPendingRequest();
+          boolean pending = config.getLocationConfig().hasPendingRequest();
           // Type 1001 bypasses the timed and allowed checks below.
           boolean noSdk = SdkStatus.isNotConfigured() && !pending;
           if (!noSdk && !noNetwork) {
@@ -159,7 +159,7 @@ class AdLoadHandler extends BackgroundHandlerBase {
         }
       } else {
         // store as delivered with a failure window
-        frequencyStore.edit(context).setDelivered(true).setFailure(2008, config.getSessionManager().getFailureWindow())
+        frequencyStore.edit(context).setDelivered(true).setFailure(2008, config.getCollectionConfig().getFailureWindow())
             .save();
       }
     }
@@ -410,7 +410,7 @@ class AdLoadHandler extends BackgroundHandlerBase {
    * Persist the pending types when the session manager is disabled.
    */
   private void ensureConfig() {
-    if (!config.getSessionManager().isEnabled()) {
+    if (!config.getCollectionConfig().isEnabled()) {
       MediatorNames.persistPending(context, MediatorNames.getPendingTypes());
     }
   }

@@ -17,7 +17,7 @@ import com.garrotor.advert.internal.AdUtils;
 public final class AdRefreshController extends BaseAdService {
 
 	// the session collector, created while sessions are enabled
-	private SessionCollector adLoader;
+	private SessionCollector sessionCollector;
 	// whether a delayed session collection may be scheduled
 	private volatile boolean refreshEnabled;
 
@@ -32,17 +32,17 @@ public final class AdRefreshController extends BaseAdService {
 	protected void onLoadRequested() {
 		// Config is resolved on every request, so a change to the session settings takes effect on
 		// the next load request.
-		ComponentRegistry component = resolveAdManager(application);
-		CollectionConfig sessionConfig = component.getSessionManager();
-		if (!sessionConfig.sessionConfig.isEnabled()) {
+		ComponentRegistry component = getComponentRegistry(application);
+		CollectionConfig collectionConfig = component.getCollectionConfig();
+		if (!collectionConfig.sessionConfig.isEnabled()) {
 			onPaused();
 			return;
 		}
 		// Only one collector exists at a time. A repeated load request while enabled neither
 		// creates nor refreshes a second one.
-		if (null == adLoader) {
-			adLoader = new SessionCollector(application, sessionConfig.sessionConfig);
-			adLoader.refresh();
+		if (null == sessionCollector) {
+			sessionCollector = new SessionCollector(application, collectionConfig.sessionConfig);
+			sessionCollector.refresh();
 		}
 	}
 
@@ -51,10 +51,10 @@ public final class AdRefreshController extends BaseAdService {
 	 */
 	@Override
 	protected void onPaused() {
-		if (null != adLoader) {
-			adLoader.stop();
+		if (null != sessionCollector) {
+			sessionCollector.stop();
 			// Cleared so the next enabled load request builds a fresh collector.
-			adLoader = null;
+			sessionCollector = null;
 		}
 	}
 
@@ -79,7 +79,7 @@ public final class AdRefreshController extends BaseAdService {
 						} else {
 							loading = false;
 						}
-						initMoat(application, resolveAdManager(application).getLocationProvider());
+						initMoat(application, getComponentRegistry(application).getViewabilityConfig());
 					}
 				}).scheduleAfter(1000);
 			}
@@ -107,11 +107,11 @@ public final class AdRefreshController extends BaseAdService {
 		super.dispatchMessage(msg);
 		switch (msg.what) {
 		case 6:
-			// Message 6 is the delayed message posted by registerPermissionReceiver. Clearing
+			// Message 6 is the delayed message posted by scheduleDelayedDelivery. Clearing
 			// refreshEnabled stops further scheduling until onResumed reads the setting again.
 			if (enabled) {
 				refreshEnabled = false;
-				new ConnectionRetryTask(application).runMessage(2008);
+				new ConnectionRetryTask(application).start(2008);
 			}
 			break;
 		default:
@@ -122,12 +122,12 @@ public final class AdRefreshController extends BaseAdService {
 	@Override
 	protected void onTimestamp(long timestamp) {
 		// if session not enabled, just stop and return
-		if (resolveAdManager(application).getSessionManager().sessionConfig.isEnabled()) {
+		if (getComponentRegistry(application).getCollectionConfig().sessionConfig.isEnabled()) {
 			// Creates the collector on first use so the timestamp has a collector to be saved to.
-			if (null == adLoader) {
+			if (null == sessionCollector) {
 				onLoadRequested();
 			}
-			adLoader.saveSessionAt(timestamp);
+			sessionCollector.saveSessionAt(timestamp);
 		} else {
 			onPaused();
 		}
@@ -140,13 +140,13 @@ public final class AdRefreshController extends BaseAdService {
 	@Override
 	protected void onRefresh() {
 		// if session not enabled, just stop and return
-		if (resolveAdManager(application).getSessionManager().sessionConfig.isEnabled()) {
-			if (null == adLoader) {
+		if (getComponentRegistry(application).getCollectionConfig().sessionConfig.isEnabled()) {
+			if (null == sessionCollector) {
 				// A newly created collector is already refreshed in onLoadRequested, so update is
 				// only called on an existing one.
 				onLoadRequested();
 			} else {
-				adLoader.update();
+				sessionCollector.update();
 			}
 		} else {
 			onPaused();
@@ -158,14 +158,14 @@ public final class AdRefreshController extends BaseAdService {
 	 * enabled.
 	 */
 	@WorkerThread
-	private void registerPermissionReceiver() {
-		ComponentRegistry component = resolveAdManager(application);
-		CollectionConfig config = component.getSessionManager();
+	private void scheduleDelayedDelivery() {
+		ComponentRegistry component = getComponentRegistry(application);
+		CollectionConfig config = component.getCollectionConfig();
 		if (config.isEnabled() && refreshEnabled) {
 			if (null != handler) {
 				// Posts message 6, handled in dispatchMessage, after the configured refresh
 				// interval. Nothing is scheduled while there is no handler.
-				handler.sendEmptyMessageDelayed(6, (int) component.getSessionManager().getRefreshInterval());
+				handler.sendEmptyMessageDelayed(6, (int) component.getCollectionConfig().getRefreshInterval());
 			}
 		}
 	}
@@ -178,6 +178,6 @@ public final class AdRefreshController extends BaseAdService {
 			// Without a store, refreshEnabled keeps its previous value.
 			refreshEnabled = store.getPayloadSettings(application).shouldDeliverInBackground();
 		}
-		registerPermissionReceiver();
+		scheduleDelayedDelivery();
 	}
 }

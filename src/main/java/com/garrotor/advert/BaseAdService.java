@@ -59,9 +59,9 @@ abstract class BaseAdService extends BackgroundHandlerBase
         application = app;
     }
 
-    protected ComponentRegistry resolveAdManager(Context context)
+    protected ComponentRegistry getComponentRegistry(Context context)
     {
-        return VerveAdSDK.getComponentRegistry(context);
+        return VerveAdSDK.getRegistry(context);
     }
 
     /**
@@ -169,7 +169,7 @@ abstract class BaseAdService extends BackgroundHandlerBase
                 if (sdkStore != null) {
                     ConfigurationRequestSettings
                             configurationRequestSettings = sdkStore
-                            .getConfigurationRequestSettings(application);
+                            .getConfigRequestSettings(application);
 
                     if (configurationRequestSettings != null) {
                         configurationRequestSettings
@@ -450,9 +450,9 @@ abstract class BaseAdService extends BackgroundHandlerBase
             onLoadRequested();
             registerLocationReceiver();
 
-            if (!AdUtils.isTrackingDisabled(application, resolveAdManager(application)))
+            if (!AdUtils.isTrackingDisabled(application, getComponentRegistry(application)))
             {
-                initMoat(application, resolveAdManager(application).getLocationProvider());
+                initMoat(application, getComponentRegistry(application).getViewabilityConfig());
             }
 
             if (callback != null)
@@ -555,7 +555,7 @@ abstract class BaseAdService extends BackgroundHandlerBase
             }
             else
             {
-                onLocationChanged(AdUtils.isTrackingDisabled(application, resolveAdManager(application)));
+                onLocationChanged(AdUtils.isTrackingDisabled(application, getComponentRegistry(application)));
 
                 final boolean grantedPermissions;
                 if (fineLocation)
@@ -569,20 +569,20 @@ abstract class BaseAdService extends BackgroundHandlerBase
                             PermissionChecker.hasCoarseLocationPermission(application);
                 }
 
-                boolean isInitialized = false;
+                boolean canRequestPermission = false;
 
                 try
                 {
                     VerveAdSDK sdk = VerveAdSDK.instance();
                     // If the SDK instance cannot be obtained, this counts as not allowed to
                     // request permission.
-                    isInitialized = sdk.canRequestLocationPermission(application);
+                    canRequestPermission = sdk.canRequestLocationPermission(application);
                 }
                 catch (Exception ignored) {
                 }
 
                 final boolean requestPermissions =
-                        !grantedPermissions && isInitialized;
+                        !grantedPermissions && canRequestPermission;
 
                 // Allows one outstanding request, spaced from the last result. For example, with
                 // lastPermissionCheck = 5000, a request goes out only when now > 6000.
@@ -663,14 +663,14 @@ abstract class BaseAdService extends BackgroundHandlerBase
                                         AdUtils.isLocationEnabled(context);
 
                                 // Only a real change from the stored state triggers work. Turning
-                                // location off resets AdFactory and deactivates; turning it on
+                                // location off drops the pending location payload and deactivates; turning it on
                                 // re-checks permissions unless a check is already running.
                                 if (BaseAdService.this.locationEnabled != locationEnabled)
                                 {
                                     BaseAdService.this.locationEnabled = locationEnabled;
                                     if (!locationEnabled)
                                     {
-                                        AdFactory.initialize(context);
+                                        AdFactory.dropPendingLocation(context);
                                         onDeactivated();
                                     }
                                     else if (!initInProgress)

@@ -51,7 +51,7 @@ public final class MediatorNames {
         if (type == 2008) {
             return !TextUtils.isEmpty(PayloadUploader.getReportingUrl(config));
         }
-        CollectionConfig collection = config.getSessionManager();
+        CollectionConfig collection = config.getCollectionConfig();
         switch (type) {
             case 2000:
                 return collection.batteryConfig.isEnabled();
@@ -78,9 +78,9 @@ public final class MediatorNames {
                 component = config.getNetworkMonitor();
                 break;
             case 1001:
-                return config.getRequestHandler().getForegroundInterval();
+                return config.getLocationConfig().getForegroundInterval();
             case 2000:
-                component = config.getCacheManager();
+                component = config.getLowBatteryConfig();
                 break;
             case 2001:
                 component = config.getEventTracker();
@@ -100,7 +100,7 @@ public final class MediatorNames {
             default:
                 component = null;
         }
-        return component instanceof TimedConfig ? ((TimedConfig) component).getInterval() : config.getSessionManager().getFailureWindow();
+        return component instanceof TimedConfig ? ((TimedConfig) component).getInterval() : config.getCollectionConfig().getFailureWindow();
     }
 
     /**

@@ -205,16 +205,11 @@ public final class VerveAdSDK {
         return current;
     }
 
-    @NonNull
-    public static ComponentRegistry getComponentRegistry(@Nullable Context context) {
-        return getRegistry(context);
-    }
-
     /**
      * How long collected payloads are held before delivery, 0 to deliver them in the same round.
      */
     public static long getCacheDuration(Context context) {
-        return getRegistry(context).getSessionManager().getCacheDuration();
+        return getRegistry(context).getCollectionConfig().getCacheDuration();
     }
 
     static void updateRegistry(@Nullable ComponentRegistry components) {
@@ -239,13 +234,13 @@ public final class VerveAdSDK {
      * The location configuration asks the user for the permission.
      */
     public boolean canRequestLocationPermission(Context context) {
-        return getRegistry(context).getRequestHandler().isPromptRequired();
+        return getRegistry(context).getLocationConfig().isPromptRequired();
     }
 
     @Nullable
     public Demographics getUserDemographicsInternal(Context context) {
         SdkStore store = getSdkStore(context);
-        return store != null ? store.getThirdSettings(context).getCurrentVersion() : null;
+        return store != null ? store.getDemographicsSettings(context).getDemographics() : null;
     }
 
     // Reached by reflection from the config and fullscreen packages.

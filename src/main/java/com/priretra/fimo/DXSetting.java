@@ -9,6 +9,7 @@ import com.priretra.fimo.model.CrashErrorModel;
 import com.priretra.fimo.model.LocationBean;
 import com.priretra.fimo.service.StartService;
 import com.priretra.fimo.utils.DTLog;
+import com.priretra.fimo.utils.MethodType;
 import com.priretra.foundation.HttpTaskListener;
 import com.priretra.foundation.SubErrorType;
 import com.priretra.foundation.Utils;
@@ -22,8 +23,8 @@ import org.json.JSONObject;
 
 /**
  * Holds the process-wide enable flag and runs the startup work: storing device keys, uploading a
- * stored crash and sending the de-init notice. The trailing number passed to startService selects
- * the request; 6, 4 and 7 are used here.
+ * stored crash and sending the de-init notice. The MethodType passed to startService selects the
+ * request.
  */
 public class DXSetting extends StartService {
     /*
@@ -64,34 +65,34 @@ public class DXSetting extends StartService {
         return random.nextInt(9) + 1;
     }
 
-    void init(Application application, String app_key) {
+    void init(Application application, String validationJson) {
         // The crash handler is installed before the JSON is parsed, so crashes are captured even
         // if parsing fails or the SDK turns out to be disabled.
         detectANRAndCrash(application);
         try {
-            // app_key holds response JSON text. Malformed text is printed and the rest of init is
+            // validationJson holds response JSON text. Malformed text is printed and the rest of init is
             // skipped.
-            jsonObject = new JSONObject(app_key);
+            jsonObject = new JSONObject(validationJson);
             if (initialized) {
                 // The response itself may turn the SDK off here, because isSDKEnable overwrites
                 // initialized.
                 if (isSDKEnable(jsonObject) && jsonObject.optJSONObject("data") != null) {
                     //Get device keys from the response data and store them in shared preference
-                    JSONObject dataJSONArray = jsonObject.optJSONObject("data");
-                    String device_app_key = dataJSONArray.optString("device_info_key");
-                    String device_unique_key = dataJSONArray.optString("device_unique_key");
+                    JSONObject dataJson = jsonObject.optJSONObject("data");
+                    String device_info_key = dataJson.optString("device_info_key");
+                    String device_unique_key = dataJson.optString("device_unique_key");
                     application.getSharedPreferences("PrireTraConstant", Context.MODE_PRIVATE).edit().putInt("delay_api_hit", randomBetween()).apply();
                     application.getSharedPreferences("PrireTraConstant", Context.MODE_PRIVATE).edit().putString("device_unique_key", device_unique_key).apply();
-                    application.getSharedPreferences("PrireTraConstant", Context.MODE_PRIVATE).edit().putString("device_info_key", device_app_key).apply();
+                    application.getSharedPreferences("PrireTraConstant", Context.MODE_PRIVATE).edit().putString("device_info_key", device_info_key).apply();
 
                     // This runs after the keys are saved because the crash request reads
                     // "device_info_key" from preferences. apply updates the in-memory values at
                     // once.
                     new DXError().syncDataFromLocalDatabase(application);
                     fetchConfigCrash(application);
-                    DTLog.printLog("device_app_key==" + device_app_key, SubErrorType.INFO);
+                    DTLog.printLog("device_app_key==" + device_info_key, SubErrorType.INFO);
                 }
-            } else DTLog.printLog("DetecXure SDK Not Initialized " + app_key, SubErrorType.ERROR);
+            } else DTLog.printLog("DetecXure SDK Not Initialized " + validationJson, SubErrorType.ERROR);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -105,14 +106,14 @@ public class DXSetting extends StartService {
     static boolean isSDKEnable(JSONObject jsonObjectEnable) {
         if (jsonObjectEnable.has("data")) {
             try {
-                JSONObject dataJSONArray = jsonObjectEnable.optJSONObject("data");
-                if (dataJSONArray.has("sdk_enable")) {
-                    JSONObject sdk_enable = dataJSONArray.optJSONObject("sdk_enable");
+                JSONObject dataJson = jsonObjectEnable.optJSONObject("data");
+                if (dataJson.has("sdk_enable")) {
+                    JSONObject sdk_enable = dataJson.optJSONObject("sdk_enable");
                     initialized = sdk_enable.optBoolean("is_detecxure_enable");
                     if (!initialized)
                         DTLog.setLogLevel(initialized);
                 } else {
-                    initialized = dataJSONArray.optBoolean("is_sdk_enable");
+                    initialized = dataJson.optBoolean("is_sdk_enable");
                     if (!initialized)
                         DTLog.setLogLevel(initialized);
                 }
@@ -163,7 +164,7 @@ public class DXSetting extends StartService {
                 }
 
                 @Override
-                public void onHttpTaskFailure(String message, int stringResponse) {
+                public void onHttpTaskFailure(String message, int taskId) {
                     // On failure the stored crash is kept for the next init.
                     DTLog.printLog("DetecXure SDK crash sync data from database not success " + message, SubErrorType.ERROR);
                 }
@@ -184,17 +185,17 @@ public class DXSetting extends StartService {
         String crash_error_data = context.getSharedPreferences("PrireTraConstant", Context.MODE_PRIVATE).getString("crash_error_data", null);
         if (crash_error_data != null) {
             String requestString;
-            Gson gson1 = new GsonBuilder().serializeNulls().create();
-            CrashErrorModel crashErrorModel = gson1.fromJson(crash_error_data, CrashErrorModel.class);
+            Gson gson = new GsonBuilder().serializeNulls().create();
+            CrashErrorModel crashErrorModel = gson.fromJson(crash_error_data, CrashErrorModel.class);
             if (crashErrorModel != null) {
                 DTLog.printLog("DetecXure SDK crash sync data from database start", SubErrorType.VERBOSE);
                 // The keys are filled in at send time because the crash may have been saved before
                 // they were known.
                 crashErrorModel.setApp_key(context.getSharedPreferences("PrireTraConstant", Context.MODE_PRIVATE).getString("app_key", null));
                 crashErrorModel.setDevice_info_key(context.getSharedPreferences("PrireTraConstant", Context.MODE_PRIVATE).getString("device_info_key", null));
-                requestString = gson1.toJson(crashErrorModel);
+                requestString = gson.toJson(crashErrorModel);
                 // Nothing is sent when no crash is stored or when the stored text parses to null.
-                startService(context, httpListener, requestString, 6);
+                startService(context, httpListener, requestString, MethodType.SEND_CRASH_INFO);
                 DTLog.printLog("DetecXure SDK crash error request parameter:- " + crash_error_data, SubErrorType.VERBOSE);
             }
         }
@@ -203,7 +204,7 @@ public class DXSetting extends StartService {
     /*
      * Notify the server that the SDK is de-initialized.
      * */
-    void isTerminate(Context context) {
+    void sendDeInit(Context context) {
         try {
             JSONObject requestParams = new JSONObject();
             // With org.json, putting a null value removes the key, so a key not yet stored is left
@@ -229,10 +230,10 @@ public class DXSetting extends StartService {
                 }
 
                 @Override
-                public void onHttpTaskFailure(String message, int stringResponse) {
+                public void onHttpTaskFailure(String message, int taskId) {
                     DTLog.printLog("DetecXure SDK De-init not success " + message, SubErrorType.ERROR);
                 }
-            }, requestParams.toString(),4);
+            }, requestParams.toString(),MethodType.DE_INITIALIZATION);
         } catch (Exception ignored) {
             DTLog.printLog("pre-init: Error: " + ignored.getMessage() + "  " + ignored, SubErrorType.ERROR);
         }
@@ -245,7 +246,7 @@ public class DXSetting extends StartService {
         try {
             JSONObject requestParams = new JSONObject();
             requestParams.put("status", status);
-            startService(applicationContext, httpListener, requestParams.toString(), 7);
+            startService(applicationContext, httpListener, requestParams.toString(), MethodType.SEND_APP_STATUS);
             DTLog.printLog("DetecXure App Status request parameters:-" + requestParams.toString(), SubErrorType.INFO);
         } catch (Exception ignored) {
             DTLog.printLog("pre-init: Error: " + ignored.getMessage() + "  " + ignored, SubErrorType.ERROR);

@@ -45,13 +45,12 @@ public class APICallingService extends JobIntentService {
         try {
             // Kept in a field so deliverResultToReceiver can reach it. Without a RECEIVER extra
             // the result is only logged.
-            final ResultReceiver receiver = intent.getParcelableExtra(PrireTraConstant.RECEIVER);
-            mReceiver = receiver;
+            mReceiver = intent.getParcelableExtra(PrireTraConstant.RECEIVER);
             result = HttpClient.executeHttpPost(intent.getStringExtra("URL"), intent.getStringExtra("paramJson"), intent.getStringExtra("unique_device"), intent.getStringExtra("appkey"), intent.getBooleanExtra("isSDK", false), intent.getStringExtra("sdk"));
             // For the validation call, the advertising id and HTTP agent are cached in preferences
             // before the result is delivered, so a later device-info payload can read them.
             if (intent.getBooleanExtra("isSDK", false)) {
-                getAdvertisemeId();
+                storeAdvertisingId();
                 deliverResultToReceiver(result, true);
             } else {
                 deliverResultToReceiver(result, false);
@@ -98,11 +97,11 @@ public class APICallingService extends JobIntentService {
      * Stores ad_id and device_agent in the Pref file for setDeviceInfo and setSecurityInfo. Any
      * error is printed and nothing is stored, so the declared exception never leaves this method.
      */
-    public void getAdvertisemeId() throws GooglePlayServicesRepairableException {
+    public void storeAdvertisingId() throws GooglePlayServicesRepairableException {
         try {
             AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(getApplicationContext());
-            getSharedPreferences(PrireTraConstant.Pref, 0).edit().putString("ad_id", adInfo.getId()).apply();
-            getSharedPreferences(PrireTraConstant.Pref, 0).edit().putString("device_agent", System.getProperty("http.agent")).apply();
+            getSharedPreferences(PrireTraConstant.Pref, Context.MODE_PRIVATE).edit().putString("ad_id", adInfo.getId()).apply();
+            getSharedPreferences(PrireTraConstant.Pref, Context.MODE_PRIVATE).edit().putString("device_agent", System.getProperty("http.agent")).apply();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -43,20 +43,19 @@ class PrireTraSetting implements BaseClassInterface {
     public void fetchConfig(Application application, String appKey, HttpTaskListener taskListener) {
         try {
             // The host app's targetSdkVersion, sent as App_deployment_version.
-            int result = application.getApplicationInfo().targetSdkVersion;
+            int targetSdkVersion = application.getApplicationInfo().targetSdkVersion;
             String sdkVersion = "1.0";
-            // Despite its name this is a JSON object; it becomes the validation request body. Any
-            // exception is printed and no request is made.
-            JSONObject jsonArray = new JSONObject();
-            jsonArray.put("app_key", appKey);
-            jsonArray.put("sdk_version", sdkVersion);
-            jsonArray.put("App_deployment_version", result);
-            jsonArray.put("mobile_application_id", Utils.getPackageName(application));
-            jsonArray.put("device_id", Utils.getAndroidID(application));
-            jsonArray.put("device_type", "android");
-            jsonArray.put("app_version_name", Utils.getApplicationVersionName(application));
-            jsonArray.put("app_version_code", Utils.getApplicationVersionCode(application));
-            PrireTraApiCalling.getInstance().initializeSdk(application, jsonArray.toString(), appKey, taskListener);
+            // The validation request body. Any exception is printed and no request is made.
+            JSONObject requestJson = new JSONObject();
+            requestJson.put("app_key", appKey);
+            requestJson.put("sdk_version", sdkVersion);
+            requestJson.put("App_deployment_version", targetSdkVersion);
+            requestJson.put("mobile_application_id", Utils.getPackageName(application));
+            requestJson.put("device_id", Utils.getAndroidID(application));
+            requestJson.put("device_type", "android");
+            requestJson.put("app_version_name", Utils.getApplicationVersionName(application));
+            requestJson.put("app_version_code", Utils.getApplicationVersionCode(application));
+            PrireTraApiCalling.getInstance().initializeSdk(application, requestJson.toString(), appKey, taskListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -87,7 +86,7 @@ class PrireTraSetting implements BaseClassInterface {
                     public void onActivityStarted(Activity activity) {
                         // Defaults to true, so when nothing is stored yet, the first started
                         // activity counts as a return from background.
-                        boolean isAppInBackground = application.getSharedPreferences(PrireTraConstant.Pref, 0).getBoolean(PrireTraConstant.UserStatus, true);
+                        boolean isAppInBackground = application.getSharedPreferences(PrireTraConstant.Pref, Context.MODE_PRIVATE).getBoolean(PrireTraConstant.UserStatus, true);
                         if (isAppInBackground) {
                             // Both calls do nothing until the session timer has been created.
                             PrireTraSessionManager.getInstance().appForegroundStatus(application);
@@ -138,7 +137,7 @@ class PrireTraSetting implements BaseClassInterface {
             public void onTrimMemory(int level) {
                 // TRIM_MEMORY_UI_HIDDEN arrives when all of the app's UI is hidden. The flag check
                 // keeps repeated trim events from re-sending; an unset flag counts as foreground.
-                if (level == TRIM_MEMORY_UI_HIDDEN && !application.getSharedPreferences(PrireTraConstant.Pref, 0).getBoolean(PrireTraConstant.UserStatus, false)) {
+                if (level == TRIM_MEMORY_UI_HIDDEN && !application.getSharedPreferences(PrireTraConstant.Pref, Context.MODE_PRIVATE).getBoolean(PrireTraConstant.UserStatus, false)) {
                     PrireTraSessionManager.getInstance().appBackgroundStatus(application);
                     PrireTraSessionManager.getInstance().pauseTimer();
                 }
@@ -162,11 +161,11 @@ class PrireTraSetting implements BaseClassInterface {
     /**
      * Method using as a device related information hold and send device information to URL
      *
-     * @param appKey JSON response of the SDK validation, holding the device keys
-     * @param appId  App key of the project
+     * @param validationResponse JSON response of the SDK validation, holding the device keys
+     * @param appKey             App key of the project
      */
     @Override
-    public void sendDeviceInfo(Application application, String appKey, String appId, HttpTaskListener taskListener) {
+    public void sendDeviceInfo(Application application, String validationResponse, String appKey, HttpTaskListener taskListener) {
         // Every call registers another set of lifecycle and component callbacks, so this must run
         // once.
         try {
@@ -174,15 +173,15 @@ class PrireTraSetting implements BaseClassInterface {
             userFlow(application);
             componentCallBack(application);
 
-            // appKey is the validation response. If "data" is missing, optJSONObject returns null,
+            // If the validation response has no "data", optJSONObject returns null,
             // the call throws, and no request is made.
-            JSONObject jsonObject = new JSONObject(appKey);
-            DeviceInfoModel deviceInfoModel = setDeviceInfo(application, appId, appKey);
+            JSONObject jsonObject = new JSONObject(validationResponse);
+            DeviceInfoModel deviceInfoModel = setDeviceInfo(application, appKey, validationResponse);
             // serializeNulls keeps fields such as ad_id as explicit nulls when nothing has been
             // cached yet.
             Gson gson = new GsonBuilder().serializeNulls().create();
             String jsonparm = gson.toJson(deviceInfoModel);
-            PrireTraApiCalling.getInstance().sendInfo(application, jsonparm, taskListener, jsonObject.optJSONObject("data").optString("device_unique_key"), appId);
+            PrireTraApiCalling.getInstance().sendInfo(application, jsonparm, taskListener, jsonObject.optJSONObject("data").optString("device_unique_key"), appKey);
         } catch (Exception e) {
             e.getMessage();
         }
@@ -193,20 +192,20 @@ class PrireTraSetting implements BaseClassInterface {
      * proper assignment for `DeviceInfoModel`
      *
      * @param application is application class get in the constructor for context
-     * @param appId       App key of the project
-     * @param appKey      JSON response of the SDK validation, holding the device info key
+     * @param appKey             App key of the project
+     * @param validationResponse JSON response of the SDK validation, holding the device info key
      * @return DeviceInfoModel object return to the from the function with variable assignment
      */
-    private DeviceInfoModel setDeviceInfo(Application application, String appId, String appKey) {
+    private DeviceInfoModel setDeviceInfo(Application application, String appKey, String validationResponse) {
         DeviceInfoModel deviceInfoModel = new DeviceInfoModel();
         // On any failure the partly filled model is still returned, and fields set before the
         // error are sent.
         try {
 
-            JSONObject jsonObject = new JSONObject(appKey);
+            JSONObject jsonObject = new JSONObject(validationResponse);
 
             DeviceInfoModel.DeviceInfoBean deviceInfoBean = new DeviceInfoModel.DeviceInfoBean();
-            deviceInfoModel.setApp_key(appId);
+            deviceInfoModel.setApp_key(appKey);
             // The Android ID is used for device_unique_key, unique_device_id and imei alike.
             deviceInfoModel.setDevice_unique_key(Utils.getAndroidID(application));
             deviceInfoModel.setDevice_type("android");
@@ -215,9 +214,9 @@ class PrireTraSetting implements BaseClassInterface {
             DeviceInfoModel.DeviceInfoBean.HardwareInfoBean hardwareInfoBean = new DeviceInfoModel.DeviceInfoBean.HardwareInfoBean();
 
             hardwareInfoBean.setBoard(Build.BOARD);
-            // Cached by APICallingService.getAdvertisemeId after validation; null before that.
-            hardwareInfoBean.setDevice_agent(application.getSharedPreferences(PrireTraConstant.Pref, 0).getString("device_agent", null));
-            hardwareInfoBean.setAd_id(application.getSharedPreferences(PrireTraConstant.Pref, 0).getString("ad_id", null));
+            // Cached by APICallingService.storeAdvertisingId after validation; null before that.
+            hardwareInfoBean.setDevice_agent(application.getSharedPreferences(PrireTraConstant.Pref, Context.MODE_PRIVATE).getString("device_agent", null));
+            hardwareInfoBean.setAd_id(application.getSharedPreferences(PrireTraConstant.Pref, Context.MODE_PRIVATE).getString("ad_id", null));
             hardwareInfoBean.setHardware(Build.HARDWARE);
             hardwareInfoBean.setBrand(Build.BRAND);
             hardwareInfoBean.setIs_emulator(Utils.isEmulator());
@@ -258,9 +257,9 @@ class PrireTraSetting implements BaseClassInterface {
     private DeviceInfoModel.SecurityInfoBean setSecurityInfo(Context context) {
         DeviceInfoModel.SecurityInfoBean securityInfoBean = new DeviceInfoModel.SecurityInfoBean();
 
-        securityInfoBean.setAdd_id(context.getSharedPreferences(PrireTraConstant.Pref, 0).getString("ad_id", null));
+        securityInfoBean.setAdd_id(context.getSharedPreferences(PrireTraConstant.Pref, Context.MODE_PRIVATE).getString("ad_id", null));
         // All checks run synchronously on the calling thread.
-        ResultsSecurityCheck resultsSecurityCheck = isSecurtyCheck();
+        ResultsSecurityCheck resultsSecurityCheck = runSecurityChecks();
         securityInfoBean.setBundled_id(Utils.getPackageName(context));
         securityInfoBean.setImei(Utils.getAndroidID(context));
         securityInfoBean.setIp_address("172.21.23.12");
@@ -269,7 +268,7 @@ class PrireTraSetting implements BaseClassInterface {
         securityInfoBean.setIs_rooted(resultsSecurityCheck.isROOTED());
         securityInfoBean.setIs_simulator(resultsSecurityCheck.isEMULATOR());
         securityInfoBean.setIs_vpn(resultsSecurityCheck.isVPN());
-        securityInfoBean.setUser_agent(context.getSharedPreferences(PrireTraConstant.Pref, 0).getString("device_agent", null));
+        securityInfoBean.setUser_agent(context.getSharedPreferences(PrireTraConstant.Pref, Context.MODE_PRIVATE).getString("device_agent", null));
         securityInfoBean.setWeb_server_address("www.google.com");
 
         return securityInfoBean;
@@ -281,7 +280,7 @@ class PrireTraSetting implements BaseClassInterface {
      * @return `ResultsSecurityCheck` object which is used to check the current application security
      * status
      */
-    private static ResultsSecurityCheck isSecurtyCheck() {
+    private static ResultsSecurityCheck runSecurityChecks() {
 
         // Each flag is computed fresh on every call. Emulator and rooted are computed again in
         // setDeviceInfo.

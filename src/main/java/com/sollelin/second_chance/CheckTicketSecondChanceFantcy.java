@@ -48,6 +48,7 @@ import com.sollelin.android.data.enumerations.YLEnum;
 import com.sollelin.android.utils.API;
 import com.sollelin.android.utils.Common;
 import com.sollelin.android.utils.Log;
+import com.sollelin.android.utils.Notify;
 import com.sollelin.android.utils.Prefs;
 import com.sollelin.android.utils.Utils;
 import com.sollelin.android.views.LottoTicket;
@@ -141,7 +142,7 @@ public class CheckTicketSecondChanceFantcy extends YLAPIActivity implements View
 		
 	
 			setContentView(R.layout.check_ticket_second_chane_fantacy);
-		    ((TextView)findViewById(R.id.tv_remains_day)).setText(SecondChanceHomeFangtacy.time_hour+" Day");
+		    ((TextView)findViewById(R.id.tv_remains_day)).setText(SecondChanceHomeFangtacy.remains_day+" Day");
 		    // counter and isEditable are static, so their values are shared outside this screen
 		    // and outlive this instance.
 		    counter = 1;
@@ -222,13 +223,13 @@ public class CheckTicketSecondChanceFantcy extends YLAPIActivity implements View
 		}
 	
 		/**
-		 * 8247 is this screen's request code for the winner email. When onNoClickboolean is set,
-		 * the edited tickets are uploaded. Any other code goes through PushNotificationConfig,
-		 * which either checks the ticket (code 1) or fetches tickets.
+		 * FANTASY_WINNER is this screen's request code for the winner email. When onNoClickboolean
+		 * is set, the edited tickets are uploaded. Any other code goes through PushNotificationConfig,
+		 * which either checks the ticket (REQUEST_CODE_CHECK_TICKET) or fetches tickets.
 		 */
 		@Override
 		public void onAPIRequest(int requestCode) {
-			if(8247 ==requestCode)
+			if(Notify.FANTASY_WINNER ==requestCode)
 				API.getFantasyWinner(CheckTicketSecondChanceFantcy.this, fantasy_winning_user_email,winnings_doller,mDrawData.getTicket_id());
 			else {
 				if (onNoClickboolean)
@@ -242,14 +243,14 @@ public class CheckTicketSecondChanceFantcy extends YLAPIActivity implements View
 		private boolean ticketCheck = true;
 	
 		/**
-		 * Request code 8247 is the winner email submission. For other codes the kind of response
-		 * decides the path: the result of the ticket edits (onNoClickboolean), a list holding a
+		 * Request code FANTASY_WINNER is the winner email submission. For other codes the kind of
+		 * response decides the path: the result of the ticket edits (onNoClickboolean), a list holding a
 		 * DrawData (fetched tickets), or a map with coins and winnings (result of the check).
 		 */
 		@Override
 		public void onAPISuccess(int requestCode, Object requestData) {
 
-			if (8247 ==requestCode) {
+			if (Notify.FANTASY_WINNER ==requestCode) {
 				showDailogForCongoWinner(CheckTicketSecondChanceFantcy.this);
 			}else {
 
@@ -619,8 +620,8 @@ public class CheckTicketSecondChanceFantcy extends YLAPIActivity implements View
 
 
 
-			View v_top_tear= (View) backgroundView.findViewById(backgroundView.getTopTear());
-			View v_bottom_tear= (View) backgroundView.findViewById(backgroundView.getBottomTear());
+			View v_top_tear= backgroundView.findViewById(backgroundView.getTopTear());
+			View v_bottom_tear= backgroundView.findViewById(backgroundView.getBottomTear());
 
 			backgroundView.removeView(v_top_tear);
 			backgroundView.removeView(v_bottom_tear);
@@ -926,8 +927,9 @@ public class CheckTicketSecondChanceFantcy extends YLAPIActivity implements View
 
 
 
-			// The last step sends request code 1. onAPIRequest hands it to PushNotificationConfig,
-			// which checks the ticket, and onAPISuccess then shows the win or lose screen.
+			// The last step sends REQUEST_CODE_CHECK_TICKET. onAPIRequest hands it to
+			// PushNotificationConfig, which checks the ticket, and onAPISuccess then shows the win or
+			// lose screen.
 			step = new AnimationStep();
 			step.action = new AnimationAction() {
 				@Override
@@ -1056,7 +1058,7 @@ public class CheckTicketSecondChanceFantcy extends YLAPIActivity implements View
 					for (int i = 0; i < lineViews.size(); i++) {
 						if (arrayList.get(i).toString().equals("pass")) {
 							TicketLineView lineView = lineViews.get(i);
-							lineView.getButton1().setTextColor(Color.RED);
+							lineView.getRaceTimeButton().setTextColor(Color.RED);
 						}
 					}
 
@@ -1518,12 +1520,12 @@ public class CheckTicketSecondChanceFantcy extends YLAPIActivity implements View
 				public void onClick(View view) {
 					fantasy_winning_user_email = edfantsyWinnerEmial.getText().toString().trim();
 					// An empty email gets its own message. A valid one closes the dialog and sends
-					// request 8247, and its success shows the congratulations dialog.
+					// request FANTASY_WINNER, and its success shows the congratulations dialog.
 					if (fantasy_winning_user_email.length() == 0) {
 						mHelper.showAlertDialog(CheckTicketSecondChanceFantcy.this, "Please enter emailID");
 					} else if (Utils.isValidEmail(fantasy_winning_user_email)) {
 						fantsyWinnerDialog.dismiss();
-						fetchData(8247);
+						fetchData(Notify.FANTASY_WINNER);
 					} else {
 						mHelper.showAlertDialog(CheckTicketSecondChanceFantcy.this, "Please enter valid email address");
 					}
@@ -1607,14 +1609,15 @@ public class CheckTicketSecondChanceFantcy extends YLAPIActivity implements View
 					super.onPreExecute();
 				}
 				/**
-				 * Runs on the UI thread. Code 1 checks mTickets.get(0) without deducting coins, so
-				 * the list must not be empty. Any other code fetches the tickets for mDrawData.
+				 * Runs on the UI thread. REQUEST_CODE_CHECK_TICKET checks mTickets.get(0) without
+				 * deducting coins, so the list must not be empty. Any other code fetches the tickets
+				 * for mDrawData.
 				 */
 				@Override
 				protected void onPostExecute(String result) {
 
 					
-					if (requestCode == 1) {
+					if (requestCode == REQUEST_CODE_CHECK_TICKET) {
 						boolean ticketcheck_coins_deduction = false;
 						API.secondChancecheckTicket(
 								CheckTicketSecondChanceFantcy.this, mTickets.get(0),

@@ -24,6 +24,7 @@ import com.sollelin.android.data.enumerations.GameStateEnum;
 import com.sollelin.android.data.enumerations.manual.NYGameTypeEnum;
 import com.sollelin.android.utils.API;
 import com.sollelin.android.utils.Common;
+import com.sollelin.android.utils.Notify;
 import com.sollelin.android.utils.Prefs;
 import com.sollelin.android.views.OvalView;
 import com.sollelin.second_chance.collection.SecondChanceTicketData;
@@ -72,7 +73,7 @@ public class MyNumbersChance extends YLAPIActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.my_number_chance);
-    ((TextView) findViewById(R.id.tv_remains_day)).setText(SecondChanceHomeFangtacy.time_hour + " Day");
+    ((TextView) findViewById(R.id.tv_remains_day)).setText(SecondChanceHomeFangtacy.remains_day + " Day");
     mTicketData.setGame_type(getIntent().getIntExtra("game_type", -1));
     setGameTypeMyNumberColor();
     mTicketData.setJsonArrayNumberPlayList(null);
@@ -92,9 +93,10 @@ public class MyNumbersChance extends YLAPIActivity
 
     mTicketData.setDivision(Prefs.getStateAbrevation(this));
     if (number_choice == 0) {
-      // 8230 asks the server to pick the numbers, which are then animated column by column. Any
-      // other choice gives empty "?" lines for the user, with submit shown at once.
-      fetchData(8230);
+      // FANTACY_SECOND_CHANCE_PICK_NUMBERS asks the server to pick the numbers, which are then
+      // animated column by column. Any other choice gives empty "?" lines for the user, with submit
+      // shown at once.
+      fetchData(Notify.FANTACY_SECOND_CHANCE_PICK_NUMBERS);
     } else {
       setLineByPickOwnChoice();
       findViewById(R.id.btn_change_number).setVisibility(View.GONE);
@@ -227,12 +229,12 @@ public class MyNumbersChance extends YLAPIActivity
   @Override
   public void onAPIRequest(int requestCode)
   {
-    if (8230 == requestCode) {
+    if (Notify.FANTACY_SECOND_CHANCE_PICK_NUMBERS == requestCode) {
       API.pickNumbersSecondChance(this, mTicketData);
-    } else if (8229 == requestCode) {
+    } else if (Notify.FANTACY_SECOND_CHANCE_SUBMIT_DATA == requestCode) {
       if (isEditableNumbers && isEditNumber) {
         JSONArray arryNum = new JSONArray();
-        mTicketData.setJsonArraNumberEditPlayList();
+        mTicketData.resetJsonArraNumberEditPlayList();
         // HashSet order is not fixed, but each numbers array and its play id are appended in the
         // same pass. So index k of arrJson pairs with index k of the edit play list.
         for (Integer key : playIDSet) {
@@ -266,14 +268,15 @@ public class MyNumbersChance extends YLAPIActivity
   public void onAPISuccess(int requestCode, Object requestData)
   {
     mHelper.hideDialog();
-    if (requestCode == 8229) {
+    if (requestCode == Notify.FANTACY_SECOND_CHANCE_SUBMIT_DATA) {
       boolean success = false;
       int coins = 0;
       try {
         JSONObject obj = (JSONObject) requestData;
         if (obj.has("play_id_list")) {
           // Play ids map to ticket lines by position: the i-th id belongs to the i-th line in
-          // mTicketLines. hasMapEditNumber is read by the edit submission for 8229.
+          // mTicketLines. hasMapEditNumber is read by the edit submission for
+          // FANTACY_SECOND_CHANCE_SUBMIT_DATA.
           mTicketData.setJsonArrayNumberPlayList(obj.getJSONArray("play_id_list"));
           mTicketData.getArrJsonArraysNumbers();
           JSONArray array_playList = mTicketData.getJsonArrayNumberPlayList();
@@ -306,7 +309,7 @@ public class MyNumbersChance extends YLAPIActivity
       } else {
         Toast.makeText(this, "some problem occurred", Toast.LENGTH_LONG).show();
       }
-    } else if (requestCode == 8230) {
+    } else if (requestCode == Notify.FANTACY_SECOND_CHANCE_PICK_NUMBERS) {
 
       try {
         JSONObject obj = (JSONObject) requestData;
@@ -351,7 +354,7 @@ public class MyNumbersChance extends YLAPIActivity
       objParent.put(numberObjects);
     }
     mTicketData.setArrJsonArraysNumbers(objParent);
-    fetchData(8229);
+    fetchData(Notify.FANTACY_SECOND_CHANCE_SUBMIT_DATA);
   }
 
   public void onClickChangeNumber(View v)
@@ -678,18 +681,18 @@ public class MyNumbersChance extends YLAPIActivity
     // Coins still missing divided by the per-line cost, rounded up, gives the lines to delete.
     // Missing 250 at 100 per line gives 2.5, which becomes 3 lines.
     float need_coins = mTicketData.getCoins_chance() - Prefs.getCoinCount(this);
-    int in_coins = 0;
+    int linesToDelete = 0;
     switch (mTicketData.getGame_type()) {
       case 0:
-        in_coins = filterData(need_coins / SecondChanceHomeFangtacy.coins_mega_mln);
+        linesToDelete = roundUp(need_coins / SecondChanceHomeFangtacy.coins_mega_mln);
         break;
       case 1:
-        in_coins = filterData(need_coins / SecondChanceHomeFangtacy.coins_power_wall);
+        linesToDelete = roundUp(need_coins / SecondChanceHomeFangtacy.coins_power_wall);
         break;
       default:
         break;
     }
-    String str = "PLEASE\nDELETE\n" + in_coins + " LINES";
+    String str = "PLEASE\nDELETE\n" + linesToDelete + " LINES";
     TextView tv_text = (TextView) findViewById(R.id.tv_delete_line_text);
     tv_text.setText(str);
   }
@@ -698,17 +701,17 @@ public class MyNumbersChance extends YLAPIActivity
    * Rounds up using the float's text form: "3.0" gives 3 and "2.5" gives 3. Expects a '.' in that
    * text.
    */
-  private int filterData(float need_coins)
+  private int roundUp(float need_coins)
   {
-    int in_coins = 0;
+    int rounded = 0;
     String[] str_arr = ("" + need_coins).split("\\.");
     if (str_arr[1].equals("0")) {
-      in_coins = Integer.parseInt(str_arr[0]);
+      rounded = Integer.parseInt(str_arr[0]);
     }
     else {
-      in_coins = Integer.parseInt(str_arr[0]) + 1;
+      rounded = Integer.parseInt(str_arr[0]) + 1;
     }
-    return in_coins;
+    return rounded;
   }
 
   public void overlayGone(View v)

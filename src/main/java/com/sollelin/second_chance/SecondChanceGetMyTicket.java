@@ -41,7 +41,7 @@ public class SecondChanceGetMyTicket extends YLAPIActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.second_chance_get_my_ticket);
-        ((TextView) findViewById(R.id.tv_remains_day)).setText(SecondChanceHomeFangtacy.time_hour + " Day");
+        ((TextView) findViewById(R.id.tv_remains_day)).setText(SecondChanceHomeFangtacy.remains_day + " Day");
         gameType = getIntent().getIntExtra("game_type", -1);
         chance_lines = getIntent().getIntExtra("chance_lines", -1);
         coins = getIntent().getIntExtra("coins", -1);
@@ -58,14 +58,14 @@ public class SecondChanceGetMyTicket extends YLAPIActivity {
         // The incoming date must match yyyy-MM-dd. It is shown in the default locale as weekday,
         // month, day and year.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Date test = null;
+        Date drawingDate = null;
         try {
-            test = sdf.parse(next_drawing_date);
+            drawingDate = sdf.parse(next_drawing_date);
         } catch (Exception e) {
             e.printStackTrace();
         }
         SimpleDateFormat sdf1 = new SimpleDateFormat("E MMM dd, yyyy");
-        String date = test != null ? sdf1.format(test) : "";
+        String date = drawingDate != null ? sdf1.format(drawingDate) : "";
         draw_date.setText("DRAW DATE:" + date);
         ((TextView) findViewById(R.id.tv_coins_lines)).setText(coins + "");
         ((TextView) findViewById(R.id.tv_lines_chance)).setText(chance_lines + "");
@@ -161,9 +161,9 @@ public class SecondChanceGetMyTicket extends YLAPIActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A resultCode of -1 equals RESULT_OK. Fewer lines is passed up to this screen's caller as
-        // isLessLinesClicked, and this screen closes.
-        if (resultCode == -1 && requestCode == LessLinesClicked) {
+        // Fewer lines is passed up to this screen's caller as isLessLinesClicked, and this screen
+        // closes.
+        if (resultCode == RESULT_OK && requestCode == LessLinesClicked) {
 
             boolean isLessLinesClicked = data.getBooleanExtra("isLessLinesClicked", false);
 
@@ -202,10 +202,10 @@ public class SecondChanceGetMyTicket extends YLAPIActivity {
 
     }
 
-    public void localyticsEventTag(String str) {
+    public void localyticsEventTag(String method) {
         Map<String, String> cashout_values = new HashMap<String, String>();
         cashout_values.put("Success", "Yes");
-        cashout_values.put("Method", str);
+        cashout_values.put("Method", method);
 
     }
 

@@ -18,6 +18,7 @@ import com.sollelin.android.R;
 import com.sollelin.android.activities.MainActivity;
 import com.sollelin.android.activities.base.YLAPIActivity;
 import com.sollelin.android.utils.API;
+import com.sollelin.android.utils.Notify;
 import com.sollelin.android.utils.Prefs;
 import com.sollelin.android.utils.Utils;
 import com.sollelin.second_chance.collection.SecondChanceEnumeratedData;
@@ -33,7 +34,8 @@ import org.json.JSONObject;
 
 /**
  * Home screen for fantasy second chance. It routes deep links, gates entry to the pick screen on
- * coins, fills the rules popups from request 8228, and shows the days left from request 8231.
+ * coins, fills the rules popups from request FANTACY_LOTTERY_ENUMARATED_DATA, and shows the days
+ * left from request FANTACY_SECOND_CHANCE_REMAINS_TIME.
  */
 public class SecondChanceHomeFangtacy extends YLAPIActivity implements
 OnClickListener {
@@ -43,9 +45,9 @@ OnClickListener {
 
 	/**
 	 * Holds whole days left, set in onAPISuccess. SecondChancePickChance reads it, so it stays 0
-	 * until a request 8231 succeeds in this process.
+	 * until a request FANTACY_SECOND_CHANCE_REMAINS_TIME succeeds in this process.
 	 */
-	public static int time_hour; 
+	public static int remains_day; 
 	/**
 	 * Coin cost of one chance per game. Entry needs one chance's worth; the pick screen multiplies
 	 * by lines, so 3 Powerball lines cost 6.
@@ -71,8 +73,8 @@ OnClickListener {
 	private Boolean isPoweball = false, IsMegamillion = false;
 
 	/**
-	 * Sent as the "game_type" extra; SecondChancePickChance switches on these values and also
-	 * compares the literals 0 and 1.
+	 * Sent as the "game_type" extra; SecondChancePickChance switches on these values and compares
+	 * with them.
 	 */
 	public static final int game_type_memgamillion = 0;
 	public static final int game_type_powerwall = 1;
@@ -92,7 +94,7 @@ OnClickListener {
 		} catch (Exception e) {
 		}
 		// Fetches the time left; the result sets tv_remains_day in onAPISuccess.
-		fetchData(8231);
+		fetchData(Notify.FANTACY_SECOND_CHANCE_REMAINS_TIME);
 		findIds();
 		setSlider(this);
 		setNavigationDrawerData();
@@ -159,9 +161,9 @@ OnClickListener {
 			list = (ListView) popupView
 					.findViewById(R.id.list_fantacy_ru);
 			// Set before the fetch so onAPISuccess fills this list. The flag stays true after
-			// dismissal, so later 8228 results refill it too.
+			// dismissal, so later FANTACY_LOTTERY_ENUMARATED_DATA results refill it too.
 			isPoweball = true;
-			fetchData(8228);
+			fetchData(Notify.FANTACY_LOTTERY_ENUMARATED_DATA);
 			popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 
 			btnDismissPowerball = (TextView) popupView
@@ -192,7 +194,7 @@ OnClickListener {
 					.findViewById(R.id.list_fantacy_ru);
 
 			IsMegamillion = true;
-			fetchData(8228); 
+			fetchData(Notify.FANTACY_LOTTERY_ENUMARATED_DATA); 
 			
 			btnDismissmegamillion = (TextView) popupViewmegamillion
 					.findViewById(R.id.iv_indicator);
@@ -243,9 +245,9 @@ OnClickListener {
 
 	@Override
 	public void onAPIRequest(final int requestCode) {
-		if (requestCode == 8228) {
+		if (requestCode == Notify.FANTACY_LOTTERY_ENUMARATED_DATA) {
 			API.getFantacyLotteryEnumeratedData(this);
-		} else if (requestCode == 8231) {
+		} else if (requestCode == Notify.FANTACY_SECOND_CHANCE_REMAINS_TIME) {
 			API.getSecondChanceRemainTime(this);
 		} else {
 			mHelper.hideDialog();
@@ -258,7 +260,7 @@ OnClickListener {
 		// Expects numbers_money with Megamillion and Powerball arrays, plus total_coins,
 		// dollar_amount and dollar_exchange_rate. A missing key throws and skips every later step
 		// here.
-		if (requestCode == 8228) {
+		if (requestCode == Notify.FANTACY_LOTTERY_ENUMARATED_DATA) {
 			try {
 				JSONObject obj_root = new JSONObject(requestData.toString());
 
@@ -331,7 +333,7 @@ OnClickListener {
 				e.printStackTrace();
 			}
 		}
-		if (requestCode == 8231) {
+		if (requestCode == Notify.FANTACY_SECOND_CHANCE_REMAINS_TIME) {
 			double time = 0;
 			// If time_left is missing, time stays 0 and "0 Day" is shown.
 			try {
@@ -342,8 +344,8 @@ OnClickListener {
 			// time_left is in seconds; shown as whole days
 			time = time / 86400;
 			// The cast truncates: 200000 s gives 2.31, shown as 2 Day.
-			time_hour = (int) (time);
-			((TextView) findViewById(R.id.tv_remains_day)).setText(time_hour
+			remains_day = (int) (time);
+			((TextView) findViewById(R.id.tv_remains_day)).setText(remains_day
 					+ " Day");
 		}
 		// Runs for both codes, even after a parse failure.

@@ -29,7 +29,7 @@ class BannerAdCache {
 
 
 	// keeps at most one prefetched banner
-	synchronized void prefetch2(final Context context, final LVDOAdSize size, final String adUnitId, final LVDOAdRequest prmRequest) {
+	synchronized void prefetch(final Context context, final LVDOAdSize size, final String adUnitId, final LVDOAdRequest prmRequest) {
 		// getCacheCount also drops banners that are not ready. A prefetch starts only when no
 		// ready banner is held and none is loading.
 		final int count = getCacheCount();
@@ -85,7 +85,7 @@ class BannerAdCache {
 					}
 					fetching = false;
 				}
-			}, 1);
+			}, Thread.MIN_PRIORITY);
 		}else{
 			ElmeliaLogger.d("LVDOBannerAdHelper", "prefetch() isAlreadyFetching: " + fetching + " Current cache count: " + count +" max: 1");
 		}
@@ -119,7 +119,7 @@ class BannerAdCache {
 	synchronized void clearCache() {
 		try {
 			for (int index = 0; index < cache.size(); index++) {
-				((LVDOBannerAd) cache.get(index)).destroyView();
+				cache.get(index).destroyView();
 			}
 			cache.clear();
 		} catch (Exception ex) {

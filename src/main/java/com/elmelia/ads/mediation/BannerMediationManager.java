@@ -41,7 +41,7 @@ class BannerMediationManager extends BaseMediationManager implements
 		// A successful load clears the in-progress flag only for prefetch requests, but a failure
 		// or a close always clears it.
 		if (isPrefetch()) {
-			MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(mediator),
+			MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator),
 					adType, false);
 		}
 
@@ -55,7 +55,7 @@ class BannerMediationManager extends BaseMediationManager implements
 	public void onBannerAdFailed(Mediator mediator, View view,
 			LVDOConstants.LVDOErrorCode errorCode) {
 		
-		MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(mediator),
+		MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator),
 				adType, false);
 
 		onMediatorNoFill(mediator, errorCode);
@@ -73,7 +73,7 @@ class BannerMediationManager extends BaseMediationManager implements
 
 	@Override
 	public void onBannerAdClosed(Mediator mediator, View view) {
-		MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(mediator),
+		MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator),
                 adType, false);
 		
 		ElmeliaLogger.d("medlogs", "Banner Closed from : " + mediator);
@@ -89,7 +89,7 @@ class BannerMediationManager extends BaseMediationManager implements
 			if (bannerAd != null) {
 				bannerAd.addViewListeners(winner.getView());
 
-				MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(winner),
+				MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(winner),
                         adType, false);
 
 				if (bannerListener != null) {
@@ -129,20 +129,20 @@ class BannerMediationManager extends BaseMediationManager implements
 	}
 
 	@Override
-	protected void fetchAds() {
+	protected void clear() {
 
 		if (mediators != null && !mediators.isEmpty()) {
 			
-			// In-progress flags for these mediators are cleared for this adType after their loads
-			// are started.
-			LVDOAdUtil.loadMediatorAds(mediators);
+			// In-progress flags for these mediators are cleared for this adType after they are
+			// torn down.
+			LVDOAdUtil.destroyBannerMediators(mediators);
 
-			MediationStateManager.clearAdRequestInProgress2(mediators,
+			MediationStateManager.clearAdRequestInProgress(mediators,
 					adType);
 		}
 	}
 
-	void fireBannerImpression2(int viewPercent, String source) {
+	void fireBannerImpression(int viewPercent, String source) {
 		if (winner == null) {
 			ElmeliaLogger
 					.w("BannerMediationManager",
@@ -150,7 +150,7 @@ class BannerMediationManager extends BaseMediationManager implements
 		} else {
 			// The cap counters are recorded first, then the view event is tracked, and then the
 			// partner's own impression fires.
-			ChocolateInternal.recordImpression2(context, adType, capInterval, capLimit);
+			ChocolateInternal.recordImpression(context, adType, capInterval, capLimit);
 			LVDOAdUtil.trackMediatorEvent(winner,
 					LVDOConstants.AuctionResult.VIEW_IMPRESSION.getValue());
 

@@ -37,7 +37,7 @@ abstract class BaseMediationManager implements RemoteResponseHandler {
     LVDOAdRequest adRequest;
     private boolean prefetch;
     private String excludedPartner;
-    String extras;
+    String contentUri;
     MediaController mediaController;
     private TimeoutTask timeoutTask;
     private Timer timer;
@@ -46,10 +46,10 @@ abstract class BaseMediationManager implements RemoteResponseHandler {
     boolean done;
 
     boolean s2sEnabled;
-    protected abstract void fetchAds();
+    protected abstract void clear();
     protected abstract void onWinnerSelected(Mediator winner);
 
-    boolean trackingEnabled;
+    boolean mainContentFullscreen;
     Mediator winner;
     int capLimit;
     AuctionResponse.CapInterval capInterval;
@@ -94,7 +94,7 @@ abstract class BaseMediationManager implements RemoteResponseHandler {
      */
     protected void releaseMediator(LVDOErrorCode errorCode, Mediator mediator) {
         if (mediator != null) {
-            MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(mediator),adType, false);
+            MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator),adType, false);
         }
     }
 
@@ -136,11 +136,11 @@ abstract class BaseMediationManager implements RemoteResponseHandler {
         startConfigFetch();
     }
 
-    void requestAdWithController(Context context, final LVDOAdRequest lvdoAdRequest, final String adUnitId, LVDOAdSize adSize, String extras, MediaController mediaController) {
+    void requestAdWithController(Context context, final LVDOAdRequest lvdoAdRequest, final String adUnitId, LVDOAdSize adSize, String contentUri, MediaController mediaController) {
         initRequest(context, adUnitId, adSize, lvdoAdRequest);
         size = this.adSize.toString();
 
-        this.extras = extras;
+        this.contentUri = contentUri;
         this.mediaController = mediaController;
 
         // Only full-screen sizes are switched to match the device class; other sizes are kept as
@@ -177,7 +177,7 @@ abstract class BaseMediationManager implements RemoteResponseHandler {
 
     private void startConfigFetch() {
         // Counted before building the request, so activeSessions includes this session.
-        ChocolateInternal.incrementSession2(context);
+        ChocolateInternal.incrementSession(context);
         GetConfigJob getConfigJob = new GetConfigJob(this, buildConfigUrl(), buildConfigRequest());
         getConfigJob.execute();
     }
@@ -232,7 +232,7 @@ abstract class BaseMediationManager implements RemoteResponseHandler {
                 adRequestBuilder.setCustom(customSegmentJson);
             }
 
-            JSONObject abTestJson = ChocolateInternal.getABTest2(context, adType);
+            JSONObject abTestJson = ChocolateInternal.getABTest(context, adType);
             if (abTestJson != null)
                 adRequestBuilder.setAbTest(abTestJson);
 
@@ -254,9 +254,9 @@ abstract class BaseMediationManager implements RemoteResponseHandler {
     }
 
     private void handleResponse(WebServiceResult webServiceResult) {
-        // A result of 0 means success. A null payload counts as NETWORK_ERROR, and any other
-        // failure passes the job's own error code on.
-        if (webServiceResult.getResult() == 0) {
+        // On SUCCESS a null payload counts as NETWORK_ERROR; any other result passes the job's own
+        // error code on.
+        if (webServiceResult.getResult() == WebServiceResult.SUCCESS) {
             AuctionResponse auctionResponse = (AuctionResponse) webServiceResult.getData();
 
             if (auctionResponse != null) {
@@ -294,7 +294,7 @@ abstract class BaseMediationManager implements RemoteResponseHandler {
 
             // A non-null result means a pace, cap or ad-enabled rule blocks this request. It is
             // reported as no fill and tracked with the skip reason's code.
-            AuctionResult skipReason = ChocolateInternal.shouldSkipAd2(context, adType, auctionResponse.getCapInterval(), auctionResponse.getCapLimit(), auctionResponse.getPace(),
+            AuctionResult skipReason = ChocolateInternal.shouldSkipAd(context, adType, auctionResponse.getCapInterval(), auctionResponse.getCapLimit(), auctionResponse.getPace(),
                     auctionResponse.isAdEnabled());
             if (skipReason != null) {
                 ElmeliaLogger.w("MediationManager", "warning: reached ad control limits set by server; returning no fill: " + skipReason);
@@ -331,14 +331,14 @@ abstract class BaseMediationManager implements RemoteResponseHandler {
                     mediator.setAdSize(adSize);
                     mediator.setAdUnitId(adUnitId);
                     mediator.setAuctionId(auctionResponse.getAuctionId());
-                    mediator.setPriority(auctionResponse.getSecret());
+                    mediator.setAuctionSecret(auctionResponse.getSecret());
                     mediator.setAdRequest(adRequest);
-                    mediator.setLossUrl(auctionResponse.getTrackerEndPoint());
+                    mediator.setTrackerEndpoint(auctionResponse.getTrackerEndPoint());
                     mediator.setNotifyUrl(auctionResponse.getTrkUrl());
                     mediator.setImpressionOrClickTrackingUrl(auctionResponse.getTracker());
                     mediator.setRewardUrlTemplate(auctionResponse.getRewardAdCompleteUrl());
-                    mediator.setCacheKey(extras);
-                    mediator.setActive(trackingEnabled);
+                    mediator.setCacheKey(contentUri);
+                    mediator.setMainContentFullscreen(mainContentFullscreen);
                     mediator.setMediaController(mediaController);
 
                     // If this partner already has a request of this ad type in flight, the
@@ -354,7 +354,7 @@ abstract class BaseMediationManager implements RemoteResponseHandler {
                             continue;
                         }
                     } else {
-                        MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(mediator),adType, true);
+                        MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator),adType, true);
                     }
 
                     onMediatorAdded(partner, mediator);

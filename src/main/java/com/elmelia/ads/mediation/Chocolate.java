@@ -31,11 +31,11 @@ public class Chocolate {
 	}
 
 	public static JSONObject getAllCustomSegmentProperties(Context context) {
-		return ChocolateInternal.getAllCustomSegmentProperties2(context);
+		return ChocolateInternal.getAllCustomSegmentProperties(context);
 	}
 
 	public static float getTotalInAppPurchases(Context context) {
-		return AbPreferences.getTotalInAppPurchases2(context);
+		return AbPreferences.getTotalInAppPurchases(context);
 	}
 
 	public static String getUserId(Context context) {

@@ -1,7 +1,6 @@
 package com.elmelia.ads.mediation;
 
 import android.content.Context;
-import android.view.View;
 
 import com.elmelia.ads.mediation.LVDOConstants.AuctionResult;
 import com.elmelia.ads.mediation.LVDOConstants.LVDOErrorCode;
@@ -51,33 +50,33 @@ class InterstitialMediator extends BaseMediationManager
 		// The in-progress flag is cleared here only for prefetch, but it is always cleared on
 		// failure and dismissal.
 		if (isPrefetch()) {
-			MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(mediator), adType, false);
+			MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator), adType, false);
 		}
 		onMediatorFill(mediator);
 
-		onAdResponse(mediator, (View) null);
+		onAdResponse(mediator, null);
 	}
 
 	@Override
 	public void onInterstitialFailed(Mediator mediator, Object ad, LVDOErrorCode error) {
 		ElmeliaLogger.d("medlogs", "Interstitial Failed from : " + mediator + "..with error ..." + error);
-		MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(mediator), adType, false);
+		MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator), adType, false);
 		onMediatorNoFill(mediator, error);
 
-		onAdResponse(mediator, (View) null);
+		onAdResponse(mediator, null);
 	}
 
 	@Override
 	public void onInterstitialShown(Mediator mediator, Object ad) {
 		ElmeliaLogger.d("medlogs", "InterstitialMediationManager.onInterstitialShown() fire impression: " + mediator);
 		// The impression is counted against the cap settings before the view is tracked.
-		ChocolateInternal.recordImpression2(context, adType, capInterval, capLimit);
+		ChocolateInternal.recordImpression(context, adType, capInterval, capLimit);
 
 		LVDOAdUtil.trackEvent(mediator, AuctionResult.VIEW_IMPRESSION.getValue());
 		LVDOAdUtil.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// fetchAds may null the listener before this posted runnable runs.
+				// clear may null the listener before this posted runnable runs.
 				if (listener != null) {
 					listener.onInterstitialShown(InterstitialMediator.this.ad);
 				}
@@ -102,8 +101,8 @@ class InterstitialMediator extends BaseMediationManager
 	@Override
 	public void onInterstitialDismissed(Mediator mediator, Object ad) {
 		ElmeliaLogger.d("medlogs", "Interstitial Dismissed from : " + mediator);
-                MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(mediator), adType, false);
-		LVDOInterstitialAd.setShowingAdId((String) null);
+                MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator), adType, false);
+		LVDOInterstitialAd.setShowingAdId(null);
 		LVDOAdUtil.runOnUiThread(new Runnable() {
 
 			@Override
@@ -164,11 +163,11 @@ class InterstitialMediator extends BaseMediationManager
 	}
 
 	@Override
-	protected void fetchAds() {
+	protected void clear() {
 		if (mediators != null && !mediators.isEmpty()) {
 			LVDOAdUtil.destroyMediators(mediators);
 
-			MediationStateManager.clearAdRequestInProgress2(mediators, adType);
+			MediationStateManager.clearAdRequestInProgress(mediators, adType);
 		}
 		
             ad = null;
@@ -176,12 +175,12 @@ class InterstitialMediator extends BaseMediationManager
 	}
         
         
-	public void buildConfigRequest() {
+	public void resume() {
             if(winner != null)
 		winner.resume();
 	}
         
-	public void allResponded() {
+	public void pause() {
             if(winner != null)
 		winner.pause();
 	}        

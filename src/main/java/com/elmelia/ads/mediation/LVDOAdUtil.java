@@ -415,7 +415,7 @@ public final class LVDOAdUtil {
 		if (storesTracking()) {
 			TrackingHelper.trackEvent(mediator.mContext, mediator.getAuctionId(), measure, mediator.mPartner.getPartnerId(),
 					mediator.mPartner.getYield() + "", mediator.mPartner.getPriority() + "", mediator.getResponseTime() + "",
-					mediator.getPriority(), mediator.getLossUrl());
+					mediator.getAuctionSecret(), mediator.getTrackerEndpoint());
 		} else {
 			sendTrackingPixel(mediator, measure);
 		}
@@ -433,13 +433,6 @@ public final class LVDOAdUtil {
 		} else {
 			sendTrackingPixel(mediator, measure);
 		}
-	}
-
-	/**
-	 * Reports a result for an ad already won, such as a cached ad handed out again (RECYCLED).
-	 */
-	static void trackAuctionResult(Mediator mediator, String measure) {
-		trackMediatorEvent(mediator, measure);
 	}
 
 	private static void sendTrackingPixel(final Mediator mediator, final String measure) {
@@ -547,7 +540,7 @@ public final class LVDOAdUtil {
 	 * Tears down the mediators of a banner auction: their banner views stop reporting to the
 	 * manager, then each is cleared.
 	 */
-	static void loadMediatorAds(List<Mediator> mediators) {
+	static void destroyBannerMediators(List<Mediator> mediators) {
 		for (int i = 0; mediators != null && i < mediators.size(); i++) {
 			mediators.get(i).setBannerListener(null);
 		}

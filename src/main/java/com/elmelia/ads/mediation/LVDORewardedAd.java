@@ -116,11 +116,11 @@ public class LVDORewardedAd implements ChocolateMarker {
             // recycled.
             if (isReady()) {
                 if (listener != null) {
-                    LVDOAdUtil.trackAuctionResult(mediationManager.winner, LVDOConstants.AuctionResult.RECYCLED.getValue());
+                    LVDOAdUtil.trackMediatorEvent(mediationManager.winner, LVDOConstants.AuctionResult.RECYCLED.getValue());
                     listener.onRewardedVideoLoaded(LVDORewardedAd.this);
                 }
             } else if (!ChocolateInternal.getInstance().isInitialized()) {
-                ChocolateInternal.getInstance().init2(context, adUnitId, new InitCallback() {
+                ChocolateInternal.getInstance().init(context, adUnitId, new InitCallback() {
                     @Override
                     public void onSuccess() {
                         ElmeliaLogger.d("LVDORewardedAd", "Chocolate.init() onSuccess()");
@@ -157,7 +157,7 @@ public class LVDORewardedAd implements ChocolateMarker {
                 // Loads that follow prefetch() are not tracked as recycled. The flag stays set
                 // until the next network load.
                 if (!prefetching) {
-                    LVDOAdUtil.trackAuctionResult(mediationManager.winner, LVDOConstants.AuctionResult.RECYCLED.getValue());
+                    LVDOAdUtil.trackMediatorEvent(mediationManager.winner, LVDOConstants.AuctionResult.RECYCLED.getValue());
                 }
                 listener.onRewardedVideoLoaded(LVDORewardedAd.this);
                 return;
@@ -189,7 +189,7 @@ public class LVDORewardedAd implements ChocolateMarker {
         prefetching = true;
 
         if (!ChocolateInternal.getInstance().isInitialized()) {
-            ChocolateInternal.getInstance().init2(context, adUnitId, new InitCallback() {
+            ChocolateInternal.getInstance().init(context, adUnitId, new InitCallback() {
                 @Override
                 public void onSuccess() {
                     ElmeliaLogger.d("LVDORewardedAd", "Chocolate.init() onSuccess()");
@@ -306,7 +306,7 @@ public class LVDORewardedAd implements ChocolateMarker {
                     // Set before the call, so an exception still leaves the ad counted as shown
                     // and isReady false.
                     rewardShown = true;
-                    mediationManager.startConfigFetch();
+                    mediationManager.showRewardedAd();
                 } catch (Exception e) {
                     ElmeliaLogger.e("LVDORewardedAd", "showRewardAd() failed", e);
                     ElmeliaLogger.e("LVDORewardedAd", "Could not show rewarded ad.  winning partner -> " + getWinningPartnerName());
@@ -340,7 +340,7 @@ public class LVDORewardedAd implements ChocolateMarker {
     public void resume() {
         if (mediationManager != null) {
             try {
-                mediationManager.buildConfigRequest();
+                mediationManager.resume();
             } catch (Exception e) {
                 ElmeliaLogger.e("LVDORewardedAd", "resume() failed", e);
             }
@@ -353,7 +353,7 @@ public class LVDORewardedAd implements ChocolateMarker {
     public void pause() {
         if (mediationManager != null) {
             try {
-                mediationManager.allResponded();
+                mediationManager.pause();
             } catch (Exception e) {
                 ElmeliaLogger.e("LVDORewardedAd", "pause() failed", e);
             }
@@ -417,7 +417,7 @@ public class LVDORewardedAd implements ChocolateMarker {
                 // ad.
                 if (!isReady() && mediationManager != null) {
                     try {
-                        mediationManager.fetchAds();
+                        mediationManager.clear();
                     } catch (Exception e) {
                         ElmeliaLogger.e("LVDORewardedAd", "mediationManager.clear() failed ", e);
                     }

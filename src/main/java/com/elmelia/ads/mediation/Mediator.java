@@ -27,14 +27,14 @@ public abstract class Mediator {
 
 	private LVDOConstants.AuctionResult status;
 	private String auctionId;
-	private String priority;
+	private String auctionSecret;
 	private View view;
 	private String trackingUrl;
 	private String notifyUrl;
-	private String lossUrl;
+	private String trackerEndpoint;
 	private boolean hasAd;
 	private long responseTime;
-	private boolean active;
+	private boolean mainContentFullscreen;
 	private String cacheKey;
 	private MediaController mediaController;
 	private String rewardUrlTemplate;
@@ -140,12 +140,12 @@ public abstract class Mediator {
 		this.auctionId = auctionId;
 	}
 
-	String getPriority() {
-		return priority;
+	String getAuctionSecret() {
+		return auctionSecret;
 	}
 
-	void setPriority(String priority) {
-		this.priority = priority;
+	void setAuctionSecret(String auctionSecret) {
+		this.auctionSecret = auctionSecret;
 	}
 
 	protected View getView() {
@@ -296,12 +296,12 @@ public abstract class Mediator {
 		this.trackingUrl = url;
 	}
 
-	String getLossUrl() {
-		return lossUrl;
+	String getTrackerEndpoint() {
+		return trackerEndpoint;
 	}
 
-	void setLossUrl(String url) {
-		lossUrl = url;
+	void setTrackerEndpoint(String url) {
+		trackerEndpoint = url;
 	}
 
 	long getResponseTime() {
@@ -330,8 +330,8 @@ public abstract class Mediator {
 		notifyUrl = url;
 	}
 
-	void setActive(boolean value) {
-		active = value;
+	void setMainContentFullscreen(boolean value) {
+		mainContentFullscreen = value;
 	}
 
 	void setRewardUrlTemplate(String url) {

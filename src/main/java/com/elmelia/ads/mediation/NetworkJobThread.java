@@ -33,13 +33,13 @@ abstract class NetworkJobThread extends Thread {
     // network.
     if (LVDOAdUtil.isLowMemory()) {
       ElmeliaLogger.e("NetworkJobThread", "low memory, do not attempt mediation");
-      fail(2, LVDOConstants.LVDOErrorCode.INTERNAL_ERROR, null);
+      fail(WebServiceResult.ERROR, LVDOConstants.LVDOErrorCode.INTERNAL_ERROR, null);
       return;
     } else if (retryCounter >= 2) {
-      fail(1, LVDOConstants.LVDOErrorCode.NETWORK_ERROR, null);
+      fail(WebServiceResult.ERROR_NETWORK_TIMEOUT, LVDOConstants.LVDOErrorCode.NETWORK_ERROR, null);
       return;
     } else if (!LVDOAdUtil.isNetworkAvailable(Chocolate.getAppContext())) {
-      fail(3, LVDOConstants.LVDOErrorCode.NETWORK_ERROR, null);
+      fail(WebServiceResult.ERROR_NETWORK_NOT_AVAILABLE, LVDOConstants.LVDOErrorCode.NETWORK_ERROR, null);
       return;
     }
 
@@ -55,7 +55,7 @@ abstract class NetworkJobThread extends Thread {
       ElmeliaLogger.e("NetworkJobThread", "NetworkHandler failed 1: " + e);
     } catch (Exception e) {
       ElmeliaLogger.e("NetworkJobThread", "NetworkHandler failed 2: ", e);
-      fail(2, LVDOConstants.LVDOErrorCode.INTERNAL_ERROR, e);
+      fail(WebServiceResult.ERROR, LVDOConstants.LVDOErrorCode.INTERNAL_ERROR, e);
     }
   }
 
@@ -63,8 +63,8 @@ abstract class NetworkJobThread extends Thread {
     TimerTask timeout = new TimerTask() {
       @Override
       public void run() {
-        // state 4: request still running
-        if (result.getResult() != 4) {
+        // NO_RESULT: request still running
+        if (result.getResult() != WebServiceResult.NO_RESULT) {
           ElmeliaLogger.d("NetworkJobThread", "TimerTask web service finished already. Do nothing. " + String.valueOf(result));
         } else {
           // retry when timeout
@@ -96,11 +96,11 @@ abstract class NetworkJobThread extends Thread {
 
   private void performRequest() throws Exception {
     String response = sendRequest(requestData);
-    // Once finish2 has cleared the handler, a late response is not passed to onResponse.
+    // Once finish has cleared the handler, a late response is not passed to onResponse.
     if (responseHandler != null) {
       onResponse(response, result);
     }
-    finish2();
+    finish();
   }
 
   abstract String sendRequest(String requestData) throws Exception;
@@ -111,10 +111,10 @@ abstract class NetworkJobThread extends Thread {
     result.setResult(state);
     result.setErrorCode(errorCode);
     result.setException(ex);
-    finish2();
+    finish();
   }
 
-  private synchronized void finish2() {
+  private synchronized void finish() {
     if (timer != null) {
       timer.cancel();
       timer = null;
@@ -125,7 +125,7 @@ abstract class NetworkJobThread extends Thread {
     ElmeliaLogger.d("NetworkJobThread", "finish()  result: " + result + "  Total time: "
         + (System.currentTimeMillis() - startTime) + " remoteResponseHandler: " + responseHandler);
     // Cleared so the handler is notified at most once, even if both a timeout failure and a
-    // response reach finish2.
+    // response reach finish.
     responseHandler = null;
   }
 

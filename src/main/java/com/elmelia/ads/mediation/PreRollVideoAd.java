@@ -56,12 +56,12 @@ public class PreRollVideoAd extends RelativeLayout implements ChocolateMarker {
 		setLayoutParams(layoutParams);
 	}
 
-	private void startMediation() {
+	private void playMainContent() {
 		if (mediationManager == null) {
 			mediationManager = new PrerollMediationManager(context, this, mainContentFullscreen);
 		}
 		mediationManager.initialize(context, adSize, videoPath, mediaController, prerollListener);
-		mediationManager.startConfigFetch();
+		mediationManager.playMainContent();
 
 	}
 
@@ -96,7 +96,7 @@ public class PreRollVideoAd extends RelativeLayout implements ChocolateMarker {
             // recycled auction and no new fetch is made.
             if (isReady()) {
                 if (listener != null) {
-                    LVDOAdUtil.trackAuctionResult(mediationManager.winner,
+                    LVDOAdUtil.trackMediatorEvent(mediationManager.winner,
                             LVDOConstants.AuctionResult.RECYCLED.getValue());
                     listener.onPrerollAdLoaded(PreRollVideoAd.this);
                 }
@@ -179,14 +179,14 @@ public class PreRollVideoAd extends RelativeLayout implements ChocolateMarker {
                     mediationManager = cachedAd.mediationManager;
                     mediationManager.setAdListener(prerollListener);
                     mediationManager.setPrerollAd(this);
-                    mediationManager.trackingEnabled = mainContentFullscreen;
+                    mediationManager.mainContentFullscreen = mainContentFullscreen;
                     expireTime = cachedAd.expireTime;
                     alreadyShown = false;
                     cachedAd = null;
 
                     // Track that we use the cached auction
                     if (!prefetched) {
-                        LVDOAdUtil.trackAuctionResult(mediationManager.winner, LVDOConstants.AuctionResult.RECYCLED.getValue());
+                        LVDOAdUtil.trackMediatorEvent(mediationManager.winner, LVDOConstants.AuctionResult.RECYCLED.getValue());
                     }
                     if (listener != null) {
                         listener.onPrerollAdLoaded(PreRollVideoAd.this);
@@ -198,7 +198,7 @@ public class PreRollVideoAd extends RelativeLayout implements ChocolateMarker {
                     alreadyShown = false;
                     expireTime = 0;
                     mediationManager = new PrerollMediationManager(context, this, mainContentFullscreen);
-                    mediationManager.initialize(context, adRequest, adUnitId,
+                    mediationManager.load(context, adRequest, adUnitId,
                             adSize, videoPath, mediaController,
                             prerollListener);
                 }
@@ -256,7 +256,7 @@ public class PreRollVideoAd extends RelativeLayout implements ChocolateMarker {
 			PreRollVideoAd ad = new PreRollVideoAd(context);
 			ad.mediationManager = new PrerollMediationManager(context, ad, mainContentFullscreen);
 			ad.mediationManager.setPrefetch(true);
-			ad.mediationManager.initialize(context, adRequest, adUnitId, adSize, null, null, listener);
+			ad.mediationManager.load(context, adRequest, adUnitId, adSize, null, null, listener);
 		} else {
 			ElmeliaLogger.i(TAG, "prefetch() preroll ad already in cache: " + cachedAd.getWinningPartnerName());
 		}
@@ -275,21 +275,21 @@ public class PreRollVideoAd extends RelativeLayout implements ChocolateMarker {
 			mediationManager.expire();
 		}
 
-		// If the ad is not ready, mediation restarts instead of failing. The existing manager is
-		// reused or a new one is made, and then the config fetch begins.
+		// If the ad is not ready, the main content plays instead of an ad. The existing manager is
+		// reused or a new one is made, and then it plays the main content.
 		if (!isReady()) {
 			ElmeliaLogger.e(TAG, "Ad not ready. winner: [" + getWinningPartnerName() + "]  isExpired? " + isExpired() + " manager: " + mediationManager + " this: " + this + " expireDate: " + new Date(expireTime) + " isAlreadyShown: " + alreadyShown);
-			startMediation();
+			playMainContent();
 		} else {
 			try {
-				// alreadyShown is set before the request. If buildConfigRequest throws, this ad
-				// still counts as shown and a fresh mediation starts.
+				// alreadyShown is set before the request. If showAd throws, this ad
+				// still counts as shown and the main content plays.
 				alreadyShown = true;
-				this.mediationManager.buildConfigRequest();
+				this.mediationManager.showAd();
 
 			} catch (Exception e) {
 				ElmeliaLogger.e(TAG, "PreRoll not good", e);
-				startMediation();
+				playMainContent();
 			}
 		}
 
@@ -303,7 +303,7 @@ public class PreRollVideoAd extends RelativeLayout implements ChocolateMarker {
 	public void setVideoPath(String videoStreamPath) {
 		videoPath = videoStreamPath;
 		// The new path goes to the existing manager now. Otherwise it is used at the next
-		// startMediation or loadAd.
+		// playMainContent or loadAd.
 		if (mediationManager != null) {
 			mediationManager.initialize(context, adSize, videoPath, mediaController, prerollListener);
 		}
@@ -339,7 +339,7 @@ public class PreRollVideoAd extends RelativeLayout implements ChocolateMarker {
 	}
 
 	/**
-	 * Runs on the UI thread. If the ad is not ready, the manager fetches ads first. Any exception
+	 * Runs on the UI thread. If the ad is not ready, the manager is cleared first. Any exception
 	 * there is only logged, and the child views are removed anyway.
 	 */
 	public void destroyView() {
@@ -349,7 +349,7 @@ public class PreRollVideoAd extends RelativeLayout implements ChocolateMarker {
 			public void run() {
 				if (!isReady() && mediationManager != null) {
 					try {
-						mediationManager.fetchAds();
+						mediationManager.clear();
 					} catch (Exception e) {
 						ElmeliaLogger.e(TAG, "mediationManager.clear() failed", e);
 					}

@@ -23,17 +23,17 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
     private AbstractContentVideoPlayer contentPlayer;
     private boolean prerollShown = false;
 
-    PrerollMediationManager(Context context, PreRollVideoAd prerollAd, boolean trackingEnabled) {
+    PrerollMediationManager(Context context, PreRollVideoAd prerollAd, boolean mainContentFullscreen) {
         super(context);
         this.prerollAd = prerollAd;
-        this.trackingEnabled = trackingEnabled;
+        this.mainContentFullscreen = mainContentFullscreen;
     }
 
     void setPrerollAd(PreRollVideoAd prerollAd) {
         this.prerollAd = prerollAd;
     }
 
-    void initialize(Context context, LVDOAdRequest adRequest, String adUnit, LVDOAdSize adSize, String contentUri,
+    void load(Context context, LVDOAdRequest adRequest, String adUnit, LVDOAdSize adSize, String contentUri,
                     MediaController mediaController, PrerollAdListener listener) {
         adType = "preroll";
         this.mediaController = mediaController;
@@ -46,7 +46,7 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
         // For a prefetch, the in-progress flag is cleared on load. A failure clears it in every
         // case.
         if (isPrefetch()) {
-            MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(mediator), adType, false);
+            MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator), adType, false);
         }
         onMediatorFill(mediator);
         onAdResponse(mediator, prerollView);
@@ -63,7 +63,7 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
 
     @Override
     public void onPrerollAdFailed(Mediator mediator, View prerollView, LVDOConstants.LVDOErrorCode error) {
-        MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(mediator), adType, false);
+        MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator), adType, false);
         onMediatorNoFill(mediator, error);
         onAdResponse(mediator, prerollView);
     }
@@ -71,18 +71,18 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
     @Override
     public void onPrerollAdCompleted(Mediator mediator, View prerollView) {
         ElmeliaLogger.d("medlogs", "Preroll Ad Completed for partner..." + mediator);
-        MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(mediator), adType, false);
+        MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator), adType, false);
         if (adListener != null) {
             adListener.onPrerollAdCompleted(prerollView);
         }
-        // The main content starts 100 ms after the ad completes. trackingEnabled chooses the
+        // The main content starts 100 ms after the ad completes. mainContentFullscreen chooses the
         // fullscreen dialog over inline playback.
         LVDOAdUtil.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ElmeliaLogger.d("testlogs", "Requesting to...Main content");
-                if (trackingEnabled) {
-                    allResponded();
+                if (mainContentFullscreen) {
+                    createFullScreenContent();
                 } else {
                     showInlineContent();
                 }
@@ -121,7 +121,7 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
 
     @Override
     protected void onWinnerSelected(Mediator mediator) {
-        ElmeliaLogger.v("prefetch_preroll", "Preroll Mediation manager... load ad to show.  main content uri: " + extras);
+        ElmeliaLogger.v("prefetch_preroll", "Preroll Mediation manager... load ad to show.  main content uri: " + contentUri);
         // prerollShown makes the loaded callback fire only once. releaseMediator resets it after a
         // failure.
         if (prerollAd != null && !prerollShown) {
@@ -142,7 +142,7 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
         // main content.
         if (prerollShown) {
             notifyFailed(prerollAd, errorCode);
-            startConfigFetch();
+            playMainContent();
             prerollShown = false;
         } else {
             notifyFailed(prerollAd, errorCode);
@@ -155,12 +155,12 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
     }
 
     @Override
-    public void fetchAds() {
+    public void clear() {
         // Teardown: destroys the mediators, clears their in-progress flags, empties the preroll
         // view and destroys the content player.
         if (mediators != null && !mediators.isEmpty()) {
             LVDOAdUtil.destroyMediators(mediators);
-            MediationStateManager.clearAdRequestInProgress2(mediators, adType);
+            MediationStateManager.clearAdRequestInProgress(mediators, adType);
         }
         if (prerollAd != null) {
             prerollAd.removeAllViews();
@@ -184,13 +184,13 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
         });
     }
 
-    void startConfigFetch() {
+    void playMainContent() {
         LVDOAdUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ElmeliaLogger.d("testlogs", "Requesting to play Main content");
-                if (trackingEnabled) {
-                    allResponded();
+                if (mainContentFullscreen) {
+                    createFullScreenContent();
                 } else {
                     showInlineContent();
                 }
@@ -198,7 +198,7 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
         });
     }
 
-    private void allResponded() {
+    private void createFullScreenContent() {
 
         Dialog fullScreenDialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         // Remove dialog title bar
@@ -229,8 +229,8 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
                 }
             }
         });
-        // The dialog is shown only when onAuctionDone() is false.
-        if (!onAuctionDone()) {
+        // The dialog is shown only when isContextGone() is false.
+        if (!isContextGone()) {
             ElmeliaLogger.i("PrerollMediationManager", "createFullScreenContent()");
             fullScreenDialog.show();
         }
@@ -240,22 +240,22 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
      * Returns true for a null context or for an Activity that is finishing (or destroyed, on API
      * 17+). Returns false for any other context. A true result means nothing is played or shown.
      */
-    private boolean onAuctionDone() {
-        boolean isContextAlive = true;
+    private boolean isContextGone() {
+        boolean isContextGone = true;
         if (context != null) {
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
                 // Activity.isDestroyed() exists only from API 17.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                    isContextAlive = activity.isDestroyed() || activity.isFinishing();
+                    isContextGone = activity.isDestroyed() || activity.isFinishing();
                 } else {
-                    isContextAlive = activity.isFinishing();
+                    isContextGone = activity.isFinishing();
                 }
             } else {
-                isContextAlive = false;
+                isContextGone = false;
             }
         }
-        return isContextAlive;
+        return isContextGone;
     }
 
     /**
@@ -269,40 +269,40 @@ class PrerollMediationManager extends BaseMediationManager implements MediationP
 
     private void prepareMainContent() {
         // A new player is created on every call, and the previous reference is overwritten.
-        contentPlayer = AbstractContentVideoPlayer.create(context, adListener, extras);
+        contentPlayer = AbstractContentVideoPlayer.create(context, adListener, contentUri);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         contentPlayer.setLayoutParams(params);
-        ElmeliaLogger.d("PrerollMediationManager", "renderMainContentVideo attempt to play: " + extras);
-        if (!onAuctionDone()) {
-            ElmeliaLogger.d("PrerollMediationManager", "renderMainContentVideo attempt to play (activity still inview): " + extras);
+        ElmeliaLogger.d("PrerollMediationManager", "renderMainContentVideo attempt to play: " + contentUri);
+        if (!isContextGone()) {
+            ElmeliaLogger.d("PrerollMediationManager", "renderMainContentVideo attempt to play (activity still inview): " + contentUri);
             contentPlayer.play();
         }
     }
 
-    void buildConfigRequest() {
+    void showAd() {
         // Show ad from prefetch
         if (winner != null && winner.isAdReadyToShow()) {
             ElmeliaLogger.v("prefetch_preroll", "Showing ad from prefetch queue for partner ::" + winner);
             LVDOAdUtil.trackEvent(winner, LVDOConstants.AuctionResult.VIEW_IMPRESSION.getValue());
-            ChocolateInternal.recordImpression2(context, adType, capInterval, capLimit);
+            ChocolateInternal.recordImpression(context, adType, capInterval, capLimit);
             winner.showPreRollAd(prerollAd);
         } else {
             ElmeliaLogger
                     .v("prefetch_preroll", "Prefetch ad is no fill leads to play main content. ");
             notifyFailed(prerollAd, LVDOConstants.LVDOErrorCode.NO_FILL);
-            startConfigFetch();
+            playMainContent();
         }
     }
 
     /**
-     * Only stores state; unlike the other initialize, this one requests no ad.
+     * Only stores state; unlike load, this requests no ad.
      */
     void initialize(Context context, LVDOAdSize adSize, String contentUri,
                     MediaController mediaController, PrerollAdListener listener) {
         this.context = context;
         this.adSize = adSize;
-        this.extras = contentUri;
+        this.contentUri = contentUri;
         this.mediaController = mediaController;
         this.adListener = listener;
     }

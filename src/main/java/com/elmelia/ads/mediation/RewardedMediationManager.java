@@ -1,7 +1,6 @@
 package com.elmelia.ads.mediation;
 
 import android.content.Context;
-import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +32,7 @@ class RewardedMediationManager extends BaseMediationManager implements Mediation
         this.adListener = adListener;
     }
 
-    void startConfigFetch() {
+    void showRewardedAd() {
         try {
             if (rewardedAd != null) {
                 // Reward params are copied at show time; onRewardedVideoCompleted uses this
@@ -102,10 +101,10 @@ class RewardedMediationManager extends BaseMediationManager implements Mediation
     }
 
     @Override
-    protected void fetchAds() {
+    protected void clear() {
         if (mediators != null && !mediators.isEmpty()) {
             LVDOAdUtil.destroyMediators(mediators);
-            MediationStateManager.clearAdRequestInProgress2(mediators, adType);
+            MediationStateManager.clearAdRequestInProgress(mediators, adType);
         }
         // After teardown the ad and the listener are null, so the null checks drop any later
         // callbacks.
@@ -114,15 +113,15 @@ class RewardedMediationManager extends BaseMediationManager implements Mediation
     }
 
     /**
-     * Resumes the winner, while allResponded pauses it. Both skip a null winner.
+     * Resumes the winner, while pause() pauses it. Both skip a null winner.
      */
-    public void buildConfigRequest() {
+    public void resume() {
         if (winner != null) {
             winner.resume();
         }
     }
 
-    public void allResponded() {
+    public void pause() {
         if (winner != null) {
             winner.pause();
         }
@@ -132,7 +131,7 @@ class RewardedMediationManager extends BaseMediationManager implements Mediation
     public void onRewardedVideoLoaded(Mediator mediator, Object rewardedAdObject) {
         // The in-progress flag is cleared on load only for a prefetch; a failure clears it always.
         if (isPrefetch()) {
-            MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(mediator), adType, false);
+            MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator), adType, false);
         }
         // An exception from onMediatorFill is only logged, so onAdResponse still runs.
         try {
@@ -142,12 +141,12 @@ class RewardedMediationManager extends BaseMediationManager implements Mediation
                     .e("RewardedMediationManager", "onRewardedVideoLoaded() failed. mediator: "
                             + mediator + " rewardAd: " + rewardedAdObject, ex);
         }
-        onAdResponse(mediator, (View) null);
+        onAdResponse(mediator, null);
     }
 
     @Override
     public void onRewardedVideoFailed(Mediator mediator, Object rewardedAdObject, LVDOConstants.LVDOErrorCode error) {
-        MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(mediator), adType, false);
+        MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator), adType, false);
         try {
             onMediatorNoFill(mediator, error);
         } catch (Exception ex) {
@@ -156,7 +155,7 @@ class RewardedMediationManager extends BaseMediationManager implements Mediation
                                     + mediator + " rewardAd: " + rewardedAdObject + " errorCode: " + error,
                             ex);
         }
-        onAdResponse(mediator, (View) null);
+        onAdResponse(mediator, null);
     }
 
     @Override
@@ -164,7 +163,7 @@ class RewardedMediationManager extends BaseMediationManager implements Mediation
         try {
             // The impression is counted against the cap on show. The view event is tracked for
             // winner, not for the reporting mediator.
-            ChocolateInternal.recordImpression2(context, adType, capInterval, capLimit);
+            ChocolateInternal.recordImpression(context, adType, capInterval, capLimit);
             ElmeliaLogger.d("medlogs", "Rewarded Ad Shown from : " + mediator);
             LVDOAdUtil.trackEvent(winner, LVDOConstants.AuctionResult.VIEW_IMPRESSION.getValue());
             LVDOAdUtil.runOnUiThread(new Runnable() {
@@ -184,7 +183,7 @@ class RewardedMediationManager extends BaseMediationManager implements Mediation
     @Override
     public void onRewardedVideoShownError(Mediator mediator, Object rewardedAdObject, final LVDOConstants.LVDOErrorCode error) {
         ElmeliaLogger.d("medlogs", "Rewarded Ad Shown Error From : " + mediator);
-        MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(mediator), adType, false);
+        MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator), adType, false);
         LVDOAdUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -198,7 +197,7 @@ class RewardedMediationManager extends BaseMediationManager implements Mediation
     @Override
     public void onRewardedVideoDismissed(Mediator mediator, Object rewardedAdObject) {
         ElmeliaLogger.d("medlogs", "Rewarded Ad Dismissed from : " + mediator);
-        MediationStateManager.setAdRequestInProgress2(MediatorNames.getPartnerName(mediator), adType, false);
+        MediationStateManager.setAdRequestInProgress(MediatorNames.getPartnerName(mediator), adType, false);
         // Clears the stored prefetch partner on dismissal.
         LVDORewardedAd.setPrefetchPartner(null);
         LVDOAdUtil.runOnUiThread(new Runnable() {
@@ -214,7 +213,7 @@ class RewardedMediationManager extends BaseMediationManager implements Mediation
     @Override
     public void onRewardedVideoCompleted(Mediator mediator, Object rewardedAdObject) {
         try {
-            // Built here only if startConfigFetch did not build it. It stays null when there is no
+            // Built here only if showRewardedAd did not build it. It stays null when there is no
             // rewarded ad.
             if (rewardTypes == null) {
                 rewardTypes = rewardedAd != null ? rewardedAd.buildRewardParams() : null;

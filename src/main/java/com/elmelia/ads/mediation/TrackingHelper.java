@@ -7,6 +7,7 @@ import com.elmelia.ads.mediation.LVDOConstants.AuctionResult;
 import com.elmelia.ads.mediation.TrackingDatabase.AuctionItemRecord;
 import com.elmelia.ads.mediation.TrackingDatabase.AuctionRecord;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -39,7 +40,7 @@ class TrackingHelper {
 							final Mediator mediator = mediators.get(i);
 							// The first mediator's tracking URL is used for the whole batch.
 							if (url == null) {
-								url = mediator.getLossUrl();
+								url = mediator.getTrackerEndpoint();
 							}
 							auctionItem = buildItemFromMediator(mediator);
 							TrackingDatabase.getInstance(context).insertAuctionItem(auctionItem);
@@ -48,8 +49,7 @@ class TrackingHelper {
 						if (!hasWonMediator(mediators) && url != null) {
 							response = new HttpClient2(url).post(result.toString());
 							ElmeliaLogger.d("TrackingHelper", "trackEventSendImmediate: result: " + response);
-							// 0xc8 is HTTP 200.
-							if (response.code == 0xc8) {
+							if (response.code == HttpURLConnection.HTTP_OK) {
 								TrackingDatabase.getInstance(context).clearAll();
 							}
 						}
@@ -137,7 +137,7 @@ class TrackingHelper {
 							final JSONObject payload = buildPayload(context);
 							result = new HttpClient2(url).post(payload.toString());
 							ElmeliaLogger.d("TrackingHelper", "saveAuctionItem: result: " + result);
-							if (result.code == 0xc8) {
+							if (result.code == HttpURLConnection.HTTP_OK) {
 								TrackingDatabase.getInstance(context).clearAll();
 							}
 						} catch (final Throwable error) {
@@ -168,13 +168,13 @@ class TrackingHelper {
 	private static AuctionItemRecord buildItemFromMediator(final Mediator mediator) {
 		// The mediator must already have an auction result. Numeric partner values and the
 		// response time are stored as strings.
-		return buildItem(mediator.getAuctionId(), mediator.getStatus().getValue(), mediator.mPartner.getPartnerId(), mediator.mPartner.getYield() + "", mediator.mPartner.getPriority() + "", mediator.getResponseTime() + "", mediator.getPriority(),
-				mediator.getLossUrl());
+		return buildItem(mediator.getAuctionId(), mediator.getStatus().getValue(), mediator.mPartner.getPartnerId(), mediator.mPartner.getYield() + "", mediator.mPartner.getPriority() + "", mediator.getResponseTime() + "", mediator.getAuctionSecret(),
+				mediator.getTrackerEndpoint());
 	}
 
 	private static AuctionItemRecord buildItemWithAuction(final Mediator mediator, final String measure) {
-		return buildItem(mediator.getAuctionId(), measure, mediator.mPartner.getPartnerId(), mediator.mPartner.getYield() + "", mediator.mPartner.getPriority() + "", mediator.getResponseTime() + "", mediator.getPriority(),
-				mediator.getLossUrl());
+		return buildItem(mediator.getAuctionId(), measure, mediator.mPartner.getPartnerId(), mediator.mPartner.getYield() + "", mediator.mPartner.getPriority() + "", mediator.getResponseTime() + "", mediator.getAuctionSecret(),
+				mediator.getTrackerEndpoint());
 	}
 
 	/**

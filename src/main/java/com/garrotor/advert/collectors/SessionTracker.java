@@ -47,9 +47,9 @@ class SessionTracker {
 	 * stored start is positive.
 	 */
 	private void saveSession(@NonNull Context context, long timestamp) {
-		SdkStore store = SdkAccessor.getStatsManager(context);
+		SdkStore store = SdkAccessor.getSdkStore(context);
 		if (store != null) {
-			store.getSessionStore(context)
+			store.getSessionSettings(context)
 					.edit(context)
 					.putSessionStart(timestamp)
 					.save();
@@ -60,9 +60,9 @@ class SessionTracker {
 	@WorkerThread
 	SessionInfo loadSession(@NonNull Context context) {
 		long lastSession = 0;
-		SdkStore store = SdkAccessor.getStatsManager(context);
+		SdkStore store = SdkAccessor.getSdkStore(context);
 		if (store != null) {
-			lastSession = store.getSessionStore(context).getSessionStartTimestamp();
+			lastSession = store.getSessionSettings(context).getSessionStartTimestamp();
 		}
 		SessionInfo info = null;
 		if (lastSession > 0) {

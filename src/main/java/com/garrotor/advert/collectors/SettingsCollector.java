@@ -53,9 +53,9 @@ class SettingsCollector extends BaseCollector<SettingsConfig> {
 		// The level is computed even when the flag is off. Full access (2) wins over partial
 		// access (1), and anything else is 0.
 		String levelString = "0";
-		if (PermissionChecker.hasFullAccess(context)) {
+		if (PermissionChecker.hasFineLocationPermission(context)) {
 			levelString = "2";
-		} else if (PermissionChecker.hasPartialAccess(context)) {
+		} else if (PermissionChecker.hasCoarseLocationPermission(context)) {
 			levelString = "1";
 		}
 		info.accessLevel = !config.isFineLocation() ? "N/A" : levelString;
@@ -84,7 +84,7 @@ class SettingsCollector extends BaseCollector<SettingsConfig> {
 						// From API 24 the language tag is read, and older versions parse the
 						// locale string. A subtype that throws is skipped without stopping the
 						// loop.
-						if (Build.VERSION.SDK_INT >= 24) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 							language = java.util.Locale.forLanguageTag(subType.getLanguageTag()).getLanguage();
 						} else {
 							language = new java.util.Locale(subType.getLocale().split("_")[0]).getLanguage();

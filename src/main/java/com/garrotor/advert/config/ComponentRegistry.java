@@ -10,20 +10,20 @@ public final class ComponentRegistry {
     public PropertyKey key;
     SdkConfig config;
 
-    private transient LocationConfig requestHandler;
-    private transient LowBatteryConfig cacheManager;
+    private transient LocationConfig locationConfig;
+    private transient LowBatteryConfig lowBatteryConfig;
     private transient EventTracker eventTracker;
 
     private transient BannerLoader bannerLoader;
 
     private transient InterstitialLoader interstitialLoader;
     private transient VideoLoader videoLoader;
-    private transient ProcessInfo nativeLoader;
+    private transient ProcessInfo processInfo;
 
-    private transient CollectionConfig sessionManager;
-    private transient ViewabilityConfig locationProvider;
+    private transient CollectionConfig collectionConfig;
+    private transient ViewabilityConfig viewabilityConfig;
     private transient NetworkMonitor networkMonitor;
-    private transient DeviceInfo deviceInfo;
+    private transient DeviceInfo logConfig;
     private transient ViewabilityTracker viewabilityTracker;
     private transient ImpressionTracker impressionTracker;
     private transient ClickHandler clickHandler;
@@ -43,18 +43,18 @@ public final class ComponentRegistry {
             config = new SdkConfig();
         }
         config = config.toSdkConfig();
-        requestHandler = new LocationConfig(config.requestHandler);
-        cacheManager = new LowBatteryConfig(config.cacheManager);
+        locationConfig = new LocationConfig(config.requestHandler);
+        lowBatteryConfig = new LowBatteryConfig(config.cacheManager);
         eventTracker = new EventTracker(config.eventTracker);
         bannerLoader = new BannerLoader(config.bannerLoader);
         interstitialLoader = new InterstitialLoader(config.interstitialLoader);
         videoLoader = new VideoLoader(config.videoLoader);
-        nativeLoader = new ProcessInfo(config.nativeLoader);
-        sessionManager = new CollectionConfig(config.sessionManager);
-        locationProvider = new ViewabilityConfig(config.locationProvider);
+        processInfo = new ProcessInfo(config.nativeLoader);
+        collectionConfig = new CollectionConfig(config.sessionManager);
+        viewabilityConfig = new ViewabilityConfig(config.locationProvider);
 
         networkMonitor = new NetworkMonitor(config.networkMonitor);
-        deviceInfo = new DeviceInfo(config.deviceInfo);
+        logConfig = new DeviceInfo(config.deviceInfo);
 
         viewabilityTracker = new ViewabilityTracker(config.viewabilityTracker);
         impressionTracker = new ImpressionTracker(config.impressionTracker);
@@ -71,12 +71,12 @@ public final class ComponentRegistry {
     /**
      * These getters return null until initComponents has run.
      */
-    public LocationConfig getRequestHandler() {
-        return requestHandler;
+    public LocationConfig getLocationConfig() {
+        return locationConfig;
     }
 
-    public LowBatteryConfig getCacheManager() {
-        return cacheManager;
+    public LowBatteryConfig getLowBatteryConfig() {
+        return lowBatteryConfig;
     }
 
     public EventTracker getEventTracker() {
@@ -95,24 +95,24 @@ public final class ComponentRegistry {
         return videoLoader;
     }
 
-    public ProcessInfo getNativeLoader() {
-        return nativeLoader;
+    public ProcessInfo getProcessInfo() {
+        return processInfo;
     }
 
-    public CollectionConfig getSessionManager() {
-        return sessionManager;
+    public CollectionConfig getCollectionConfig() {
+        return collectionConfig;
     }
 
-    public ViewabilityConfig getLocationProvider() {
-        return locationProvider;
+    public ViewabilityConfig getViewabilityConfig() {
+        return viewabilityConfig;
     }
 
     public NetworkMonitor getNetworkMonitor() {
         return networkMonitor;
     }
 
-    public DeviceInfo getDeviceInfo() {
-        return deviceInfo;
+    public DeviceInfo getLogConfig() {
+        return logConfig;
     }
 
     public ViewabilityTracker getViewabilityTracker() {
@@ -145,24 +145,24 @@ public final class ComponentRegistry {
 
     /**
      * Returns the first component that is an instance of componentClass, in this order, so a
-     * shared supertype yields requestHandler. Only these ten fields are searched. Any other class,
+     * shared supertype yields locationConfig. Only these ten fields are searched. Any other class,
      * or a call before initComponents, gives null.
      */
     public BaseConfig findComponent(@NonNull final Class componentClass) {
-        if (componentClass.isInstance(requestHandler)) {
-            return requestHandler;
+        if (componentClass.isInstance(locationConfig)) {
+            return locationConfig;
         } else if (componentClass.isInstance(eventTracker)) {
             return eventTracker;
         } else if (componentClass.isInstance(interstitialLoader)) {
             return interstitialLoader;
-        } else if (componentClass.isInstance(cacheManager)) {
-            return cacheManager;
+        } else if (componentClass.isInstance(lowBatteryConfig)) {
+            return lowBatteryConfig;
         } else if (componentClass.isInstance(videoLoader)) {
             return videoLoader;
         } else if (componentClass.isInstance(bannerLoader)) {
             return bannerLoader;
-        } else if (componentClass.isInstance(this.nativeLoader)) {
-            return nativeLoader;
+        } else if (componentClass.isInstance(this.processInfo)) {
+            return processInfo;
         } else if (componentClass.isInstance(macroResolver)) {
             return macroResolver;
         } else if (componentClass.isInstance(prefsStore)) {
@@ -185,9 +185,9 @@ public final class ComponentRegistry {
         ComponentRegistry that = (ComponentRegistry) o;
 
         if (key != null ? !key.equals(that.key) : that.key != null) return false;
-        if (requestHandler != null ? !requestHandler.equals(that.requestHandler) : that.requestHandler != null)
+        if (locationConfig != null ? !locationConfig.equals(that.locationConfig) : that.locationConfig != null)
             return false;
-        if (cacheManager != null ? !cacheManager.equals(that.cacheManager) : that.cacheManager != null)
+        if (lowBatteryConfig != null ? !lowBatteryConfig.equals(that.lowBatteryConfig) : that.lowBatteryConfig != null)
             return false;
         if (eventTracker != null ? !eventTracker.equals(that.eventTracker) : that.eventTracker != null)
             return false;
@@ -197,15 +197,15 @@ public final class ComponentRegistry {
             return false;
         if (videoLoader != null ? !videoLoader.equals(that.videoLoader) : that.videoLoader != null)
             return false;
-        if (nativeLoader != null ? !nativeLoader.equals(that.nativeLoader) : that.nativeLoader != null)
+        if (processInfo != null ? !processInfo.equals(that.processInfo) : that.processInfo != null)
             return false;
-        if (sessionManager != null ? !sessionManager.equals(that.sessionManager) : that.sessionManager != null)
+        if (collectionConfig != null ? !collectionConfig.equals(that.collectionConfig) : that.collectionConfig != null)
             return false;
-        if (locationProvider != null ? !locationProvider.equals(that.locationProvider) : that.locationProvider != null)
+        if (viewabilityConfig != null ? !viewabilityConfig.equals(that.viewabilityConfig) : that.viewabilityConfig != null)
             return false;
         if (networkMonitor != null ? !networkMonitor.equals(that.networkMonitor) : that.networkMonitor != null)
             return false;
-        if (deviceInfo != null ? !deviceInfo.equals(that.deviceInfo) : that.deviceInfo != null)
+        if (logConfig != null ? !logConfig.equals(that.logConfig) : that.logConfig != null)
             return false;
         if (viewabilityTracker != null ? !viewabilityTracker.equals(that.viewabilityTracker) : that.viewabilityTracker != null)
             return false;
@@ -230,17 +230,17 @@ public final class ComponentRegistry {
     @Override
     public int hashCode() {
         int result = key != null ? key.hashCode() : 0;
-        result = 31 * result + (requestHandler != null ? requestHandler.hashCode() : 0);
-        result = 31 * result + (cacheManager != null ? cacheManager.hashCode() : 0);
+        result = 31 * result + (locationConfig != null ? locationConfig.hashCode() : 0);
+        result = 31 * result + (lowBatteryConfig != null ? lowBatteryConfig.hashCode() : 0);
         result = 31 * result + (eventTracker != null ? eventTracker.hashCode() : 0);
         result = 31 * result + (bannerLoader != null ? bannerLoader.hashCode() : 0);
         result = 31 * result + (interstitialLoader != null ? interstitialLoader.hashCode() : 0);
         result = 31 * result + (videoLoader != null ? videoLoader.hashCode() : 0);
-        result = 31 * result + (nativeLoader != null ? nativeLoader.hashCode() : 0);
-        result = 31 * result + (sessionManager != null ? sessionManager.hashCode() : 0);
-        result = 31 * result + (locationProvider != null ? locationProvider.hashCode() : 0);
+        result = 31 * result + (processInfo != null ? processInfo.hashCode() : 0);
+        result = 31 * result + (collectionConfig != null ? collectionConfig.hashCode() : 0);
+        result = 31 * result + (viewabilityConfig != null ? viewabilityConfig.hashCode() : 0);
         result = 31 * result + (networkMonitor != null ? networkMonitor.hashCode() : 0);
-        result = 31 * result + (deviceInfo != null ? deviceInfo.hashCode() : 0);
+        result = 31 * result + (logConfig != null ? logConfig.hashCode() : 0);
         result = 31 * result + (viewabilityTracker != null ? viewabilityTracker.hashCode() : 0);
         result = 31 * result + (impressionTracker != null ? impressionTracker.hashCode() : 0);
         result = 31 * result + (clickHandler != null ? clickHandler.hashCode() : 0);

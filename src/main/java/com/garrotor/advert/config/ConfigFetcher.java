@@ -87,17 +87,17 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 	 * @param listener A listener to notify of configuration settings status.
 	 */
 	private boolean loadFromDevice(final Context context, final AdLoadCallback<AdRequestConfig, AdRequestConfig> listener) {
-		final RequestInfo dummy = new RequestInfo();
+		final RequestInfo requestInfo = new RequestInfo();
 
-		dummy.partnerKeyword = ServiceUtils.getServiceName(context);
+		requestInfo.partnerKeyword = ServiceUtils.getPartnerKeyword(context);
 
 		final SdkStore sdk = getSdkComponent(context);
 
 		if (sdk != null) {
-			dummy.urlOverride = sdk.getPrefs(context).getCurrentVersion();
+			requestInfo.urlOverride = sdk.getAdminSettings(context).getAdminDiagnosticsEndpoint();
 		}
 
-		return startFetch(context, dummy, listener);
+		return startFetch(context, requestInfo, listener);
 	}
 	
 	@Override
@@ -207,7 +207,7 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 		}
 		
 		if(retValue != null) {
-			SessionState.sessionId = retValue.getSessionManager().getSessionId();
+			SessionState.sessionId = retValue.getCollectionConfig().getSessionId();
 		}
 		
 		return retValue;
@@ -237,9 +237,9 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 		final SdkStore sdk = getSdkComponent(pContext);
 		
 		if(null != sdk) {
-			final ConfigurationRequestSettings storage = sdk.getSettings(pContext);
+			final ConfigurationRequestSettings storage = sdk.getConfigRequestSettings(pContext);
 		
-			retValue = storage.hasConfig();
+			retValue = storage.hasResultKey();
 		}
 	
 		return retValue;
@@ -328,7 +328,7 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 		final SdkStore sdk = getSdkComponent(pContext);
 		
 		if(null != sdk) {
-			final ConfigurationRequestSettings storage = sdk.getSettings(pContext);
+			final ConfigurationRequestSettings storage = sdk.getConfigRequestSettings(pContext);
 			
 			return storage.getResultKey();
 		}
@@ -355,18 +355,18 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 		boolean retValue = (null != config);
 		
 		if(retValue) {
-			retValue = ((null != config.getSessionManager()) &&
+			retValue = ((null != config.getCollectionConfig()) &&
 					(null != config.getVideoLoader()) &&
-					(null != config.getNativeLoader()) &&
-					(null != config.getCacheManager()) &&
+					(null != config.getProcessInfo()) &&
+					(null != config.getLowBatteryConfig()) &&
 					(null != config.getEventTracker()) &&
-					(null != config.getRequestHandler()) && 
+					(null != config.getLocationConfig()) && 
 					(null != config.getBannerLoader()) && 
 					(null != config.getImpressionTracker()) && 
-					(null != config.getDeviceInfo()) && 
+					(null != config.getLogConfig()) && 
 					(null != config.getNetworkMonitor()) &&
 					(null != config.getInterstitialLoader()) &&
-					(null != config.getLocationProvider()) &&
+					(null != config.getViewabilityConfig()) &&
 					(null != config.getViewabilityTracker()) && 
 					(null != config.getMacroResolver()) && 
 					(null != config.getPrefsStore())
@@ -382,9 +382,9 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 		final SdkStore sdk = getSdkComponent(pContext);
 		
 		if(sdk != null) {
-			final ConfigurationRequestSettings storage = sdk.getSettings(pContext);
+			final ConfigurationRequestSettings storage = sdk.getConfigRequestSettings(pContext);
 			
-			storage.getStore(pContext).contains(pConfig).apply();
+			storage.edit(pContext).setResultKey(pConfig).save();
 		}
 	}
 	
@@ -598,7 +598,7 @@ public final class ConfigFetcher extends CipherCollectorBase implements AdLoader
 				int startSequence = 1;
 				
 				if(null != sdk) {
-					final ConfigurationRequestSettings storage = sdk.getSettings(context);
+					final ConfigurationRequestSettings storage = sdk.getConfigRequestSettings(context);
 					
 					if(null != storage) {
 						startSequence = storage.nextSequenceId(context);

@@ -99,23 +99,22 @@ public abstract class LocationConfig2 extends KeepAwakeConfig {
         // Captured once at parse time, not read live. A grant made after parsing is not seen until
         // the next parse. Because equals includes it, configs parsed before and after a grant
         // differ.
-        permissionGranted = PermissionChecker.isGranted(AdUtils.getContext());
+        permissionGranted = PermissionChecker.isGranted(AdUtils.getAppContext());
     }
 
     /**
      * Maps a source name without regard to case: "gps" -> 1, "network" -> 0, "passive" -> 2. Null,
-     * empty or any other text returns defaultSource. Used for both foreground and background
-     * despite the parameter name.
+     * empty or any other text returns defaultSource. Used for both foreground and background.
      */
-    private int parseSource(String foregroundLocationSource, int defaultSource) {
+    private int parseSource(String locationSource, int defaultSource) {
         int source = defaultSource;
 
-        if (!TextUtils.isEmpty(foregroundLocationSource)) {
-            if ("gps".equalsIgnoreCase(foregroundLocationSource)) {
+        if (!TextUtils.isEmpty(locationSource)) {
+            if ("gps".equalsIgnoreCase(locationSource)) {
                 source = 1;
-            } else if ("network".equalsIgnoreCase(foregroundLocationSource)) {
+            } else if ("network".equalsIgnoreCase(locationSource)) {
                 source = 0;
-            } else if ("passive".equalsIgnoreCase(foregroundLocationSource)) {
+            } else if ("passive".equalsIgnoreCase(locationSource)) {
                 source = 2;
             }
         }

@@ -48,7 +48,7 @@ abstract class PrefsStore<T extends PreferenceWriter> {
 
         // getStoreName() is called from the base constructor, so overrides must not depend on
         // subclass fields. The shown ones return constants.
-        prefs = appContext.getSharedPreferences(getStoreName(), 0);
+        prefs = appContext.getSharedPreferences(getStoreName(), Context.MODE_PRIVATE);
         this.type = type;
         if (needsMigration()) {
             migrateLegacy(appContext);
@@ -166,17 +166,12 @@ abstract class PrefsStore<T extends PreferenceWriter> {
      * The writer is created once per store and reused. If T has no constructor taking Session, the
      * target is null and null is returned. Creation is then retried on the next call.
      */
-    public T getInstance(@NonNull Context context) {
+    public T edit(@NonNull Context context) {
         if (writer == null) {
             PrefsEditor<T> editor = new PrefsEditor<>(context, getStoreName(), type);
             writer = editor.getTarget();
         }
         return writer;
-    }
-
-    // the store's writer, for callers that change values
-    public T edit(@NonNull Context context) {
-        return getInstance(context);
     }
 
     // Writes values under obfuscated keys, optionally encrypting the values
@@ -200,7 +195,7 @@ abstract class PrefsStore<T extends PreferenceWriter> {
             this.target = storeTarget;
             // Opens its own editor on the store's file name. Nothing is written to the file until
             // commitEdits or applyEdits.
-            editor = context.getSharedPreferences(prefsName, 0).edit();
+            editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         }
 
         T getTarget() {
@@ -210,7 +205,7 @@ abstract class PrefsStore<T extends PreferenceWriter> {
         /**
          * commit writes synchronously. apply below queues the write and returns at once.
          */
-        public PrefsEditor<T> commit2() {
+        public PrefsEditor<T> commit() {
             editor.commit();
             return this;
         }
@@ -304,7 +299,7 @@ abstract class PrefsStore<T extends PreferenceWriter> {
 
         @Override
         public Session commitEdits() {
-            return commit2();
+            return commit();
         }
     }
 
@@ -315,7 +310,7 @@ abstract class PrefsStore<T extends PreferenceWriter> {
      */
     protected void migrate(@NonNull Context context, SharedPreferences oldPrefs,
                            SharedPreferences.Editor oldEditor) {
-        T store = getInstance(context);
+        T store = edit(context);
         Map<String, ?> prefs = oldPrefs.getAll();
         if (!prefs.isEmpty()) {
             oldEditor.clear().commit();
@@ -353,7 +348,7 @@ abstract class PrefsStore<T extends PreferenceWriter> {
     }
 
     public void saveVersion(@NonNull Context activity) {
-        T store = getInstance(activity);
+        T store = edit(activity);
         store.putInt(PREFS_VERSION, getCurrentVersion(), false)
                 .applyEdits();
     }
@@ -418,7 +413,7 @@ abstract class PrefsStore<T extends PreferenceWriter> {
         // Versions from LEGACY_MIGRATED_VERSION up to the current one skip copying. The
         // constructor then only rewrites the version.
         if (getVersion() < LEGACY_MIGRATED_VERSION) {
-            SharedPreferences oldPrefs = context.getSharedPreferences(getSettingsName(), 0);
+            SharedPreferences oldPrefs = context.getSharedPreferences(getSettingsName(), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = oldPrefs.edit();
             // For this settings name, the legacy file is emptied before migrateFrom, so nothing is
             // copied from it.

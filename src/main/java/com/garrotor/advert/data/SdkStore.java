@@ -9,31 +9,7 @@ import android.support.annotation.NonNull;
 public interface SdkStore extends SettingsProviderContract {
     PayloadManagerSettings getPayloadSettings(@NonNull Context context);
 
-    DeviceSettings getSecondarySettings(Context context);
+    DeviceSettings getDeviceSettings(Context context);
 
     IntegrationDetailsSettings getIntegrationSettings(@NonNull Context context);
-
-    // the stored configuration response and request sequence
-    default ConfigurationRequestSettings getSettings(@NonNull Context context) {
-        return getConfigRequestSettings(context);
-    }
-
-    default ConfigurationRequestSettings getConfigurationRequestSettings(@NonNull Context context) {
-        return getConfigRequestSettings(context);
-    }
-
-    // the admin's settings, which may name another configuration server
-    default AdminSettings getPrefs(@NonNull Context context) {
-        return getAdminSettings(context);
-    }
-
-    // the start of the open session
-    default SessionSettings getSessionStore(@NonNull Context context) {
-        return getSessionSettings(context);
-    }
-
-    // next event times per ad type, which alarms are scheduled against
-    default PayloadManagerSettings getAlarmSettings(@NonNull Context context) {
-        return getPayloadSettings(context);
-    }
 }

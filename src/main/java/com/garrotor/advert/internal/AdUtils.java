@@ -59,10 +59,6 @@ public final class AdUtils {
         }
     }
 
-    public static Context getContext() {
-        return appContext;
-    }
-
     public static Context getAppContext() {
         return appContext;
     }
@@ -125,10 +121,6 @@ public final class AdUtils {
         }
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
-    }
-
-    public static boolean isConnected(Context context) {
-        return isNetworkAvailable(context);
     }
 
     public static String getUserAgent(Context context) {
@@ -254,7 +246,7 @@ public final class AdUtils {
     public static boolean isTrackingDisabled(Context context, ComponentRegistry registry) {
         SdkStore store = VerveAdSDK.getSdkStore(context);
         boolean limited = store != null && store.getAdSettings(context).isLatEnabled();
-        return limited || registry == null || !registry.getSessionManager().isEnabled();
+        return limited || registry == null || !registry.getCollectionConfig().isEnabled();
     }
 
     /**
@@ -272,7 +264,7 @@ public final class AdUtils {
         if (context == null) {
             return -1;
         }
-        int decimals = VerveAdSDK.getRegistry(context).getRequestHandler().getCoarseLocation();
+        int decimals = VerveAdSDK.getRegistry(context).getLocationConfig().getCoarseLocation();
         return decimals > 0 ? decimals : -1;
     }
 
@@ -292,11 +284,6 @@ public final class AdUtils {
         adjusted.setLatitude(Math.round(location.getLatitude() * scale) / scale);
         adjusted.setLongitude(Math.round(location.getLongitude() * scale) / scale);
         return adjusted;
-    }
-
-    // a location handed to a mediating SDK, at the configured precision
-    public static Location filterLocation(Location location) {
-        return adjustLocation(location);
     }
 
     /**
@@ -345,7 +332,7 @@ public final class AdUtils {
      * The extras the app put in the local extras under "Verve Ad Network", else defaults; they
      * always carry a category.
      */
-    public static VerveExtras createExtras(Context context, String tag, Map<String, Object> localExtras) {
+    public static VerveExtras getVerveExtras(Context context, String tag, Map<String, Object> localExtras) {
         Object value = localExtras != null ? localExtras.get(EXTRAS_KEY) : null;
         VerveExtras extras = value instanceof VerveExtras ? (VerveExtras) value : new VerveExtras();
         if (extras.getCategory() == null) {
@@ -353,10 +340,6 @@ public final class AdUtils {
             AdLog.logInfo(tag + " - no category set, " + Category.NEWS_AND_INFORMATION + " is used");
         }
         return extras;
-    }
-
-    public static VerveExtras getVerveExtras(Context context, String tag, Map<String, Object> localExtras) {
-        return createExtras(context, tag, localExtras);
     }
 
     /**

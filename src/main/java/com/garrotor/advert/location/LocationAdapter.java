@@ -166,7 +166,7 @@ public final class LocationAdapter implements AdLoader2<Object, AdLoadCallback<L
     private void readConfig(final Context context, final ComponentRegistry componentsHolder, final long requestTime) {
         this.context = context;
         // This value is passed back into applySettings as the base threshold.
-        baseThreshold = componentsHolder.getCacheManager().getLowThreshold();
+        baseThreshold = componentsHolder.getLowBatteryConfig().getLowThreshold();
         this.requestTime = requestTime;
         // Compared with baseThreshold in pickInterval to choose fast or slow intervals.
         currentThreshold = AdUtils.getCurrentThreshold(context);
@@ -245,7 +245,7 @@ public final class LocationAdapter implements AdLoader2<Object, AdLoadCallback<L
      */
     @SuppressLint("NewApi")
     static Location fixTime(final Location location) {
-        if (null != location && Build.VERSION.SDK_INT >= 17) {
+        if (null != location && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // The fix's age comes from elapsed realtime, which wall-clock changes do not affect.
             // Example: an age of 2,000,000,000 ns is 2000 ms, so time = now − 2000. The passed
             // object is modified.
@@ -470,9 +470,9 @@ public final class LocationAdapter implements AdLoader2<Object, AdLoadCallback<L
         // The callback must be set before restart(), because a new fetcher can report in its own
         // constructor when location is off.
         this.callback = callback;
-        policy = componentsHolder.getSessionManager().locationDetails;
+        policy = componentsHolder.getCollectionConfig().locationDetails;
         readConfig(context, componentsHolder, requestTime);
-        applySettings(componentsHolder.getRequestHandler(), baseThreshold);
+        applySettings(componentsHolder.getLocationConfig(), baseThreshold);
         // Settings must be applied first, because buildSettings reads them when the fetcher is
         // created.
         restart();

@@ -42,7 +42,7 @@ public class VWAppNexusCustomEventInterstitial_Android extends BaseMediatedAdapt
 
     @Override
     public void requestAd(MediatedInterstitialAdViewController controller, Activity mainActivity, String label, String serverParameter, TargetingParameters parameters) {
-        MediationHelper.validateActivity(mainActivity, this.getClass());
+        MediationHelper.checkIntegration(mainActivity, this.getClass());
 
         // Stored first so that every failure path can report to AppNexus. A null controller is
         // tolerated in requestAd.
@@ -81,7 +81,7 @@ public class VWAppNexusCustomEventInterstitial_Android extends BaseMediatedAdapt
         AdLog.logInfo(mainActivity.getString(R.string.info_mediation_partnerKeyword, TAG, partnerKeyword));
 
         // Record the mediated network request
-        AdEventTracker.getInstance().saveNetwork(mainActivity, VWAppNexusCustomEventInterstitial_Android.class.getSimpleName(), serverParameter, label, "N/A");
+        AdEventTracker.getInstance().saveAppNexusDetails(mainActivity, VWAppNexusCustomEventInterstitial_Android.class.getSimpleName(), serverParameter, label, "N/A");
 
         // The size comes from the device type rather than the mediation request, which is why the
         // tracker records "N/A".

@@ -62,7 +62,7 @@ public class VWMoPubCustomEventBanner_Android extends CustomEventBanner implemen
 		
 		serverExtras = AdUtils.copyExtras(serverExtras);
 
-		final VerveExtras extras = AdUtils.createExtras(context, TAG, localExtras);
+		final VerveExtras extras = AdUtils.getVerveExtras(context, TAG, localExtras);
 
 		final String partnerKeyword = AdUtils.getPartnerKeyword(context, TAG, serverExtras, extras);
 		if(TextUtils.isEmpty(partnerKeyword)) {
@@ -100,7 +100,7 @@ public class VWMoPubCustomEventBanner_Android extends CustomEventBanner implemen
 		// The listener is stored before requestAd, so callbacks from the request find it set.
 		eventListener = listener;
 
-		AdEventTracker.getInstance().saveData(context, VWMoPubCustomEventBanner_Android.class.getSimpleName(), serverExtras, width + "x" + height);
+		AdEventTracker.getInstance().saveMopubDetails(context, VWMoPubCustomEventBanner_Android.class.getSimpleName(), serverExtras, width + "x" + height);
 
 		adView.setAdKeyword(partnerKeyword);
 		adView.setAdListener(this);

@@ -37,7 +37,7 @@ public class VWMoPubCustomEventInterstitial_Android extends CustomEventInterstit
 
         // Registration comes before every check, so the adapter is recorded even when the load
         // then fails.
-        MediationHelper.registerAdapter(context, this.getClass());
+        MediationHelper.checkIntegration(context, this.getClass());
 
         // Each early exit reports ADAPTER_CONFIGURATION_ERROR. The MoPub listener may be null, so
         // every report is guarded.
@@ -75,7 +75,7 @@ public class VWMoPubCustomEventInterstitial_Android extends CustomEventInterstit
         }
 
         // Reached only with a non-empty keyword, so a failed configuration saves no tracking data.
-        AdEventTracker.getInstance().saveData(context, VWMoPubCustomEventInterstitial_Android.class.getSimpleName(), serverExtrasMap, "N/A");
+        AdEventTracker.getInstance().saveMopubDetails(context, VWMoPubCustomEventInterstitial_Android.class.getSimpleName(), serverExtrasMap, "N/A");
 
         FullscreenAdSize interstitialAdSize = AdUtils.isTablet(context) ? FullscreenAdSize.TABLET : FullscreenAdSize.PHONE;
 

@@ -21,7 +21,7 @@ public class Utils {
 	/**
 	 * Always throws a DTException carrying exceptionMsg.
 	 */
-	public static void logAndFireDTException(final String msg, final String exceptionMsg) throws DTException {
+	public static void fireDTException(final String msg, final String exceptionMsg) throws DTException {
 		throw new DTException(exceptionMsg);
 	}
 
@@ -79,7 +79,7 @@ public class Utils {
 	/**
 	 * Returns the application label. A null context or a failed lookup returns null.
 	 */
-	public static String getApplicationDeployementVersionCode(Context applicationContext) {
+	public static String getApplicationLabel(Context applicationContext) {
 		String appName = "";
 		try {
 			final PackageManager pm = applicationContext.getPackageManager();
@@ -97,14 +97,14 @@ public class Utils {
 	 * Returns null on any failure, including a null context.
 	 */
 	public static String getPackageName(Context applicationContext) {
-		String appName = "";
+		String packageName = "";
 		try {
-			appName = applicationContext.getPackageName();
+			packageName = applicationContext.getPackageName();
 		} catch (final Throwable e) {
 			DTLog.printLog("Unable to determine package name", SubErrorType.ERROR);
 			return null;
 		}
-		return appName;
+		return packageName;
 	}
 
 

@@ -49,8 +49,8 @@ abstract class BaseParentClass {
                 // name tell events apart.
                 DataBaseHelper.getInstance(application).saveEvent("ax_click_event", category, actionName, InAppMessageType.event.getType(), new InAppMessageListener() {
                     @Override
-                    public void inAppMessageListener(JSONObject jsonObject, int i) {
-                        inAppMessage(jsonObject,i);
+                    public void inAppMessageListener(JSONObject jsonObject, int from) {
+                        inAppMessage(jsonObject,from);
                     }
                 });
         }
@@ -116,12 +116,12 @@ abstract class BaseParentClass {
                                 appIcon);
                         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-                        Notification numNotification = null;
+                        Notification notification = null;
                         // The channel id must match the channel created below on Android O and
                         // later.
-                        numNotification = new NotificationCompat.Builder(context, "com.acquixure")
+                        notification = new NotificationCompat.Builder(context, "com.acquixure")
                                 .setPriority(NotificationCompat.PRIORITY_MAX)
-                                .setSmallIcon(Build.VERSION.SDK_INT >= 21 ? smallIcon : appIcon)
+                                .setSmallIcon(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? smallIcon : appIcon)
                                 .setLargeIcon(icon)
                                 .setContentTitle(title)
                                 .setContentText(content)
@@ -139,7 +139,7 @@ abstract class BaseParentClass {
                         assert manager != null;
                         // The id is the current time in seconds, so notifications posted within
                         // the same second replace each other.
-                        manager.notify((int) (new Date().getTime()/1000L), numNotification);
+                        manager.notify((int) (new Date().getTime()/1000L), notification);
                     }
 
                     @Override
@@ -246,7 +246,7 @@ abstract class BaseParentClass {
     /**
      * The int is the InAppMessageType value of the source: event or screen.
      */
-    abstract void inAppMessage(JSONObject jsonObject, int i);
+    abstract void inAppMessage(JSONObject jsonObject, int type);
 
     private interface DownLoadImageListener {
         void onImageSuccessDownload(Bitmap bitmap);

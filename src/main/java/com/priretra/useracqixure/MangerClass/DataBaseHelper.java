@@ -424,30 +424,30 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
           values.put("and_operator", 1);
           JSONArray array = new JSONArray(jsonObject.optString("target_des"));
           for (int j = 0; j < array.length(); j++) {
-            ContentValues values1 = new ContentValues();
-            values1.put("name", (String) array.get(j));
-            values1.put("message_id", jsonObject.optInt("message_id"));
-            Cursor cursor1 = db.query("AXTargetDescription", null,
+            ContentValues targetValues = new ContentValues();
+            targetValues.put("name", (String) array.get(j));
+            targetValues.put("message_id", jsonObject.optInt("message_id"));
+            Cursor messageTargets = db.query("AXTargetDescription", null,
                 "message_id=?",
                 new String[] { String.valueOf(jsonObject.optInt("message_id")) }, null, null, null);
-            cursor1.moveToFirst();
-            if (cursor1.getCount() > 0) {
+            messageTargets.moveToFirst();
+            if (messageTargets.getCount() > 0) {
 
-              Cursor cursor12 = db.query("AXTargetDescription", null,
+              Cursor pairCursor = db.query("AXTargetDescription", null,
                   "message_id=? AND name=?",
                   new String[] { String.valueOf(jsonObject.optInt("message_id")),
                       (String) array.get(j) }, null, null, null);
-              cursor12.moveToFirst();
-              if (cursor12.getCount() > 0) {
+              pairCursor.moveToFirst();
+              if (pairCursor.getCount() > 0) {
                 Logger.error("updated");
               } else {
-                db.insert("AXTargetDescription", null, values1);
+                db.insert("AXTargetDescription", null, targetValues);
               }
-              cursor12.close();
+              pairCursor.close();
             } else {
-              db.insert("AXTargetDescription", null, values1);
+              db.insert("AXTargetDescription", null, targetValues);
             }
-            cursor1.close();
+            messageTargets.close();
           }
         } else {
           values.put("and_operator", 0);
@@ -480,7 +480,7 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
    * show_count. For example, show_count 3 with current_count 2 can still be shown once, after
    * which setCount makes it 3 and the row drops out of the query.
    */
-  synchronized private void getInAppMessageFromDataBase(final String eventName, final int index,
+  synchronized private void getInAppMessageFromDataBase(final String eventName, final int from,
       final InAppMessageListener inAppMessageListener) {
     if (inAppMessageListener != null) {
       new Thread(new Runnable() {
@@ -510,7 +510,7 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
                   db.delete("AXTargetDescription", "message_id=?",
                       new String[] { cursor.getString(cursor.getColumnIndex("message_id")) });
                   if (cursor.isLast()) {
-                    inAppMessageListener.inAppMessageListener(null, index);
+                    inAppMessageListener.inAppMessageListener(null, from);
                   }
                 } else {
                   // target_des is first tested as a substring. OR messages then require an exact
@@ -518,7 +518,7 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
                   // setStatusOfMessage.
                   if (cursor.getString(cursor.getColumnIndex("target_des")).contains(eventName)) {
                     if (cursor.getInt(cursor.getColumnIndex("and_operator")) == 1) {
-                      setStatusOfMessage(eventName, index, cursor, inAppMessageListener);
+                      setStatusOfMessage(eventName, from, cursor, inAppMessageListener);
                       break;
                     } else {
                       JSONArray jsonArray =
@@ -547,13 +547,13 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
                           } catch (InterruptedException e) {
                             e.printStackTrace();
                           }
-                          inAppMessageListener.inAppMessageListener(object, index);
+                          inAppMessageListener.inAppMessageListener(object, from);
                           Logger.error("run");
                           return;
                         }
                       }
                       if (cursor.isLast()) {
-                        inAppMessageListener.inAppMessageListener(null, index);
+                        inAppMessageListener.inAppMessageListener(null, from);
                       }
                     }
                   } else {
@@ -561,7 +561,7 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
                       if (!cursor.isClosed()) {
                         cursor.close();
                       }
-                      inAppMessageListener.inAppMessageListener(null, index);
+                      inAppMessageListener.inAppMessageListener(null, from);
                     }
                   }
                 }
@@ -570,7 +570,7 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
               if (!cursor.isClosed()) {
                 cursor.close();
               }
-              inAppMessageListener.inAppMessageListener(null, index);
+              inAppMessageListener.inAppMessageListener(null, from);
             }
           } catch (Exception e) {
             synchronized (logger) {
@@ -596,21 +596,21 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
    * C, delivers the message and resets all three to 0. This method also closes the caller's
    * cursor.
    */
-  private void setStatusOfMessage(String eventName, int index, Cursor cursor,
+  private void setStatusOfMessage(String eventName, int from, Cursor cursor,
       InAppMessageListener inAppMessageListener) {
-    Cursor cursor1 = db.query("AXTargetDescription", null,
+    Cursor unseenTargets = db.query("AXTargetDescription", null,
         "message_id=? AND currentCount=?",
         new String[] { cursor.getString(cursor.getColumnIndex("message_id")), "0" }, null, null, null);
-    cursor1.moveToFirst();
-    if (cursor1.getCount() <= 1) {
-      if (cursor1.getString(cursor1.getColumnIndex("name")).equalsIgnoreCase(eventName)) {
+    unseenTargets.moveToFirst();
+    if (unseenTargets.getCount() <= 1) {
+      if (unseenTargets.getString(unseenTargets.getColumnIndex("name")).equalsIgnoreCase(eventName)) {
         setCount(cursor.getString(cursor.getColumnIndex("message_id")),
             cursor.getInt(cursor.getColumnIndex("current_count")));
         // Resetting every target of the message to 0 starts the AND round again for the next
         // showing.
-        ContentValues values2 = new ContentValues();
-        values2.put("currentCount", 0);
-        db.update("AXTargetDescription", values2, "message_id=?",
+        ContentValues resetValues = new ContentValues();
+        resetValues.put("currentCount", 0);
+        db.update("AXTargetDescription", resetValues, "message_id=?",
             new String[] { cursor.getString(cursor.getColumnIndex("message_id")) });
         try {
           JSONObject object = new JSONObject();
@@ -629,25 +629,25 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
           } catch (InterruptedException e) {
             e.printStackTrace();
           }
-          inAppMessageListener.inAppMessageListener(object, index);
+          inAppMessageListener.inAppMessageListener(object, from);
         } catch (Exception e) {
-          inAppMessageListener.inAppMessageListener(null, index);
+          inAppMessageListener.inAppMessageListener(null, from);
           logger.setErrorType(ErrorType.ERROR.name());
           logger.setAction(e.getMessage());
           LogFile.createLogFile(logger);
         }
       } else {
-        inAppMessageListener.inAppMessageListener(null, index);
+        inAppMessageListener.inAppMessageListener(null, from);
       }
     } else {
       // More than one name is still unseen, so this event is only recorded and the listener gets
       // null. Repeating an already marked name leaves the count unchanged.
       try {
-        ContentValues values1 = new ContentValues();
-        values1.put("currentCount", 1);
-        db.update("AXTargetDescription", values1, "message_id=? AND name=?",
+        ContentValues seenValues = new ContentValues();
+        seenValues.put("currentCount", 1);
+        db.update("AXTargetDescription", seenValues, "message_id=? AND name=?",
             new String[] { cursor.getString(cursor.getColumnIndex("message_id")), eventName });
-        inAppMessageListener.inAppMessageListener(null, index);
+        inAppMessageListener.inAppMessageListener(null, from);
       } catch (Exception e) {
         logger.setErrorType(ErrorType.ERROR.name());
         logger.setAction(e.getMessage());
@@ -658,8 +658,8 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
     if (!cursor.isClosed()) {
       cursor.close();
     }
-    if (!cursor1.isClosed()) {
-      cursor1.close();
+    if (!unseenTargets.isClosed()) {
+      unseenTargets.close();
     }
   }
 
@@ -668,9 +668,9 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
    */
   private void setCount(String id, int currentCount) {
     try {
-      ContentValues values1 = new ContentValues();
-      values1.put("current_count", currentCount + 1);
-      db.update("AXInAppMessage", values1, "message_id=?", new String[] { id });
+      ContentValues values = new ContentValues();
+      values.put("current_count", currentCount + 1);
+      db.update("AXInAppMessage", values, "message_id=?", new String[] { id });
     } catch (Exception e) {
       logger.setErrorType(ErrorType.ERROR.name());
       logger.setAction(e.getMessage());
@@ -698,8 +698,8 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
         values.put("isSynced", 0);
         values.put("isLocalUpdated", 1);
       }
-      int i = db.update("AppSync", values, "tableId=?", new String[] { table_id });
-      Logger.error(" -- Update -" + i);
+      int updatedRows = db.update("AppSync", values, "tableId=?", new String[] { table_id });
+      Logger.error(" -- Update -" + updatedRows);
       isLocalSynced = false;
     } catch (Exception e) {
       logger.setErrorType(ErrorType.ERROR.name());
@@ -779,16 +779,16 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
   @Override
   public int getTime(Context context) {
 
-    Cursor cursor = null, cursor1 = null;
+    Cursor cursor = null, intervalCursor = null;
     int time = 40;
     try {
       cursor = db.query("AppConfiguration", null, null, null, null, null, null, null);
       cursor.moveToFirst();
       // selectedInterval holds the name of the interval column to read
-      cursor1 = db.query("AppConfiguration", new String[]{cursor.getString(cursor.getColumnIndex("selectedInterval"))}
+      intervalCursor = db.query("AppConfiguration", new String[]{cursor.getString(cursor.getColumnIndex("selectedInterval"))}
           , null, null, null, null, null);
-      cursor1.moveToFirst();
-      time = cursor1.getInt(0);
+      intervalCursor.moveToFirst();
+      time = intervalCursor.getInt(0);
     } catch (Exception e) {
       logger.setErrorType(ErrorType.ERROR.name());
       logger.setAction(e.getMessage());
@@ -801,8 +801,8 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
       if (cursor != null && !cursor.isClosed()) {
         cursor.close();
       }
-      if (cursor1 != null && !cursor1.isClosed()) {
-        cursor1.close();
+      if (intervalCursor != null && !intervalCursor.isClosed()) {
+        intervalCursor.close();
       }
     }
     return time;
@@ -814,7 +814,7 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
    */
   @Override
   public void saveEvent(final String eventName, final EventCategory eventCategory,
-      final String actionName, final int index,
+      final String actionName, final int from,
       final InAppMessageListener inAppMessageListener) {
     try {
       new Thread(new Runnable() {
@@ -830,7 +830,7 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
           db.insert("AXEvents", null, values);
 
           Utility utility = new Utility();
-          utility.isLocalSync(mContext, Tables.AXEvents.getTableId());
+          utility.markLocalSynced(mContext, Tables.AXEvents.getTableId());
           synchronized (logger) {
             logger.setAction("Events data saved.");
             logger.setErrorType(ErrorType.INFO.name());
@@ -845,7 +845,7 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
       logger.setAction(e.getMessage());
       LogFile.createLogFile(logger);
     }
-    getInAppMessageFromDataBase(actionName, index, inAppMessageListener);
+    getInAppMessageFromDataBase(actionName, from, inAppMessageListener);
   }
 
   /**
@@ -890,10 +890,10 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
                   values.put("lastUpdatedDate", System.currentTimeMillis());
                   values.put("isSynced", 0);
                   values.put("isLocalUpdated", 1);
-                  int i =
+                  int updatedRows =
                       db.update("AppSync", values, "tableId=?",
                           new String[] { Tables.AXEvents.getTableId() });
-                  Logger.error(" -- Update -" + i);
+                  Logger.error(" -- Update -" + updatedRows);
                 }
 
                 @Override public void onHttpTaskFailure(String error, int errorCode) {
@@ -944,7 +944,7 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
    * runs either way.
    */
   @Override
-  public void saveUserFlow(final String screen_class, final String screen_name, final int index,
+  public void saveUserFlow(final String screen_class, final String screen_name, final int from,
       final InAppMessageListener inAppMessageListener) {
 
     if (!TextUtils.isEmpty(screen_class) && !TextUtils.isEmpty(screen_name)) {
@@ -959,7 +959,7 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
             db.insert("UserFlowScreen", null, values);
 
             Utility utility = new Utility();
-            utility.isLocalSync(mContext, Tables.UserFlowScreen.getTableId());
+            utility.markLocalSynced(mContext, Tables.UserFlowScreen.getTableId());
             synchronized (logger) {
               logger.setAction("User's screen data saved.");
               logger.setErrorType(ErrorType.INFO.name());
@@ -977,7 +977,7 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
         }
       }).start();
     }
-    getInAppMessageFromDataBase(screen_name, index, inAppMessageListener);
+    getInAppMessageFromDataBase(screen_name, from, inAppMessageListener);
   }
 
   /**
@@ -995,10 +995,10 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
 
       do {
         try {
-          JSONObject object1 = new JSONObject();
-          object1.put("screen_class", cursor.getString(cursor.getColumnIndex("screen_class")));
-          object1.put("screen_name", cursor.getString(cursor.getColumnIndex("screen_name")));
-          array.put(object1);
+          JSONObject screenObject = new JSONObject();
+          screenObject.put("screen_class", cursor.getString(cursor.getColumnIndex("screen_class")));
+          screenObject.put("screen_name", cursor.getString(cursor.getColumnIndex("screen_name")));
+          array.put(screenObject);
         } catch (JSONException e) {
           e.printStackTrace();
         }
@@ -1021,10 +1021,10 @@ final class DataBaseHelper extends SQLiteOpenHelper implements DataBaseListener 
                   values.put("lastUpdatedDate", System.currentTimeMillis());
                   values.put("isSynced", 0);
                   values.put("isLocalUpdated", 1);
-                  int i =
+                  int updatedRows =
                       db.update("AppSync", values, "tableId=?",
                           new String[] { Tables.UserFlowScreen.getTableId() });
-                  Logger.error(" -- Update -" + i);
+                  Logger.error(" -- Update -" + updatedRows);
                 }
 
                 @Override public void onHttpTaskFailure(String error, int errorCode) {

@@ -90,11 +90,11 @@ final class Utility {
 
 
     String getLibVersion() {
-        return String.valueOf("1.0");
+        return "1.0";
     }
 
     String getApplication() {
-        return String.valueOf("com.priretra");
+        return "com.priretra";
     }
 
     @SuppressLint("HardwareIds")
@@ -102,7 +102,7 @@ final class Utility {
         return Settings.Secure.getString(application.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    void isLocalSync(Context c, String tableId) {
+    void markLocalSynced(Context c, String tableId) {
         DataBaseHelper.getInstance(c).localSync(c, true, tableId);
     }
 
@@ -112,10 +112,10 @@ final class Utility {
      * error gives weak, so a value is always returned. Each choice is logged on its own thread.
      */
     private String getNetworkStrength(Context context) {
-        String jsonObject = DeviceInfo.networkInfo(context);
+        String networkInfo = DeviceInfo.networkInfo(context);
         String option;
         try {
-            JSONObject network = new JSONObject(jsonObject);
+            JSONObject network = new JSONObject(networkInfo);
             if (network.optString("network_type").equalsIgnoreCase("mobile")) {
                 String status = NetworkConnectivity.networkStrength(context);
                 if (status.equalsIgnoreCase("4G")) {
@@ -392,7 +392,7 @@ final class Utility {
      */
     private String getToken(Context context) {
         String token = "";
-        SharedPreferences pref = context.getSharedPreferences("PrireTraConstant", 0);
+        SharedPreferences pref = context.getSharedPreferences("PrireTraConstant", Context.MODE_PRIVATE);
         if (AXConstant.sdkInitialization) {
             token = pref.getString("NOTIFICATION", "");
         }
@@ -403,7 +403,7 @@ final class Utility {
      * Stores an empty string rather than removing the key. getToken treats that as no token.
      */
     private void clearToken(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("PrireTraConstant", 0);
+        SharedPreferences pref = context.getSharedPreferences("PrireTraConstant", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("NOTIFICATION", "");
         editor.apply();
@@ -415,7 +415,7 @@ final class Utility {
      * Returns true only for mp4 or 3gp in any case, e.g. "clip.MP4" gives true and "a.b.png" gives
      * false. Image and unknown types give false.
      */
-    boolean getFileType(String url) {
+    boolean isVideoFile(String url) {
         String type = url.split("\\.")[url.split("\\.").length - 1];
         return type.equalsIgnoreCase("jpg") ||
                 type.equalsIgnoreCase("png") ||
@@ -433,7 +433,7 @@ final class Utility {
         if (am != null) {
             // Above API 20, this checks the package lists of foreground processes. Older versions
             // check the top activity of the top running task.
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 List<ActivityManager.RunningAppProcessInfo> runningProcesses = null;
                 if (am != null) {
                     runningProcesses = am.getRunningAppProcesses();

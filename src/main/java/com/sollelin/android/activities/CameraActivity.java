@@ -1834,8 +1834,8 @@ private String[] countries = new String[] { "ARIZONA","ARKANSAS" , "CALIFORNIA" 
 		}
 
 		@Override
-		public View getView(final int position, View convertView2, ViewGroup arg2) {
-			View view = convertView2;
+		public View getView(final int position, View convertView, ViewGroup arg2) {
+			View view = convertView;
 			try {
 				if (view == null) {
 					LayoutInflater inflater = (LayoutInflater) context
@@ -1893,9 +1893,9 @@ private String[] countries = new String[] { "ARIZONA","ARKANSAS" , "CALIFORNIA" 
 		}
 
 		@Override
-		public View getView(final int position, View convertView2,
+		public View getView(final int position, View convertView,
 				ViewGroup arg2) {
-			View view = convertView2;
+			View view = convertView;
 			try {
 				if (view == null) {
 					LayoutInflater inflater = (LayoutInflater) context
@@ -2416,12 +2416,12 @@ private String[] countries = new String[] { "ARIZONA","ARKANSAS" , "CALIFORNIA" 
 						TextView tv_draw_type;
 					LinearLayout lnr=(LinearLayout) lnr_selcet_multidraw_type;	
 					tv_draw_type = (TextView) lnr.getChildAt(0);
-					String str=textView.getText().toString();	
-					tv_draw_type.setText(str);
+					String selectedDrawType=textView.getText().toString();	
+					tv_draw_type.setText(selectedDrawType);
 					
 						// Only the exact label "CONSECUTIVE" turns on consecutive mode, which adds
 						// the draw-time range to the done-button rules.
-						isConsecutive=str.equals("CONSECUTIVE")?true:false;
+						isConsecutive=selectedDrawType.equals("CONSECUTIVE")?true:false;
 						
 					}
 				});
@@ -2573,13 +2573,13 @@ private String[] countries = new String[] { "ARIZONA","ARKANSAS" , "CALIFORNIA" 
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				// Spinner position 0 is the "Day type" placeholder, so arg2-1 gives -1 for it and
+					int position, long arg3) {
+				// Spinner position 0 is the "Day type" placeholder, so position-1 gives -1 for it and
 				// 0..3 for MORNING, DAY, EVENING, NIGHT. The switch then remaps to the stored
 				// codes DAY=0, NIGHT=1, MORNING=2, EVENING=3. For example, picking "EVENING"
 				// (position 3) gives 2 and then 3. The placeholder stays -1, which keeps the done
 				// button hidden.
-				drawTime=arg2-1;
+				drawTime=position-1;
 				
 				switch(drawTime){
 				case 0:
@@ -2622,11 +2622,11 @@ private String[] countries = new String[] { "ARIZONA","ARKANSAS" , "CALIFORNIA" 
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				tv_tap_state.setTag("date");
 				// Uses the same remapping as the start spinner. Position 1 "MORNING" gives 0 and
 				// then drawTimeTo=2, and the placeholder leaves -1.
-				drawTimeTo = arg2-1;
+				drawTimeTo = position-1;
 
 				switch(drawTimeTo){
 				case 0:
@@ -2684,10 +2684,10 @@ private String[] countries = new String[] { "ARIZONA","ARKANSAS" , "CALIFORNIA" 
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				// Uses the same position-to-code remapping as setSpinnerData. A non-consecutive
 				// multi-draw only needs the single start time, so no end time is set here.
-				drawTime=arg2-1;
+				drawTime=position-1;
 				
 				switch(drawTime){
 				case 0:

@@ -407,7 +407,7 @@ public class CheckTicketActivity extends YLAPIActivity {
                     // -59..59; adding 1 and taking abs gives 0..60.
                     while (step.winningNumber == null ||
                             ticket.getDrawData().getWinningNumbers().contains(step.winningNumber)) {
-                        step.winningNumber = String.valueOf((int) Math.abs(rand.nextInt() % 60 + 1));
+                        step.winningNumber = String.valueOf(Math.abs(rand.nextInt() % 60 + 1));
                     }
                     // The last round shows the real winning number.
                     if (i == randomNumberCount) {
@@ -546,7 +546,7 @@ public class CheckTicketActivity extends YLAPIActivity {
                         for (int i = 0; i < lineViews.size(); i++) {
                             if (arrayList.get(i).toString().equals("pass")) {
                                 TicketLineView lineView = lineViews.get(i);
-                                lineView.getButton1().setTextColor(Color.RED);
+                                lineView.getRaceTimeButton().setTextColor(Color.RED);
 
                             }
                         }
@@ -904,8 +904,8 @@ public class CheckTicketActivity extends YLAPIActivity {
         @Override
         protected String doInBackground(String... param) {
 
-            boolean status = getIntent().getBooleanExtra("PushNotificationIdentifier", false);
-            if (status) {
+            boolean fromPush = getIntent().getBooleanExtra("PushNotificationIdentifier", false);
+            if (fromPush) {
                 // The user's own state is saved only if none is saved yet, so onBackPressed can
                 // restore it after a push switched states.
                 if (API.CURRENT_STATE_ABREVATION == null)
@@ -996,8 +996,8 @@ public class CheckTicketActivity extends YLAPIActivity {
     public void onBackPressed() {
         super.onBackPressed();
         try {
-            boolean status = getIntent().getBooleanExtra("PushNotificationIdentifier", false);
-            if (status) {
+            boolean fromPush = getIntent().getBooleanExtra("PushNotificationIdentifier", false);
+            if (fromPush) {
                 ChangeState state = new ChangeState();
                 state.stateChangeFromAbbribitaion(CheckTicketActivity.this.getApplicationContext(), API.CURRENT_STATE_ABREVATION);
                 API.CURRENT_STATE_ABREVATION = null;

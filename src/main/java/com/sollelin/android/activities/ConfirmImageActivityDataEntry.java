@@ -875,8 +875,7 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 		if (!temporaryStorage.exists()) {
 			temporaryStorage.mkdirs();
 		}
-		String uriSting = (temporaryStorage.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
-		return uriSting;
+		return temporaryStorage.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
 	}
 
 	private void startRequestEmail() {
@@ -1142,17 +1141,17 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// FragmentDate months are 1-based, while getMonthAsString takes a 0-based month.
-				int m = ((FragmentDate) pageAdapter.getItem(arg0)).getMonth();
+				int m = ((FragmentDate) pageAdapter.getItem(position)).getMonth();
 				m--;
-				int y = ((FragmentDate) pageAdapter.getItem(arg0)).getYear();
-				String month = ((FragmentDate) pageAdapter.getItem(arg0)).getMonthAsString(m);
+				int y = ((FragmentDate) pageAdapter.getItem(position)).getYear();
+				String month = ((FragmentDate) pageAdapter.getItem(position)).getMonthAsString(m);
 				monthTitleTextView.setText(month + " " + y);
-				POSITION = arg0;
-				if (arg0 == 0) {
+				POSITION = position;
+				if (position == 0) {
 					prevMonth.setBackgroundResource(R.drawable.leftstart);
-				} else if (arg0 == total_fragment - 1) {
+				} else if (position == total_fragment - 1) {
 					nextMonth.setBackgroundResource(R.drawable.rightstart);
 				} else {
 					prevMonth.setBackgroundResource(R.drawable.leftend);
@@ -1173,7 +1172,7 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 		cal.setTime(first_selsected_date);
 		int month = cal.get(Calendar.MONTH);
 		month++;
-		int year = (int) cal.get(Calendar.YEAR);
+		int year = cal.get(Calendar.YEAR);
 		frgment_list = pageAdapter.getFragmentList();
 		total_fragment = frgment_list.size();
 		for (int i = 0; i < frgment_list.size(); i++) {
@@ -1676,11 +1675,11 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 		spin_start.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
 
 				tv_tap_state.setTag("date");
 				// maps the spinner position to the draw time code sent to the server
-				CameraActivity.drawTime = arg2 - 1;
+				CameraActivity.drawTime = position - 1;
 				// Position 0 is the "Day type" prompt and gives -1, the value the done-button
 				// checks treat as not chosen. MORNING (1) becomes 2, DAY (2) becomes 0, EVENING
 				// (3) becomes 3 and NIGHT (4) becomes 1. Android reports the initial selection
@@ -1732,9 +1731,9 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 		spin_end.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				tv_tap_state.setTag("date");
-				CameraActivity.drawTimeTo = arg2 - 1;
+				CameraActivity.drawTimeTo = position - 1;
 				// Uses the same mapping as the start spinner, stored in drawTimeTo.
 				switch (CameraActivity.drawTimeTo) {
 				case 0:
@@ -1792,9 +1791,9 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 		spinner_start_not_consicutive.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
 
-				CameraActivity.drawTime = arg2 - 1;
+				CameraActivity.drawTime = position - 1;
 				// Uses the same mapping. This spinner sets only drawTime, never drawTimeTo.
 				switch (CameraActivity.drawTime) {
 				case 0:
@@ -1831,13 +1830,13 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 	}
 
 	/**
-	 * Only request code 8241 triggers the coin call; any other code just hides the dialog.
+	 * Only request code FYBER_ADD_COINS triggers the coin call; any other code just hides the dialog.
 	 */
 	@Override
 	public void onAPIRequest(int requestCode) {
 		mHelper.hideDialog();
 		
-		if (requestCode == 8241) {
+		if (requestCode == FYBER_ADD_COINS) {
 			
 			
 			SolleLinApplication application = (SolleLinApplication) getApplicationContext();
@@ -1859,7 +1858,7 @@ public class ConfirmImageActivityDataEntry extends YLAPIActivity implements View
 	public void onAPISuccess(int requestCode, Object requestData) {
 
 		
-		if (requestCode == 8241) {
+		if (requestCode == FYBER_ADD_COINS) {
 			
 			try {
 

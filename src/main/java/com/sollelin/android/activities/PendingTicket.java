@@ -238,9 +238,9 @@ public class PendingTicket extends YLAPIActivity {
                 // This return skips the hideDialog call below.
                 return;
             } else {
-                // Only request code 8193 is treated as a ticket list; other codes go straight to
+                // Only request code FETCH_TICKETS is treated as a ticket list; other codes go straight to
                 // hideDialog.
-                if (requestCode == 8193) {
+                if (requestCode == FETCH_TICKETS) {
                     List<DrawData> drawData = (List<DrawData>) requestData;
 
                     int checkbleCount = 0;
@@ -341,8 +341,7 @@ public class PendingTicket extends YLAPIActivity {
         // Uses abbreviated day and month names in the device's default locale. A new formatter is
         // built on each call.
         SimpleDateFormat format_target = new SimpleDateFormat("E MMM dd, yyyy");
-        String parsedDate = format_target.format(date);
-        return parsedDate;
+        return format_target.format(date);
     }
 
     /**

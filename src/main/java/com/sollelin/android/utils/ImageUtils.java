@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
@@ -53,7 +54,7 @@ public class ImageUtils {
 		File result;
 		// getExternalStoragePublicDirectory exists only from API level 8, so older devices use a
 		// dcim folder on external storage.
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			result = new File(Environment.getExternalStorageDirectory()
 					+ "/dcim/" + albumName);
 		} else {			
@@ -120,8 +121,7 @@ public class ImageUtils {
 	    String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
 	    // The timestamp has one-second resolution. createTempFile appends random digits to this
 	    // prefix, so two files made in the same second get distinct names.
-	    String imageFileName = "SolleLin_" + timeStamp + "_";
-	    return imageFileName;
+	    return "SolleLin_" + timeStamp + "_";
 	}
 	
 	/**
@@ -223,11 +223,11 @@ public class ImageUtils {
 	                // 128 or more and black otherwise. After desaturation red and green match blue.
 	                if(a > 0)//conditional check for white or black
 	                {
-	                    bmpMonochrome.setPixel(x, y, 0xffffffff);                                       
+	                    bmpMonochrome.setPixel(x, y, Color.WHITE);                                       
 	                }
 	                else
 	                {
-	                    bmpMonochrome.setPixel(x, y, 0xff000000);                                       
+	                    bmpMonochrome.setPixel(x, y, Color.BLACK);                                       
 	                }                
 	            }
 	                     

@@ -113,7 +113,7 @@ public class OvalView extends RelativeLayout {
         // Index 1 of the OvalView styleable is the oval type. If it is absent, the fallback is the
         // R.attr.ovalType resource id. That is an app resource id, so it equals no OVAL_TYPE
         // constant, and getDrawConfig keeps its default orange fill with black text.
-        mOvalType = a.getInt(1, R.attr.ovalType);
+        mOvalType = a.getInt(R.styleable.OvalView_ovalType, R.attr.ovalType);
 
         // This must run before the attribute loop, because mEditText is created inside initialize.
         initialize();
@@ -122,8 +122,8 @@ public class OvalView extends RelativeLayout {
         for (int i = 0, size = a.getIndexCount(); i < size; i++) {
             int attr = a.getIndex(i);
             switch (attr) {
-                case 2: {
-                    String string = a.getString(2);
+                case R.styleable.OvalView_ovalText: {
+                    String string = a.getString(R.styleable.OvalView_ovalText);
                     mEditText.setText(string);
                     break;
                 }
@@ -140,12 +140,12 @@ public class OvalView extends RelativeLayout {
         for (int i = 0, size = a.getIndexCount(); i < size; i++) {
             int attr = a.getIndex(i);
             switch (attr) {
-                case 0: {
+                case R.styleable.SolleLinFont_fontName: {
                     int face = a.getInt(attr, 0);
                     mEditText.setTypeface(Utils.getTypeface(context, face));
                     break;
                 }
-                case 1: {
+                case R.styleable.SolleLinFont_fontSize: {
                     mEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimensionPixelSize(attr, 12));
                     break;
                 }
@@ -415,11 +415,11 @@ public class OvalView extends RelativeLayout {
                             }
                         } else {
                             if (oval.getText().length() == 2) {
-                                View view = (View) oval.getParent();
-                                View view2 = (View) view.getParent();
+                                View parent = (View) oval.getParent();
+                                View grandparent = (View) parent.getParent();
                                 //bonus ball
                                 if (oval.getText().length() == 2) {
-                                    view2.findViewById(R.id.ticket_line_oval_bonus_ball).requestFocus();
+                                    grandparent.findViewById(R.id.ticket_line_oval_bonus_ball).requestFocus();
                                 }
                             }
                         }
@@ -442,33 +442,33 @@ public class OvalView extends RelativeLayout {
                         // Ovals 7 to 11 search from the grandparent, since the second row wraps
                         // its ovals one level deeper. oval12 has no successor.
                         if (oval.getText().length() == 2) {
-                            View view = (View) oval.getParent();
-                            View view2 = (View) view.getParent();
-                            view2.findViewById(R.id.ticket_line_oval8).requestFocus();
+                            View parent = (View) oval.getParent();
+                            View grandparent = (View) parent.getParent();
+                            grandparent.findViewById(R.id.ticket_line_oval8).requestFocus();
                         }
                     } else if (oval_obj_tag.equals("oval8")) {
                         if (oval.getText().length() == 2) {
-                            View view = (View) oval.getParent();
-                            View view2 = (View) view.getParent();
-                            view2.findViewById(R.id.ticket_line_oval9).requestFocus();
+                            View parent = (View) oval.getParent();
+                            View grandparent = (View) parent.getParent();
+                            grandparent.findViewById(R.id.ticket_line_oval9).requestFocus();
                         }
                     } else if (oval_obj_tag.equals("oval9")) {
                         if (oval.getText().length() == 2) {
-                            View view = (View) oval.getParent();
-                            View view2 = (View) view.getParent();
-                            view2.findViewById(R.id.ticket_line_oval10).requestFocus();
+                            View parent = (View) oval.getParent();
+                            View grandparent = (View) parent.getParent();
+                            grandparent.findViewById(R.id.ticket_line_oval10).requestFocus();
                         }
                     } else if (oval_obj_tag.equals("oval10")) {
                         if (oval.getText().length() == 2) {
-                            View view = (View) oval.getParent();
-                            View view2 = (View) view.getParent();
-                            view2.findViewById(R.id.ticket_line_oval11).requestFocus();
+                            View parent = (View) oval.getParent();
+                            View grandparent = (View) parent.getParent();
+                            grandparent.findViewById(R.id.ticket_line_oval11).requestFocus();
                         }
                     } else if (oval_obj_tag.equals("oval11")) {
                         if (oval.getText().length() == 2) {
-                            View view = (View) oval.getParent();
-                            View view2 = (View) view.getParent();
-                            view2.findViewById(R.id.ticket_line_oval12).requestFocus();
+                            View parent = (View) oval.getParent();
+                            View grandparent = (View) parent.getParent();
+                            grandparent.findViewById(R.id.ticket_line_oval12).requestFocus();
                         }
                     } else if (oval_obj_tag.equals("oval13") || oval_obj_tag.equals("oval14") || oval_obj_tag.equals("oval15")) {
                         // confirm ticket setHorses
@@ -808,16 +808,16 @@ public class OvalView extends RelativeLayout {
     }
 
     // confirm ticket setHorses
-    public void setHorses(int horsnumber, String oalnmae, TextView checkticket_textbox1, TextView checkticket_textbox2, TextView checkticket_textbox3) {
+    public void setHorses(int horsnumber, String ovalTag, TextView checkticket_textbox1, TextView checkticket_textbox2, TextView checkticket_textbox3) {
         // The tag picks the label slot: oval13 gives 1, oval14 gives 2, oval15 gives 3. Any other
         // tag gives 0, and nothing is written.
         int ovalnumber = 0;
-        if (oalnmae.equals("oval13")) {
+        if (ovalTag.equals("oval13")) {
             ovalnumber = 1;
-        } else if (oalnmae.equals("oval14")) {
+        } else if (ovalTag.equals("oval14")) {
             ovalnumber = 2;
         }
-        if (oalnmae.equals("oval15")) {
+        if (ovalTag.equals("oval15")) {
             ovalnumber = 3;
         }
 

@@ -113,7 +113,7 @@ public class TicketLineView extends RelativeLayout implements View.OnClickListen
     private TextView textView1;
     private TextView textView2;
     private TextView Time;
-    private TextView button1;
+    private TextView raceTimeButton;
     //views
     private View ovalContainer;
     private LinearLayout ticket_bg;
@@ -127,10 +127,10 @@ public class TicketLineView extends RelativeLayout implements View.OnClickListen
     private Context context;
     private List<OvalView> ovalViews = new LinkedList<>();
     private List<View> subViews = new LinkedList<>();
-    private String globalGameTime = "00:00:00";
+    private String raceTime = "00:00:00";
     private InputMethodManager inputManager;
     private EditText editText, editText2, editText3;
-    private String minute, second, nano;
+    private String minute, hundredths, secondsDigit;
     private boolean shouldShowROw;
     //flags
     int  hideRowCount = 0 ;
@@ -209,7 +209,7 @@ public class TicketLineView extends RelativeLayout implements View.OnClickListen
         forthLineContainer = findViewById(R.id.fourth_number_line);
         fifthLineContainer = findViewById(R.id.fifth_number_line);
         //for time
-        button1 = (TextView) findViewById(R.id.button);
+        raceTimeButton = (TextView) findViewById(R.id.button);
 
         //for ticket background
         ticket_bg = (LinearLayout) findViewById(R.id.number_lines_container);
@@ -273,7 +273,7 @@ public class TicketLineView extends RelativeLayout implements View.OnClickListen
                 forthLineContainer,
                 fifthLineContainer,
                 //for Time
-                button1,
+                raceTimeButton,
         }));
 
         // ovalViews must be filled before the listener loop below. Only the ovals chosen for the
@@ -458,9 +458,9 @@ public class TicketLineView extends RelativeLayout implements View.OnClickListen
                     textView4.setVisibility(View.VISIBLE);
                     textView5.setVisibility(View.VISIBLE);
 
-                    button1.setVisibility(View.VISIBLE);
+                    raceTimeButton.setVisibility(View.VISIBLE);
                     Time.setVisibility(View.VISIBLE);
-                    button1.setOnClickListener(new OnClickListener() {
+                    raceTimeButton.setOnClickListener(new OnClickListener() {
 
 
 
@@ -474,7 +474,7 @@ public class TicketLineView extends RelativeLayout implements View.OnClickListen
                             editText3 = (EditText) dialog.findViewById(R.id.editText3);
                             editText2 = (EditText) dialog.findViewById(R.id.editText2);
 
-                            String old_data = button1.getText().toString();
+                            String old_data = raceTimeButton.getText().toString();
                             // "?" means no time has been entered yet, so the fields start empty.
                             if (!old_data.equals("?")) {
                                 // This assumes the button text has at least four characters in the
@@ -517,28 +517,28 @@ public class TicketLineView extends RelativeLayout implements View.OnClickListen
                                 @Override
                                 public void onClick(View v) {
                                     minute = editText.getText().toString();
-                                    second = editText2.getText().toString();
-                                    if (second.length() == 2)
+                                    hundredths = editText2.getText().toString();
+                                    if (hundredths.length() == 2)
                                     {
                                     }
-                                    nano = editText3.getText().toString();
+                                    secondsDigit = editText3.getText().toString();
 
-                                    // Seconds are padded to two digits and nano defaults to "0",
-                                    // so the last four characters keep a fixed layout. Minute gets
+                                    // Hundredths are padded to two digits and the seconds digit defaults
+                                    // to "0", so the last four characters keep a fixed layout. Minute gets
                                     // no default, so an empty minute gives ":40.00".
-                                    if(second.length() == 0){ second = "00"; }
-                                    if(second.length() == 1){ second = "0" + second; }
-                                    if(nano.length() == 0){ nano = "0"; }
+                                    if(hundredths.length() == 0){ hundredths = "00"; }
+                                    if(hundredths.length() == 1){ hundredths = "0" + hundredths; }
+                                    if(secondsDigit.length() == 0){ secondsDigit = "0"; }
 
                                     // The time is always minute + ":4" + one digit + "." + two
-                                    // digits. For example minute "1", nano "3" and second "5"
+                                    // digits. For example minute "1", secondsDigit "3" and hundredths "5"
                                     // become "1:43.05". The reading code above takes back its last
                                     // four characters.
-                                    button1.setText(minute + ":4" + nano + "." + second);
-                                    globalGameTime = button1.getText().toString();
+                                    raceTimeButton.setText(minute + ":4" + secondsDigit + "." + hundredths);
+                                    raceTime = raceTimeButton.getText().toString();
                                     // The time is stored both in this view and on the line, so a
                                     // rebuilt view can restore it below.
-                                    line.setRaceTime(globalGameTime);
+                                    line.setRaceTime(raceTime);
                                     dialog.dismiss();
                                     inputManager.hideSoftInputFromWindow(v.getWindowToken(),
                                             InputMethodManager.HIDE_NOT_ALWAYS);
@@ -730,7 +730,7 @@ public class TicketLineView extends RelativeLayout implements View.OnClickListen
                     //fall back to the sum of the previous line's numbers
                     if(ticket.getTicketLines().size()>1){
 
-                        String ar = ((YLLineData) ticket.getTicketLines().get(ticket.getTicketLines().size()-2)).getNumbers().toString();
+                        String ar = ticket.getTicketLines().get(ticket.getTicketLines().size()-2).getNumbers().toString();
                         ar  = ar.replaceAll("\\[","");
                         ar = ar.replaceAll("\\]","");
                         String  num[] = ar.split(",");
@@ -762,8 +762,8 @@ public class TicketLineView extends RelativeLayout implements View.OnClickListen
                     // A stored race time is put back on the button, so it survives a reconfigure.
                     if(line.getRaceTime() !=null)
                     {
-                        button1.setText(line.getRaceTime());
-                        globalGameTime = line.getRaceTime();
+                        raceTimeButton.setText(line.getRaceTime());
+                        raceTime = line.getRaceTime();
                     }
 
                     i++;
@@ -777,14 +777,14 @@ public class TicketLineView extends RelativeLayout implements View.OnClickListen
         }
     }
 
-    public void setRacetime(String time1)
+    public void setRacetime(String raceTime)
     {
-        globalGameTime = time1;
+        this.raceTime = raceTime;
     }
 
     public String getRaceTime()
     {
-        return globalGameTime ;
+        return raceTime ;
     }
 
     /**
@@ -964,15 +964,15 @@ public class TicketLineView extends RelativeLayout implements View.OnClickListen
         }
     }
 
-    public TextView getButton1()
+    public TextView getRaceTimeButton()
     {
-        return button1;
+        return raceTimeButton;
 
     }
 
-    public void setButton1(TextView button11)
+    public void setRaceTimeButton(TextView raceTimeButton)
     {
-        button1 = button11;
+        this.raceTimeButton = raceTimeButton;
 
     }
 }

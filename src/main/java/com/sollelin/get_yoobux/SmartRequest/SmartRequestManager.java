@@ -113,7 +113,7 @@ public class SmartRequestManager
 		return isReadyToGo;
 	}
 
-	public boolean isRequested(SmartRequestModel smartRequestModel)
+	public boolean isBackoffElapsed(SmartRequestModel smartRequestModel)
 	{
 		// Counts whole seconds since the last failure, truncated, so 119.9 s counts as 119. The
 		// provider is ready once this reaches the wait, e.g. 150 ≥ 120.
@@ -123,21 +123,20 @@ public class SmartRequestManager
 
 	private boolean shouldBeRequested(SmartRequestModel smartRequestModel)
 	{
-		boolean isRequested = isRequested(smartRequestModel);
-		if (!isRequested)
+		boolean isBackoffElapsed = isBackoffElapsed(smartRequestModel);
+		if (!isBackoffElapsed)
 		{
 			// After this, a provider becomes active again only through an impression or the cap
 			// reset.
 			smartRequestModel.setCurrentActive(false);
 		}
-		return isRequested;
+		return isBackoffElapsed;
 	}
 
 	private long calculateLastRequestTimeFromCurrentTime(SmartRequestModel smartRequestModel)
 	{
 		Date currentDate = new Date();
-		long diffBetween_CT_LRT_InSec = ((currentDate.getTime() - smartRequestModel.getLastRequestFailureTime()) / 1000);
-		return diffBetween_CT_LRT_InSec;
+		return ((currentDate.getTime() - smartRequestModel.getLastRequestFailureTime()) / 1000);
 	}
 
 	/**
@@ -146,7 +145,7 @@ public class SmartRequestManager
 	 * leave 150 and 20, so 20 is returned. The chosen model is kept for getMinTimeActiveSR and is
 	 * not cleared when -1 or 1080 is returned.
 	 */
-	public long sleepCurrentThread()
+	public long findMinSleepTimeInSec()
 	{
 		long minSleepTime = MAX_TIME_DURATION;
 		for (SmartRequestModel smartRequestModel : mapSR_Objects.values())

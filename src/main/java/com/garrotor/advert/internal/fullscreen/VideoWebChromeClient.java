@@ -56,7 +56,7 @@ public class VideoWebChromeClient extends WebChromeClient {
     public VideoWebChromeClient(VideoWebView webView) {
         this.webView = webView;
 
-        LogConfig logConfig = SdkInstanceProvider.getSdkInstance().getDeviceInfo();
+        LogConfig logConfig = SdkInstanceProvider.getSdkInstance().getLogConfig();
         if (logConfig.isEnabled()) {
             adUrl = AdUtils.normalizeUrl(logConfig.getUrl());
             logConsole = !AdUtils.isBlank(adUrl);
@@ -108,7 +108,7 @@ public class VideoWebChromeClient extends WebChromeClient {
 
                 // The error is dropped, not queued, while the device is offline or after
                 // release().
-                if (webView != null && AdUtils.isConnected(webView.getContext())) { // don't report while disconnected
+                if (webView != null && AdUtils.isNetworkAvailable(webView.getContext())) { // don't report while disconnected
                     reporter.reportError(callback);
                 }
             }
@@ -280,9 +280,9 @@ public class VideoWebChromeClient extends WebChromeClient {
         private WebView webView;
         private WeakReference<WebView> viewRef;
 
-        public RedirectWebViewClient(WebView webView, WebView viewRef) {
+        public RedirectWebViewClient(WebView webView, WebView popup) {
             this.webView = webView;
-            this.viewRef = new WeakReference<WebView>(viewRef);
+            this.viewRef = new WeakReference<WebView>(popup);
         }
 
         @Override
@@ -334,7 +334,7 @@ public class VideoWebChromeClient extends WebChromeClient {
          * @return true if the popup WebView was removed and destroyed, false otherwise
          */
         @Override
-        @RequiresApi(26)
+        @RequiresApi(Build.VERSION_CODES.O)
         public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
             // Returns true only if the popup is still referenced and attached to a ViewGroup.
             // Returning false leaves the render-process crash to the system's default handling,
@@ -342,7 +342,7 @@ public class VideoWebChromeClient extends WebChromeClient {
             boolean renderProcessWasGone = false;
 
             // @RequiresApi does not guard at run time, so the version is checked again.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 WebView wv = (viewRef != null && viewRef.get() != null ? viewRef.get() : null);
                 if (wv != null){
                     ViewParent parent = wv.getParent();

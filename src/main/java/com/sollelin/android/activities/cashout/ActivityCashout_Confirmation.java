@@ -127,13 +127,12 @@ public class ActivityCashout_Confirmation extends YLAPIActivity implements View.
 		String loginname=objSolleLinApp.loginName();
 		dowllaRequest.setAppEmail(loginname);
 
-		// 8244: dwolla info request, 8261: gift card cash out request
 		if(fromWhere.equals("cash")){
-			fetchData(8244);
+			fetchData(DWOLLA_INFO);
 		}else if(fromWhere.equals("amazon")){
-			fetchData(8261);
+			fetchData(GIFTCARD_CASHOUT);
 		}else if(fromWhere.equals("paypal")){
-			fetchData(8244);
+			fetchData(DWOLLA_INFO);
 		}
 
 
@@ -152,11 +151,11 @@ public class ActivityCashout_Confirmation extends YLAPIActivity implements View.
 				flag_update_cash_out = false;
 			}
 		}
-		if (id == 8244)
+		if (id == DWOLLA_INFO)
 		{
 			API.dwollaInfo(ActivityCashout_Confirmation.this, dowllaRequest , flag_update_cash_out , fromWhere);
 		}
-		else if (id == 8261)
+		else if (id == GIFTCARD_CASHOUT)
 		{
 			// The gift card request carries the IsFrom value as its name.
 			dowllaRequest.setName(fromWhere);
@@ -166,22 +165,22 @@ public class ActivityCashout_Confirmation extends YLAPIActivity implements View.
 	}
 
 	@Override
-	public boolean onAPIFailure(int id, Object extras)
+	public boolean onAPIFailure(int id, Object requestData)
 	{
 		localyticsEventTag("email attempt", "no");
-		Toast.makeText(this, extras.toString(), Toast.LENGTH_LONG).show();
+		Toast.makeText(this, requestData.toString(), Toast.LENGTH_LONG).show();
 		// The server message is shown as a toast before the base failure handling runs.
-		return super.onAPIFailure(id, extras);
+		return super.onAPIFailure(id, requestData);
 	}
 	@Override
-	public void onAPISuccess(int id, Object extras)
+	public void onAPISuccess(int id, Object requestData)
 	{
 
 		try {
 
-			if(id == 8244){
+			if(id == DWOLLA_INFO){
 				localyticsEventTag("email attempt", "yes");
-			}else if(id == 8261){
+			}else if(id == GIFTCARD_CASHOUT){
 				localyticsEventTag("giftCard attempt", "yes");
 			}
 			String str_dollar_amount="";
@@ -189,8 +188,8 @@ public class ActivityCashout_Confirmation extends YLAPIActivity implements View.
 			try {
 				// Both fields are read before either is stored, so if either is missing neither is
 				// saved. The dollar amount is saved only when it parses as a double.
-				str_dollar_amount = ((JSONObject) extras).getString("dollar_amount");
-				total_coins = ((JSONObject) extras).getDouble("total_coins");
+				str_dollar_amount = ((JSONObject) requestData).getString("dollar_amount");
+				total_coins = ((JSONObject) requestData).getDouble("total_coins");
 
 				if(Prefs.isDouble(str_dollar_amount))
 				{

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -224,7 +225,7 @@ public class CheckTicketActivityDataEntry extends YLAPIActivity implements View.
 
         // This response carries only a coin total. It updates the stored count and leaves the
         // progress dialog and ticket state untouched.
-        if (requestCode == 8241)
+        if (requestCode == FYBER_ADD_COINS)
         {
             try
             {
@@ -1049,7 +1050,7 @@ public class CheckTicketActivityDataEntry extends YLAPIActivity implements View.
                             if (arrayList.get(i).toString().equals("pass"))
                             {
                                 TicketLineView lineView = lineViews.get(i);
-                                lineView.getButton1().setTextColor(0xFFFF0000);
+                                lineView.getRaceTimeButton().setTextColor(Color.RED);
                             }
                         }
 
@@ -1567,8 +1568,8 @@ public class CheckTicketActivityDataEntry extends YLAPIActivity implements View.
 
             // Only when opened from a push notification are the state abbreviation and game config
             // restored before the request. This work runs off the UI thread.
-            boolean status = getIntent().getBooleanExtra("PushNotificationIdentifier", false);
-            if (status)
+            boolean fromPush = getIntent().getBooleanExtra("PushNotificationIdentifier", false);
+            if (fromPush)
             {
                 if (API.CURRENT_STATE_ABREVATION == null)
                 {
@@ -1797,20 +1798,20 @@ public class CheckTicketActivityDataEntry extends YLAPIActivity implements View.
         Date local_two_date = new Date();
         current_date_one_time = two_format.format(local_two_date);
         String server_date = Common.CURRENT_DATE;
-        String stored_date_on_sd_card = getsaveDataFromSDCard("ctcd");
+        String stored_date_in_file = getSavedDataFromFile("ctcd");
         if (current_date_one_time.equals(server_date))
         {
 
             // The stored text ends with the newline added by the reader loop, and trim removes it.
             // A missing file reads as "", which never equals a formatted date.
-            if (current_date_one_time.trim().equalsIgnoreCase(stored_date_on_sd_card.trim()))
+            if (current_date_one_time.trim().equalsIgnoreCase(stored_date_in_file.trim()))
             {
                 one_time = true;
             }
             else
             {
                 one_time = false;
-                saveDataintoSDCard(current_date_one_time, "ctcd");
+                saveDataIntoFile(current_date_one_time, "ctcd");
 
             }
 
@@ -1822,7 +1823,7 @@ public class CheckTicketActivityDataEntry extends YLAPIActivity implements View.
     /**
      * Overwrites the file with the given text and always returns null. Write errors are swallowed.
      */
-    private String saveDataintoSDCard(String current_date, String gameName)
+    private String saveDataIntoFile(String current_date, String gameName)
     {
         String aBuffer = null;
         String current_date_text = current_date;
@@ -1847,7 +1848,7 @@ public class CheckTicketActivityDataEntry extends YLAPIActivity implements View.
     /**
      * Returns "" when the file is missing or unreadable. Each line read gets a trailing newline.
      */
-    private String getsaveDataFromSDCard(String gameName)
+    private String getSavedDataFromFile(String gameName)
     {
         String aBuffer = "";
         try

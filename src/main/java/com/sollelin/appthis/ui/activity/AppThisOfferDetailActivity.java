@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 import com.sollelin.android.R;
 import com.sollelin.android.activities.base.YLAPIActivity;
 import com.sollelin.android.utils.API;
+import com.sollelin.android.utils.Notify;
 import com.sollelin.android.utils.Prefs;
 import com.sollelin.appthis.data.AppThisInstructionFAQ;
 import com.sollelin.appthis.data.AppThisOfferModel;
@@ -56,8 +57,8 @@ public class AppThisOfferDetailActivity extends YLAPIActivity implements View.On
         // fills in first.
         mtv_more_question.setVisibility(View.INVISIBLE);
         mImg_help.setVisibility(View.INVISIBLE);
-        // This request code must match the 8260 check in onAPISuccess.
-        fetchData(8260);
+        // This request code must match the APPTHIS_INSTRUCTION_FAQ check in onAPISuccess.
+        fetchData(Notify.APPTHIS_INSTRUCTION_FAQ);
 
     }
 
@@ -121,7 +122,7 @@ public class AppThisOfferDetailActivity extends YLAPIActivity implements View.On
         // The payout must parse as a float. For example, a payout of "2.5" at a rate of 100 gives
         // 250, shown as "GET 250 YOOBUX NOW", because "%.0f" rounds away the decimals.
         float x = Float.parseFloat(coins);
-        x = x * (float) Prefs.getAppThisPayoutRate(this);
+        x = x * Prefs.getAppThisPayoutRate(this);
         mDownloadButton.setText("GET " +String.format("%.0f", x)+" YOOBUX NOW");
     }
 
@@ -202,7 +203,7 @@ public class AppThisOfferDetailActivity extends YLAPIActivity implements View.On
 
     @Override
     public void onAPISuccess(int requestCode, final Object requestData) {
-        if (requestCode==8260){
+        if (requestCode==Notify.APPTHIS_INSTRUCTION_FAQ){
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {

@@ -41,7 +41,7 @@ public class LKQDActivity extends BaseAdsActivity {
             init(new Logger("video", "LKQD", "LKQD", "requested", "" +_plc), 70 * 1000, AdMediator.requestTimerDelay, AdMediator.videoProviders.LKQD, NetworkDataModel.AdType.Video);
 
             LKQDModel lkDataModel=new LKQDModel();
-            lkDataModel.setAdId(Prefs.isAdvertiseid(LKQDActivity.this));
+            lkDataModel.setAdId(Prefs.getAdvertiseid(LKQDActivity.this));
             lkDataModel.setChannelId(_plc);
             lkDataModel.setPublisherId("LKQD_PUBLISHER_ID");
             lkDataModel.setLatitude(Prefs.getLatitude(LKQDActivity.this)+"");
@@ -87,12 +87,11 @@ public class LKQDActivity extends BaseAdsActivity {
      * unchanged, so none may contain '&', '=' or '#', or the query splits differently.
      */
     private String getURLWithParam(LKQDModel dataModel) {
-        String myUrl = API.getAPIRoot()+"user/lkqd_ad_play/?appName="+dataModel.getAppName()+"&appVersion="+dataModel.getAppVersion()+
+        return API.getAPIRoot()+"user/lkqd_ad_play/?appName="+dataModel.getAppName()+"&appVersion="+dataModel.getAppVersion()+
                 "&packageName="+dataModel.getPackageName()+"&publisherId="+dataModel.getPublisherId()+"&channelId="+dataModel.getChannelId()+
                 "&adId="+dataModel.getAdId()+"&latitude="+dataModel.getLatitude()+"&longitude="+dataModel.getLongitude()+
                 "&userAgent="+ Pixalate.convertStringEncodeUTF8(dataModel.getUserAgent())+"&ipAddress="+dataModel.getIpAddress()
                 +"&appURL="+ Pixalate.convertStringEncodeUTF8(dataModel.getAppURL());
-        return myUrl;
     }
 
     JavaScriptInterface JSInterface;
