@@ -119,12 +119,12 @@ public class AdvertiserActivity extends YLAPIActivity {
 
     @Override
     protected void onStart() {
+        super.onStart();
         try {
             SolleLinApplication application = (SolleLinApplication) getApplication();
             mTracker = application.getDefaultTracker();
             mTracker.setScreenName("Advertiser Activity");
             mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-            super.onStart();
         } catch (Exception e) {
             e.printStackTrace();
         }

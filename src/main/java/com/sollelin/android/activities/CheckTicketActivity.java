@@ -599,6 +599,7 @@ public class CheckTicketActivity extends YLAPIActivity {
 
     @Override
     protected void onStart() {
+        super.onStart();
         try {
             SolleLinApplication application = (SolleLinApplication) getApplication();
             Tracker mTracker = application.getDefaultTracker();
@@ -606,7 +607,6 @@ public class CheckTicketActivity extends YLAPIActivity {
             mTracker.setScreenName("Check Ticket Activity");
             mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-            super.onStart();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -37,13 +37,13 @@ public class ContestActivity extends YLActivity {
 	 */
 	@Override
 	protected void onStart(){
+		super.onStart();
 		try{
 			
 		SolleLinApplication application = (SolleLinApplication) getApplication();
 	    Tracker mTracker = application.getDefaultTracker();
 	    mTracker.setScreenName("Contests Activity");
 	    mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-	    super.onStart();
 		}catch(Exception e){
 			e.printStackTrace();
 		}

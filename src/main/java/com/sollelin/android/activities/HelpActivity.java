@@ -88,6 +88,7 @@ public class HelpActivity extends YLActivity {
 	@Override
 	protected void onStart() {
 		
+		super.onStart();
 		try{
 			
 			// The screen name is set on the tracker before the hit is built, so this screen view
@@ -101,7 +102,6 @@ public class HelpActivity extends YLActivity {
 			// Send a screen view.
 			mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 			
-			super.onStart();
 		
 		}catch(Exception e)
 		{

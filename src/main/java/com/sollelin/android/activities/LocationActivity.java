@@ -114,12 +114,12 @@ public class LocationActivity extends YLAPIFragmentActivity implements
 
 	@Override
 	protected void onStart() {
+		super.onStart();
 		try {
 			SolleLinApplication application = (SolleLinApplication) getApplication();
 			Tracker mTracker = application.getDefaultTracker();
 			mTracker.setScreenName("Location Activity");
 			mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-			super.onStart();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -59,6 +59,7 @@ public class OfferDetailActivity extends YLActivity
 	protected void onStart() {
 		// Sends an Analytics screen view every time the screen becomes visible, not only on first
 		// creation.
+		super.onStart();
 		try {
 			// Get tracker.
 			SolleLinApplication application = (SolleLinApplication) getApplication();
@@ -69,7 +70,6 @@ public class OfferDetailActivity extends YLActivity
 
 			// Send a screen view.
 			mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-			super.onStart();
 		}
 		catch(Exception e)
 		{

@@ -34,6 +34,7 @@ public class PlusCoinsActivity extends YLActivity implements View.OnClickListene
     
     @Override
     protected void onStart() {
+        super.onStart();
         try {
             Map<String, String> params = new HashMap<String, String>();
             
@@ -42,8 +43,6 @@ public class PlusCoinsActivity extends YLActivity implements View.OnClickListene
             mTracker.setScreenName("Plus Coins Activity");
     
             mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-            // Runs only after the screen view has been sent, inside the same try.
-            super.onStart();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -47,12 +47,12 @@ public class PopupViewerActivity extends YLActivity {
 	
 	@Override
     protected void onStart() {
+        super.onStart();
         try {
             SolleLinApplication application = (SolleLinApplication) getApplication();
             Tracker mTracker = application.getDefaultTracker();
             mTracker.setScreenName("PopUp Viewer Activity");
             mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-            super.onStart();
         } catch (Exception e) {
             e.printStackTrace();
         }

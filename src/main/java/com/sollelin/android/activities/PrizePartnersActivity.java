@@ -73,6 +73,7 @@ public class PrizePartnersActivity extends YLAdActivity {
 
     @Override
     protected void onStart() {
+        super.onStart();
         try {
             Map<String, String> map = new HashMap<String, String>();
 
@@ -81,7 +82,6 @@ public class PrizePartnersActivity extends YLAdActivity {
             mTracker.setScreenName("Prize Partner Activity");
             mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-            super.onStart();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -37,13 +37,13 @@ public class PrizeWalletActivity extends YLAPIActivity implements View.OnClickLi
 	
 	@Override
     protected void onStart() {
+        super.onStart();
         try {
             SolleLinApplication application = (SolleLinApplication) getApplication();
             Tracker mTracker = application.getDefaultTracker();
             mTracker.setScreenName("Prize Partners Activity");
             mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-            super.onStart();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -277,13 +277,13 @@ public void onClick(View v) {
 
 @Override
 protected void onStart() {
+	super.onStart();
 	try {
 		SolleLinApplication application = (SolleLinApplication) getApplication();
 		Tracker mTracker = application.getDefaultTracker();
 		mTracker.setScreenName("Redeem Email Activity");
 		// Sends one screen-view hit each time the activity becomes visible.
 		mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-		super.onStart();
 	} catch (Exception e) {
 		e.printStackTrace();
 	}

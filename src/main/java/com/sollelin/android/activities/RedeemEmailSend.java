@@ -61,6 +61,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 @Override
 protected void onStart() {
+	super.onStart();
 	try {
 		SolleLinApplication application = (SolleLinApplication) getApplication();
 		Tracker mTracker = application.getDefaultTracker();
@@ -68,7 +69,6 @@ protected void onStart() {
 		// together.
 		mTracker.setScreenName("Redeem Email Activity");
 		mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-		super.onStart();
 	} catch (Exception e) {
 		e.printStackTrace();
 	}

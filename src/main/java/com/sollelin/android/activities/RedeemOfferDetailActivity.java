@@ -128,6 +128,7 @@ public class RedeemOfferDetailActivity extends YLAPIFragmentActivity implements 
 
     @Override
     protected void onStart() {
+        super.onStart();
         try {
             SolleLinApplication application = (SolleLinApplication) getApplication();
             Tracker mTracker = application.getDefaultTracker();
@@ -137,7 +138,6 @@ public class RedeemOfferDetailActivity extends YLAPIFragmentActivity implements 
             // Send a screen view.
             mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-            super.onStart();
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -64,12 +64,12 @@ public class SecondChancePartnerActivity extends YLAdActivity implements View.On
 
     @Override
     protected void onStart() {
+        super.onStart();
         try {
             SolleLinApplication application = (SolleLinApplication) getApplication();
             Tracker mTracker = application.getDefaultTracker();
             mTracker.setScreenName("Second Chance Partner Activity");
             mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-            super.onStart();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -71,6 +71,7 @@ public class StateSelectionActivity extends YLActivity implements View.OnClickLi
 	@Override
 	protected void onStart() {
 
+		super.onStart();
 		try{
 				SolleLinApplication application = (SolleLinApplication) getApplication();
 				mTracker = application.getDefaultTracker();
@@ -78,7 +79,7 @@ public class StateSelectionActivity extends YLActivity implements View.OnClickLi
 				// tracker also keeps the name for later hits.
 				mTracker.setScreenName("State Selection Activity");
 			    mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-		super.onStart();}
+		}
 		catch (Exception e) {
 			e.printStackTrace();
 		}

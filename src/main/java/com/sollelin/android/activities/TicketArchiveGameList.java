@@ -133,6 +133,7 @@ public class TicketArchiveGameList extends YLAPIActivity implements View.OnClick
 
     @Override
     protected void onStart() {
+        super.onStart();
         try {
                 SolleLinApplication application = (SolleLinApplication) getApplication();
                 Tracker mTracker = application.getDefaultTracker();
@@ -140,7 +141,6 @@ public class TicketArchiveGameList extends YLAPIActivity implements View.OnClick
                 // screen view is recorded under this name.
                 mTracker.setScreenName("Ticket Archive Game List Activity");
                 mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-            super.onStart();
         } catch(Exception e){
             e.printStackTrace();
         }

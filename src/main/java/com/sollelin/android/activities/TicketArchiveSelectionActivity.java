@@ -52,12 +52,12 @@ public class TicketArchiveSelectionActivity extends YLAPIActivity {
     @Override
     protected void onStart() {
         // Reports this screen to analytics each time it starts.
+        super.onStart();
         try {
             SolleLinApplication application = (SolleLinApplication) getApplication();
             Tracker mTracker = application.getDefaultTracker();
             mTracker.setScreenName("Ticket Archive Selection Activity");
             mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-            super.onStart();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -45,6 +45,7 @@ public class ToolsActivity extends YLActivity {
     
     @Override
 	protected void onStart() {
+		super.onStart();
 		try {
  			  gameConfig = new GameConfig(getApplicationContext());
  			  
@@ -52,7 +53,6 @@ public class ToolsActivity extends YLActivity {
             Tracker mTracker = application.getDefaultTracker(); 
             mTracker.setScreenName("Tools Activity");
             mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-            super.onStart();
         } catch (Exception e) {
             e.printStackTrace();
         }

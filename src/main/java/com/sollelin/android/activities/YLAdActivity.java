@@ -33,12 +33,12 @@ public abstract class YLAdActivity extends YLAPIActivity {
 	
 	 @Override
 	    protected void onStart() {
+	        super.onStart();
 	        try {
 	            SolleLinApplication application = (SolleLinApplication) getApplication();
 	            Tracker mTracker = application.getDefaultTracker();        
 	            mTracker.setScreenName("Sollelin Advertisement Activity");
 	            mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-	            super.onStart();
 	        } catch (Exception e) {
 	        	e.printStackTrace();
 	        }

@@ -42,12 +42,12 @@ public class YooScratch extends YLAdActivity {
      */
     @Override
     protected void onStart() {
+        super.onStart();
         try {
             SolleLinApplication application = (SolleLinApplication) getApplication();
             Tracker mTracker = application.getDefaultTracker();
             mTracker.setScreenName("YOO Scratch Activity");
             mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-            super.onStart();
         }catch (Exception e) {
             e.printStackTrace();
         }

@@ -44,12 +44,12 @@ public class YooToo extends YLAdActivity {
      */
     @Override
     protected void onStart() {
+        super.onStart();
         try {
             SolleLinApplication application = (SolleLinApplication) getApplication();
             Tracker mTracker = application.getDefaultTracker();
             mTracker.setScreenName("YooToo Activity");
             mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-            super.onStart();
         }catch (Exception e) {
             e.printStackTrace();
         }

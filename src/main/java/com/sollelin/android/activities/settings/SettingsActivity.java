@@ -326,6 +326,7 @@ public class SettingsActivity extends YLAPIActivity implements
 
 	@Override
 	protected void onStart() {
+		super.onStart();
 		try {
 			// Sends a screen view each time the activity becomes visible, in addition to the one
 			// sent from onCreate.
@@ -333,7 +334,6 @@ public class SettingsActivity extends YLAPIActivity implements
 			Tracker mTracker = application.getDefaultTracker();
 			mTracker.setScreenName("Settings Activity");
 			mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-			super.onStart();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
