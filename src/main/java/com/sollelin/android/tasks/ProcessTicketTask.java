@@ -9,7 +9,6 @@ import android.graphics.Bitmap.Config;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.widget.Toast;
 
 import com.sollelin.android.activities.ConfirmTicketActivity;
@@ -75,6 +74,7 @@ public class ProcessTicketTask extends SollelinAsyncTask<Void, Void, String> {
 			// Fast path if the param already holds the JSON
 			if (mParam != null && mParam.startsWith("{")) {
 				runOCR = false;
+				mJsonStr = mParam;
 				Log.d("Already have json, no need to process");
 			} else if (mParam != null && mImage == null) {
 				Log.i("filename: " + mParam);
@@ -133,7 +133,7 @@ public class ProcessTicketTask extends SollelinAsyncTask<Void, Void, String> {
 	}
 	private void SaveImage(Bitmap finalBitmap) {
 
-		String root = Environment.getExternalStorageDirectory().toString();
+		String root = mContext.getCacheDir().toString();
 		File myDir = new File(root + "/GOC");
 		myDir.mkdirs();
 		Random generator = new Random();
