@@ -250,7 +250,7 @@ public class ProcessTastDataEntry extends
 
 			state = getStateCode();
 			image = ConfirmTicketActivity.getCMPImagesForOCR( bm,
-                           context.getFilesDir( ).getAbsolutePath( ), 3, 3,
+                           context.getFilesDir( ).getAbsolutePath( ), state, 3,
            				   mContext.getFilesDir().getAbsolutePath() + "/");
 			// Fills the static in_decimal, shared by all instances, so the last run's image wins.
 			convertByteToDecimalOfImage(image);
