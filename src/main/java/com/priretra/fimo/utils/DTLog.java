@@ -78,13 +78,13 @@ public class DTLog
 	}
 
     /**
-     * Targets "DetecXureDir" directly under the external storage root. Exceptions are printed, not
-     * thrown.
+     * Targets "PrireTra/DetecXureDir" under the external storage root, where DetecXureLogFile writes.
+     * Exceptions are printed, not thrown.
      */
     public static void deleteLogFile() {
 
         try {
-            File dir = new File(Environment.getExternalStorageDirectory().toString() + "/"
+            File dir = new File(Environment.getExternalStorageDirectory().toString() + "/PrireTra/"
                     + "DetecXureDir");
             deleteDir(dir);
         } catch (Exception e) {
