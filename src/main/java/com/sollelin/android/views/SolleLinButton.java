@@ -154,10 +154,10 @@ public class SolleLinButton extends FrameLayout implements View.OnTouchListener 
                     setCompoundDrawables(ta.getDrawable(attr), null, null, null);
                     break;
                 case R.styleable.SolleLinButton_drawableRight:
-                    setCompoundDrawables(null, ta.getDrawable(attr), null, null);
+                    setCompoundDrawables(null, null, ta.getDrawable(attr), null);
                     break;
                 case R.styleable.SolleLinButton_drawableTop:
-                    setCompoundDrawables(null, null, ta.getDrawable(attr), null);
+                    setCompoundDrawables(null, ta.getDrawable(attr), null, null);
                     break;
                 case R.styleable.SolleLinButton_drawableBottom:
                     setCompoundDrawables(null, null, null, ta.getDrawable(attr));
