@@ -58,9 +58,8 @@ public class TrackedCall implements Comparable, NetworkCall {
 
     @Override
     public int compareTo(@NonNull Object event) {
-        // The argument must be an Event, not a TrackedCall. Any other type throws
-        // ClassCastException.
-        return compareById((Event) event);
+        // The argument must be a TrackedCall. Any other type throws ClassCastException.
+        return compareById(((TrackedCall) event).getEvent());
     }
 
     @Override
