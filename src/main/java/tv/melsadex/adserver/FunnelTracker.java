@@ -116,8 +116,8 @@ public class FunnelTracker {
     public void trackError(final Context context, final String tag, final MelsadexError erroId) {
         ConsoleLog.d(LOG_TAG, "<<<<<<<<<<<< trackError");
         String adAvailabilityAction = null;
-        // Errors with no case here, NotFilled for example, leave the action null, so nothing is
-        // sent now.
+        // Errors with no case here, NotFilled for example, leave the action null, so no
+        // availability URL is sent.
         switch (erroId) {
             case AdServerError:
                 adAvailabilityAction = TRACKING_ACTION_FUNNEL_AD_NOT_AVAILABLE_ERROR + "-serverError";
@@ -149,12 +149,11 @@ public class FunnelTracker {
 
             // Track ad availability
             adServerListener.onTrackUrl(AdContentData.replaceMacros(context, funnelTrackingUrl(), adAvailabilityAction, tag, null, null));
+        }
 
-            // If adCall was already sent, tracks no Ad error
-            if (adCallTracked) {
-                // "noAd" is sent from here only if the availability URL above was sent.
-                trackNoAd(context, tag, lastError);
-            }
+        // If adCall was already sent, tracks no Ad error
+        if (adCallTracked) {
+            trackNoAd(context, tag, lastError);
         }
     }
 
