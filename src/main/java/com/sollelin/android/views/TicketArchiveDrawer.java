@@ -107,8 +107,8 @@ public class TicketArchiveDrawer extends LottoTicketManager {
                         // The dates are the same, we need to compare time
                         DrawTimeEnum sortedDataDrawTime = sortedDrawData.getDrawTime();
                         DrawTimeEnum unsortedDateDrawTime = unSortedDrawData.getDrawTime();
-                        boolean isSortedDataDrawTimeBeforeOrEqualTo = isDrawTimeBeforeOrEqual(sortedDataDrawTime, unsortedDateDrawTime);
-                        if (isSortedDataDrawTimeBeforeOrEqualTo) {
+                        boolean isUnsortedDataDrawTimeBeforeOrEqualTo = isDrawTimeBeforeOrEqual(unsortedDateDrawTime, sortedDataDrawTime);
+                        if (isUnsortedDataDrawTimeBeforeOrEqualTo) {
                             sortedData.add(sortedIter, unSortedDrawData);
                         } else {
                             sortedData.add(sortedIter + 1, unSortedDrawData);
