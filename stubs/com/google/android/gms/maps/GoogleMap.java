@@ -23,9 +23,15 @@ public class GoogleMap {
     private float zoom;
     /** The view that shows this map's markers, if any. */
     MapView view;
+    /** Told when a marker's line in the view is tapped. */
+    OnMarkerClickListener markerClickListener;
 
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerClickListener = listener;
     }
 
     public void moveCamera(CameraUpdate update) {

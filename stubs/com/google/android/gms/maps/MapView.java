@@ -12,7 +12,8 @@ import com.google.android.gms.maps.model.Marker;
 import java.util.List;
 
 /**
- * A map without tiles: a plain view that lists the markers of its map, one line each (title and snippet).
+ * A map without tiles: a plain view that lists the markers of its map, one line each (title and snippet); a tap
+ * on a line is a tap on its marker.
  */
 public class MapView extends LinearLayout {
 
@@ -51,6 +52,11 @@ public class MapView extends LinearLayout {
         for (Marker marker : markers) {
             TextView line = new TextView(getContext());
             line.setText(marker.getTitle() == null ? marker.getSnippet() : marker.getTitle() + ": " + marker.getSnippet());
+            line.setOnClickListener(v -> {
+                if (map.markerClickListener != null) {
+                    map.markerClickListener.onMarkerClick(marker);
+                }
+            });
             addView(line);
         }
     }

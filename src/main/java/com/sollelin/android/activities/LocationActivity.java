@@ -167,6 +167,7 @@ public class LocationActivity extends YLAPIFragmentActivity implements
 			GoogleMap map = mMapView.getMap();
 			// Enable the my location settings button.
 			map.setMyLocationEnabled(true);
+			map.setOnMarkerClickListener(this);
 	
 			String title = mData == null ? null : mData.getTitle();
 	
