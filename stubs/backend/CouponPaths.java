@@ -336,6 +336,9 @@ public class CouponPaths implements BackendServer.Area {
         if (!winner) {
             out.addProperty("email", "1");
             out.addProperty("screen", "Better luck next time");
+        } else if (BackendServer.text(body, "name") == null || BackendServer.text(body, "name").isEmpty()) {
+            out.addProperty("email", "0");
+            out.addProperty("message", "The winner's name is missing.");
         } else if (mUnclaimedWins.remove(user.email)) {
             out.addProperty("email", "1");
             out.addProperty("screen", "Your prize goes to " + BackendServer.text(body, "email"));

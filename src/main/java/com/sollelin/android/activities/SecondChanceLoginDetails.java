@@ -376,6 +376,8 @@ public class SecondChanceLoginDetails extends YLAPIActivity implements View.OnCl
 
 				JSONUtils.put(jsonRequest, "ad_id", API.AD_UNIT_ID);
 
+				JSONUtils.put(jsonRequest, "name", Prefs.getLoginUserName(SecondChanceLoginDetails.this));
+
 				JSONUtils.put(jsonRequest, "address", Prefs.getLoginUserAddress(SecondChanceLoginDetails.this));
 
 				JSONUtils.put(jsonRequest, "phone", Prefs.getLoginUserPhone(SecondChanceLoginDetails.this));
