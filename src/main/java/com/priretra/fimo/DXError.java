@@ -83,8 +83,8 @@ class DXError extends StartService {
     }
 
     /**
-     * Sends every stored API error in one request. Rows are deleted only after a response that
-     * parses to an enabled-SDK setting. On failure the rows stay for the next sync.
+     * Sends every stored API error in one request. The sent rows are deleted only after a response
+     * that parses to an enabled-SDK setting. On failure the rows stay for the next sync.
      */
     protected void syncDataFromLocalDatabase(Context context) {
         RequestApiErrorModel requestApiErrorModel = DatabaseQuery.getIns(context).getError();
@@ -102,7 +102,7 @@ class DXError extends StartService {
                     if (DXSetting.isSDKEnable(jsonObject)) {
                         DTLog.printLog("DetecXure SDK error sync data from database success " + response, SubErrorType.VERBOSE);
                         DTLog.printLog("DetecXure SDK error delete from database", SubErrorType.VERBOSE);
-                        DatabaseQuery.getIns(context).deleteError();
+                        DatabaseQuery.getIns(context).deleteError(requestApiErrorModel.getErrors().size());
                     }
 
                 }
@@ -267,7 +267,7 @@ class DXError extends StartService {
                     }
                     if (DXSetting.isSDKEnable(jsonObject)) {
                         DTLog.printLog("DetecXure SDK sync data from database success " + response, SubErrorType.VERBOSE);
-                        DatabaseQuery.getIns(context).deleteCustomError();
+                        DatabaseQuery.getIns(context).deleteCustomError(customErrors.getError_info().size());
                         DTLog.printLog("DetecXure SDK delete data from database", SubErrorType.VERBOSE);
                     }
                 }

@@ -51,19 +51,18 @@ public class DatabaseQuery {
     }
 
     /**
-     * delete error
+     * delete the first count errors, the ones that getError read for the sync
      */
-    public void deleteError() {
-        // A null where clause deletes every row in the table.
-        db.delete("errorDetail", null, null);
+    public void deleteError(int count) {
+        // Rows saved while the sync was in flight come after them and stay for the next sync.
+        db.delete("errorDetail", "rowid IN (SELECT rowid FROM errorDetail ORDER BY rowid LIMIT ?)", new String[]{String.valueOf(count)});
     }
 
     /**
-     * delete custom error
+     * delete the first count custom errors, the ones that getCustomError read for the sync
      */
-    public void deleteCustomError() {
-        // A null where clause deletes every row in the table.
-        db.delete("custom_error_detail", null, null);
+    public void deleteCustomError(int count) {
+        db.delete("custom_error_detail", "rowid IN (SELECT rowid FROM custom_error_detail ORDER BY rowid LIMIT ?)", new String[]{String.valueOf(count)});
     }
 
     /**
