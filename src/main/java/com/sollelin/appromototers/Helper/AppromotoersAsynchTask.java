@@ -46,8 +46,8 @@ public class AppromotoersAsynchTask extends AsyncTask<String, String, String> {
         BufferedReader reader = null;
 
         try {
-            // Any failure, including a missing argument, is caught and returns what was read so
-            // far, usually "". Callers cannot tell a failure from an empty body.
+            // Any failure, including a missing argument, is caught and returns null, so callers can
+            // tell a failure from an empty body.
             String feedURL = strings[0];
             URL mURL = new URL(feedURL);
             // Create the request to get the feed
@@ -80,6 +80,7 @@ public class AppromotoersAsynchTask extends AsyncTask<String, String, String> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            response = null;
         } finally {
             if (reader != null) {
                 try {

@@ -89,7 +89,7 @@ public class AppThisAPICallAsyncTask extends AsyncTask<String, String, String> {
             conn.connect();
 
             // For a non-200 status the error body is returned as if it were the response. After an
-            // exception, whatever was read so far is returned, possibly "".
+            // exception, null is returned.
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 streamReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             } else {
@@ -101,6 +101,7 @@ public class AppThisAPICallAsyncTask extends AsyncTask<String, String, String> {
                 response += inputStr;
         } catch (Exception e) {
             e.printStackTrace();
+            response = null;
         } finally {
             try {
                 if (streamReader != null)
