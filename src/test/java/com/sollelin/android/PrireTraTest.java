@@ -164,6 +164,32 @@ public class PrireTraTest extends AppTestSupport {
     }
 
     @Test
+    public void anErrorSavedWhileAnUploadIsUnderWayGoesUpWithTheNextOne() throws Exception {
+        AccountActivity account = openApp();
+        runJobsUntil("the SDK's start", () -> DXSetting.initialized);
+        signUp(account, EMAIL, "secret");
+        type(account, R.id.email_field, EMAIL);
+        type(account, R.id.password_field, "wrong");
+        click(account, R.id.btn_login_now);
+        waitUntil("the refusal", () -> "Invalid email or password".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the upload starts some minutes later, and a second refusal is saved before it is answered
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        ShadowToast.reset();
+        click(account, R.id.btn_login_now);
+        waitUntil("the second refusal", () -> "Invalid email or password".equals(ShadowToast.getTextOfLatestToast()));
+        SdkServer.Device device = sdkServer.devices().get(0);
+        runJobsUntil("the first upload", () -> loginErrorUploads(device) == 1);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        runJobsUntil("the second refusal's upload", () -> loginErrorUploads(device) == 2);
+    }
+
+    private static long loginErrorUploads(SdkServer.Device device) {
+        return device.received("error/error_data").stream().filter(upload -> upload.toString().contains("user/yoo_login/")).count();
+    }
+
+    @Test
     public void aCrashIsSentOnTheNextStart() throws Exception {
         signedInHome(EMAIL);
         runJobsUntil("the SDK's start", () -> DXSetting.initialized);

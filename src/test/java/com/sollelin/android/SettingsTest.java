@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -110,5 +111,9 @@ public class SettingsTest extends AppTestSupport {
         MapView map = (MapView) next(settings, LocationActivity.class).findViewById(R.id.map);
         waitUntil("all partners' stores", () -> map.getChildCount() == 3);
         assertEquals(Arrays.asList("0.0 miles", "2.9 miles", "1.3 miles"), PrizesTest.markers(map));
+
+        // a tap on a store's marker offers the directions to it
+        map.getChildAt(1).performClick();
+        assertEquals("2.9 miles", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

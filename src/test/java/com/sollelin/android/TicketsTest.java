@@ -42,6 +42,7 @@ import com.sollelin.android.data.DrawData;
 import com.sollelin.android.data.config.GameConfig;
 import com.sollelin.android.activities.settings.SettingsActivity;
 import com.sollelin.android.data.enumerations.CAGameTypeEnum;
+import com.sollelin.android.data.enumerations.DrawTimeEnum;
 import com.sollelin.android.data.enumerations.LineTypeEnum;
 import com.sollelin.android.data.enumerations.TXGameTypeEnum;
 import com.sollelin.android.data.enumerations.YLEnum;
@@ -193,6 +194,20 @@ public class TicketsTest extends AppTestSupport {
         assertEquals(Arrays.asList("POWERBALL"), titles(home));
         assertEquals(1, tickets.ticketsOf(EMAIL).size());
         assertEquals(TXGameTypeEnum.POWERBALL.getApiKey(), tickets.ticketsOf(EMAIL).get(0).draw.gameType);
+    }
+
+    @Test
+    public void aMorningDrawsTicketComesBeforeAnEveningDrawsOfTheSameDay() throws Exception {
+        MainActivity main = signedInHome(EMAIL);
+        TicketPaths tickets = server.area(TicketPaths.class);
+        String date = LocalDate.now().plusDays(1).toString();
+        tickets.addTicket(EMAIL, "CA", TXGameTypeEnum.POWERBALL.getApiKey(), date, new String[] {"5", "12", "23", "34", "45", "6"});
+        tickets.draw("CA", TXGameTypeEnum.POWERBALL.getApiKey(), date).drawTime = DrawTimeEnum.MORNING.getApiKey();
+        tickets.addTicket(EMAIL, "CA", TXGameTypeEnum.MEGA_MILLIONS.getApiKey(), date, new String[] {"1", "2", "3", "4", "5", "6"});
+        tickets.draw("CA", TXGameTypeEnum.MEGA_MILLIONS.getApiKey(), date).drawTime = DrawTimeEnum.EVENING.getApiKey();
+
+        HomeNewTicket home = openNewTickets(main, 2);
+        assertEquals(Arrays.asList("POWERBALL", "MEGA MILLIONS"), titles(home));
     }
 
     @Test
