@@ -114,12 +114,12 @@ public class LocationActivity extends YLAPIFragmentActivity implements
 
 	@Override
 	protected void onStart() {
+		super.onStart();
 		try {
 			SolleLinApplication application = (SolleLinApplication) getApplication();
 			Tracker mTracker = application.getDefaultTracker();
 			mTracker.setScreenName("Location Activity");
 			mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-			super.onStart();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -167,6 +167,7 @@ public class LocationActivity extends YLAPIFragmentActivity implements
 			GoogleMap map = mMapView.getMap();
 			// Enable the my location settings button.
 			map.setMyLocationEnabled(true);
+			map.setOnMarkerClickListener(this);
 	
 			String title = mData == null ? null : mData.getTitle();
 	
