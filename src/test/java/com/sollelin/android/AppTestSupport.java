@@ -58,6 +58,10 @@ public abstract class AppTestSupport {
 
     @After
     public void stopServer() {
+        // the app's requests still in flight end with the test: their answers reach no later test
+        if (SolleLinApplication.getRequestQueue() != null) {
+            SolleLinApplication.getRequestQueue().cancelAll(request -> true);
+        }
         server.stop();
     }
 
