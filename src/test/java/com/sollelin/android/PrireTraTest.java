@@ -134,14 +134,7 @@ public class PrireTraTest extends AppTestSupport {
 
     @Test
     public void aFailedRequestOfTheAppIsUploadedAsAnError() throws Exception {
-        AccountActivity account = openApp();
-        runJobsUntil("the SDK's start", () -> DXSetting.initialized);
-        signUp(account, EMAIL, "secret");
-
-        type(account, R.id.email_field, EMAIL);
-        type(account, R.id.password_field, "wrong");
-        click(account, R.id.btn_login_now);
-        waitUntil("the refusal", () -> "Invalid email or password".equals(ShadowToast.getTextOfLatestToast()));
+        refusedSignIn();
 
         // the stored errors go up in a batch some minutes later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
@@ -165,13 +158,7 @@ public class PrireTraTest extends AppTestSupport {
 
     @Test
     public void anErrorSavedWhileAnUploadIsUnderWayGoesUpWithTheNextOne() throws Exception {
-        AccountActivity account = openApp();
-        runJobsUntil("the SDK's start", () -> DXSetting.initialized);
-        signUp(account, EMAIL, "secret");
-        type(account, R.id.email_field, EMAIL);
-        type(account, R.id.password_field, "wrong");
-        click(account, R.id.btn_login_now);
-        waitUntil("the refusal", () -> "Invalid email or password".equals(ShadowToast.getTextOfLatestToast()));
+        AccountActivity account = refusedSignIn();
 
         // the upload starts some minutes later, and a second refusal is saved before it is answered
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
@@ -183,6 +170,19 @@ public class PrireTraTest extends AppTestSupport {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         runJobsUntil("the second refusal's upload", () -> loginErrorUploads(device) == 2);
+    }
+
+    /** Opens the app and, once the SDK has started, signs up, then signs in with a wrong password that the server refuses. */
+    private AccountActivity refusedSignIn() throws Exception {
+        AccountActivity account = openApp();
+        runJobsUntil("the SDK's start", () -> DXSetting.initialized);
+        signUp(account, EMAIL, "secret");
+
+        type(account, R.id.email_field, EMAIL);
+        type(account, R.id.password_field, "wrong");
+        click(account, R.id.btn_login_now);
+        waitUntil("the refusal", () -> "Invalid email or password".equals(ShadowToast.getTextOfLatestToast()));
+        return account;
     }
 
     private static long loginErrorUploads(SdkServer.Device device) {
