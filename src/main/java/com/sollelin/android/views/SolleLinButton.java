@@ -393,6 +393,7 @@ public class SolleLinButton extends FrameLayout implements View.OnTouchListener 
         int left = parentWidth - leftBorder;
         int right = left + arrowLength;
 
+        rightArrow.reset();
         rightArrow.moveTo(left, top);
         rightArrow.lineTo(right, (int) (parentHeight / 2.0 + arrowOffset));
         rightArrow.lineTo(left, bottom);
@@ -410,6 +411,7 @@ public class SolleLinButton extends FrameLayout implements View.OnTouchListener 
         // to the left.
         int left = right - arrowLength;
 
+        leftArrow.reset();
         leftArrow.moveTo(right, top);
         leftArrow.lineTo(left, (int) (parentHeight / 2.0 + arrowOffset));
         leftArrow.lineTo(right, bottom);
@@ -428,6 +430,7 @@ public class SolleLinButton extends FrameLayout implements View.OnTouchListener 
         int right = center + buttonArrowSide;
         int left = center - buttonArrowSide;
 
+        upArrow.reset();
         upArrow.moveTo(right, bottom);
         upArrow.lineTo(center, top);
         upArrow.lineTo(left, bottom);
@@ -445,6 +448,7 @@ public class SolleLinButton extends FrameLayout implements View.OnTouchListener 
         int right = center + buttonArrowSide;
         int left = center - buttonArrowSide;
 
+        downArrow.reset();
         downArrow.moveTo(right, top);
         downArrow.lineTo(center, bottom);
         downArrow.lineTo(left, top);
