@@ -113,8 +113,8 @@ public class SolleLinButton extends FrameLayout implements View.OnTouchListener 
                     imageString = imageString.replace("res/", "");
 
                     int len = imageString.length();
-                    // keep only the part after the first '/'
-                    int pos = len + 1;
+                    // keep only the part after the first '/'; a plain name without one is kept whole
+                    int pos = 0;
 
                     for (int j = 0; j < len; j++) {
                         if (imageString.charAt(j) == '/') {
