@@ -23,8 +23,8 @@ public class MelsadexActivity extends BaseAdsActivity implements MelsadexAdListe
     public static final String Test_Plc = "84242";
     /**
      * index_video is static, so each launch takes the next placement id in melsadexVideoPlcList and
-     * wraps to 0 at the end. An empty list makes get(0) throw, and the catch below only prints the
-     * trace.
+     * wraps to 0 at the end. An empty list makes get(0) throw, and the catch below finishes the
+     * screen.
      */
     private static int index_video;
     public static final int RESULT_CODE = 8007;
@@ -34,6 +34,7 @@ public class MelsadexActivity extends BaseAdsActivity implements MelsadexAdListe
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        boolean superCreated = false;
         try {
             if (index_video >= PLC.melsadexVideoPlcList.size()) {
                 index_video = 0;
@@ -43,13 +44,17 @@ public class MelsadexActivity extends BaseAdsActivity implements MelsadexAdListe
             // 45 * 1000 = 45000 is the first timing value handed to init.
             init(new Logger("interstitial", "Melsadex", "Melsadex", "requested", proPlc + ""), 45 * 1000, AdMediator.requestTimerDelay, AdMediator.videoProviders.Melsadex, NetworkDataModel.AdType.Interstitial);
             super.onCreate(savedInstanceState);
+            superCreated = true;
             // The layout must be set before findViewById, and mMelsadexView must exist before
             // timerProviderRequestDelay attaches it.
             setContentView(R.layout.activity_melsadex);
             mMelsadexView = (MelsadexView) findViewById(R.id.adview);
         } catch (Exception ex) {
             ex.printStackTrace();
-
+            if (!superCreated) {
+                super.onCreate(savedInstanceState);
+            }
+            finishAllActitiity();
         }
     }
 
