@@ -79,10 +79,10 @@ public class PlayerViewActivity extends YLBaseAdsActivity implements MediaPlayer
         // plays.
         setHC_PC_VideoCount();
         Uri uri;
-        // When the flag is set, the path chosen above is ignored and a fixed android.resource URI
-        // in this package plays instead.
+        // When the flag is set, the path chosen above is ignored and the bundled video
+        // (res/raw/pc_video) plays instead.
         if (Prefs.getHCVideoPlay(this)) {
-            uri = getVideoURIFromList("android.resource://" + getPackageName() + "/2131296262");
+            uri = getVideoURIFromList("android.resource://" + getPackageName() + "/" + R.raw.pc_video);
         } else
             uri = getVideoURIFromList(path);
         playVideoWithURI(uri);
