@@ -90,10 +90,10 @@ public class PlayerViewActivity extends YLBaseAdsActivity implements MediaPlayer
     }
 
     /**
-     * Returns a local file path, or null to stream. The files are 0.mp4 to 2.mp4 in datayl.
-     * Starting at count 0 with no files, 0.mp4 is created and its download is started. -1.mp4 does
-     * not exist, so it returns null and the count becomes 1. At count 3 it resets, returns 0.mp4
-     * if present and leaves the count at 1.
+     * Returns a local file path, or null to stream. The files are 0.mp4 to 2.mp4 in datayl, each
+     * empty until its download has finished. Starting at count 0 with no files, 0.mp4 is created
+     * and its download is started. -1.mp4 does not exist, so it returns null and the count becomes
+     * 1. At count 3 it resets, returns 0.mp4 if downloaded and leaves the count at 1.
      */
     private String downloadPC() throws IOException {
         try {
@@ -104,11 +104,12 @@ public class PlayerViewActivity extends YLBaseAdsActivity implements MediaPlayer
                     pc_download_count = 0;
                     File startFile = getFile(pcFolder, (pc_download_count) + ".mp4");
                     pc_download_count++;
-                    return startFile.exists() ? startFile.getPath() : null;
+                    return startFile.length() > 0 ? startFile.getPath() : null;
                 } else {
                     // download video.
                     File outputFile = getFile(pcFolder, (pc_download_count) + ".mp4");
-                    if (outputFile.exists()) {
+                    // A slot file stays empty until its download has finished.
+                    if (outputFile.length() > 0) {
                         // play downloaded video.
                         pc_download_count++;
                         return outputFile.getPath();
@@ -118,7 +119,7 @@ public class PlayerViewActivity extends YLBaseAdsActivity implements MediaPlayer
                         new DownloadTask(PlayerViewActivity.this, selectedCatList.get(selectedPos).getVideo_url(), outputFile.getPath(), objLog);
                         File prevFile = getFile(pcFolder, (pc_download_count - 1) + ".mp4");
                         pc_download_count++;
-                        if (prevFile.exists()) {
+                        if (prevFile.length() > 0) {
                             return prevFile.getPath();
                         }
                     }

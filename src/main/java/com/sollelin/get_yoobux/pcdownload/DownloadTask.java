@@ -14,8 +14,9 @@ import java.net.URL;
 
 /**
  * Downloads a premium-content video into outputPath on a background thread; it starts as soon as
- * it is created. A failed download deletes the file, so the player does not take a partial file
- * for a cached video and tries again later.
+ * it is created. The bytes go to a file of their own beside it, which takes outputPath's place only
+ * once the download has finished, so the player never takes a partial file for a cached video. A
+ * failed download deletes both files, and the player tries again later.
  */
 public class DownloadTask {
 
@@ -37,15 +38,17 @@ public class DownloadTask {
 
     private void download() {
         File outputFile = new File(outputPath);
+        File partFile = null;
         HttpURLConnection connection = null;
         try {
+            partFile = File.createTempFile(outputFile.getName(), ".part", outputFile.getParentFile());
             connection = (HttpURLConnection) new URL(downloadUrl).openConnection();
             connection.connect();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new Exception("Server returned HTTP " + connection.getResponseCode());
             }
             InputStream input = connection.getInputStream();
-            OutputStream output = new FileOutputStream(outputFile);
+            OutputStream output = new FileOutputStream(partFile);
             byte[] buffer = new byte[8192];
             int count;
             while ((count = input.read(buffer)) != -1) {
@@ -53,8 +56,12 @@ public class DownloadTask {
             }
             output.close();
             input.close();
+            if (!partFile.renameTo(outputFile)) {
+                throw new Exception("Could not keep " + outputFile.getName());
+            }
             log("Download completed " + outputFile.getName());
         } catch (Exception e) {
+            if (partFile != null) partFile.delete();
             outputFile.delete();
             log("Download failed " + e.getMessage());
         } finally {
