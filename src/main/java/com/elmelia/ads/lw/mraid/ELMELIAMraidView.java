@@ -1118,7 +1118,8 @@ public class ELMELIAMraidView extends RelativeLayout implements ViewTreeObserver
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			ElmeliaLogger.d(TAG, "shouldOverrideUrlLoading: " + url);
 			if (url.startsWith("mraid://")) {
-				view.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
+				// The creative's MRAID commands reach this view through its "mraidAndroid"
+				// interface; a command URL is not a page, so the ad stays as it is.
 			} else {
 				// A URL has been clicked
 				if (mraidListener != null) {
