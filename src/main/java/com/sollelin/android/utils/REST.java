@@ -288,8 +288,8 @@ public class REST {
 
             if (parameters != null) {
                 Log.v("Parameters: " + parameters.toString());
-                // UrlEncodedFormEntity without an explicit charset encodes values as ISO-8859-1.
-                post.setEntity(new UrlEncodedFormEntity(parameters));
+                // The values are encoded as UTF-8, which the form's content type names.
+                post.setEntity(new UrlEncodedFormEntity(parameters, "UTF-8"));
             }
 
             HttpResponse response = client.execute(post);
