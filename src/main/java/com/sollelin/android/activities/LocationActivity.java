@@ -219,6 +219,8 @@ public class LocationActivity extends YLAPIFragmentActivity implements
 		}catch(Exception  e)
 		{
 			e.printStackTrace();
+			// Without its map and markers the screen cannot work, so it closes.
+			finish();
 		}
 	}
 
