@@ -12,7 +12,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
@@ -54,9 +54,7 @@ public class StorageManagerImpl implements StorageManager {
 	 */
 	private static final int READ_BUFFER_SIZE = 16384,
 	KEEP_ALIVE_TIME = 1000,
-	EXECUTOR_CORE_POOL_SIZE = 0,
-	EXECUTOR_MAX_POOL_SIZE = 8,
-	EXECUTOR_QUEUE_SIZE = 200;
+	EXECUTOR_MAX_POOL_SIZE = 8;
 	private final static TimeUnit TIME_UNIT = TimeUnit.MILLISECONDS;
 
 	private static StorageManagerImpl instance;
@@ -78,7 +76,10 @@ public class StorageManagerImpl implements StorageManager {
 
 	private StorageManagerImpl(Context context) {
 		this.context = context;
-		executor = new ThreadPoolExecutor(EXECUTOR_CORE_POOL_SIZE, EXECUTOR_MAX_POOL_SIZE, KEEP_ALIVE_TIME, TIME_UNIT, new ArrayBlockingQueue<Runnable>(EXECUTOR_QUEUE_SIZE));
+		// Up to EXECUTOR_MAX_POOL_SIZE downloads run at once and the rest wait in a queue without a
+		// bound, so no download of a large set is refused. Idle threads end after KEEP_ALIVE_TIME.
+		executor = new ThreadPoolExecutor(EXECUTOR_MAX_POOL_SIZE, EXECUTOR_MAX_POOL_SIZE, KEEP_ALIVE_TIME, TIME_UNIT, new LinkedBlockingQueue<Runnable>());
+		executor.allowCoreThreadTimeOut(true);
 	}
 
 	private DefaultHttpClient getHttpClient() {
