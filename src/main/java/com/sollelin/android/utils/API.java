@@ -2422,7 +2422,7 @@ public class API {
     public static <T extends Notify> void fetchOpenXTextAds(T notifier) {
         try {
             String URL;
-            URL = "http://172.16.2.111:8000/openx/adunits?platform=android&ad_type=text&device_id="+ Prefs.getUUID(context);
+            URL = getAPIRoot() + "openx/adunits?platform=android&ad_type=text&device_id="+ Prefs.getUUID(context);
 
             APIRequest request = new APIRequest(Request.Method.GET, URL, null,
                     null, notifier, Notify.OPENX_AD, new Parser<Object>() {
