@@ -71,6 +71,7 @@ public class MVDOMediaPlayer extends FrameLayout implements AbstractVideoAdsView
     private AvidManagedVideoAdSession avidSession;
     private MediaPlayer mediaPlayer = new MediaPlayer();
     private VolumeContentObserver volumeObserver;
+    private MVDOWebView adViewCompanion;
     private CpmBidderListener bidderListener;
 
     /**
@@ -316,7 +317,7 @@ public class MVDOMediaPlayer extends FrameLayout implements AbstractVideoAdsView
             // Now, load companion template
             String templatesData = vastParser.getTemplatesData();
             if (!TextUtils.isEmpty(templatesData)) {
-                MVDOWebView adViewCompanion = new MVDOWebView(getContext());
+                adViewCompanion = new MVDOWebView(getContext());
                 adViewCompanion.loadDataWithBaseURL(null, templatesData, "text/html", "UTF-8", null);
             }
         }
@@ -550,7 +551,7 @@ public class MVDOMediaPlayer extends FrameLayout implements AbstractVideoAdsView
 
     /**
      * Timers are cancelled first so their background ticks stop touching the view. The volume
-     * observer is always dropped here. The AVID session is closed here only when neither skip nor
+     * observer and the companion's web view are always dropped here. The AVID session is closed here only when neither skip nor
      * completion has already ended it.
      */
     @Override
@@ -559,6 +560,10 @@ public class MVDOMediaPlayer extends FrameLayout implements AbstractVideoAdsView
         cancelTimers();
         if (volumeObserver != null) {
             getContext().getApplicationContext().getContentResolver().unregisterContentObserver(volumeObserver);
+        }
+        if (adViewCompanion != null) {
+            adViewCompanion.destroy();
+            adViewCompanion = null;
         }
         if (!skipped && !completed) {
             if (avidPlaybackListener != null) {

@@ -89,6 +89,12 @@ public class MVDOWebView extends WebView {
 		return displayController;
 	}
 
+	@Override
+	public void destroy() {
+		displayController.stop();
+		super.destroy();
+	}
+
 	public MVDOWebView.OnExpandListener getOnExpandListener() {
 		return listeners.expandListener;
 	}

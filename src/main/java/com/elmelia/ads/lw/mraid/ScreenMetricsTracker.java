@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Keeps the web view's screen size (in dp) and its viewable flag current by firing property change
  * events. It polls on the main looper and listens for configuration changes through a receiver on
- * the application context.
+ * the application context, until stop().
  */
 class ScreenMetricsTracker extends WebViewHolder {
 
@@ -159,6 +159,14 @@ class ScreenMetricsTracker extends WebViewHolder {
         // chain.
         handler.removeCallbacks(periodicTask);
         handler.post(periodicTask);
+    }
+
+    /**
+     * Stops the polling and removes the receiver; the web view calls it when it is destroyed.
+     */
+    void stop() {
+        handler.removeCallbacks(periodicTask);
+        appContext.unregisterReceiver(configChangeReceiver);
     }
 
     /**
