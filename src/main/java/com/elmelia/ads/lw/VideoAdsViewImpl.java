@@ -115,6 +115,11 @@ class VideoAdsViewImpl extends AbstractVideoAdsView implements SurfaceHolder.Cal
 	}
 
 	@Override
+	public MediaPlayer getMediaPlayer() {
+		return mediaPlayer;
+	}
+
+	@Override
 	public long getDuration() {
 		return prepared ? mediaPlayer.getDuration() : -1;
 	}

@@ -1,6 +1,7 @@
 package com.elmelia.ads.mediation;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.view.View;
 
 import java.lang.reflect.Constructor;
@@ -23,6 +24,8 @@ public abstract class AbstractVideoAdsView {
     public abstract long getCurrentPosition();
     public abstract long getDuration();
     public abstract View getView();
+    /** The player that plays the video, for the viewability tracker. */
+    public abstract MediaPlayer getMediaPlayer();
 
     public AbstractVideoAdsView(Context context) {
     }

@@ -828,7 +828,7 @@ public class MVDOMediaPlayer extends FrameLayout implements AbstractVideoAdsView
                     LVDOAdUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            trackMoatVideo(mediaPlayer);
+                            trackMoatVideo(videoView.getMediaPlayer());
                             fireImpression();
                             if (avidPlaybackListener != null) {
                                 avidPlaybackListener.recordAdVideoStartEvent();
