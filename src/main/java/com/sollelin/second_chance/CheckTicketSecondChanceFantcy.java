@@ -1389,7 +1389,7 @@ public class CheckTicketSecondChanceFantcy extends YLAPIActivity implements View
 		isEditable = false;
 		boolean isFirstListSubmitup = true;
 		// Both buttons stay disabled until a result comes in. onAPIFailure enables button_yes
-		// again.
+		// again, and a ticket refused here enables both.
 		findViewById(R.id.button_no).setEnabled(false);
 		findViewById(R.id.button_yes).setEnabled(false);
 
@@ -1409,6 +1409,8 @@ public class CheckTicketSecondChanceFantcy extends YLAPIActivity implements View
 				checkTicket(view);
 
 			} else {
+				findViewById(R.id.button_no).setEnabled(true);
+				findViewById(R.id.button_yes).setEnabled(true);
 				Utils.showMessageDialog(this, "Alert", "Invalid ticket");
 			}
 		} else {
