@@ -28,6 +28,8 @@ import com.pelmevex.android.api.IAdEventsListener;
 import com.pelmevex.android.api.PelmevexAPI;
 import com.pelmevex.android.core.PelmeVex;
 import com.pelmevex.android.storagemanager.StorageManagerImpl;
+import com.pelmevex.android.workflow.DownloadItem;
+import com.pelmevex.android.workflow.DownloadSet;
 import com.valbelor.BitShuffler;
 
 import org.json.JSONObject;
@@ -53,6 +55,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.NordenorPaths;
 import nordenor.CreativeHost;
@@ -211,6 +214,25 @@ public class BundledSdksTest extends AppTestSupport {
         assertEquals(List.of("started", "ready"), events);
         assertEquals(1, assetHost.fetches("endcard.html"));
         assertEquals(1, assetHost.fetches("endcard.css"));
+    }
+
+    @Test
+    public void aDownloadSetLargerThanTheRunningDownloadsAndTheirQueueIsFetchedWhole() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StorageManagerImpl.getInstance(RuntimeEnvironment.getApplication()).stop();
+        StorageManagerImpl storage = StorageManagerImpl.getInstance(RuntimeEnvironment.getApplication());
+        List<Boolean> outcome = new CopyOnWriteArrayList<Boolean>();
+        DownloadSet set = new DownloadSet((done, success) -> outcome.add(success));
+        String asset = server.area(PelmevexPaths.class).assetHost + "/assets/endcard.html";
+        for (int i = 0; i < 300; i++) {
+            set.add(new DownloadItem(asset, storage.baseDir() + "/endcard" + i + ".html", 0));
+        }
+
+        storage.fetch(set);
+
+        waitUntil("the set", () -> !outcome.isEmpty());
+        assertEquals(List.of(true), outcome);
+        assertEquals(300, assetHost.fetches("endcard.html"));
     }
 
     @Test

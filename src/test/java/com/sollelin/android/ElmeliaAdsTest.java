@@ -262,9 +262,8 @@ public class ElmeliaAdsTest extends AdCycleTestSupport {
         assertEquals(requests, adServer.requests("/adserver/tracker").size());
     }
 
-    @Test
-    public void bannerLoadsAndCountsItsImpressionOnceMoreThanHalfIsOnScreen() throws Exception {
-        MainActivity main = signedInHome("ann@example.org");
+    /** The 300x250 banner of the placement "choco-banner", once loaded. */
+    private View loadedBanner(MainActivity main) throws Exception {
         List<View> loaded = new ArrayList<>();
         LVDOBannerAd banner = new LVDOBannerAd(main, LVDOAdSize.IAB_MRECT, "choco-banner", new LVDOBannerAdListener() {
             public void onBannerAdLoaded(View view) { loaded.add(view); }
@@ -274,14 +273,36 @@ public class ElmeliaAdsTest extends AdCycleTestSupport {
         });
         banner.loadAd(new LVDOAdRequest(main));
         waitUntil("the banner", () -> !loaded.isEmpty());
+        return loaded.get(0);
+    }
+
+    @Test
+    public void bannerLoadsAndCountsItsImpressionOnceMoreThanHalfIsOnScreen() throws Exception {
+        MainActivity main = signedInHome("ann@example.org");
+        View loaded = loadedBanner(main);
         assertTrue(adServer.requests("/adserver/ad").get(0).query.get("size").equals("300x250"));
 
-        ((ViewGroup) main.findViewById(android.R.id.content)).addView(loaded.get(0));
+        ((ViewGroup) main.findViewById(android.R.id.content)).addView(loaded);
         // the view impression is among the results that the tracking job uploads
         waitUntil("the impression", () -> {
             runTrackingJob();
             return adServer.trackerUploads().toString().contains("\"measure\":\"vi\"");
         });
+    }
+
+    @Test
+    public void aCommandLinkOfTheBannersCreativeLeavesTheAdOnScreen() throws Exception {
+        MainActivity main = signedInHome("ann@example.org");
+        View banner = loadedBanner(main);
+        ((ViewGroup) main.findViewById(android.R.id.content)).addView(banner);
+        WebView page = findWebView(banner);
+        waitUntil("the creative", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        String creative = shadowOf(page).getLastLoadDataWithBaseURL().data;
+
+        // the host's part: the creative follows an MRAID command link
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mraid://close"));
+
+        assertEquals(creative, shadowOf(page).getLastLoadDataWithBaseURL().data);
     }
 
     @Test

@@ -131,6 +131,17 @@ public class MelsadexTest extends AdCycleTestSupport {
     }
 
     @Test
+    public void anAdScreenOpenedAnewWithoutItsPlacementsClosesBackToTheCycleWithoutAnImpression() {
+        // the host's part: the app's process ended while the ad was on screen, and Android opens the screen again in a
+        // new process, whose placement lists are empty
+        PLC.melsadexVideoPlcList.clear();
+        MelsadexActivity screen = Robolectric.buildActivity(MelsadexActivity.class).setup().get();
+
+        assertTrue(screen.isFinishing());
+        assertTrue(shadowOf(screen).getNextStartedActivity().getBooleanExtra("not_impression", false));
+    }
+
+    @Test
     public void theCallToActionOpensTheAdvertisersPageInTheBrowserScreen() throws Exception {
         MelsadexActivity screen = adScreen(PLACEMENT);
         MelsadexView view = loadedAd(screen);

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -31,8 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -52,9 +55,8 @@ public class PremiumVideosTest extends AppTestSupport {
                 .setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
     }
 
-    @Test
-    public void aPickedVideoPlaysToItsEndAndItsViewIsReportedWithTheReward() throws Exception {
-        MainActivity main = signedInHome(EMAIL);
+    /** Watch & Earn's premium videos, the first of the Comedy category: the cycle's screen, with the player started. */
+    private ActivityController<PremiumCatListActivity> pickComedyVideo(MainActivity main) throws Exception {
         WatchAndEarnActivity hub = openWatchAndEarnFirstTime(main);
         ListView offers = (ListView) hub.findViewById(R.id.list_offer_wall);
         waitUntil("the offers", () -> offers.getChildCount() == 4);
@@ -71,6 +73,12 @@ public class PremiumVideosTest extends AppTestSupport {
         ActivityController<PremiumCatListActivity> cycle = Robolectric.buildActivity(PremiumCatListActivity.class,
                 shadowOf(videos).getNextStartedActivity()).setup();
         waitUntil("the ad settings", () -> !PLC.mopubVideoList.isEmpty());
+        return cycle;
+    }
+
+    @Test
+    public void aPickedVideoPlaysToItsEndAndItsViewIsReportedWithTheReward() throws Exception {
+        ActivityController<PremiumCatListActivity> cycle = pickComedyVideo(signedInHome(EMAIL));
         PlayerViewActivity player = next(cycle.get(), PlayerViewActivity.class);
         ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.VideoView));
         assertEquals("videos/703.mp4", video.getVideoURIString());
@@ -93,8 +101,25 @@ public class PremiumVideosTest extends AppTestSupport {
                 .equals(PlayerViewActivity.class.getName()));
         player = next(cycle.get(), PlayerViewActivity.class);
         String bundled = shadowOf((VideoView) player.findViewById(R.id.VideoView)).getVideoURIString();
-        assertEquals("android.resource://com.sollelin.android/2131296262", bundled);
-        assertTrue(player.getResources().openRawResource(2131296262).read() != -1);
+        assertEquals("android.resource://com.sollelin.android/" + R.raw.pc_video, bundled);
+        assertTrue(player.getResources().openRawResource(R.raw.pc_video).read() != -1);
+    }
+
+    @Test
+    public void videoFilesWhoseDownloadsWereCutOffAreNotPlayedAndThePickedVideoIsStreamed() throws Exception {
+        // the host's part: the phone's storage is mounted, and each of the three downloads of an earlier run was cut
+        // off, leaving its file empty
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(Environment.getExternalStorageDirectory(), "datayl");
+        assertTrue(folder.mkdirs());
+        for (int slot = 0; slot < 3; slot++) {
+            assertTrue(new File(folder, slot + ".mp4").createNewFile());
+        }
+
+        ActivityController<PremiumCatListActivity> cycle = pickComedyVideo(signedInHome(EMAIL));
+        PlayerViewActivity player = next(cycle.get(), PlayerViewActivity.class);
+
+        assertEquals("videos/703.mp4", shadowOf((VideoView) player.findViewById(R.id.VideoView)).getVideoURIString());
     }
 
     /**
