@@ -551,8 +551,8 @@ public class MVDOMediaPlayer extends FrameLayout implements AbstractVideoAdsView
 
     /**
      * Timers are cancelled first so their background ticks stop touching the view. The volume
-     * observer and the companion's web view are always dropped here. The AVID session is closed here only when neither skip nor
-     * completion has already ended it.
+     * observer and the companion's web view are always dropped here. The AVID session is closed
+     * here only when neither skip nor completion has already ended it.
      */
     @Override
     protected void onDetachedFromWindow() {
